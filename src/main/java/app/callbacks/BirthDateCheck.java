@@ -1,0 +1,41 @@
+package app.callbacks;
+
+import android.widget.EditText;
+
+import java.util.Calendar;
+import java.util.Date;
+
+import app.support.TextHelper;
+import functions.Function1;
+import lambdas.Lambda;
+import runtime.Intrinsics;
+
+/**
+ * Accepts a valid date whose year is later than 150 years before the current year.
+ */
+public final class BirthDateCheck extends Lambda implements Function1 {
+    public static final BirthDateCheck INSTANCE = new BirthDateCheck();
+
+    @Override
+    public Object invoke(Object p) {
+        EditText editText = (EditText) p;
+        Intrinsics.checkNotNullParameter(editText, "it");
+        // Invalid text fails at once, and parseDate is never called for it.
+        boolean validBirthDate = TextHelper.isValidDate(editText.getText().toString());
+        if (validBirthDate) {
+            EditText editText2 = editText;
+            Date dataNascimento2 = TextHelper.parseDate(editText2.getText().toString());
+            Calendar dataAtual = Calendar.getInstance();
+            // Field 1 is Calendar.YEAR. With current year Y, year Y-150 fails and Y-149 passes.
+            // Future dates are not rejected.
+            int ano = dataAtual.get(1) - 150;
+            dataAtual.setTime(dataNascimento2);
+            validBirthDate = dataAtual.get(1) > ano;
+        }
+        return validBirthDate;
+    }
+
+    public BirthDateCheck() {
+        super(1);
+    }
+}

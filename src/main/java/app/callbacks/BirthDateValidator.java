@@ -1,0 +1,35 @@
+package app.callbacks;
+
+import android.widget.EditText;
+
+import app.support.FormatUtils;
+import je.ProductAction;
+import ke.Lambda;
+import u2.Intrinsics;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/** Accepts a valid date whose year is later than 150 years ago. */
+public final class BirthDateValidator extends Lambda implements ProductAction {
+    public static final BirthDateValidator INSTANCE = new BirthDateValidator();
+    public BirthDateValidator() { super(1); }
+    @Override public Object invoke(Object _v) {
+        EditText it = (EditText) _v;
+        Intrinsics.checkNotNullParameter(it, "it");
+        boolean z = false;
+        // Text that is not a valid date returns false without being parsed.
+        if (FormatUtils.isValidDate(it.getText().toString())) {
+            Date birthDate = FormatUtils.parseDate(it.getText().toString());
+            Calendar minBirthDate = Calendar.getInstance();
+            // Calendar field 1 is YEAR, so this moves today back 150 years.
+            minBirthDate.add(1, -150);
+            Calendar birthDateCalendar = Calendar.getInstance();
+            birthDateCalendar.setTime(birthDate);
+            // Only years are compared, and strictly: with today in year Y, birth year Y-150 fails
+            // and Y-149 passes, whatever the month or day.
+            if (birthDateCalendar.get(1) > minBirthDate.get(1)) { z = true; }
+        }
+        return Boolean.valueOf(z);
+    }
+}

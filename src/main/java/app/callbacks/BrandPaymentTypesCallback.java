@@ -1,0 +1,73 @@
+package app.callbacks;
+
+import android.app.Dialog;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import api.ApiClient;
+import app.crm.ToastHolder;
+import app.product.list.PaymentTypeAdapter;
+import app.product.list.PaymentTypeItem;
+import com.caltanor.core.activities.BrandInfoActivity;
+import com.caltanor.core.model.PaymentType;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import progress.DialogHolder;
+import services.ScheduleService;
+
+import java.util.List;
+
+/**
+ * First step of the brand info chain: payment types, then last hours, then brand details. Only
+ * this step's error path closes the loading dialog, and success leaves it to later steps.
+ */
+public final class BrandPaymentTypesCallback extends Lambda<Unit> implements Function2<List<? extends PaymentType>, String, Unit> {
+    public final BrandInfoActivity activity;
+    public final String brandId;
+
+    public BrandPaymentTypesCallback(BrandInfoActivity activity, String brandId) {
+        super(2);
+        this.activity = activity;
+        this.brandId = brandId;
+    }
+
+    @Override
+    public Unit invoke(List<? extends PaymentType> paymentTypes, String error) {
+        if (error == null) {
+            List<PaymentTypeItem> items = PaymentType.Companion.toItems(paymentTypes);
+            PaymentTypeAdapter adapter = new PaymentTypeAdapter(items, null, 2);
+            activity.binding.paymentTypesList.setAdapter(adapter);
+            activity.binding.paymentTypesList.setLayoutManager(new LinearLayoutManager(activity));
+
+            // update schedule
+            ScheduleService.DefaultImpls.requestLastBrandHours(
+                    ApiClient.Companion.getInstance(), null, null, null, brandId,
+                    new BrandHoursCallback(activity, brandId), 7, null);
+        } else {
+            // On error the chain stops here, so the loading dialog is closed. The error then
+            // replaces any earlier toast.
+            Dialog dialog = DialogHolder.loadingDialog;
+            if (dialog != null && dialog.isShowing()) {
+                Dialog current = DialogHolder.loadingDialog;
+                if (current != null) {
+                    current.dismiss();
+                }
+            }
+
+            Toast previous = ToastHolder.currentToast;
+            if (previous != null) {
+                previous.cancel();
+            }
+            ToastHolder.currentToast = null;
+            Toast toast = Toast.makeText(activity, error, Toast.LENGTH_LONG);
+            ToastHolder.currentToast = toast;
+            if (toast != null) {
+                toast.show();
+            }
+        }
+
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,150 @@
+package app.callbacks;
+
+import android.app.Dialog;
+
+import app.api.ApiClient;
+import app.collections.CollectionSizes;
+import app.collections.ListUtils;
+import app.collections.NoItems;
+import app.common.NoResult;
+import app.core.AppContext;
+import app.functions.Action0;
+import app.functions.Action4;
+import app.impulse.PreferencesStore;
+import app.impulse.SessionState;
+import app.json.JsonParserBuilder;
+import app.lambdas.LambdaBase;
+import app.loading.LoadingDialog;
+import app.network.ResultBinder;
+import app.support.AnalyticsTracker;
+
+import com.caltanor.core.activities.CartActivity;
+import com.caltanor.core.model.Market;
+import com.caltanor.core.model.impulse.ImpulseRecommendation;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Receives (recommendations, ads recommendations, tracking urls, error) and requests cart
+ * recommendations for the listed product ids.
+ */
+public final class CartSyncCallback extends LambdaBase implements Action4 {
+   public final CartActivity activity;
+   public final Action0<NoResult> onComplete;
+
+   public CartSyncCallback(CartActivity activity, Action0<NoResult> onComplete) {
+      super(4);
+      this.activity = activity;
+      this.onComplete = onComplete;
+   }
+
+   @Override
+   public Object invoke(Object o, Object o1, Object o2, Object o3) {
+      List list = (List) o;
+      List list1 = (List) o1;
+      Iterable trackingUrls = (List) o2;
+      String error = (String) o3;
+      if (error == null) {
+         Market market = null;
+         if (trackingUrls != null) {
+            // Every tracking url gets one call before the follow-up request, without waiting for
+            // its result.
+            for (String url : (Iterable<String>) trackingUrls) {
+               AnalyticsTracker.trackQuietly(ResultBinder.bind(url, null, 1), CartTrackingCallback.INSTANCE);
+            }
+         }
+
+         CartActivity activity = this.activity;
+         List recommendations;
+         if (list == null) {
+            recommendations = null;
+         } else {
+            recommendations = ListUtils.toList(list);
+         }
+         // Null lists become NoItems, so the id loops below iterate without null checks.
+         if (recommendations == null) {
+            recommendations = NoItems.INSTANCE;
+         }
+
+         List adsRecommendations;
+         if (list1 == null) {
+            adsRecommendations = null;
+         } else {
+            adsRecommendations = ListUtils.toList(list1);
+         }
+         if (adsRecommendations == null) {
+            adsRecommendations = NoItems.INSTANCE;
+         }
+
+         Action0<NoResult> onComplete = this.onComplete;
+         // Loads the stored market when none is cached yet
+         loadMarket: {
+            // A cached market wins; otherwise the stored JSON is parsed and cached. An empty
+            // stored string leaves market null, and a parse failure clears the cache, also leaving
+            // market null.
+            if (SessionState.currentMarket == null) {
+               try {
+                  PreferencesStore preferences = AppContext.getPreferences();
+                  if (preferences.getString("CURRENT_MARKET_V7").length() == 0) {
+                     break loadMarket;
+                  }
+                  String json = preferences.getString("CURRENT_MARKET_V7");
+                  market = SessionState.currentMarket = new JsonParserBuilder().build().fromJson(json, Market.class);
+                  break loadMarket;
+               } catch (Exception e) {
+                  SessionState.currentMarket = null;
+               }
+            }
+            market = SessionState.currentMarket;
+         }
+
+         String marketId;
+         // Without a market or market id, the request goes out with an empty market id.
+         if (market == null || (marketId = market.getId()) == null) {
+            marketId = "";
+         }
+
+         // The size argument only sets the list's initial capacity.
+         ArrayList<Integer> productIds = new ArrayList<>(CollectionSizes.sizeOrDefault(recommendations, 10));
+         Iterator iterator = recommendations.iterator();
+         while (iterator.hasNext()) {
+            // Ids must be numeric strings, or parseInt throws.
+            productIds.add(Integer.valueOf(Integer.parseInt(((ImpulseRecommendation) iterator.next()).getProductId())));
+         }
+         int[] ids = ListUtils.toIntArray(productIds);
+
+         int[] adsIds;
+         // Ads ids are sent only when the ADS module is active; otherwise an empty array is sent.
+         // The ads list still goes to the handler either way.
+         if (SessionState.hasModule(com.caltanor.core.model.brand.Module.ADS)) {
+            ArrayList<Integer> adsProductIds = new ArrayList<>(CollectionSizes.sizeOrDefault(adsRecommendations, 10));
+            Iterator iterator1 = adsRecommendations.iterator();
+            while (iterator1.hasNext()) {
+               adsProductIds.add(Integer.valueOf(Integer.parseInt(((ImpulseRecommendation) iterator1.next()).getProductId())));
+            }
+            adsIds = ListUtils.toIntArray(adsProductIds);
+         } else {
+            adsIds = new int[0];
+         }
+
+         ApiClient.Companion.getInstance().fetchCartRecommendations(marketId, ids, adsIds,
+                 new CartRecommendationsHandler(recommendations, adsRecommendations, onComplete, activity));
+      } else {
+         // On error no request is made: the loading dialog is closed and onComplete runs here. On
+         // success, onComplete is handed to the handler instead.
+         Dialog dialog = LoadingDialog.current;
+         if (dialog != null && dialog.isShowing()) {
+            Dialog current = LoadingDialog.current;
+            if (current != null) {
+               current.dismiss();
+            }
+         }
+
+         this.onComplete.invoke();
+      }
+
+      return NoResult.INSTANCE;
+   }
+}

@@ -1,0 +1,33 @@
+package app.callbacks;
+
+import com.caltanor.core.activities.InformationActivity;
+
+import base.Unit;
+import formfields.FieldBuilder;
+import functions.Function1;
+import lambdas.Lambda;
+import runtime.Intrinsics;
+
+/**
+ * Rules of the date input: a validity check and an error handler that shows the error on the field.
+ */
+public final class DateInputRules extends Lambda implements Function1 {
+    public final InformationActivity activity;
+
+    @Override
+    public Object invoke(Object builder) {
+        FieldBuilder field = (FieldBuilder) builder;
+        Intrinsics.checkNotNullParameter(field, "$this$conditional");
+        // There is no required rule, so only the validity check applies.
+        field.assertThat("Digite uma data v\u00e1lida", BirthDateValidator.INSTANCE);
+        // Replaces any earlier onError. It reads this.activity's binding, so the view must be
+        // inflated by then.
+        field.onError = new ErrorFieldHandler(this.activity);
+        return Unit.INSTANCE;
+    }
+
+    public DateInputRules(InformationActivity informationActivity) {
+        super(1);
+        this.activity = informationActivity;
+    }
+}

@@ -1,0 +1,48 @@
+package app.callbacks;
+
+import android.widget.EditText;
+
+import com.caltanor.core.activities.InformationActivity;
+
+import ae.ListUtils;
+import je.MixIndexAction;
+import ke.Lambda;
+import u1.ValidationError;
+import u2.Intrinsics;
+import xc.InformationBinding;
+import zd.Unit;
+
+import java.util.List;
+
+/** Shows the first validation error on the form field and scrolls to it. */
+public final class ErrorScrollHandler extends Lambda implements MixIndexAction {
+    public final InformationActivity activity;
+
+    public ErrorScrollHandler(InformationActivity activity) { super(2); this.activity = activity; }
+
+    @Override public Object invoke(Object _v, Object _v2) {
+        EditText noName_0 = (EditText) _v;
+        List errors = (List) _v2;
+        Intrinsics.checkNotNullParameter(noName_0, "$noName_0");
+        Intrinsics.checkNotNullParameter(errors, "errors");
+        // An empty list leaves any earlier error on the field and does not scroll.
+        if (!errors.isEmpty()) {
+            InformationBinding binding = activity.binding;
+            if (binding == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            // Only the first error's message is shown, even when several rules failed.
+            binding.inputField.setError(((ValidationError) ListUtils.first(errors)).message);
+            InformationBinding binding2 = activity.binding;
+            if (binding2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            // Scrolls vertically to the field's top edge inside the scroll view; the x offset
+            // stays 0.
+            binding2.scrollView.smoothScrollTo(0, binding2.inputField.getTop());
+        }
+        return Unit.INSTANCE;
+    }
+}

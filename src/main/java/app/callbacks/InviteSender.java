@@ -1,0 +1,55 @@
+package app.callbacks;
+
+import android.app.Activity;
+
+import com.caltanor.core.activities.ProductListDetailActivity;
+import com.caltanor.core.model.ProductList;
+
+import app.api.Api;
+import app.dialog.LoadingDialog;
+import app.loading.LoadingDialogHolder;
+import app.network.ApiClient;
+import base.Unit;
+import functions.Function0;
+import lambdas.Lambda;
+import runtime.Intrinsics;
+
+/**
+ * Shows the loading dialog and sends the invite for the received list.
+ */
+public final class InviteSender extends Lambda implements Function0 {
+    public final ProductListDetailActivity activity;
+    public final String token;
+
+    @Override
+    public Object invoke() {
+        // The dialog is non-cancelable and kept in LoadingDialogHolder so InviteResultHandler can
+        // dismiss it.
+        Activity context = this.activity;
+        Intrinsics.checkNotNullParameter(context, "context");
+        (LoadingDialogHolder.dialog = new LoadingDialog(context, null, 2)).setCancelable(false);
+        if (!context.isFinishing()) {
+            LoadingDialog dialog = LoadingDialogHolder.dialog;
+            if (dialog != null) {
+                dialog.show();
+            }
+        }
+        Api api = ApiClient.Companion.getApi();
+        ProductList productList = this.activity.receivedList;
+        // receivedList must be set before this runs. Otherwise this throws after the dialog is
+        // already showing.
+        if (productList == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("receivedList");
+            throw null;
+        }
+        // The token is passed as given, with no check.
+        api.sendListInvite(productList.getId(), this.token, new InviteResultHandler(this.activity));
+        return Unit.INSTANCE;
+    }
+
+    public InviteSender(ProductListDetailActivity productListDetailActivity, String str) {
+        super(0);
+        this.activity = productListDetailActivity;
+        this.token = str;
+    }
+}

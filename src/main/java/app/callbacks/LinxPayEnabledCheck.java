@@ -1,0 +1,23 @@
+package app.callbacks;
+
+import functions.Function0;
+import lambdas.Lambda;
+import runtime.Intrinsics;
+
+/**
+ * True when the provider is "linx_pay".
+ */
+public final class LinxPayEnabledCheck extends Lambda implements Function0 {
+    public final String provider;
+
+    @Override
+    public Object invoke() {
+        // Exact, case-sensitive match. A null provider yields false.
+        return Intrinsics.areEqual(this.provider, "linx_pay");
+    }
+
+    public LinxPayEnabledCheck(String str) {
+        super(0);
+        this.provider = str;
+    }
+}

@@ -1,0 +1,221 @@
+package app.callbacks;
+
+import com.caltanor.core.activities.PicPayCheckoutActivity;
+import com.caltanor.core.model.Market;
+import com.caltanor.core.model.PaymentType;
+import com.caltanor.core.singletons.CurrentOrder;
+
+import app.core.AppConfig;
+import app.core.AppContext;
+import app.core.ConfigHolder;
+import app.crm.AuthorizeRequest;
+import app.crm.RsaEncryption;
+import app.databinding.ActivityPicPayCheckoutBinding;
+import app.dialog.LoadingDialog;
+import app.impulse.PreferencesStore;
+import app.impulse.SessionState;
+import app.json.JsonParserBuilder;
+import app.loading.LoadingDialogHolder;
+import base.Pair;
+import base.Unit;
+import collections.Maps;
+import forms.FormState;
+import functions.Function1;
+import lambdas.Lambda;
+import runtime.Intrinsics;
+
+import java.security.PublicKey;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+import org.json.JSONObject;
+
+/**
+ * Builds the PicPay payment request from the current order and the form fields, encrypts the
+ * buyer data with the market's public key and sends it for authorization.
+ */
+public final class PicPayPaymentAction extends Lambda implements Function1 {
+    public final PicPayCheckoutActivity activity;
+
+    @Override
+    public Object invoke(Object $this$form) {
+        // Any throwable, checked ones included, leaves through sneakyThrow unchanged.
+        try {
+            Intrinsics.checkNotNullParameter((FormState) $this$form, "it");
+            PicPayCheckoutActivity activity = this.activity;
+            int requestCode = PicPayCheckoutActivity.REQUEST_CODE;
+            Objects.requireNonNull(activity);
+            CurrentOrder.Companion currentOrder = CurrentOrder.Companion;
+            int orderId = currentOrder.getInstance().getId();
+            String sting = currentOrder.getInstance().getOrderNumber();
+            String publicKeyText = "";
+            // A missing order number is sent as an empty string.
+            if (sting == null) {
+                sting = "";
+            }
+            PaymentType subPaymentConfig = currentOrder.getInstance().getPaymentType();
+            // company is null when the order has no payment type.
+            String lastCompany = subPaymentConfig == null ? null : subPaymentConfig.getCompany();
+            Market mercado;
+            // Uses the cached market, loading it from the stored JSON when not cached yet
+            loadMarket: {
+                // A parse failure clears the cache and leaves mercado null. A blank stored string
+                // yields null without touching the cache.
+                if (SessionState.currentMarket == null) {
+                    try {
+                        AppContext appContext = AppContext.instance;
+                        PreferencesStore storeSupportPreferences = AppContext.preferences();
+                        if (storeSupportPreferences.getString("CURRENT_MARKET_V7").length() == 0) {
+                            mercado = null;
+                            break loadMarket;
+                        }
+                        Market.Companion companion = Market.Companion;
+                        String marketJson = storeSupportPreferences.getString("CURRENT_MARKET_V7");
+                        Objects.requireNonNull(companion);
+                        Intrinsics.checkNotNullParameter(marketJson, "jp");
+                        mercado = new JsonParserBuilder().build().fromJson(marketJson, Market.class);
+                        SessionState.currentMarket = mercado;
+                        break loadMarket;
+                    } catch (Exception e) {
+                        SessionState.currentMarket = null;
+                    }
+                }
+                mercado = SessionState.currentMarket;
+            }
+            String marketId;
+            // With no market or no id, an empty market id is sent instead of stopping.
+            if (mercado == null || (marketId = mercado.getId()) == null) {
+                marketId = "";
+            }
+            // All seven values are Strings, which the encryption loop's cast relies on.
+            Pair[] f3 = new Pair[7];
+            // The total goes out as its String.valueOf text, e.g. 12.5 becomes "12.5".
+            String totalPrice = String.valueOf(currentOrder.getInstance().getTotalPrice());
+            f3[0] = new Pair<>("value_to_authorize", totalPrice);
+            f3[1] = new Pair<>("order_number", sting);
+            ActivityPicPayCheckoutBinding binding = activity.binding;
+            if (binding == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            String str4 = String.valueOf(binding.nameEditText.getText());
+            f3[2] = new Pair<>("buyer_first_name", str4);
+            ActivityPicPayCheckoutBinding binding2 = activity.binding;
+            if (binding2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            String str3 = String.valueOf(binding2.lastNameEditText.getText());
+            f3[3] = new Pair<>("buyer_last_name", str3);
+            ActivityPicPayCheckoutBinding binding3 = activity.binding;
+            if (binding3 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            String str2 = String.valueOf(binding3.phoneEditText.getText());
+            f3[4] = new Pair<>("buyer_phone_number", str2);
+            ActivityPicPayCheckoutBinding binding4 = activity.binding;
+            if (binding4 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            String str1 = String.valueOf(binding4.emailEditText.getText());
+            f3[5] = new Pair<>("buyer_email", str1);
+            ActivityPicPayCheckoutBinding binding5 = activity.binding;
+            if (binding5 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            String str = String.valueOf(binding5.cpfEditText.getText());
+            f3[6] = new Pair<>("buyer_document", str);
+            Map mapOfAuth = Maps.mapOf(f3);
+            Intrinsics.checkNotNullParameter(mapOfAuth, "<this>");
+            Market market1;
+            // This normally hits the cache filled by the first lookup. It reads storage again only
+            // when that lookup found nothing or failed.
+            loadMarketAgain: {
+                if (SessionState.currentMarket == null) {
+                    try {
+                        AppContext appContext = AppContext.instance;
+                        PreferencesStore storeSupportPreferences = AppContext.preferences();
+                        if (storeSupportPreferences.getString("CURRENT_MARKET_V7").length() == 0) {
+                            market1 = null;
+                            break loadMarketAgain;
+                        }
+                        Market.Companion companion = Market.Companion;
+                        String marketJson = storeSupportPreferences.getString("CURRENT_MARKET_V7");
+                        Objects.requireNonNull(companion);
+                        Intrinsics.checkNotNullParameter(marketJson, "jp");
+                        market1 = new JsonParserBuilder().build().fromJson(marketJson, Market.class);
+                        SessionState.currentMarket = market1;
+                        break loadMarketAgain;
+                    } catch (Exception e) {
+                        SessionState.currentMarket = null;
+                    }
+                }
+                market1 = SessionState.currentMarket;
+            }
+            // With no market or no key, publicKeyText stays empty.
+            if (market1 != null) {
+                String mpayPublicKey = market1.getMpayPublicKey();
+                if (mpayPublicKey != null) {
+                    publicKeyText = mpayPublicKey;
+                }
+            }
+            PublicKey publicKey = RsaEncryption.parsePublicKey(publicKeyText);
+            // Capacity equals the entry count. Keys stay plain, and only the values are encrypted.
+            ArrayList linkedList = new ArrayList<>(mapOfAuth.size());
+            for (Map.Entry entry : (Set<Map.Entry>) mapOfAuth.entrySet()) {
+                Object key = entry.getKey();
+                // The cast requires every value in mapOfAuth to be a String.
+                String encrypted = RsaEncryption.encrypt((String) entry.getValue(), publicKey);
+                linkedList.add(new Pair(key, encrypted));
+            }
+            Map mapOfEncryptAuth = Maps.toMap(linkedList);
+            Pair[] f2 = new Pair[5];
+            f2[0] = new Pair<>("market_id", marketId);
+            f2[1] = new Pair<>("company", lastCompany);
+            Integer valueOf12 = orderId;
+            f2[2] = new Pair<>("order_id", valueOf12);
+            AppConfig config = ConfigHolder.Companion.getInstance().config;
+            // Throws if the app config has not been loaded before checkout.
+            Intrinsics.checkNotNull(config);
+            Boolean testEnabled = config.testMode;
+            f2[3] = new Pair<>("test_mode", testEnabled);
+            // The encrypted buyer fields go in as a nested object under "payment".
+            f2[4] = new Pair<>("payment", mapOfEncryptAuth);
+            Map parameters = Maps.mapOf(f2);
+            String json = new JSONObject(parameters).toString();
+            Intrinsics.checkNotNullExpressionValue(json, "JSONObject(parameters).toString()");
+            // The dialog is kept in LoadingDialogHolder so a later handler can dismiss it. It is
+            // made non-cancelable before the request starts.
+            Intrinsics.checkNotNullParameter(activity, "context");
+            (LoadingDialogHolder.dialog = new LoadingDialog(activity, null, 2)).setCancelable(false);
+            // No dialog is shown on a finishing activity, but the request is still sent.
+            if (!activity.isFinishing()) {
+                LoadingDialog loadingDialog = LoadingDialogHolder.dialog;
+                if (loadingDialog != null) {
+                    loadingDialog.show();
+                }
+            }
+            AuthorizeRequest authorizeRequest = AuthorizeRequest.INSTANCE;
+            // The handler gets orderId, captured before the request.
+            AuthorizeRequest.authorize(json, new PaymentAuthorizationHandler(activity, orderId));
+            return Unit.INSTANCE;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public PicPayPaymentAction(PicPayCheckoutActivity picPayCheckoutActivity) {
+        super(1);
+        this.activity = picPayCheckoutActivity;
+    }
+
+    /** Rethrows the throwable unchanged without declaring it. */
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,22 @@
+package app.callbacks;
+
+import android.widget.EditText;
+
+import app.impulse.DocumentValidator;
+import app.support.FormatUtils;
+import je.ProductAction;
+import ke.Lambda;
+import u2.Intrinsics;
+
+/** Validates the digits of the field's text. */
+public final class PostalCodeValidator extends Lambda implements ProductAction {
+    public static final PostalCodeValidator INSTANCE = new PostalCodeValidator();
+    public PostalCodeValidator() { super(1); }
+    @Override public Object invoke(Object _v) {
+        EditText it = (EditText) _v;
+        Intrinsics.checkNotNullParameter(it, "it");
+        // Non-digits are stripped first, so separators in the text do not change what isValidCpf
+        // receives.
+        return DocumentValidator.isValidCpf(FormatUtils.onlyDigits(it.getText().toString()));
+    }
+}

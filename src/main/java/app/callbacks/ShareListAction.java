@@ -1,0 +1,76 @@
+package app.callbacks;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.caltanor.core.activities.ProductListDetailActivity;
+import com.caltanor.core.model.Market;
+
+import ab.JsonParserBuilder;
+import app.impulse.PreferencesStore;
+import app.impulse.SessionState;
+import je.NoArgAction;
+import ke.Lambda;
+import kc.AppConfig;
+import kc.AppContext;
+import kc.AppInfo;
+import caltanor.fgl.com.mercantildahora.R;
+import u2.Intrinsics;
+import zd.Unit;
+
+import java.util.Objects;
+
+/** Shares the current list via an ACTION_SEND chooser. */
+public final class ShareListAction extends Lambda implements NoArgAction {
+    public final ProductListDetailActivity activity;
+
+    public ShareListAction(ProductListDetailActivity activity) { super(0); this.activity = activity; }
+
+    @Override public Object invoke() {
+        Activity activity = this.activity;
+        Object[] args = new Object[3];
+        Market market = SessionState.currentMarket;
+        // When nothing is cached in memory, the market saved under CURRENT_MARKET_V7 is parsed and
+        // cached for later calls.
+        if (market == null) {
+            try {
+                AppContext appContext = AppContext.INSTANCE;
+                PreferencesStore preferencesStore = AppContext.getPreferences();
+                // An empty stored string leaves market null, and the share text then gets null for
+                // the market name.
+                if (!(preferencesStore.readString("CURRENT_MARKET_V7").length() == 0)) {
+                    Market.Companion companion = Market.Companion;
+                    String c = preferencesStore.readString("CURRENT_MARKET_V7");
+                    Objects.requireNonNull(companion);
+                    Intrinsics.checkNotNullParameter(c, "jp");
+                    market = new JsonParserBuilder().build().fromJson(c, Market.class);
+                    SessionState.currentMarket = market;
+                }
+            } catch (Exception unused) {
+                // A read or parse failure clears the cached market, so the name argument becomes
+                // null.
+                SessionState.currentMarket = null;
+                market = SessionState.currentMarket;
+            }
+        }
+        // Positions 0 to 2 fill the list_share_text placeholders in order: market name, app name,
+        // application id.
+        args[0] = market == null ? null : market.getName();
+        args[1] = this.activity.getString(R.string.app_name);
+        AppConfig config = AppConfig.Companion.getInstance();
+        AppInfo appInfo = config.current;
+        // Stops here when the app config has no current entry, before any intent is built.
+        Intrinsics.checkNotNull(appInfo);
+        args[2] = appInfo.applicationId;
+        String message = activity.getString(R.string.list_share_text, args);
+        Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.list_share_text,\n                    WhiteLabelHelper.Shared.currentMarket?.name,\n                    getString(R.string.app_name),\n                    WhiteLabelHelper.currentApplicationId)");
+        Intent sendIntent = new Intent("android.intent.action.SEND");
+        sendIntent.setType("text/plain");
+        // Subject and body carry the same text.
+        sendIntent.putExtra("android.intent.extra.SUBJECT", message);
+        sendIntent.putExtra("android.intent.extra.TEXT", message);
+        // The chooser is always shown, even when only one app can handle the intent.
+        this.activity.startActivity(Intent.createChooser(sendIntent, "Compartilhe usando..."));
+        return Unit.INSTANCE;
+    }
+}

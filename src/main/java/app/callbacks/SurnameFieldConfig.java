@@ -1,0 +1,20 @@
+package app.callbacks;
+
+import je.ProductAction;
+import ke.Lambda;
+import u2.Intrinsics;
+import v1.TextInputConfig;
+import zd.Unit;
+
+/** Sets the surname input's required message. */
+public final class SurnameFieldConfig extends Lambda implements ProductAction {
+    public static final SurnameFieldConfig INSTANCE = new SurnameFieldConfig();
+    public SurnameFieldConfig() { super(1); }
+    @Override public Object invoke(Object _v) {
+        TextInputConfig $this$input = (TextInputConfig) _v;
+        Intrinsics.checkNotNullParameter($this$input, "$this$input");
+        // Only the required message is set; the surname gets no length or format rule here.
+        $this$input.requiredRule().message = "Digite seu sobrenome";
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,129 @@
+package app.cart;
+
+import annotations.SerializedName;
+
+import application.AppContext;
+
+import base.Pair;
+
+import app.callbacks.ServiceLocator;
+
+import collections.MapUtils;
+
+import com.caltanor.core.singletons.ClientAddresss;
+
+import intrinsics.Intrinsics;
+
+import java.util.Map;
+
+import json.JsonParser;
+import json.JsonParserBuilder;
+
+import runtime.DefaultConstructorMarker;
+
+import app.impulse.PreferencesStore;
+
+/**
+ * Client profile stored as JSON in preferences under "CURRENT_CLIENT_V7", with one shared instance
+ * held in the static field.
+ */
+final public class Client {
+    public static Client instance;
+    public static final Companion Companion = new Companion(null);
+
+    @SerializedName(value = "name")
+    public String name;
+
+    @SerializedName(value = "email")
+    public String email;
+
+    @SerializedName(value = "phoneNumber")
+    public String phoneNumber;
+
+    @SerializedName(value = "secondPhoneNumber")
+    public String secondPhoneNumber;
+
+    @SerializedName(value = "cpf")
+    public String cpf;
+
+    @SerializedName(value = "preferences")
+    public String preferences;
+
+    @SerializedName(value = "pushId")
+    public String pushId;
+
+    @SerializedName(value = "state_registration")
+    public String stateRegistration;
+
+    @SerializedName(value = "exempted_from_state_registration")
+    public boolean exemptedFromStateRegistration = true;
+
+    public Client(DefaultConstructorMarker defaultConstructorMarker) {
+    }
+
+    public Client() {
+    }
+
+    /**
+     * The keys here are snake_case and pushId is sent as "push", unlike the serialized names. The
+     * address comes from the shared ClientAddresss instance.
+     */
+    public final Map<String, Object> toMap() {
+        ClientAddresss address = ClientAddresss.Companion.getInstance();
+        Map addressMap = address.merconnectFormattedMap();
+        Map map = MapUtils.mapOf(new Pair[] {
+                new Pair("name", name),
+                new Pair("email", email),
+                new Pair("phone_number", phoneNumber),
+                new Pair("second_phone_number", secondPhoneNumber),
+                new Pair("cpf", cpf),
+                new Pair("preferences", preferences),
+                new Pair("address_attributes", addressMap),
+                new Pair("push", pushId),
+                new Pair("state_registration", stateRegistration),
+                new Pair("exempted_from_state_registration", exemptedFromStateRegistration)
+        });
+        return map;
+    }
+
+    public final void save() {
+        JsonParser parser = ServiceLocator.getJsonParser();
+        PreferencesStore prefs = AppContext.getPreferences();
+        // This serializes the shared instance, not this object, so calling save on any other
+        // Client stores the shared one's data.
+        String json = parser.toJson(instance);
+        prefs.putString("CURRENT_CLIENT_V7", json);
+    }
+
+    final public static class Companion {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+        }
+
+        /**
+         * Loaded lazily under a lock. An empty or unreadable stored value yields a fresh Client,
+         * and the result is cached so later calls skip the preferences.
+         */
+        public final synchronized Client getInstance() {
+            Client i;
+            Client i2 = instance;
+            if (i2 == null) {
+                try {
+                    PreferencesStore prefs = AppContext.getPreferences();
+                    String jp = prefs.getString("CURRENT_CLIENT_V7");
+                    if (jp.length() > 0) {
+                        JsonParserBuilder builder = new JsonParserBuilder();
+                        JsonParser parser = builder.build();
+                        i = (Client) parser.fromJson(jp, Client.class);
+                    } else {
+                        i = new Client(null);
+                    }
+                } catch (Exception e) {
+                    i = new Client(null);
+                }
+                i2 = instance = i;
+            }
+            Intrinsics.checkNotNull(i2);
+            return i2;
+        }
+    }
+}

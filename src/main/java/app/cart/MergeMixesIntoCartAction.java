@@ -1,0 +1,122 @@
+package app.cart;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import application.AppContext;
+
+import base.Pair;
+import base.Unit;
+
+import collections.CollectionUtils;
+import collections.MapUtils;
+import collections.MutableCollectionUtils;
+
+import com.caltanor.core.products.model.Mix;
+import com.caltanor.core.products.model.Product;
+
+import app.crm.ToastHolder;
+
+import functions.Function0;
+import functions.MixIndexAction;
+
+import intrinsics.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import runtime.Lambda;
+
+/** Merges the mixes' products into the cart, adding quantities of repeated items. */
+final public class MergeMixesIntoCartAction extends Lambda implements MixIndexAction {
+    public final CartManager cart;
+    public final Function0<Unit> onFinished;
+    public final Map<Integer, Integer> quantities;
+
+    public MergeMixesIntoCartAction(CartManager cart, Function0<Unit> onFinished,
+                                    Map<Integer, Integer> quantities) {
+        super(2);
+        this.cart = cart;
+        this.onFinished = onFinished;
+        this.quantities = quantities;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override public Object invoke(Object rawMixes, Object str) {
+        List<Mix> mixes = (List<Mix>) rawMixes;
+        Intrinsics.checkNotNullParameter(mixes, "mixes");
+        // A non-null second argument skips the merge and the toast, but onFinished still runs in
+        // every case.
+        if (str == null) {
+            ArrayList allProducts = new ArrayList();
+            for (Mix m : mixes) {
+                MutableCollectionUtils.addAll(allProducts, m.getProducts());
+            }
+            Map<Integer, Integer> quantities = this.quantities;
+            ArrayList pairList = new ArrayList(CollectionUtils.sizeOrDefault(allProducts, 10));
+            Iterator listIter = allProducts.iterator();
+            while (listIter.hasNext()) {
+                Product product = (Product) listIter.next();
+                // Quantities come from the map supplied at construction. A product absent from
+                // that map gets 0.
+                Integer num = (Integer) quantities.get(product.getId());
+                int q = num == null ? 0 : num.intValue();
+                Integer key = product.getId();
+                Integer value = Integer.valueOf(q);
+                pairList.add(new Pair(key, new Pair(product, value)));
+            }
+            // The map is keyed by product id, so a product that appears in several mixes ends up
+            // as a single entry.
+            Map map = MapUtils.toMutableMap(MapUtils.toMap(pairList));
+            CartManager cart = this.cart;
+            // This cast requires toMutableMap to return a LinkedHashMap, otherwise it throws
+            // ClassCastException.
+            Iterator iter = ((LinkedHashMap) map).entrySet().iterator();
+            while (iter.hasNext()) {
+                Map.Entry entry = (Map.Entry) iter.next();
+                Pair existing = (Pair) cart.items.get(entry.getKey());
+                Unit unit = null;
+                // For a product already in the cart the quantities add up: 2 in the cart plus 3
+                // from the mixes stores 5, paired with the mix's product object.
+                if (existing != null) {
+                    Map map2 = cart.items;
+                    Object key2 = entry.getKey();
+                    Object entryValue0 = ((Pair) entry.getValue()).first;
+                    int existingQuantity = ((Number) existing.second).intValue();
+                    int otherQuantity = ((Number) ((Pair) entry.getValue()).second).intValue();
+                    Integer summedQuantity = Integer.valueOf(existingQuantity + otherQuantity);
+                    map2.put(key2, new Pair(entryValue0, summedQuantity));
+                    unit = Unit.INSTANCE;
+                }
+                // A new product is stored as is, even when its quantity is 0.
+                if (unit == null) {
+                    Map map2 = cart.items;
+                    Object key3 = entry.getKey();
+                    Object entryValue = entry.getValue();
+                    map2.put(key3, entryValue);
+                }
+            }
+            // Listeners are notified once, after every entry has been merged.
+            this.cart.notifyChanged();
+            Context context = AppContext.getContext();
+            String text = "Seu carrinho está pronto, vamos às compras!";
+            Intrinsics.checkNotNullParameter(context, "context");
+            // Replace any toast still on screen with the new one
+            Toast previous = ToastHolder.current;
+            if (previous != null) {
+                previous.cancel();
+            }
+            ToastHolder.current = null;
+            Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
+            ToastHolder.current = toast;
+            if (toast != null) {
+                toast.show();
+            }
+        }
+        this.onFinished.invoke();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,82 @@
+package app.cart;
+
+import android.content.Context;
+import android.content.Intent;
+
+import application.AppContext;
+
+import base.Unit;
+
+import com.caltanor.core.activities.ProductDetailActivity;
+import com.caltanor.core.model.Market;
+import com.caltanor.core.products.model.Product;
+
+import functions.ProductAction;
+
+import intrinsics.Intrinsics;
+
+import json.JsonParserBuilder;
+
+import runtime.Lambda;
+
+import app.impulse.PreferencesStore;
+import app.impulse.SessionState;
+
+import ui.BaseActivity;
+
+/** Opens the product detail screen for the product when invoked with true. */
+final public class OpenProductDetailAction extends Lambda implements ProductAction {
+    public final Context context;
+    public final Product product;
+
+    public OpenProductDetailAction(Context context, Product product) {
+        super(1);
+        this.context = context;
+        this.product = product;
+    }
+
+    @Override public Object invoke(Object obj) {
+        Boolean valid = (Boolean) obj;
+        // When invoked with false, nothing is opened.
+        if (valid.booleanValue()) {
+            String marketId;
+            Market lm = SessionState.currentMarket;
+            // With no market in the session, the market is read from the stored preference and
+            // cached. If parsing fails, the cache is cleared and the id falls back to an empty
+            // string.
+            if (lm == null) {
+                try {
+                    PreferencesStore prefs = AppContext.getPreferences();
+                    if (prefs.getString("CURRENT_MARKET_V7").length() != 0) {
+                        String json = prefs.getString("CURRENT_MARKET_V7");
+                        Intrinsics.checkNotNullParameter(json, "jp");
+                        lm = (Market) new JsonParserBuilder().build().fromJson(json, Market.class);
+                        SessionState.currentMarket = lm;
+                    } else {
+                        lm = null;
+                    }
+                } catch (Exception e) {
+                    SessionState.currentMarket = null;
+                    lm = null;
+                }
+            }
+            if (lm != null) {
+                marketId = lm.getId();
+            } else {
+                marketId = "";
+            }
+            // getId may return null. The intent always carries a non-null market id.
+            if (marketId == null) {
+                marketId = "";
+            }
+            Intent intent = new Intent(context, ProductDetailActivity.class);
+            intent.putExtra("deeplink_market_id", marketId);
+            intent.putExtra("deeplink_barcode", product.getBarcode());
+            intent.addFlags(335544320);
+            intent.addFlags(32768);
+            ((BaseActivity) context).startActivity(intent);
+            return Unit.INSTANCE;
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,95 @@
+package app.chat
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.caltanor.core.model.Market
+import com.caltanor.core.model.UserProfile
+import app.impulse.SessionState
+import kc.AppContext
+import kc.Environment
+import app.product.list.ChatListItem
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.WebSocket
+import pc.ApiProvider
+import vc.ChatSource
+
+class ChatViewModel(private val marketId: Int?, title: String, private val userToken: String):
+    ViewModel(), ChatSource {
+
+    /**
+     * Lazy, so the LiveData and its empty list are created on the first getMessages call.
+     */
+    private val messages = lazy(MessagesInitializer)
+
+    var chatId: Int? = null
+
+    private lateinit var webSocket: WebSocket
+
+    init {
+        // With a market id the existing chat is loaded. Without one, a new chat is created.
+        marketId?.apply {
+            ApiProvider.instance().loadChat(this, Connector(this@ChatViewModel))
+        } ?: run {
+            ApiProvider.instance().createChat(
+                AppContext.preferences().getString("TELEFONE1"), UserProfile.current().name ?: "",
+                AppContext.preferences().getString("PUSH_USER_ID_KEY"),
+                (SessionState.currentMarket ?: try {
+                    val preferences = AppContext.preferences()
+                    if (preferences.getString("CURRENT_MARKET_V7").isNotEmpty())
+                        Market.fromJson(preferences.getString("CURRENT_MARKET_V7")).also {
+                            SessionState.currentMarket = it
+                        }
+                    else
+                        null
+                } catch (e: Exception) {
+                    SessionState.currentMarket = null
+
+                    null
+                })?.id ?: "",
+                Sender(this)
+            )
+        }
+    }
+
+    override fun getMessages(): LiveData<MutableList<ChatListItem>> = messages.value
+
+    override fun sendMessage(message: String, callback: (Boolean) -> Unit) {
+        // A null chatId is passed as 0.
+        ApiProvider.instance().sendMessage(chatId ?: 0, message, SendCallback(callback))
+    }
+
+    override fun close() {
+        // Code 1000 marks a normal closure.
+        webSocket.close(1000, "Activity Stopped")
+    }
+
+    override fun getUserToken(): String = userToken
+
+    private object MessagesInitializer: () -> MutableLiveData<MutableList<ChatListItem>> {
+        override fun invoke() = MutableLiveData<MutableList<ChatListItem>>(mutableListOf())
+    }
+
+    companion object {
+        @JvmStatic
+        fun connect(chatViewModel: ChatViewModel) {
+            // the chat socket lives on the API host, reached over wss instead of https
+            val url = "${Environment.current().server!!.baseUrl}/mapp/v1/chats/${chatViewModel.chatId}"
+                .replace("https", "wss")
+            val request = Request.Builder()
+                .url(url)
+                .build()
+            val listener = ChatSocketListener(chatViewModel)
+            // close() needs this assignment and throws if called before connect.
+            chatViewModel.webSocket = OkHttpClient().newWebSocket(request, listener)
+        }
+    }
+
+    class SendCallback(private val callback: (Boolean) -> Unit): (String?) -> Unit {
+        override fun invoke(bodyString: String?) {
+            // A null body counts as success, and any body as failure.
+            callback(bodyString == null)
+        }
+    }
+}

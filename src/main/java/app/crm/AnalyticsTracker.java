@@ -1,0 +1,235 @@
+package app.crm;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.appsflyer.AppsFlyerLib;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.GsonBuilder;
+import com.caltanor.core.enums.AntifraudStatus;
+import com.caltanor.core.enums.OrderItemOrigin;
+import com.caltanor.core.model.Market;
+import com.caltanor.core.model.PaymentType;
+import com.caltanor.core.products.model.Product;
+import com.caltanor.core.singletons.CurrentOrder;
+
+import app.impulse.PreferencesStore;
+import app.impulse.SessionState;
+
+import core.AppConfig;
+import core.AppContext;
+import core.ConfigManager;
+
+import java.math.BigDecimal;
+import java.util.Currency;
+import java.util.Map;
+import java.util.Objects;
+
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+
+import caltanor.fgl.com.mercantildahora.R;
+
+import util.BundleUtils;
+
+/**
+ * Sends purchase and add-to-cart events to the Facebook, Firebase and AppsFlyer loggers. Facebook
+ * and AppsFlyer are skipped when their key is empty; Firebase always logs.
+ */
+public final class AnalyticsTracker {
+    public static final AnalyticsTracker INSTANCE = new AnalyticsTracker();
+    public static final String configValue;
+
+    static {
+        // Runs on first use of the class. Config must already be loaded, or checkNotNull throws
+        // and class initialization fails.
+        AppConfig config = ConfigManager.Companion.getInstance().config;
+        Intrinsics.checkNotNull(config);
+        configValue = config.appsFlyerKey;
+    }
+
+    public final void logPurchase(Context context, AntifraudStatus antifraudStatus) {
+        String str;
+        String str2;
+        Intrinsics.checkNotNullParameter(context, "activity");
+        Intrinsics.checkNotNullParameter(antifraudStatus, "antifraudStatus");
+        CurrentOrder.Companion currentOrder = CurrentOrder.Companion;
+        double totalOrderPrice = currentOrder.getInstance().getTotalPrice();
+        PaymentType it2 = currentOrder.getInstance().getPaymentType();
+        // Despite its name, this starts as the empty fallback used for every missing value and may
+        // later hold the order number.
+        String paymentType = "";
+        if (it2 == null || (str = it2.getName()) == null) {
+            str = paymentType;
+        }
+        String paymentMethod = str;
+        Market market = SessionState.currentMarket;
+        // With no cached market, the one saved under CURRENT_MARKET_V7 is parsed and cached in
+        // SessionState. An empty entry leaves market null; any exception clears the cache.
+        if (market == null) {
+            try {
+                PreferencesStore preferences = AppContext.getPreferences();
+                if (!preferences.getString("CURRENT_MARKET_V7").isEmpty()) {
+                    Market.Companion companion = Market.Companion;
+                    String c = preferences.getString("CURRENT_MARKET_V7");
+                    Objects.requireNonNull(companion);
+                    SessionState.currentMarket = new GsonBuilder().create().fromJson(c, Market.class);
+                    market = SessionState.currentMarket;
+                }
+            } catch (Exception e) {
+                SessionState.currentMarket = null;
+                market = null;
+            }
+        }
+        if (market == null || (str2 = market.getName()) == null) {
+            str2 = paymentType;
+        }
+        String marketName = str2;
+        String orderId = currentOrder.getInstance().getOrderNumber();
+        if (orderId == null) {
+            orderId = paymentType;
+        }
+        String id = orderId;
+        // Facebook logging runs only when the facebook_app_id resource is non-empty.
+        if ((context.getString(R.string.facebook_app_id).length() > 0 ? 1 : 0) != 0) {
+            f3.l_2 inst = f3.l_2.b(context);
+            String orderNumber = currentOrder.getInstance().getOrderNumber();
+            if (orderNumber != null) {
+                // From here paymentType holds the order number, which becomes the Pedido value.
+                paymentType = orderNumber;
+            }
+            Map params = ae.o_2.w(new Pair<>("Mercado", marketName), new Pair<>("FormaDePagamento", paymentMethod), new Pair<>("Pedido", paymentType), new Pair<>("fb_currency", "BRL"));
+            PaymentType currentPaymentType = currentOrder.getInstance().getPaymentType();
+            // Antifraude goes to Facebook only for online payments.
+            if ((currentPaymentType == null || !currentPaymentType.isOnlinePayment() ? 0 : 1) != 0) {
+                params.put("Antifraude", antifraudStatus.getDisplayName());
+            }
+            // Built from the string form, so 0.1 stays 0.1 instead of the long binary expansion
+            // new BigDecimal(double) would give.
+            BigDecimal bigDecimal = new BigDecimal(String.valueOf(totalOrderPrice));
+            Currency instance = Currency.getInstance("BRL");
+            Bundle bundle = BundleUtils.toBundle(params, null, 1);
+            f3.o_2 eventsLogger = inst.a;
+            eventsLogger.getClass();
+            // This only warns; the purchase is still logged below.
+            if (k3.g_2.a()) {
+                Log.w("f3.o", "You are logging purchase events while auto-logging of in-app purchase is enabled in the SDK. Make sure you don't log duplicate events");
+            }
+            eventsLogger.h(bigDecimal, instance, bundle, false);
+        }
+        // The Firebase map always has Antifraude; only the AppsFlyer map depends on the
+        // online-payment check below.
+        Map firebaseEventParams = ae.o_2.w(new Pair<>("Mercado", marketName), new Pair<>("FormaDePagamento", paymentMethod), new Pair<>("Pedido", id), new Pair<>("Antifraude", antifraudStatus.getDisplayName()), new Pair<>("currency", "BRL"), new Pair<>("value", Double.valueOf(totalOrderPrice)));
+        Map afEventParams = ae.o_2.w(new Pair<>("af_revenue", Double.valueOf(totalOrderPrice)), new Pair<>("af_currency", "BRL"), new Pair<>("af_price", Double.valueOf(totalOrderPrice)), new Pair<>("Mercado", marketName), new Pair<>("FormaDePagamento", paymentMethod), new Pair<>("Pedido", id));
+        PaymentType purchasePaymentType = currentOrder.getInstance().getPaymentType();
+        if ((purchasePaymentType != null && purchasePaymentType.isOnlinePayment() ? 1 : 0) != 0) {
+            String displayName = antifraudStatus.getDisplayName();
+            afEventParams.put("Antifraude", displayName);
+            displayName = antifraudStatus.getDisplayName();
+            firebaseEventParams.put("Antifraude", displayName);
+        }
+        logAppsFlyerEvent(context, "af_purchase", ae.o_2.A(afEventParams));
+        logFirebaseEvent("purchase", ae.o_2.A(firebaseEventParams));
+    }
+
+    public final void logFacebookEvent(Context activity, String eventName, Double valueToSum, Map<String, ? extends Object> eventParams) {
+        if ((activity.getString(R.string.facebook_app_id).length() > 0 ? 1 : 0) != 0) {
+            f3.l_2 logger = f3.l_2.b(activity);
+            f3.o_2 eventsLogger;
+            // Value with params, value alone, neither, or params alone each lead to a different
+            // logger call.
+            if (valueToSum != null && eventParams != null) {
+                double d = valueToSum.doubleValue();
+                Bundle bundle = BundleUtils.toBundle(eventParams, null, 1);
+                eventsLogger = logger.a;
+                eventsLogger.d(eventName, d, bundle);
+            } else if (valueToSum != null && eventParams == null) {
+                eventsLogger = logger.a;
+                eventsLogger.d(eventName, valueToSum.doubleValue(), null);
+            } else if (valueToSum != null || eventParams == null) {
+                logger.a.e(eventName, null);
+            } else {
+                Bundle bundle2 = BundleUtils.toBundle(eventParams, null, 1);
+                eventsLogger = logger.a;
+                eventsLogger.e(eventName, bundle2);
+            }
+        }
+    }
+
+    public final void logFirebaseEvent(String eventName, Map<String, ? extends Object> eventParams) {
+        // creates the shared FirebaseAnalytics instance on first use
+        if (x8.a.a == null) {
+            // The check is repeated under the lock, so concurrent first calls create only one
+            // instance.
+            synchronized (x8.a.b) {
+                if (x8.a.a == null) {
+                    com.google.firebase.a app = com.google.firebase.a.c();
+                    app.a();
+                    x8.a.a = FirebaseAnalytics.getInstance(app.a_4);
+                }
+            }
+        }
+        FirebaseAnalytics analytics = x8.a.a;
+        Intrinsics.checkNotNull(analytics);
+        Bundle bundle = BundleUtils.toBundle(eventParams, null, 1);
+        analytics.a_4.b(null, eventName, bundle, false, true, null);
+    }
+
+    public final void logAppsFlyerEvent(Context activity, String eventName, Map<String, ? extends Object> eventParams) {
+        // An empty AppsFlyer key from config turns AppsFlyer logging off.
+        if ((configValue.length() > 0 ? 1 : 0) != 0) {
+            AppsFlyerLib.getInstance().logEvent(activity, eventName, (Map) eventParams);
+        }
+    }
+
+    public final void logAddToCart(Context activity, Product product, OrderItemOrigin origin) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(product, "product");
+        int productId = product.getId();
+        double productPrice = product.getPrice();
+        String productDescription = product.getDescription();
+        String marketName = "";
+        // A null description becomes empty. A missing origin or origin string becomes sem_origem.
+        if (productDescription == null) {
+            productDescription = "";
+        }
+        String str = "sem_origem";
+        String origemName = origin != null ? origin.getStringValue() : null;
+        if (origemName != null) {
+            str = origemName;
+        }
+        Market market = SessionState.currentMarket;
+        if (market == null) {
+            try {
+                PreferencesStore preferences = AppContext.getPreferences();
+                // A null stored value also ends in the catch, leaving market null.
+                if ((!preferences.getString("CURRENT_MARKET_V7").isEmpty() ? 1 : 0) != 0) {
+                    Market.Companion companion = Market.Companion;
+                    String c2 = preferences.getString("CURRENT_MARKET_V7");
+                    Objects.requireNonNull(companion);
+                    Intrinsics.checkNotNullParameter(c2, "jp");
+                    SessionState.currentMarket = new GsonBuilder().create().fromJson(c2, Market.class);
+                    market = SessionState.currentMarket;
+                }
+            } catch (Exception e) {
+                SessionState.currentMarket = null;
+                market = null;
+            }
+        }
+        if (market != null) {
+            String name = market.getName();
+            if (name != null) {
+                marketName = name;
+            }
+        }
+        Map fbEventParams = ae.o_2.v(new Pair<>("Mercado", marketName), new Pair<>("fb_content", productDescription), new Pair<>("fb_content_type", str), new Pair<>("fb_currency", "BRL"), new Pair<>("fb_content_id", Integer.valueOf(productId)));
+        // Firebase's value is the cart total from getTotalInCart, while Facebook's valueToSum is
+        // the unit price.
+        Map firebaseEventParams = ae.o_2.v(new Pair<>("Mercado", marketName), new Pair<>("content_type", str), new Pair<>("content", productDescription), new Pair<>("item_id", Integer.valueOf(productId)), new Pair<>("currency", "BRL"), new Pair<>("price", Double.valueOf(productPrice)), new Pair<>("value", product.getTotalInCart()));
+        Map afEventParams = ae.o_2.v(new Pair<>("Mercado", marketName), new Pair<>("af_content", productDescription), new Pair<>("af_currency", "BRL"), new Pair<>("af_price", Double.valueOf(productPrice)), new Pair<>("af_content_id", Integer.valueOf(productId)), new Pair<>("af_content_type", str));
+        logFacebookEvent(activity, "fb_mobile_add_to_cart", Double.valueOf(productPrice), fbEventParams);
+        logFirebaseEvent("add_to_cart", firebaseEventParams);
+        logAppsFlyerEvent(activity, "af_add_to_cart", afEventParams);
+    }
+}

@@ -1,0 +1,32 @@
+package app.crm;
+
+import org.json.JSONObject;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class JsonResultCallback extends Lambda implements Function1 {
+    public final Function1<JSONObject, Unit> $callback;
+
+    public JsonResultCallback(Function1<? super JSONObject, Unit> $callback2) {
+        super(1);
+        this.$callback = (Function1<JSONObject, Unit>) $callback2;
+    }
+
+    @Override
+    public Object invoke(Object p1) {
+        invoke((p4.p) p1);
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * The p4.p argument must be non-null but is otherwise ignored; the callback always receives
+     * null.
+     */
+    public final void invoke(p4.p it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        this.$callback.invoke(null);
+    }
+}

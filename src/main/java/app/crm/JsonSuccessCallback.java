@@ -1,0 +1,32 @@
+package app.crm;
+
+import org.json.JSONObject;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class JsonSuccessCallback extends Lambda implements Function1 {
+    public final Function1<JSONObject, Unit> $callback;
+
+    public JsonSuccessCallback(Function1<? super JSONObject, Unit> $callback2) {
+        super(1);
+        this.$callback = (Function1<JSONObject, Unit>) $callback2;
+    }
+
+    @Override
+    public Object invoke(Object p1) {
+        invoke((t4.a) p1);
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Passes the JSONObject from it.b() on unchanged; a null argument throws before the callback
+     * runs.
+     */
+    public final void invoke(t4.a it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        this.$callback.invoke(it.b());
+    }
+}

@@ -1,0 +1,30 @@
+package app.crm;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class StringResultCallback extends Lambda implements Function1 {
+    public final Function1<String, Unit> $callback;
+
+    public StringResultCallback(Function1<? super String, Unit> $callback2) {
+        super(1);
+        this.$callback = (Function1<String, Unit>) $callback2;
+    }
+
+    @Override
+    public Object invoke(Object p1) {
+        invoke((t4.a) p1);
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * The t4.a argument must be non-null but is otherwise ignored; the callback always receives
+     * null.
+     */
+    public final void invoke(t4.a it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        this.$callback.invoke(null);
+    }
+}

@@ -1,0 +1,58 @@
+package app.crm;
+
+import app.impulse.PreferencesStore;
+
+import app.support.Extensions;
+
+import core.AppContext;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import login.LoginFlow;
+
+import se.i_2;
+
+public final class TelephoneHandler extends Lambda implements Function1 {
+    public final LoginFlow $handler;
+
+    public TelephoneHandler(LoginFlow $handler2) {
+        super(1);
+        this.$handler = $handler2;
+    }
+
+    @Override
+    public Object invoke(Object p1) {
+        invoke((String) p1);
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Marks the user logged in, stores the phone, then calls onLoggedIn.
+     */
+    public final void invoke(String telephone) {
+        Intrinsics.checkNotNullParameter(telephone, "telephone");
+        // The stored form is normalized twice, then passed to i_2.y with "+55" and ""; onLoggedIn
+        // below gets the once-normalized phone.
+        String justDigitsTelephone = i_2.y(Extensions.normalize(Extensions.normalize(telephone)), "+55", "", false, 4);
+        // The shared store is created from the app context on first use.
+        if (PreferencesHolder.preferences == null) {
+            PreferencesHolder.preferences = new PreferencesStore(AppContext.getContext());
+        }
+        PreferencesStore preferencesStore = PreferencesHolder.preferences;
+        if (preferencesStore != null) {
+            // LOGGED is written before TELEFONE1, and both before onLoggedIn runs.
+            preferencesStore.putBoolean("LOGGED", Boolean.TRUE);
+        }
+        if (PreferencesHolder.preferences == null) {
+            PreferencesHolder.preferences = new PreferencesStore(AppContext.getContext());
+        }
+        PreferencesStore preferencesStore2 = PreferencesHolder.preferences;
+        if (preferencesStore2 != null) {
+            preferencesStore2.putString("TELEFONE1", justDigitsTelephone);
+        }
+        this.$handler.onLoggedIn(Extensions.normalize(telephone));
+    }
+}

@@ -1,0 +1,119 @@
+package app.impulse;
+
+import com.caltanor.core.enums.CRMCompany;
+import com.caltanor.core.model.crm.CRMModule;
+import com.caltanor.core.model.crm.OfferCRM;
+import com.caltanor.core.products.model.Mix;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.api.ApiClient;
+import app.core.AppState;
+import app.core.StoreInfo;
+import app.crm.CrmClient;
+import app.crm.CrmCustomerService;
+import app.crm.ExtrabomClient;
+import app.crm.MercafacilSalesClient;
+import app.crm.ZoomboxClient;
+import app.crmapi.CrmInfo;
+import app.crmapi.CrmProvider;
+
+/**
+ * Callers reach the loader through INSTANCE; the other state here is held in static fields.
+ */
+public final class CrmOffers {
+    /**
+     * Every loadOffers call overwrites this with the market it was given. It is shared static
+     * state, so the most recent call wins.
+     */
+    public static String marketId;
+
+    /**
+     * Each successful load of a provider's own offer list replaces the whole map rather than
+     * merging into it. A failed load leaves the previous contents in place.
+     */
+    public static Map<String, OfferCRM> offersByBarcode = new LinkedHashMap<>();
+    public static final CrmOffers INSTANCE = new CrmOffers();
+
+    /**
+     * Loads the offers of the active CRM provider.
+     *
+     * Unless [force] is set, when there is no provider or the provider does not
+     * supply its own offer list, the offer mixes are requested directly from the
+     * API. Otherwise the provider is queried: with its own offer list, the offers
+     * are indexed by barcode in [offersByBarcode]; without one, the CRM data it
+     * returns is used to request the offer mixes.
+     *
+     * @param market   Market id passed to the provider.
+     * @param force    Query the provider even when it does not supply its own
+     *                 offer list.
+     * @param page     Optional page of offers; for Propz the direct API request
+     *                 asks for the next page.
+     * @param callBack Callback invoked with the offers, the mixes, the CRM data
+     *                 and an optional error message.
+     */
+    public final void loadOffers(String market, boolean force, Integer page, je.r_2<? super List<OfferCRM>, ? super List<Mix>, ? super CrmInfo, ? super String, zd.m_2> callBack) {
+        marketId = market;
+        CrmProvider activeProvider = resolveProvider();
+        if ((activeProvider == null || !activeProvider.providesOffers()) && !force) {
+            CRMModule module = SessionState.getCrmModule();
+            // For the PROPZ company the direct request asks for page + 1, so page 0 fetches page
+            // 1. Other companies pass the page unchanged, and a null page becomes 1 below.
+            Integer pageToRequest = (module == null ? null : module.getCompany()) == CRMCompany.PROPZ && page != null ? Integer.valueOf(page.intValue() + 1) : page;
+            StoreInfo config = AppState.Companion.getInstance().store;
+            ApiClient.INSTANCE.getService().fetchCrmOfferMixes(String.valueOf(config.id), pageToRequest != null ? pageToRequest.intValue() : 1, new MixesCallback(callBack));
+            return;
+        }
+        // Reached when force is set or the provider supplies offers. The provider is looked up
+        // again, and if none is found the method returns without calling callBack.
+        CrmProvider crmOffers = resolveProvider();
+        if (!(crmOffers != null && crmOffers.providesOffers())) {
+            CrmProvider crmOffers2 = resolveProvider();
+            if (crmOffers2 == null) {
+                return;
+            }
+            crmOffers2.fetchOffers(market, page, new MixFetchCallback(page, callBack));
+            return;
+        }
+        CrmProvider crmOffers3 = resolveProvider();
+        if (crmOffers3 == null) {
+            return;
+        }
+        crmOffers3.fetchOffers(market, page, new BarcodeIndexCallback(callBack));
+    }
+
+    /**
+     * Maps the session's CRM company to that company's client singleton. Returns null when there
+     * is no module, no company, or a company not listed here.
+     */
+    public final CrmProvider resolveProvider() {
+        CRMCompany company;
+        CRMModule module = SessionState.getCrmModule();
+        if (module == null) {
+            company = null;
+        } else {
+            company = module.getCompany();
+        }
+        if (company == null) {
+            return null;
+        }
+        if (company == CRMCompany.MERCAFACIL) {
+            return MercafacilSalesClient.instance;
+        }
+        if (company == CRMCompany.PROPZ) {
+            return CrmClient.instance;
+        }
+        if (company == CRMCompany.IZIO) {
+            return CrmCustomerService.instance;
+        }
+        if (company == CRMCompany.ZOOMBOX) {
+            return ZoomboxClient.instance;
+        }
+        if (company != CRMCompany.EXTRABOM) {
+            return null;
+        }
+        return ExtrabomClient.instance;
+    }
+}

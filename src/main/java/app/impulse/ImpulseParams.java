@@ -1,0 +1,73 @@
+package app.impulse;
+
+import com.caltanor.core.model.Market;
+import com.caltanor.core.model.UserProfile;
+import com.caltanor.core.model.brand.Brand;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import app.core.AppConfig;
+import app.core.AppContext;
+import app.core.ConfigHolder;
+
+public final class ImpulseParams {
+    /**
+     * Builds the query parameters for recommendation requests. A missing brand, key or market
+     * becomes an empty string, and entries whose q is null are dropped.
+     */
+    public static final List<zd.f<String, Object>> buildParams() {
+        Brand brand = SessionState.getCurrentBrand();
+        String impulseApiKey;
+        if (brand == null || (impulseApiKey = brand.getImpulseApiKey()) == null) {
+            impulseApiKey = "";
+        }
+        Brand secretBrand = SessionState.getCurrentBrand();
+        String impulseSecretKey;
+        if (secretBrand == null || (impulseSecretKey = secretBrand.getImpulseSecretKey()) == null) {
+            impulseSecretKey = "";
+        }
+        Market market = SessionState.getCurrentMarket();
+        String marketId;
+        if (market == null || (marketId = market.getId()) == null) {
+            marketId = "";
+        }
+        UserProfile profile = UserProfile.Companion.getCurrent();
+        // Nine entries; indexes 0 to 8 are all filled below.
+        zd.f[] params = new zd.f[9];
+        params[0] = new zd.f<>("apiKey", impulseApiKey);
+        params[1] = new zd.f<>("secretKey", impulseSecretKey);
+        // Load the stored device id once; generate and store a new one when none was saved yet
+        if (AppContext.uniqueDeviceId == null) {
+            AppContext.uniqueDeviceId = AppContext.getPreferences().getString("UNIQUE_DEVICE_ID");
+            if (AppContext.uniqueDeviceId.length() == 0) {
+                AppContext.uniqueDeviceId = UUID.randomUUID().toString();
+                PreferenceStore preferences = AppContext.getPreferences();
+                String generatedId = AppContext.uniqueDeviceId;
+                preferences.putString("UNIQUE_DEVICE_ID", generatedId == null ? "" : generatedId);
+            }
+        }
+        String deviceId = AppContext.uniqueDeviceId;
+        params[2] = new zd.f<>("deviceId", deviceId != null ? deviceId : "");
+        params[3] = new zd.f<>("source", "app");
+        AppConfig homologationConfig = ConfigHolder.Companion.getInstance().config;
+        params[4] = new zd.f<>("homologation", homologationConfig.homologation);
+        AppConfig dummyConfig = ConfigHolder.Companion.getInstance().config;
+        params[5] = new zd.f<>("dummy", dummyConfig.homologation);
+        params[6] = new zd.f<>("productFormat", "onlyIds");
+        params[7] = new zd.f<>("salesChannel", marketId);
+        // UserProfile.Companion.getCurrent() must not return null here, or this throws
+        // NullPointerException.
+        params[8] = new zd.f<>("userId", profile.getId());
+        Iterable allParams = kc.v_2.q(params);
+        ArrayList result = new ArrayList<>();
+        // Keeps only entries whose q is not null.
+        for (Object param : allParams) {
+            if (((zd.f) param).q != null) {
+                result.add(param);
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,199 @@
+package app.impulse;
+
+import com.caltanor.core.model.Market;
+import com.caltanor.core.model.crm.OfferCRM;
+import com.caltanor.core.model.impulse.ImpulseRecommendation;
+import com.caltanor.core.products.model.Category;
+import com.caltanor.core.products.model.Mix;
+import com.caltanor.core.products.model.Product;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import app.api.ProductApi;
+import app.service.ProductService;
+
+/**
+ * All data is static, so every caller shares the same mixes, recommendations and categories.
+ */
+public final class ImpulseRecommendations {
+    public static Integer currentSectionId;
+    public static final ImpulseRecommendations INSTANCE = new ImpulseRecommendations();
+    public static Map<Integer, List<Mix>> mixesBySection = new LinkedHashMap<>();
+    public static List<ImpulseRecommendation> recommendations = new ArrayList<>();
+    public static List<ImpulseRecommendation> secondaryRecommendations = new ArrayList<>();
+    public static List<Category> categories = ae.k_2.p;
+
+    /**
+     * Loads the mixes of a section; productIds is not sent.
+     */
+    public static void fetchMixes(ImpulseRecommendations instance, String pageId, int[] productIds,
+                                  int sectionId, je.p callback, int defaultsMask) {
+        ProductService.INSTANCE.getApi().loadMixes(pageId, null, sectionId, new MixListDispatcher(sectionId, callback));
+    }
+
+    public final void loadRecommendations(String pageId, je.p<? super List<Mix>, ? super String, zd.m_2> p1) {
+        RecommendationCallback callBack = new RecommendationCallback(p1, pageId);
+        // The list must accept additions, because the shared parameters are appended after
+        // name=home.
+        List queryParams = kc.v_2.s(new zd.f[]{new zd.f<>("name", "home")});
+        queryParams.addAll(ImpulseParams.buildParams());
+        yc.e_2.e(yc.u_2.k("https://recs.chaordicsystems.com/v0/pages/recommendations", null, queryParams, 1)
+                .i("Accept-Encoding", "gzip"), new ImpulseTopLoader(callBack));
+    }
+
+    /**
+     * Replaces the stored user-exclusive offers with the new ones, then fetches one product per
+     * new offer. With no new offers, p1 gets an empty list right away; otherwise the callback for
+     * the last offer calls it.
+     */
+    public final void updateOffers(List<OfferCRM> newAppExclusiveOffers,
+                                    je.p<? super List<Mix>, ? super String, zd.m_2> p1) {
+        ArrayList<Mix> mixes = new ArrayList<>();
+        ArrayList<Product> products = new ArrayList<>();
+        Market m = SessionState.getCurrentMarket();
+        String market;
+        if (m == null || (market = m.getId()) == null) {
+            market = "";
+        }
+
+        // Keep only the stored offers that are not user-exclusive, then index the new offers by barcode
+        Map<String, OfferCRM> storedOffers = CrmOffers.offersByBarcode;
+        Map<String, OfferCRM> keptOffers = new LinkedHashMap<>();
+        for (Map.Entry<String, OfferCRM> entry : storedOffers.entrySet()) {
+            if (!entry.getValue().isUserExclusive()) {
+                keptOffers.put(entry.getKey(), entry.getValue());
+            }
+        }
+        // The new map must accept puts, because the loop below writes the new offers into it.
+        CrmOffers.offersByBarcode = ae.o_2.B(keptOffers);
+        for (OfferCRM offer : newAppExclusiveOffers) {
+            Map<String, OfferCRM> offers = CrmOffers.offersByBarcode;
+            String barcode = offer.getBarcode();
+            if (barcode == null) {
+                // Offers without a barcode all share the empty key, so only the last of them is
+                // kept.
+                barcode = "";
+            }
+            offers.put(barcode, offer);
+        }
+
+        if (newAppExclusiveOffers.isEmpty()) {
+            p1.d(mixes, null);
+        }
+
+        int index = 0;
+        for (OfferCRM offer : newAppExclusiveOffers) {
+            int next = index + 1;
+            if (index < 0) {
+                kc.v_2.v();
+                throw null;
+            }
+
+            ProductApi api = ProductService.INSTANCE.getApi();
+            String barcode = offer.getBarcode();
+            String productBarcode = barcode == null ? "" : barcode;
+            // All callbacks share products and mixes; index tells each one whether it answers the
+            // last offer.
+            api.fetchProduct(market, productBarcode, new ProductFetchCallback(products, index, newAppExclusiveOffers, p1, mixes));
+            index = next;
+        }
+    }
+
+    public final void removeProduct(Product productToRemove) {
+        // Checks the product's own section first, then section 0.
+        int[] sectionIds = {productToRemove.getSectionId(), 0};
+
+        for (int index = 0; index < 2; index++) {
+            int sectionId = sectionIds[index];
+            List<Mix> sectionMixes = mixesBySection.get(sectionId);
+            if (sectionMixes != null) {
+                Mix foundMix = null;
+                for (Mix mix : sectionMixes) {
+                    // Only the first mix that contains the product is changed in each section.
+                    if (mix.getProducts().contains(productToRemove)) {
+                        foundMix = mix;
+                        break;
+                    }
+                }
+
+                if (foundMix != null) {
+                    ArrayList<Product> updatedProducts = new ArrayList<>();
+                    for (Product product : foundMix.getProducts()) {
+                        if (!Objects.equals(product, productToRemove)) {
+                            updatedProducts.add(product);
+                        }
+                    }
+                    foundMix.setProducts(updatedProducts);
+
+                    List<Mix> updatedMixes = null;
+                    // A mix left with no products is removed from its section, matched by id.
+                    if (foundMix.getProducts().isEmpty()) {
+                        List<Mix> currentMixes = mixesBySection.get(sectionId);
+                        if (currentMixes != null) {
+                            updatedMixes = new ArrayList<>();
+                            for (Mix mix : currentMixes) {
+                                if (mix.getId() != foundMix.getId()) {
+                                    updatedMixes.add(mix);
+                                }
+                            }
+                        }
+                    } else {
+                        List<Mix> currentMixes = mixesBySection.get(sectionId);
+                        if (currentMixes != null) {
+                            updatedMixes = new ArrayList<>(ae.e_2.D(currentMixes, 10));
+                            for (Mix mix : currentMixes) {
+                                if (mix.getProducts().contains(productToRemove)) {
+                                    mix = foundMix;
+                                }
+                                updatedMixes.add(mix);
+                            }
+                        }
+                    }
+
+                    if (updatedMixes == null) {
+                        updatedMixes = ae.k_2.p;
+                    }
+                    mixesBySection.put(sectionId, updatedMixes);
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns null when no category has this id. The first match wins.
+     */
+    public final String getCategoryColor(int categoryId) {
+        Category match = null;
+        for (Category category : categories) {
+            if (category.getId() == categoryId) {
+                match = category;
+                break;
+            }
+        }
+
+        return match != null ? match.getColor() : null;
+    }
+
+    /**
+     * recommendations, secondaryRecommendations and currentSectionId are left as they are.
+     */
+    public final void clear() {
+        mixesBySection = new LinkedHashMap<>();
+        categories = ae.k_2.p;
+    }
+
+    public final List<Mix> getCurrentMixes() {
+        try {
+            Integer sectionId = currentSectionId;
+            // A null currentSectionId reads section 0.
+            List<Mix> mixes = mixesBySection.get(sectionId == null ? 0 : sectionId.intValue());
+            return mixes == null ? ae.k_2.p : mixes;
+        } catch (Exception e) {
+            return ae.k_2.p;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.impulse;
+
+import com.caltanor.core.products.model.Mix;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Forwards a successful mix load to updateOffers. When an error is reported, callback is never
+ * invoked.
+ */
+public final class MixListCallback extends Lambda implements Function2 {
+    public final Function2<List<Mix>, String, Unit> callback;
+    public MixListCallback(Function2<? super List<Mix>, ? super String, Unit> callback) { 
+    super(2);
+    this.callback=(Function2<List<Mix>, String, Unit>)callback;
+    }
+
+    @Override
+    public Object invoke(Object mixesArg, Object errorArg) {
+        List<? extends Mix> mixes = (List)mixesArg;
+        String error = (String)errorArg;
+        if (error == null) {
+            // A null list is passed on as an empty one.
+            ImpulseRecommendations.INSTANCE.updateOffers(mixes == null ? CollectionsKt.emptyList() : mixes, callback);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,680 @@
+package app.responses;
+
+import android.util.Log;
+
+import com.caltanor.core.enums.AntifraudStatus;
+import com.caltanor.core.enums.AuthProvider;
+import com.caltanor.core.enums.DeliveryType;
+import com.caltanor.core.model.AppNotice;
+import com.caltanor.core.model.CartCheckingProblem;
+import com.caltanor.core.model.Coupon;
+import com.caltanor.core.model.CustomBag;
+import com.caltanor.core.model.DeliveryMethod;
+import com.caltanor.core.model.DiscountManager;
+import com.caltanor.core.model.Flipbook;
+import com.caltanor.core.model.FriendCampaignInfo;
+import com.caltanor.core.model.Market;
+import com.caltanor.core.model.MarketAppInfo;
+import com.caltanor.core.model.MissingItemOption;
+import com.caltanor.core.model.OperatingDay;
+import com.caltanor.core.model.OperatingTime;
+import com.caltanor.core.model.OrderTotals;
+import com.caltanor.core.model.PaymentType;
+import com.caltanor.core.model.ProductList;
+import com.caltanor.core.model.ProductListItem;
+import com.caltanor.core.model.Review;
+import com.caltanor.core.model.SimplifiedMarket;
+import com.caltanor.core.model.UserProfile;
+import com.caltanor.core.model.brand.Brand;
+import com.caltanor.core.model.customreviews.CustomReview;
+import com.caltanor.core.orders.model.Banner;
+import com.caltanor.core.orders.model.Order;
+import com.caltanor.core.orders.model.OrderItem;
+import com.caltanor.core.products.model.Category;
+import com.caltanor.core.products.model.Mix;
+import com.caltanor.core.products.model.Product;
+import com.caltanor.core.singletons.ClientAddresss;
+import com.caltanor.core.singletons.CurrentOrder;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+import java.util.UUID;
+
+import org.json.JSONObject;
+
+import app.cart.CartManager;
+import common.AppConfig;
+import common.AppConfigManager;
+import common.AppContext;
+import common.Utils;
+import app.impulse.CrmOffers;
+import data.Preferences;
+import datasource.MarketDataSource;
+import network.RequestExecutor;
+import network.RequestFactory;
+
+/**
+ * Remote implementation of MarketDataSource. Every method builds one request under baseUrl and
+ * returns void. Results reach the caller only through the MarketRemoteDataSource$… handler that
+ * wraps the given callback.
+ */
+public final class MarketRemoteDataSource implements MarketDataSource {
+    public final String baseUrl;
+
+    /**
+     * Throws NullPointerException if the app config is not loaded yet. baseUrl is fixed here, so
+     * later changes to serverUrl are not seen by this instance.
+     */
+    public MarketRemoteDataSource() {
+        AppConfig config = AppConfigManager.Companion.getInstance().config;
+        Objects.requireNonNull(config);
+        this.baseUrl = config.serverUrl + "/mapp/v2";
+    }
+
+    @Override
+    public void getCustomBags(String marketId, je.p<? super List<CustomBag>, ? super String, zd.m_2> callBack) {
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/custom_bags", null, null, null, 7), new MarketRemoteDataSource$s(callBack));
+    }
+
+    @Override
+    public void getAppNotices(String marketId, Integer brandId, je.p<? super AppNotice, ? super String, zd.m_2> callBack) {
+        p4.x_2 request = RequestFactory.createRequestWithDefaults(this.baseUrl + "/app_notices", null, null, Utils.listOf(new zd.f[]{new zd.f<>("market_id", marketId), new zd.f<>("brand_id", brandId)}), 3);
+        ab.k_2 parser = new ab.k_2();
+        // This call, getBrand and getMarket use executeAndParse with a new object created per
+        // request. Decoding passes through a separate handler before callBack is reached.
+        RequestExecutor.executeAndParse(request, new MarketRemoteDataSource$g(parser), new MarketRemoteDataSource$h(callBack));
+    }
+
+    @Override
+    public void getProductListUsers(int listId, je.p<? super List<String>, ? super String, zd.m_2> callBack) {
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/caltanor_market_lists/" + listId + "/users", null, null, null, 7), new MarketRemoteDataSource$a1(callBack));
+    }
+
+    @Override
+    public void getChosenAuthProvider(int marketId, je.l_2<? super AuthProvider, zd.m_2> callBack) {
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/caltanor_authentication_flags/chosen", null, null, Utils.listOfOne(new zd.f<>("market_id", Integer.valueOf(marketId))), 3), new MarketRemoteDataSource$j(callBack));
+    }
+
+    @Override
+    public void inviteToProductList(int listId, String invitedPhoneNumber, je.l_2<? super String, zd.m_2> callBack) {
+        String url = this.baseUrl + "/caltanor_market_lists/invite";
+        // The list id and the invited phone number both travel in the POST body.
+        Map parameters = ae.o_2.v(new zd.f[]{new zd.f<>("id", Integer.valueOf(listId)), new zd.f<>("phone_number", invitedPhoneNumber)});
+        String jSONObject = new JSONObject(parameters).toString();
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, p4.v_2.POST, jSONObject, null, 4), new MarketRemoteDataSource$b1(callBack));
+    }
+
+    @Override
+    public void getFlipbook(String marketId, int flipbookId, je.p<? super Flipbook, ? super String, zd.m_2> callBack) {
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/flipbooks/" + flipbookId, null, null, null, 7), new MarketRemoteDataSource$z(callBack));
+    }
+
+    @Override
+    public void createOrder(String marketId, je.s_2<? super Integer, ? super String, ? super Integer, ? super List<CartCheckingProblem>, ? super String, zd.m_2> callBack) {
+        String url = this.baseUrl + "/markets/" + marketId + "/orders/create";
+        // The order body comes from the CurrentOrder singleton, not from arguments. The same JSON
+        // is written to the info log and then posted.
+        JSONObject orderData = CurrentOrder.Companion.getInstance().toJson();
+        Log.i("json order", orderData.toString());
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, p4.v_2.POST, orderData.toString(), null, 4), new MarketRemoteDataSource$c(callBack));
+    }
+
+    @Override
+    public void getMarketsByNeighborhood(String cep, Integer neighborhoodId, Integer brandId, je.p<? super List<Market>, ? super String, zd.m_2> callBack) {
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/by_neighborhood", null, null, Utils.listOf(new zd.f[]{new zd.f<>("neighborhood_id", neighborhoodId), new zd.f<>("brand_id", brandId), new zd.f<>("cep", cep)}), 3), new MarketRemoteDataSource$h0(callBack));
+    }
+
+    @Override
+    public void getRecommendationsForYou(String marketId, int[] productIds, je.p<? super List<Mix>, ? super String, zd.m_2> callBack) {
+        String url = this.baseUrl + "/markets/" + marketId + "/crm_recommendations_for_you";
+        CrmOffers crmOffers = CrmOffers.INSTANCE;
+        // cpf and customer id are read when the request is built. searchItems, getItemsByIds,
+        // getAdsProducts, getBannerItems, getProductByBarcode, getBuyAlsoRecommendations,
+        // getOffers and getProductDetails send the same pair.
+        String cpf = CrmOffers.cpf;
+        Integer id = UserProfile.Companion.getCurrentUser().getId();
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, Utils.listOf(new zd.f[]{new zd.f<>("product_ids", ae.d.A(productIds, ",", null, null, 0, null, null, 62)), new zd.f<>("cpf", cpf), new zd.f<>("customer_id", id)}), 3), new MarketRemoteDataSource$u0(callBack));
+    }
+
+    @Override
+    public void rateOrder(String marketId, String orderNumber, String reviewMessage, int deliveryTime, int variety, int quality, je.l_2<? super String, zd.m_2> callBack) {
+        String url = this.baseUrl + "/markets/" + marketId + "/ratings";
+        Map parameters = k8.e0_2.k(new zd.f<>("rating", ae.o_2.v(new zd.f[]{new zd.f<>("order_number", orderNumber), new zd.f<>("review", orderNumber), new zd.f<>("r_delivery_time", Integer.valueOf(deliveryTime)), new zd.f<>("r_items_quality", Integer.valueOf(quality)), new zd.f<>("r_items_variety", Integer.valueOf(variety)), new zd.f<>("review", reviewMessage)})));
+        String jSONObject = new JSONObject(parameters).toString();
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, p4.v_2.POST, jSONObject, null, 4), new MarketRemoteDataSource$e1(callBack));
+    }
+
+    @Override
+    public void checkCart(String marketId, je.p<? super List<CartCheckingProblem>, ? super String, zd.m_2> callBack) {
+        String url = this.baseUrl + "/markets/" + marketId + "/orders/check";
+        // The cart check uses getCheckItemsAttributes, not the order or discount item lists used
+        // by updateOrderItems and getDiscounts.
+        List orderItems = CartManager.Companion.getInstance().getCheckItemsAttributes();
+        CrmOffers crmOffers = CrmOffers.INSTANCE;
+        String cpf = CrmOffers.cpf;
+        Integer id = UserProfile.Companion.getCurrentUser().getId();
+        List params = Utils.listOf(new zd.f[]{new zd.f<>("cpf", cpf), new zd.f<>("customer_id", id)});
+        // order_items_attributes is nested one level down, under order.
+        Map parameters = k8.e0_2.k(new zd.f<>("order", k8.e0_2.k(new zd.f<>("order_items_attributes", orderItems))));
+        // This call uses createRequest instead of createRequestWithDefaults. cpf and customer_id
+        // go as query parameters, while the cart items travel in the POST body under
+        // order.order_items_attributes.
+        RequestExecutor.execute(RequestFactory.createRequest(url, p4.v_2.POST, new JSONObject(parameters).toString(), params), new MarketRemoteDataSource$d1(callBack));
+    }
+
+    @Override
+    public void getOrderStatus(int orderId, je.q_2<? super AntifraudStatus, ? super String, ? super String, zd.m_2> callBack) {
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/orders/" + orderId + "/status", null, null, null, 7), new MarketRemoteDataSource$o0(callBack));
+    }
+
+    @Override
+    public void notifyCustomerArrived(int orderId, je.l_2<? super String, zd.m_2> callBack) {
+        // A POST with no body; the order id in the path is the only input.
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/orders/" + orderId + "/notify_that_customer_arrived_at_market", p4.v_2.POST, null, null, 6), new MarketRemoteDataSource$k1(callBack));
+    }
+
+    @Override
+    public void getBrand(int brandId, je.p<? super Brand, ? super String, zd.m_2> callBack) {
+        p4.x_2 request = RequestFactory.createRequestWithDefaults(this.baseUrl + "/brands/" + brandId, null, null, null, 7);
+        ab.k_2 parser = new ab.k_2();
+        RequestExecutor.executeAndParse(request, new MarketRemoteDataSource$l(parser), new MarketRemoteDataSource$m(callBack));
+    }
+
+    @Override
+    public void getProductLists(String marketId, String phoneNumber, je.p<? super List<ProductList>, ? super String, zd.m_2> callBack) {
+        // market_id and phone_number are written into the URL string directly instead of being
+        // passed as a parameter list.
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/caltanor_market_lists?market_id=" + marketId + "&phone_number=" + phoneNumber, null, null, null, 7), new MarketRemoteDataSource$s0(callBack));
+    }
+
+    @Override
+    public void getFullAddressTax(String street, String number, Integer neighborhoodId, String cep, String marketId, int deliveryMethodId, je.q_2<? super Double, ? super Double, ? super String, zd.m_2> callBack) {
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/delivery_methods/" + deliveryMethodId + "/full_address_tax", null, null, Utils.listOf(new zd.f[]{new zd.f<>("neighborhood_id", neighborhoodId), new zd.f<>("street", street), new zd.f<>("cep", cep), new zd.f<>("number", number)}), 3), new MarketRemoteDataSource$e(callBack));
+    }
+
+    @Override
+    public void getFriendCampaignCredit(String marketId, String phoneNumber, Double subtotal, je.p<? super FriendCampaignInfo, ? super String, zd.m_2> callBack) {
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/friend_campaigns/credit", null, null, Utils.listOf(new zd.f[]{new zd.f<>("order_subtotal", subtotal), new zd.f<>("phone_number", phoneNumber), new zd.f<>("market_id", marketId)}), 3), new MarketRemoteDataSource$b0(callBack));
+    }
+
+    @Override
+    public void getDeliveryMethods(String marketId, DeliveryType mode, Integer neighborhoodId, String cep, String person_type, String document, je.p<? super List<DeliveryMethod>, ? super String, zd.m_2> callBack) {
+        // mode must be non-null because getCodename is called on it. Its codename, not the enum
+        // name, is what gets sent.
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/delivery_methods", null, null, Utils.listOf(new zd.f[]{new zd.f<>("mode", mode.getCodename()), new zd.f<>("neighborhood_id", neighborhoodId), new zd.f<>("person_type", person_type), new zd.f<>("document", document), new zd.f<>("cep", cep)}), 3), new MarketRemoteDataSource$w(callBack));
+    }
+
+    @Override
+    public void getItemsByIds(String marketId, int[] itemIds, je.p<? super List<Mix>, ? super String, zd.m_2> callBack) {
+        String url = this.baseUrl + "/markets/" + marketId + "/items";
+        CrmOffers crmOffers = CrmOffers.INSTANCE;
+        String cpf = CrmOffers.cpf;
+        Integer id = UserProfile.Companion.getCurrentUser().getId();
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, Utils.listOf(new zd.f[]{new zd.f<>("items_ids", ae.d.A(itemIds, ",", null, null, 0, null, null, 62)), new zd.f<>("cpf", cpf), new zd.f<>("customer_id", id)}), 3), new MarketRemoteDataSource$v0(callBack));
+    }
+
+    @Override
+    public void updateDeliveryScheduleTime(int orderId, OperatingTime newTime, je.l_2<? super String, zd.m_2> callBack) {
+        String url = this.baseUrl + "/orders/" + orderId + "/update_delivery_schedule_time";
+        // newTime must be non-null. Both its start and end are formatted by Utils.formatTime
+        // before being posted.
+        Map parameters = ae.o_2.v(new zd.f[]{new zd.f<>("new_deliver_start_time", Utils.formatTime(newTime.getStartTime())), new zd.f<>("new_deliver_end_time", Utils.formatTime(newTime.getEndTime()))});
+        String jSONObject = new JSONObject(parameters).toString();
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, p4.v_2.POST, jSONObject, null, 4), new MarketRemoteDataSource$s1(callBack));
+    }
+
+    @Override
+    public void renameProductList(int listId, String phoneNumber, String newName, je.l_2<? super String, zd.m_2> callBack) {
+        String url = this.baseUrl + "/caltanor_market_lists/" + listId;
+        // PATCH to the list resource; phone_number accompanies the new name in the body.
+        Map parameters = ae.o_2.v(new zd.f[]{new zd.f<>("phone_number", phoneNumber), new zd.f<>("name", newName)});
+        String jSONObject = new JSONObject(parameters).toString();
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, p4.v_2.PATCH, jSONObject, null, 4), new MarketRemoteDataSource$f1(callBack));
+    }
+
+    @Override
+    public void createChat(String phoneNumber, String name, String playerId, String marketId, je.p<? super Integer, ? super String, zd.m_2> callBack) {
+        String url = this.baseUrl + "/chats";
+        Map parameters = ae.o_2.v(new zd.f[]{new zd.f<>("player_id", playerId), new zd.f<>("phone_number", phoneNumber), new zd.f<>("name", name), new zd.f<>("market_id", marketId)});
+        String jSONObject = new JSONObject(parameters).toString();
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, p4.v_2.POST, jSONObject, null, 4), new MarketRemoteDataSource$o(callBack));
+    }
+
+    @Override
+    public void getPaymentTypes(Integer deliveryMethodId, String marketId, je.p<? super List<PaymentType>, ? super String, zd.m_2> callBack) {
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/payment_types", null, null, Utils.listOfOne(new zd.f<>("delivery_method_id", deliveryMethodId)), 3), new MarketRemoteDataSource$p0(callBack));
+    }
+
+    @Override
+    public void getFlipbooks(String marketId, je.p<? super List<Flipbook>, ? super String, zd.m_2> callBack) {
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/flipbooks", null, null, null, 7), new MarketRemoteDataSource$a0(callBack));
+    }
+
+    @Override
+    public void getClubOffers(String marketId, int currentPage, je.p<? super List<Mix>, ? super String, zd.m_2> callBack) {
+        // currentPage is sent as the page query parameter, as in searchItems.
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/items/club_offers", null, null, Utils.listOfOne(new zd.f<>("page", Integer.valueOf(currentPage))), 3), new MarketRemoteDataSource$q(callBack));
+    }
+
+    @Override
+    public void getBanners(String marketId, je.p<? super List<Banner>, ? super String, zd.m_2> callBack) {
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/banners/", null, null, null, 7), new MarketRemoteDataSource$k(callBack));
+    }
+
+    @Override
+    public void sendChatMessage(int chatId, String text, je.l_2<? super String, zd.m_2> callBack) {
+        String url = this.baseUrl + "/chats/" + chatId + "/send_message";
+        Map parameters = k8.e0_2.k(new zd.f<>("text", text));
+        String jSONObject = new JSONObject(parameters).toString();
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, p4.v_2.POST, jSONObject, null, 4), new MarketRemoteDataSource$m1(callBack));
+    }
+
+    @Override
+    public void getDriveThruMarkets(int brandId, je.p<? super List<SimplifiedMarket>, ? super String, zd.m_2> callBack) {
+        // brand_id is part of the URL string here, as in getMarkets.
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/drivethru_markets?brand_id=" + brandId, null, null, null, 7), new MarketRemoteDataSource$y(callBack));
+    }
+
+    @Override
+    public void getMarkets(int brandId, je.p<? super List<SimplifiedMarket>, ? super String, zd.m_2> callBack) {
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets?brand_id=" + brandId, null, null, null, 7), new MarketRemoteDataSource$g0(callBack));
+    }
+
+    @Override
+    public void searchItems(String marketId, String term, int currentPage, je.p<? super List<Mix>, ? super String, zd.m_2> callBack) {
+        String url = this.baseUrl + "/markets/" + marketId + "/items/search";
+        CrmOffers crmOffers = CrmOffers.INSTANCE;
+        String cpf = CrmOffers.cpf;
+        Integer id = UserProfile.Companion.getCurrentUser().getId();
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, Utils.listOf(new zd.f[]{new zd.f<>("query", term), new zd.f<>("cpf", cpf), new zd.f<>("page", Integer.valueOf(currentPage)), new zd.f<>("customer_id", id)}), 3), new MarketRemoteDataSource$j1(callBack));
+    }
+
+    @Override
+    public void checkAppVersion(je.q_2<? super Boolean, ? super Boolean, ? super String, zd.m_2> callBack) {
+        // Reads config again at call time rather than relying on the constructor, so appName
+        // follows the current config. A null config throws here too.
+        AppConfig config = AppConfigManager.Companion.getInstance().config;
+        Objects.requireNonNull(config);
+        String appName = config.appName;
+        // The query key is spelled plataform and is sent exactly as written.
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/app_version/get", null, null, Utils.listOf(new zd.f[]{new zd.f<>("app", appName), new zd.f<>("plataform", "android")}), 3), new MarketRemoteDataSource$i(callBack));
+    }
+
+    @Override
+    public void getAdsProducts(String marketId, int[] ads_products_ids, je.p<? super List<Mix>, ? super String, zd.m_2> callBack) {
+        String url = this.baseUrl + "/markets/" + marketId + "/items/ads_products";
+        CrmOffers crmOffers = CrmOffers.INSTANCE;
+        String cpf = CrmOffers.cpf;
+        Integer id = UserProfile.Companion.getCurrentUser().getId();
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, Utils.listOf(new zd.f[]{new zd.f<>("product_ids", ae.d.A(ads_products_ids, ",", null, null, 0, null, null, 62)), new zd.f<>("cpf", cpf), new zd.f<>("customer_id", id)}), 3), new MarketRemoteDataSource$y0(callBack));
+    }
+
+    @Override
+    public void saveListReminder(int listId, Integer weekday, Integer timeInterval, String sendTime, je.l_2<? super String, zd.m_2> callBack) {
+        String url = this.baseUrl + "/caltanor_market_lists/" + listId + "/market_list_reminders/save";
+        Map parameters = ae.o_2.v(new zd.f[]{new zd.f<>("weekday", weekday), new zd.f<>("time_interval", timeInterval), new zd.f<>("send_time", sendTime)});
+        String jSONObject = new JSONObject(parameters).toString();
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, p4.v_2.POST, jSONObject, null, 4), new MarketRemoteDataSource$h1(callBack));
+    }
+
+    @Override
+    public void deleteProductList(int listId, String phoneNumber, je.l_2<? super String, zd.m_2> callBack) {
+        // The DELETE carries no body, so phone_number travels as a query parameter.
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/caltanor_market_lists/" + listId, p4.v_2.DELETE, null, Utils.listOfOne(new zd.f<>("phone_number", phoneNumber)), 2), new MarketRemoteDataSource$d(callBack));
+    }
+
+    @Override
+    public void sendProductSuggestion(String marketId, String message, je.a<zd.m_2> callBack) {
+        String url = this.baseUrl + "/product_suggestions";
+        AppContext appContext = AppContext.INSTANCE;
+        // player_id comes from the stored PUSH_USER_ID_KEY preference rather than a parameter. The
+        // reply goes through executeWithoutResponse, so callBack receives no data, unlike
+        // createProductSuggestion.
+        Map product_suggestion = ae.o_2.v(new zd.f[]{new zd.f<>("market_id", marketId), new zd.f<>("player_id", AppContext.getPreferences().getString("PUSH_USER_ID_KEY")), new zd.f<>("message", message)});
+        String jSONObject = new JSONObject(k8.e0_2.k(new zd.f<>("product_suggestion", product_suggestion))).toString();
+        RequestExecutor.executeWithoutResponse(RequestFactory.createRequestWithDefaults(url, p4.v_2.POST, jSONObject, null, 4), new MarketRemoteDataSource$p1(callBack));
+    }
+
+    @Override
+    public void getCustomReview(String marketId, je.p<? super CustomReview, ? super String, zd.m_2> callBack) {
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/custom_reviews", null, null, null, 7), new MarketRemoteDataSource$t(callBack));
+    }
+
+    @Override
+    public void sendCustomerDataMail(int customerId, je.l_2<? super String, zd.m_2> callBack) {
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/customers/" + customerId + "/send_data_mail", null, null, null, 7), new MarketRemoteDataSource$o1(callBack));
+    }
+
+    @Override
+    public void getVisibleReviews(String marketId, je.p<? super List<Review>, ? super String, zd.m_2> callBack) {
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/ratings/visible", null, null, null, 7), new MarketRemoteDataSource$x0(callBack));
+    }
+
+    @Override
+    public void getNextAvailableTimes(Integer deliveryMethodId, Integer neighborhoodId, String marketId, je.p<? super List<OperatingDay>, ? super String, zd.m_2> callBack) {
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/next_available_times", null, null, Utils.listOf(new zd.f[]{new zd.f<>("delivery_method_id", deliveryMethodId), new zd.f<>("neighborhood_id", neighborhoodId)}), 3), new MarketRemoteDataSource$l0(callBack));
+    }
+
+    @Override
+    public void getSubcategories(String marketId, int categoryId, je.p<? super List<Category>, ? super String, zd.m_2> callBack) {
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/categories/" + categoryId + "/subcategories", null, null, null, 7), new MarketRemoteDataSource$z0(callBack));
+    }
+
+    @Override
+    public void updateOrderItems(int orderId, je.r_2<? super Integer, ? super OrderTotals, ? super List<CartCheckingProblem>, ? super String, zd.m_2> callback) {
+        String body;
+        String url = this.baseUrl + "/orders/" + orderId + "/update_order_items";
+        CrmOffers crmOffers = CrmOffers.INSTANCE;
+        String cpf = CrmOffers.cpf;
+        List list = CartManager.Companion.getInstance().getOrderItemsAttributes();
+        // The items are nested under order, with cpf as a sibling key at the top level.
+        Map order = k8.e0_2.k(new zd.f<>("order_items_attributes", list));
+        Map parameters = ae.o_2.v(new zd.f[]{new zd.f<>("cpf", cpf), new zd.f<>("order", order)});
+        // Only a non-empty parameter map is serialized and posted. Otherwise the callback gets 406
+        // with a fixed user-facing message, and both totals and problems are null.
+        if (!parameters.isEmpty()) {
+            try {
+                body = new JSONObject(parameters).toString();
+            } catch (Exception exception) {
+                String message = exception.getMessage();
+                if (message == null) {
+                    message = "";
+                }
+                Log.e("JSONException", message);
+                body = null;
+            }
+            // body is null only after the catch above, which leads to the silent return.
+            if (body == null) {
+                return;
+            }
+            RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, p4.v_2.POST, body, null, 4), new MarketRemoteDataSource$a(callback));
+            return;
+        }
+        // Reached only when the parameter map is empty.
+        callback.h(Integer.valueOf(406), null, null, "Algo inesperado aconteceu!");
+    }
+
+    @Override
+    public void getAppInfos(je.p<? super List<MarketAppInfo>, ? super String, zd.m_2> callBack) {
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/app_infos", null, null, null, 7), new MarketRemoteDataSource$f(callBack));
+    }
+
+    @Override
+    public void getDiscounts(String marketId, String customerPhone, String coupon, String cpf, Integer neighborhoodId, double subtotal, double deliveryTax, boolean isFreeOfDeliveryTax, je.p<? super DiscountManager, ? super String, zd.m_2> callBack) {
+        String upperCase;
+        String url = this.baseUrl + "/discount_manager/discounts";
+        // Order items are read from CartManager at call time, so the discount reflects the cart as
+        // it is when the request is built.
+        List order_items = CartManager.Companion.getInstance().getDiscountOrderItems();
+        Map parameters = ae.o_2.w(new zd.f[]{new zd.f<>("market_id", marketId), new zd.f<>("customer_phone", customerPhone), new zd.f<>("cpf", cpf), new zd.f<>("is_free_of_delivery_tax", Boolean.valueOf(isFreeOfDeliveryTax)), new zd.f<>("order_subtotal", Double.valueOf(subtotal)), new zd.f<>("delivery_tax_that_the_customer_will_pay", Double.valueOf(deliveryTax)), new zd.f<>("order_items", order_items)});
+        // coupon_code is left out of the body when no coupon is given, rather than being sent as
+        // null.
+        if (coupon != null) {
+            // Upper-casing with a fixed pt-BR locale gives the same coupon_code on every device.
+            // The device default locale could map letters such as i differently, for example under
+            // a Turkish locale.
+            upperCase = coupon.toUpperCase(new Locale("pt", "BR"));
+            parameters.put("coupon_code", upperCase);
+        }
+        // neighborhood_id is likewise omitted when null.
+        if (neighborhoodId != null) {
+            parameters.put("neighborhood_id", Integer.valueOf(neighborhoodId.intValue()));
+        }
+        String jSONObject = new JSONObject(ae.o_2.A(parameters)).toString();
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, p4.v_2.POST, jSONObject, null, 4), new MarketRemoteDataSource$x(callBack));
+    }
+
+    @Override
+    public void cancelOrder(int orderId, String orderCancellationDescription, String phoneNumber, je.l_2<? super Boolean, zd.m_2> callBack) {
+        String url = this.baseUrl + "/orders/" + orderId + "/cancel";
+        Map parameters = ae.o_2.v(new zd.f[]{new zd.f<>("cancellation_reason", orderCancellationDescription), new zd.f<>("phone_number", phoneNumber)});
+        String jSONObject = new JSONObject(parameters).toString();
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, p4.v_2.POST, jSONObject, null, 4), new MarketRemoteDataSource$l1(callBack));
+    }
+
+    @Override
+    public void getMarketAppInfos(String marketId, je.p<? super List<MarketAppInfo>, ? super String, zd.m_2> callBack) {
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/market_app_infos", null, null, null, 7), new MarketRemoteDataSource$d0(callBack));
+    }
+
+    @Override
+    public void getCustomerByPhone(String phoneNumber, boolean isMindbox, je.p<? super UserProfile, ? super String, zd.m_2> callBack) {
+        String url = this.baseUrl + "/customers/by_phone";
+        AppConfig config = AppConfigManager.Companion.getInstance().config;
+        Objects.requireNonNull(config);
+        // brand_id comes from config, not from the caller. isMindbox is not sent and only reaches
+        // the response handler.
+        int brandId = config.brandId;
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, Utils.listOf(new zd.f[]{new zd.f<>("q", phoneNumber), new zd.f<>("brand_id", Integer.valueOf(brandId))}), 3), new MarketRemoteDataSource$u(isMindbox, callBack));
+    }
+
+    @Override
+    public void createOrderChat(int orderId, je.p<? super Integer, ? super String, zd.m_2> callBack) {
+        String url = this.baseUrl + "/chats/create_order_chat";
+        Map parameters = k8.e0_2.k(new zd.f<>("order_id", Integer.valueOf(orderId)));
+        String jSONObject = new JSONObject(parameters).toString();
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, p4.v_2.POST, jSONObject, null, 4), new MarketRemoteDataSource$p(callBack));
+    }
+
+    @Override
+    public void saveCustomer(je.p<? super UserProfile, ? super String, zd.m_2> callBack) {
+        String url = this.baseUrl + "/customers/save";
+        // The body is the current user's toMap output nested under customer, read at call time.
+        Map parameters = k8.e0_2.k(new zd.f<>("customer", UserProfile.Companion.getCurrentUser().toMap()));
+        String jSONObject = new JSONObject(parameters).toString();
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, p4.v_2.POST, jSONObject, null, 4), new MarketRemoteDataSource$g1(callBack));
+    }
+
+    @Override
+    public void getOffers(String marketId, int[] adsProductsIds, int category, je.p<? super List<Mix>, ? super String, zd.m_2> callBack) {
+        String url = this.baseUrl + "/markets/" + marketId + "/items/offers";
+        // A non-zero category switches to the category item listing, with category_id already
+        // placed in the URL. 0 keeps the offers endpoint.
+        if (category != 0) {
+            url = this.baseUrl + "/markets/" + marketId + "/items?category_id=" + category;
+        }
+        CrmOffers crmOffers = CrmOffers.INSTANCE;
+        String cpf = CrmOffers.cpf;
+        Integer id = UserProfile.Companion.getCurrentUser().getId();
+        // neighborhood_id is always sent as a primitive taken from ClientAddresss, whatever the
+        // selected category.
+        int neighborhoodId = ClientAddresss.Companion.getInstance().getNeighborhoodId();
+        AppContext appContext = AppContext.INSTANCE;
+        // Loads the stored visitor identifier, creating and storing a new one when none exists yet
+        if (AppContext.uniqueDeviceId == null) {
+            // The identifier is cached in AppContext.uniqueDeviceId. While that field stays set,
+            // preferences are not read again, so every later call sends the same
+            // visitor_identifier.
+            AppContext.uniqueDeviceId = AppContext.getPreferences().getString("UNIQUE_DEVICE_ID");
+            // An empty stored value counts as absent. The new UUID is persisted before the
+            // request, so a later launch reads it back instead of generating another.
+            if (AppContext.uniqueDeviceId.length() == 0) {
+                AppContext.uniqueDeviceId = UUID.randomUUID().toString();
+                Preferences preferences = AppContext.getPreferences();
+                String str = AppContext.uniqueDeviceId;
+                preferences.putString("UNIQUE_DEVICE_ID", str != null ? str : "");
+            }
+        }
+        // visitor_identifier is never sent as null and falls back to an empty string.
+        String str2 = AppContext.uniqueDeviceId;
+        if (str2 == null) {
+            str2 = "";
+        }
+        // ads_product_ids is sent as null when adsProductsIds is null; the array is not required
+        // here.
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, Utils.listOf(new zd.f[]{new zd.f<>("cpf", cpf), new zd.f<>("customer_id", id), new zd.f<>("neighborhood_id", Integer.valueOf(neighborhoodId)), new zd.f<>("originator", Integer.valueOf(1)), new zd.f<>("visitor_identifier", str2), new zd.f<>("ads_product_ids", adsProductsIds == null ? null : ae.d.A(adsProductsIds, ",", null, null, 0, null, null, 62))}), 3), new MarketRemoteDataSource$k0(callBack));
+    }
+
+    @Override
+    public void getBannerItems(String marketId, int bannerId, je.p<? super List<Mix>, ? super String, zd.m_2> callBack) {
+        String url = this.baseUrl + "/markets/" + marketId + "/banners/" + bannerId;
+        CrmOffers crmOffers = CrmOffers.INSTANCE;
+        String cpf = CrmOffers.cpf;
+        Integer id = UserProfile.Companion.getCurrentUser().getId();
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, Utils.listOf(new zd.f[]{new zd.f<>("cpf", cpf), new zd.f<>("customer_id", id)}), 3), new MarketRemoteDataSource$j0(callBack));
+    }
+
+    @Override
+    public void getProductDetails(int id, int[] adsProductIds, int[] productIds, String marketId, je.q_2<? super Product, ? super List<Product>, ? super String, zd.m_2> callBack) {
+        String url = this.baseUrl + "/markets/" + marketId + "/items/" + id;
+        CrmOffers crmOffers = CrmOffers.INSTANCE;
+        String cpf = CrmOffers.cpf;
+        Integer id2 = UserProfile.Companion.getCurrentUser().getId();
+        List params = Utils.mutableListOf(new zd.f[]{new zd.f<>("cpf", cpf), new zd.f<>("customer_id", id2)});
+        // product_ids and ads_product_ids are added only for non-empty arrays, which is why params
+        // is built as a mutable list. A null array throws NullPointerException at .length.
+        if (!(productIds.length == 0)) {
+            params.add(new zd.f("product_ids", ae.d.A(productIds, ",", null, null, 0, null, null, 62)));
+        }
+        if (!(adsProductIds.length == 0)) {
+            params.add(new zd.f("ads_product_ids", ae.d.A(adsProductIds, ",", null, null, 0, null, null, 62)));
+        }
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, params, 3), new MarketRemoteDataSource$w0(callBack));
+    }
+
+    @Override
+    public void saveProductList(String marketId, Integer listId, String listName, String phoneNumber, List<? extends Map<String, ? extends Object>> list, List<? extends Map<String, ? extends Object>> list2, boolean shouldOverrideItems, je.l_2<? super String, zd.m_2> callBack) {
+        String url = this.baseUrl + "/caltanor_market_lists/save";
+        // listId may be null. products_to_add and products_to_remove are sent as given, together
+        // with the should_override_items flag.
+        Map parameters = ae.o_2.v(new zd.f[]{new zd.f<>("market_id", marketId), new zd.f<>("id", listId), new zd.f<>("name", listName), new zd.f<>("phone_number", phoneNumber), new zd.f<>("should_override_items", Boolean.valueOf(shouldOverrideItems)), new zd.f<>("products_to_add", list), new zd.f<>("products_to_remove", list2)});
+        String jSONObject = new JSONObject(parameters).toString();
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, p4.v_2.POST, jSONObject, null, 4), new MarketRemoteDataSource$i1(callBack));
+    }
+
+    @Override
+    public void leaveProductList(int listId, String phoneNumber, je.l_2<? super String, zd.m_2> callBack) {
+        String url = this.baseUrl + "/caltanor_market_lists/leave";
+        Map parameters = ae.o_2.v(new zd.f[]{new zd.f<>("id", Integer.valueOf(listId)), new zd.f<>("phone_number", phoneNumber)});
+        String jSONObject = new JSONObject(parameters).toString();
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, p4.v_2.POST, jSONObject, null, 4), new MarketRemoteDataSource$c1(callBack));
+    }
+
+    @Override
+    public void getCoupons(String marketId, String cpf, je.p<? super List<Coupon>, ? super String, zd.m_2> callBack) {
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/discount_coupons", null, null, Utils.listOf(new zd.f[]{new zd.f<>("cpf", cpf), new zd.f<>("market_id", marketId)}), 3), new MarketRemoteDataSource$r(callBack));
+    }
+
+    @Override
+    public void getMissingItemOptions(String marketId, je.p<? super List<MissingItemOption>, ? super String, zd.m_2> callBack) {
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/missing_items_options", null, null, null, 7), new MarketRemoteDataSource$i0(callBack));
+    }
+
+    @Override
+    public void getProductListItems(int listId, je.r_2<? super List<ProductListItem>, ? super Boolean, ? super String, ? super String, zd.m_2> callBack) {
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/caltanor_market_lists/" + listId, null, null, null, 7), new MarketRemoteDataSource$c0(callBack));
+    }
+
+    @Override
+    public void getBuyAlsoRecommendations(String marketId, int[] productIds, int[] adsProductIds, je.p<? super List<Mix>, ? super String, zd.m_2> callBack) {
+        String url = this.baseUrl + "/markets/" + marketId + "/crm_recommendations_buy_also";
+        CrmOffers crmOffers = CrmOffers.INSTANCE;
+        String cpf = CrmOffers.cpf;
+        Integer id = UserProfile.Companion.getCurrentUser().getId();
+        // Unlike getProductDetails, both id parameters are always included here, even for empty
+        // arrays.
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, Utils.listOf(new zd.f[]{new zd.f<>("ads_product_ids", ae.d.A(adsProductIds, ",", null, null, 0, null, null, 62)), new zd.f<>("product_ids", ae.d.A(productIds, ",", null, null, 0, null, null, 62)), new zd.f<>("cpf", cpf), new zd.f<>("customer_id", id)}), 3), new MarketRemoteDataSource$t0(callBack));
+    }
+
+    @Override
+    public void getCategories(String marketId, je.p<? super List<Category>, ? super String, zd.m_2> callBack) {
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/categories/", null, null, null, 7), new MarketRemoteDataSource$n(callBack));
+    }
+
+    @Override
+    public void getProductByBarcode(String marketId, String barcode, je.p<? super Product, ? super String, zd.m_2> callBack) {
+        String url = this.baseUrl + "/markets/" + marketId + "/items/by_barcode";
+        CrmOffers crmOffers = CrmOffers.INSTANCE;
+        String cpf = CrmOffers.cpf;
+        Integer id = UserProfile.Companion.getCurrentUser().getId();
+        List params = Utils.listOf(new zd.f[]{new zd.f<>("barcode", barcode), new zd.f<>("cpf", cpf), new zd.f<>("customer_id", id)});
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, params, 3), new MarketRemoteDataSource$q0(callBack));
+    }
+
+    @Override
+    public void getOrders(String phoneNumber, int brandId, je.p<? super List<Order>, ? super String, zd.m_2> callBack) {
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/orders", null, null, Utils.listOf(new zd.f[]{new zd.f<>("phone_number", phoneNumber), new zd.f<>("brand_id", Integer.valueOf(brandId))}), 3), new MarketRemoteDataSource$v(callBack));
+    }
+
+    @Override
+    public void createProductSuggestion(String marketId, String playerId, String message, je.l_2<? super String, zd.m_2> callBack) {
+        String url = this.baseUrl + "/product_suggestions";
+        Map params = ae.o_2.v(new zd.f[]{new zd.f<>("market_id", marketId), new zd.f<>("player_id", playerId), new zd.f<>("message", message)});
+        // The fields are nested under product_suggestion, the same shape sendProductSuggestion
+        // posts.
+        String jSONObject = new JSONObject(k8.e0_2.k(new zd.f<>("product_suggestion", params))).toString();
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, p4.v_2.POST, jSONObject, null, 4), new MarketRemoteDataSource$q1(callBack));
+    }
+
+    @Override
+    public void getListReminder(int listId, je.r_2<? super Integer, ? super Integer, ? super String, ? super String, zd.m_2> callBack) {
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/caltanor_market_lists/" + listId + "/get_reminder", null, null, null, 7), new MarketRemoteDataSource$r0(callBack));
+    }
+
+    @Override
+    public void getDeliveryTimes(Integer deliveryMethodId, Integer neighborhoodId, Integer idToReschedule, String marketId, je.q_2<? super List<OperatingDay>, ? super String, ? super String, zd.m_2> callBack) {
+        String url = this.baseUrl + "/markets/" + marketId + "/times";
+        // Only the cart's item ids, the map keys, are sent; the values held per key are not. They
+        // follow the map's iteration order.
+        Map<Integer, zd.f<Product, Integer>> items = CartManager.Companion.getInstance().items;
+        // Presized to the cart size, since exactly one id is added per entry.
+        Collection<Integer> itemIdList = new ArrayList<>(items.size());
+        for (Map.Entry<Integer, zd.f<Product, Integer>> entry : items.entrySet()) {
+            itemIdList.add(entry.getKey().intValue());
+        }
+        String itemIds = ae.i_2.J(itemIdList, ",", null, null, 0, null, null, 62);
+        // order_id_for_reschedule may be null when the times are not for rescheduling an existing
+        // order.
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, Utils.listOf(new zd.f[]{new zd.f<>("item_ids", itemIds), new zd.f<>("delivery_method_id", deliveryMethodId), new zd.f<>("neighborhood_id", neighborhoodId), new zd.f<>("order_id_for_reschedule", idToReschedule)}), 3), new MarketRemoteDataSource$m0(callBack));
+    }
+
+    @Override
+    public void sendChatPushNotification(String chatId, String text, String marketId, String marketPlayerId) {
+        String url = this.baseUrl + "/chats/send_push_notification";
+        Map parameters = ae.o_2.v(new zd.f[]{new zd.f<>("player_ids", marketPlayerId), new zd.f<>("text", text), new zd.f<>("chat_id", chatId), new zd.f<>("market_id", marketId)});
+        String jSONObject = new JSONObject(parameters).toString();
+        // Fire-and-forget: there is no caller callback, so the outcome is never reported back.
+        RequestExecutor.executeWithoutResponse(RequestFactory.createRequestWithDefaults(url, p4.v_2.POST, jSONObject, null, 4), MarketRemoteDataSource$r1.q);
+    }
+
+    @Override
+    public void getOrderItems(int orderId, je.p<? super List<OrderItem>, ? super String, zd.m_2> callBack) {
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/orders/" + orderId + "/order_items", null, null, null, 7), new MarketRemoteDataSource$n0(callBack));
+    }
+
+    @Override
+    public void logOrderMessage(int orderId, String message) {
+        String url = this.baseUrl + "/order_logs";
+        Map log = ae.o_2.v(new zd.f[]{new zd.f<>("order_id", Integer.valueOf(orderId)), new zd.f<>("message", message)});
+        String jSONObject = new JSONObject(k8.e0_2.k(new zd.f<>("order_log", log))).toString();
+        // Fire-and-forget like sendChatPushNotification. The log entry is nested under order_log.
+        RequestExecutor.executeWithoutResponse(RequestFactory.createRequestWithDefaults(url, p4.v_2.POST, jSONObject, null, 4), MarketRemoteDataSource$b.q);
+    }
+
+    @Override
+    public void answerCustomReview(String marketId, Integer orderId, Integer customerId, List<zd.f<Integer, String>> answers, Integer reviewId, je.l_2<? super String, zd.m_2> callBack) {
+        String url = this.baseUrl + "/markets/" + marketId + "/custom_review_answer_sets";
+        // One attributes map is produced per entry of answers, in the same order. An empty list
+        // yields an empty custom_review_answers_attributes.
+        ArrayList answersAttributes = new ArrayList<>(ae.e_2.D(answers, 10));
+        for (zd.f<Integer, String> answer : answers) {
+            answersAttributes.add(ae.o_2.v(new zd.f[]{new zd.f<>("custom_review_question_id", answer.p), new zd.f<>("answer", answer.q)}));
+        }
+        // The whole set is nested under custom_review_answer_set in the body. orderId, customerId
+        // and reviewId may be null as declared.
+        Map parameters = ae.o_2.v(new zd.f[]{new zd.f<>("order_id", orderId), new zd.f<>("customer_id", customerId), new zd.f<>("market_id", marketId), new zd.f<>("custom_review_id", reviewId), new zd.f<>("custom_review_answers_attributes", answersAttributes)});
+        String jSONObject = new JSONObject(k8.e0_2.k(new zd.f<>("custom_review_answer_set", parameters))).toString();
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, p4.v_2.POST, jSONObject, null, 4), new MarketRemoteDataSource$n1(callBack));
+    }
+
+    @Override
+    public void getMarket(int marketId, je.p<? super Market, ? super String, zd.m_2> callBack) {
+        p4.x_2 request = RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId, null, null, null, 7);
+        ab.k_2 parser = new ab.k_2();
+        RequestExecutor.executeAndParse(request, new MarketRemoteDataSource$e0(parser), new MarketRemoteDataSource$f0(callBack));
+    }
+}

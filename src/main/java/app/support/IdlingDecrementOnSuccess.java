@@ -1,0 +1,49 @@
+package app.support;
+
+import android.util.Log;
+
+import je.Function1;
+import je.Function3;
+import p4.FuelError;
+import p4.Request;
+import p4.Response;
+import qc.IdlingResourceCounter;
+import u2.Intrinsics;
+import w4.Result;
+import zd.Unit;
+
+/**
+ * Registered by ResponseDispatcher for the success branch. It calls the handler with the full
+ * result, then decrements IdlingResourceCounter and logs the request.
+ */
+public final class IdlingDecrementOnSuccess extends ke.Lambda implements Function1 {
+   public final Function3<Request, Response, Result<Object, ? extends FuelError>, Unit> handler;
+   public final Request request;
+   public final Response response;
+   public final Result<Object, FuelError> result;
+
+   public IdlingDecrementOnSuccess(
+         Function3<? super Request, ? super Response, ? super Result<Object, ? extends FuelError>, Unit> handler,
+         Request request, Response response, Result<Object, ? extends FuelError> result) {
+      super(1);
+      this.handler = (Function3<Request, Response, Result<Object, ? extends FuelError>, Unit>) (Function3) handler;
+      this.request = request;
+      this.response = response;
+      this.result = (Result<Object, FuelError>) result;
+   }
+
+   @Override
+   public Object invoke(Object it) {
+      Intrinsics.l(it, "it");
+      // Because the handler runs before the decrement, the counter stays raised throughout
+      // handling. An exception here leaves the counter one higher.
+      this.handler.invoke(this.request, this.response, this.result);
+      IdlingResourceCounter counter = IdlingResourceCounter.INSTANCE;
+      IdlingResourceCounter.decrement();
+      StringBuilder message = new StringBuilder();
+      message.append("Decremented for: ");
+      message.append(this.request.o());
+      Log.d("IDLING_RESOURCES", message.toString());
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,78 @@
+package app.support;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.caltanor.core.activities.MaintenanceActivity;
+
+import je.Function1;
+import je.Function3;
+import app.crm.OAuthClient;
+import kc.AppContext;
+import p4.FuelError;
+import p4.Request;
+import p4.Response;
+import p4.c0_2;
+import u2.Intrinsics;
+import w4.Result;
+import zd.Unit;
+
+/**
+ * Failure callback that picks the outcome from the status code of the FuelError it receives.
+ */
+public final class ResponseStatusHandler extends ke.Lambda implements Function1 {
+   public final Request request;
+   public final Response response;
+   public final Result<Object, FuelError> result;
+   public final Request retryRequest;
+   public final c0_2<Object> deserializer;
+   public final Function3<Request, Response, Result<Object, ? extends FuelError>, Unit> handler;
+
+   public ResponseStatusHandler(
+         Function3<? super Request, ? super Response, ? super Result<Object, ? extends FuelError>, Unit> handler,
+         Request request,
+         Response response,
+         Result<Object, ? extends FuelError> result,
+         Request retryRequest,
+         c0_2<Object> deserializer) {
+      super(1);
+      this.request = request;
+      this.response = response;
+      this.result = (Result<Object, FuelError>) result;
+      this.retryRequest = retryRequest;
+      this.deserializer = deserializer;
+      this.handler = (Function3<Request, Response, Result<Object, ? extends FuelError>, Unit>) (Function3) handler;
+   }
+
+   @Override
+   public Object invoke(Object it) {
+      Intrinsics.l(it, "it");
+      int statusCode = ((FuelError)it).p.b_4;
+      if (statusCode != 401) {
+         if (statusCode != 503) {
+            // Any status other than 401 or 503 is passed straight to the handler with the original
+            // request, response and result.
+            this.handler.invoke(this.request, this.response, this.result);
+         } else {
+            // On 503 the handler is never called. If there is no current activity, the maintenance
+            // screen is not shown either.
+            Activity activity = AppContext.getCurrentActivity();
+            Intent intent = new Intent(activity, MaintenanceActivity.class);
+            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
+            intent.setFlags(268566528);
+            Activity currentActivity = AppContext.getCurrentActivity();
+            if (currentActivity != null) {
+               currentActivity.startActivity(intent);
+            }
+         }
+      } else {
+         // Unauthorized: refresh the token, then repeat the request with the new one
+         OAuthClient oauthClient = OAuthClient.instance;
+         // The retry uses retryRequest, not request, and the handler runs only once
+         // AuthorizedRequestAction is invoked.
+         OAuthClient.refreshToken(new AuthorizedRequestAction(this.retryRequest, this.deserializer, this.handler));
+      }
+
+      return Unit.INSTANCE;
+   }
+}

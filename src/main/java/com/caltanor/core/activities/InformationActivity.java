@@ -1,0 +1,668 @@
+package com.caltanor.core.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Editable;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.google.gson.GsonBuilder;
+import com.caltanor.core.enums.DeliveryType;
+import com.caltanor.core.model.DeliveryMethod;
+import com.caltanor.core.model.Market;
+import com.caltanor.core.singletons.ClientAddresss;
+import com.caltanor.core.singletons.CurrentOrder;
+import com.redmadrobot.inputmask.MaskedTextChangedListener;
+
+import api.ApiService;
+import base.BaseActivity;
+
+import app.cart.CartManager;
+import app.cart.Client;
+
+import common.AppContext;
+import databinding.InformationActivityBinding;
+import dialogs.LoadingDialog;
+
+import app.callbacks.ActivityLauncher;
+import handlers.ClientLookupCallback;
+import handlers.ClientLookupHandler;
+import handlers.ClientMarketCallback;
+import handlers.InformationCheckedChangeListener;
+import handlers.InformationEventListener;
+import handlers.InformationScrollListener;
+import handlers.MarketInfoCallback;
+import handlers.MissingItemsOptionsCallback;
+import handlers.PhoneFocusChangeListener;
+
+import java.util.Objects;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import loading.LoadingHolder;
+import network.ServiceLocator;
+import observers.ActivityObservers;
+
+import app.impulse.PreferencesStore;
+import app.impulse.SessionState;
+
+import util.PhoneUtils;
+
+/**
+ * Checkout information form. onCreate fills the fields from the Client and ClientAddresss
+ * singletons, applies input masks and switches the layout between the drive-thru, business-client
+ * and regular cases. The order of those steps matters where a later step overrides an earlier one.
+ */
+public final class InformationActivity extends BaseActivity {
+    public static final int DEFAULT_VALUE;
+    public InformationActivityBinding binding;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    public static final String getDocumentHint(InformationActivity activity) {
+        Objects.requireNonNull(activity);
+        return CartManager.Companion.getInstance().businessClient ? "CNPJ*" : "CPF*";
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        InformationActivityBinding inflate = InformationActivityBinding.inflate(getLayoutInflater());
+        this.binding = inflate;
+        setContentView(inflate.getRoot());
+        Client.Companion clientCompanion = Client.Companion;
+        AppContext appContext = AppContext.INSTANCE;
+        // The phone number from the TELEFONE1 preference overwrites the client's phone on every
+        // creation, including a null when the preference holds none. The save() call further down
+        // persists that value.
+        clientCompanion.getInstance().phoneNumber = AppContext.getPreferences().getString("TELEFONE1");
+        String phoneNumber = clientCompanion.getInstance().phoneNumber;
+        // The lookup runs only when a phone number is known. The dialog is kept in the static
+        // LoadingHolder and cannot be cancelled. It is not shown while the activity is finishing.
+        if (phoneNumber != null) {
+            (LoadingHolder.dialog = new LoadingDialog(this, null, 2)).setCancelable(false);
+            if (!isFinishing()) {
+                LoadingDialog loadingDialog = LoadingHolder.dialog;
+                if (loadingDialog != null) {
+                    loadingDialog.show();
+                }
+            }
+            ClientLookupHandler lookupHandler = new ClientLookupHandler(this, phoneNumber);
+            // The server receives the normalized number, while the handler keeps the raw one read
+            // from preferences.
+            ApiService.DefaultImpls.findClientByPhone(ServiceLocator.Provider.getApiService(), PhoneUtils.normalize(phoneNumber), false,
+                    new ClientLookupCallback(lookupHandler), 2, null);
+        }
+        // Reads the current market from the preferences when it is not cached yet
+        Market currentMarket;
+        // The market is cached in SessionState. An empty CURRENT_MARKET_V7 preference yields null
+        // without caching anything. A parse failure also resets the cache to null. So while no
+        // market is cached, each of the four copies of this block in onCreate reads the preference
+        // again.
+        if (SessionState.currentMarket == null) {
+            try {
+                PreferencesStore preferences = AppContext.getPreferences();
+                if (preferences.getString("CURRENT_MARKET_V7").length() == 0) {
+                    currentMarket = null;
+                } else {
+                    Market.Companion marketCompanion = Market.Companion;
+                    String json = preferences.getString("CURRENT_MARKET_V7");
+                    Objects.requireNonNull(marketCompanion);
+                    currentMarket = new GsonBuilder().create().fromJson(json, Market.class);
+                    SessionState.currentMarket = currentMarket;
+                }
+            } catch (Exception exception) {
+                SessionState.currentMarket = null;
+                currentMarket = SessionState.currentMarket;
+            }
+        } else {
+            currentMarket = SessionState.currentMarket;
+        }
+        // True only when a market is loaded and reports getHasMeliuz(). With no market the
+        // checkbox is hidden.
+        boolean hasMeliuz = ((currentMarket == null || !currentMarket.getHasMeliuz()) ? null : 1) != null;
+        if (hasMeliuz) {
+            InformationActivityBinding informationActivityBinding = this.binding;
+            if (informationActivityBinding != null) {
+                // 0 is View.VISIBLE and 8 is View.GONE, here and in the other setVisibility calls.
+                informationActivityBinding.hasMeliuzCheckBox.setVisibility(0);
+            } else {
+                // Never reached here, because binding was assigned at the top of onCreate. The
+                // helper throws, so the throw null after it is never executed.
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+        } else if (!hasMeliuz) {
+            InformationActivityBinding informationActivityBinding2 = this.binding;
+            if (informationActivityBinding2 != null) {
+                informationActivityBinding2.hasMeliuzCheckBox.setVisibility(8);
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+        }
+        DeliveryMethod deliveryMethod = CurrentOrder.Companion.getInstance().getDeliveryMethod();
+        // A missing delivery method counts as not needing a full address, so the number field
+        // stays enabled.
+        if (deliveryMethod != null ? deliveryMethod.getNeedsFullAdress() : false) {
+            InformationActivityBinding informationActivityBinding3 = this.binding;
+            if (informationActivityBinding3 != null) {
+                informationActivityBinding3.numberEditText.setEnabled(false);
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+        }
+        InformationActivityBinding informationActivityBinding4 = this.binding;
+        if (informationActivityBinding4 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        informationActivityBinding4.hasMeliuzCheckBox.setOnCheckedChangeListener(new InformationCheckedChangeListener(this, 0));
+        InformationActivityBinding informationActivityBinding5 = this.binding;
+        if (informationActivityBinding5 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        informationActivityBinding5.cepEditText.setText(ClientAddresss.Companion.getInstance().getCep());
+        InformationActivityBinding informationActivityBinding6 = this.binding;
+        if (informationActivityBinding6 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        informationActivityBinding6.streetEditText.setText(ClientAddresss.Companion.getInstance().getStreet());
+        InformationActivityBinding informationActivityBinding7 = this.binding;
+        if (informationActivityBinding7 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        informationActivityBinding7.neighborhoodEditText.setText(ClientAddresss.Companion.getInstance().getNeighborhood());
+        if (ClientAddresss.Companion.getInstance().getCanEditStreet()) {
+            InformationActivityBinding informationActivityBinding8 = this.binding;
+            if (informationActivityBinding8 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            informationActivityBinding8.streetEditText.setEnabled(true);
+            InformationActivityBinding informationActivityBinding9 = this.binding;
+            if (informationActivityBinding9 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            informationActivityBinding9.streetEditText.setHint(caltanor.fgl.com.mercantildahora.R.string.dicaDigiteRua);
+        }
+        String number = ClientAddresss.Companion.getInstance().getNumber();
+        if (number != null) {
+            // A stored number of "Drivethru" is cleared for any other delivery type. This must run
+            // before numberEditText is filled below, or the placeholder would show as the house
+            // number.
+            if (Intrinsics.areEqual(ClientAddresss.Companion.getInstance().getNumber(), "Drivethru") && !this.isDriveThru()) {
+                ClientAddresss.Companion.getInstance().setNumber("");
+            }
+        }
+
+        InformationActivityBinding informationActivityBinding10 = this.binding;
+        if (informationActivityBinding10 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        informationActivityBinding10.numberEditText.setText(ClientAddresss.Companion.getInstance().getNumber());
+        InformationActivityBinding informationActivityBinding11 = this.binding;
+        if (informationActivityBinding11 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        informationActivityBinding11.complementEditText.setText(ClientAddresss.Companion.getInstance().getComplement());
+        InformationActivityBinding informationActivityBinding12 = this.binding;
+        if (informationActivityBinding12 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        informationActivityBinding12.referenceEditText.setText(ClientAddresss.Companion.getInstance().getReferenceSpot());
+        InformationActivityBinding informationActivityBinding13 = this.binding;
+        if (informationActivityBinding13 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        informationActivityBinding13.nameEditText.setText(clientCompanion.getInstance().name);
+        InformationActivityBinding informationActivityBinding14 = this.binding;
+        if (informationActivityBinding14 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        informationActivityBinding14.documentEditText.setText(clientCompanion.getInstance().cpf);
+        InformationActivityBinding informationActivityBinding15 = this.binding;
+        if (informationActivityBinding15 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        informationActivityBinding15.emailEditText.setText(clientCompanion.getInstance().email);
+        if (CartManager.Companion.getInstance().businessClient) {
+            InformationActivityBinding informationActivityBinding16 = this.binding;
+            if (informationActivityBinding16 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            informationActivityBinding16.stateRegistrationEditText.setText(clientCompanion.getInstance().stateRegistration);
+            InformationActivityBinding informationActivityBinding17 = this.binding;
+            if (informationActivityBinding17 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            informationActivityBinding17.exemptedSwitch.setChecked(clientCompanion.getInstance().exemptedFromStateRegistration);
+        }
+        InformationActivityBinding informationActivityBinding18 = this.binding;
+        if (informationActivityBinding18 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        String clientPhoneNumber = clientCompanion.getInstance().phoneNumber;
+        // Drops every "+55" in the stored number for display, e.g. "+5511987654321" becomes
+        // "11987654321". A null number leaves the field empty.
+        informationActivityBinding18.phoneNumberEditText.setText(clientPhoneNumber == null ? null : StringsKt.replace(clientPhoneNumber, "+55", "", false));
+        String secondPhoneNumber = clientCompanion.getInstance().secondPhoneNumber;
+        // The second phone is copied only when it is non-blank. Otherwise the field keeps its
+        // existing text.
+        if (secondPhoneNumber != null && secondPhoneNumber.length() > 0) {
+            String currentSecondPhoneNumber = clientCompanion.getInstance().secondPhoneNumber;
+            if (currentSecondPhoneNumber != null && !StringsKt.isBlank(currentSecondPhoneNumber)) {
+                InformationActivityBinding informationActivityBinding19 = this.binding;
+                if (informationActivityBinding19 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                informationActivityBinding19.secondPhoneNumberEditText.setText(clientCompanion.getInstance().secondPhoneNumber);
+            }
+        }
+        InformationActivityBinding informationActivityBinding20 = this.binding;
+        if (informationActivityBinding20 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        informationActivityBinding20.additionalInfoEditText.setText(clientCompanion.getInstance().preferences);
+        // Persists the client after the form has been populated, including the phone number taken
+        // from preferences.
+        clientCompanion.getInstance().save();
+        InformationActivityBinding informationActivityBinding21 = this.binding;
+        if (informationActivityBinding21 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        // Orientation 1 is vertical and the list is not reversed.
+        informationActivityBinding21.missingItemsOptionsRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        InformationActivityBinding informationActivityBinding22 = this.binding;
+        if (informationActivityBinding22 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        EditText editText = informationActivityBinding22.birthDateEditText;
+        Intrinsics.checkNotNullExpressionValue(editText, "binding.birthDateEditText");
+        // Text already put in the fields above was set before this TextWatcher was attached. It is
+        // not passed through the mask until the next edit.
+        editText.addTextChangedListener(new MaskedTextChangedListener("[00]/[00]/[0000]", editText));
+        if (CartManager.Companion.getInstance().businessClient) {
+            InformationActivityBinding informationActivityBinding23 = this.binding;
+            if (informationActivityBinding23 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            EditText editText2 = informationActivityBinding23.documentEditText;
+            Intrinsics.checkNotNullExpressionValue(editText2, "binding.documentEditText");
+            // Business clients enter a CNPJ. The mask takes 2+3+3+4+2 = 14 digits.
+            editText2.addTextChangedListener(new MaskedTextChangedListener("[00].[000].[000]/[0000]-[00]", editText2));
+        } else {
+            InformationActivityBinding informationActivityBinding24 = this.binding;
+            if (informationActivityBinding24 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            EditText editText3 = informationActivityBinding24.documentEditText;
+            Intrinsics.checkNotNullExpressionValue(editText3, "binding.documentEditText");
+            // Other clients enter a CPF. The mask takes 3+3+3+2 = 11 digits.
+            editText3.addTextChangedListener(new MaskedTextChangedListener("[000].[000].[000]-[00]", editText3));
+        }
+        InformationActivityBinding informationActivityBinding25 = this.binding;
+        if (informationActivityBinding25 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        // Same choice as getDocumentHint: "CNPJ*" for business clients and "CPF*" otherwise.
+        informationActivityBinding25.documentTextInpuLayout.setHint(CartManager.Companion.getInstance().businessClient ? "CNPJ*" : "CPF*");
+        InformationActivityBinding informationActivityBinding26 = this.binding;
+        if (informationActivityBinding26 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        EditText editText4 = informationActivityBinding26.phoneNumberEditText;
+        Intrinsics.checkNotNullExpressionValue(editText4, "binding.phoneNumberEditText");
+        // The phone mask takes 2+1+4+4 = 11 digits: area code, one leading digit and two groups of
+        // four.
+        editText4.addTextChangedListener(new MaskedTextChangedListener("([00]) [0] [0000]-[0000]", editText4));
+        InformationActivityBinding informationActivityBinding27 = this.binding;
+        if (informationActivityBinding27 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        Editable text = informationActivityBinding27.secondPhoneNumberEditText.getText();
+        // A blank second phone is normalized to an empty string before its mask is attached.
+        if (text == null || StringsKt.isBlank(text)) {
+            InformationActivityBinding informationActivityBinding28 = this.binding;
+            if (informationActivityBinding28 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            informationActivityBinding28.secondPhoneNumberEditText.setText("");
+        }
+
+        InformationActivityBinding informationActivityBinding29 = this.binding;
+        if (informationActivityBinding29 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        EditText editText5 = informationActivityBinding29.secondPhoneNumberEditText;
+        Intrinsics.checkNotNullExpressionValue(editText5, "binding.secondPhoneNumberEditText");
+        editText5.addTextChangedListener(new MaskedTextChangedListener("([00]) [0] [0000]-[0000]", editText5));
+        InformationActivityBinding informationActivityBinding30 = this.binding;
+        if (informationActivityBinding30 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        // Input type 0 (TYPE_NULL) opens no keyboard. The number changes only through
+        // PhoneFocusChangeListener, and onPhoneNumberChanged then rebuilds the screen.
+        informationActivityBinding30.phoneNumberEditText.setInputType(0);
+        InformationActivityBinding informationActivityBinding31 = this.binding;
+        if (informationActivityBinding31 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        informationActivityBinding31.phoneNumberEditText.setOnFocusChangeListener(new PhoneFocusChangeListener(this));
+        InformationActivityBinding informationActivityBinding32 = this.binding;
+        if (informationActivityBinding32 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        informationActivityBinding32.exemptedSwitch.setOnCheckedChangeListener(new InformationCheckedChangeListener(this, 1));
+        InformationActivityBinding informationActivityBinding33 = this.binding;
+        if (informationActivityBinding33 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        // 524288 is InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS. It replaces the whole input type of
+        // the street field.
+        informationActivityBinding33.streetEditText.setInputType(524288);
+        // Runs after the address fields were filled, so for drive-thru it overrides them. The
+        // address layouts are hidden, and number and street are cleared both in the ClientAddresss
+        // singleton and in the fields. The street is cleared even when canEditStreet enabled it
+        // above.
+        if (isDriveThru()) {
+            InformationActivityBinding informationActivityBinding34 = this.binding;
+            if (informationActivityBinding34 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            informationActivityBinding34.emailEditText.setNextFocusDownId(caltanor.fgl.com.mercantildahora.R.id.additionalInfoEditText);
+            InformationActivityBinding informationActivityBinding35 = this.binding;
+            if (informationActivityBinding35 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            informationActivityBinding35.cepTextInputLayout.setVisibility(8);
+            InformationActivityBinding informationActivityBinding36 = this.binding;
+            if (informationActivityBinding36 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            informationActivityBinding36.streetTextInputLayout.setVisibility(8);
+            InformationActivityBinding informationActivityBinding37 = this.binding;
+            if (informationActivityBinding37 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            informationActivityBinding37.referenceTextInputLayout.setVisibility(8);
+            InformationActivityBinding informationActivityBinding38 = this.binding;
+            if (informationActivityBinding38 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            informationActivityBinding38.neighborhoodTextInputLayout.setVisibility(8);
+            InformationActivityBinding informationActivityBinding39 = this.binding;
+            if (informationActivityBinding39 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            informationActivityBinding39.numberTextInputLayout.setVisibility(8);
+            InformationActivityBinding informationActivityBinding40 = this.binding;
+            if (informationActivityBinding40 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            informationActivityBinding40.districtAndComplementEditText.setVisibility(8);
+            ClientAddresss.Companion.getInstance().setNumber(null);
+            ClientAddresss.Companion.getInstance().setStreet(null);
+            InformationActivityBinding informationActivityBinding41 = this.binding;
+            if (informationActivityBinding41 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            informationActivityBinding41.numberEditText.setText(null);
+            InformationActivityBinding informationActivityBinding42 = this.binding;
+            if (informationActivityBinding42 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            informationActivityBinding42.streetEditText.setText(null);
+        }
+        // Business clients get the state registration section. Their birth date is cleared and
+        // hidden.
+        if (CartManager.Companion.getInstance().businessClient) {
+            InformationActivityBinding informationActivityBinding43 = this.binding;
+            if (informationActivityBinding43 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            informationActivityBinding43.optionalEmailTextView.setVisibility(0);
+            InformationActivityBinding informationActivityBinding44 = this.binding;
+            if (informationActivityBinding44 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            informationActivityBinding44.stateRegistrationContainer.setVisibility(0);
+            InformationActivityBinding informationActivityBinding45 = this.binding;
+            if (informationActivityBinding45 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            informationActivityBinding45.birthDateEditText.setText(null);
+            InformationActivityBinding informationActivityBinding46 = this.binding;
+            if (informationActivityBinding46 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            informationActivityBinding46.birthDateTextInputLayout.setVisibility(8);
+        }
+        ActivityObservers.register(this, new InformationEventListener(this));
+        Market market;
+        if (SessionState.currentMarket == null) {
+            try {
+                AppContext appContext2 = AppContext.INSTANCE;
+                PreferencesStore preferences = AppContext.getPreferences();
+                if (preferences.getString("CURRENT_MARKET_V7").length() == 0) {
+                    market = null;
+                } else {
+                    Market.Companion marketCompanion = Market.Companion;
+                    String json = preferences.getString("CURRENT_MARKET_V7");
+                    Objects.requireNonNull(marketCompanion);
+                    market = new GsonBuilder().create().fromJson(json, Market.class);
+                    SessionState.currentMarket = market;
+                }
+            } catch (Exception exception) {
+                SessionState.currentMarket = null;
+                market = SessionState.currentMarket;
+            }
+        } else {
+            market = SessionState.currentMarket;
+        }
+        AppContext appContext3 = AppContext.INSTANCE;
+        // The phone is read again from preferences rather than from the client. A missing market
+        // sends an empty market id instead of skipping the check.
+        String phone = PhoneUtils.normalize(AppContext.getPreferences().getString("TELEFONE1"));
+        ApiService apiService = ServiceLocator.Provider.getApiService();
+        String marketId;
+        if (market == null || (marketId = market.getId()) == null) {
+            marketId = "";
+        }
+        apiService.checkClientInMarket(marketId, phone, new ClientMarketCallback(market, phone));
+        Market market2;
+        if (SessionState.currentMarket == null) {
+            try {
+                PreferencesStore preferences = AppContext.getPreferences();
+                if (preferences.getString("CURRENT_MARKET_V7").length() == 0) {
+                    market2 = null;
+                } else {
+                    Market.Companion marketCompanion = Market.Companion;
+                    String json = preferences.getString("CURRENT_MARKET_V7");
+                    Objects.requireNonNull(marketCompanion);
+                    market2 = new GsonBuilder().create().fromJson(json, Market.class);
+                    SessionState.currentMarket = market2;
+                }
+            } catch (Exception exception) {
+                SessionState.currentMarket = null;
+                market2 = SessionState.currentMarket;
+            }
+        } else {
+            market2 = SessionState.currentMarket;
+        }
+        // Market info is requested only when a market with a non-null id is loaded.
+        if (market2 != null) {
+            String id2 = market2.getId();
+            if (id2 != null) {
+                ServiceLocator.Provider.getApiService().getMarketInfo(id2, new MarketInfoCallback(this));
+            }
+        }
+        Market market3;
+        if (SessionState.currentMarket == null) {
+            try {
+                AppContext appContext4 = AppContext.INSTANCE;
+                PreferencesStore preferences = AppContext.getPreferences();
+                if (preferences.getString("CURRENT_MARKET_V7").length() == 0) {
+                    market3 = null;
+                } else {
+                    Market.Companion marketCompanion = Market.Companion;
+                    String json = preferences.getString("CURRENT_MARKET_V7");
+                    Objects.requireNonNull(marketCompanion);
+                    market3 = new GsonBuilder().create().fromJson(json, Market.class);
+                    SessionState.currentMarket = market3;
+                }
+            } catch (Exception exception) {
+                SessionState.currentMarket = null;
+                market3 = SessionState.currentMarket;
+            }
+        } else {
+            market3 = SessionState.currentMarket;
+        }
+        // Unlike the market info request, the missing-items options are requested even without a
+        // market, with an empty id.
+        String optionsMarketId = "";
+        if (market3 != null) {
+            String id3 = market3.getId();
+            if (id3 != null) {
+                optionsMarketId = id3;
+            }
+        }
+        InformationActivityBinding informationActivityBinding47 = this.binding;
+        if (informationActivityBinding47 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        // The continue button starts hidden when the missing-items request is sent.
+        informationActivityBinding47.continueButton.setVisibility(8);
+        ServiceLocator.Provider.getApiService().getMissingItemsOptions(optionsMarketId, new MissingItemsOptionsCallback(this));
+        final Intent intent = getIntent();
+        Intrinsics.checkNotNullExpressionValue(intent, "intent");
+        Context applicationContext = getApplicationContext();
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
+        String action = intent.getAction();
+        Uri data = intent.getData();
+        // A VIEW intent carrying data restarts the app at SplashActivity. 268468224 is
+        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so the existing task is cleared. This
+        // activity does not finish itself here.
+        if (Intrinsics.areEqual("android.intent.action.VIEW", action) && data != null) {
+            ActivityLauncher.startActivityWithFlags(applicationContext, SplashActivity.class, 268468224);
+        }
+        InformationActivityBinding informationActivityBinding48 = this.binding;
+        if (informationActivityBinding48 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        informationActivityBinding48.informationsScrollView.getViewTreeObserver().addOnScrollChangedListener(new InformationScrollListener(this));
+    }
+
+    /**
+     * Repeats the VIEW-with-data check from onCreate, using the activity's getIntent().
+     */
+    @Override
+    public void onNewIntent(Intent intent) {
+        Intrinsics.checkNotNullParameter(intent, "intent");
+        super.onNewIntent(intent);
+        Intent intent2 = getIntent();
+        Intrinsics.checkNotNullExpressionValue(intent2, "getIntent()");
+        Context applicationContext = getApplicationContext();
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
+        Intrinsics.checkNotNullParameter(intent2, "intent");
+        Intrinsics.checkNotNullParameter(applicationContext, "context");
+        String action = intent2.getAction();
+        Uri data = intent2.getData();
+        if (Intrinsics.areEqual("android.intent.action.VIEW", action) && data != null) {
+            ActivityLauncher.startActivityWithFlags(applicationContext, SplashActivity.class, 268468224);
+        }
+    }
+
+    /**
+     * recreate() runs onCreate again, which reloads the phone from preferences and repeats the
+     * client lookup. The argument is only null-checked.
+     */
+    @Override
+    public void onPhoneNumberChanged(String phoneNumber) {
+        Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
+        recreate();
+    }
+
+    /**
+     * A missing delivery method or a missing type counts as not drive-thru.
+     */
+    public final boolean isDriveThru() {
+        DeliveryMethod deliveryMethod = CurrentOrder.Companion.getInstance().getDeliveryMethod();
+        return (deliveryMethod == null ? null : deliveryMethod.getType()) == DeliveryType.DRIVETHRU;
+    }
+
+    /**
+     * 67108864 is FLAG_ACTIVITY_CLEAR_TOP. It returns to an existing CartActivity in the back
+     * stack instead of stacking a new one, and this screen is finished.
+     */
+    public final void informationToCart(View view) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intent intent = new Intent(this, CartActivity.class);
+        intent.addFlags(67108864);
+        startActivity(intent);
+        finish();
+    }
+
+    /**
+     * Closes the screen only when there is no delivery method or it has no preparation time.
+     * Otherwise this call does nothing.
+     */
+    public final void informationToScheduling(View view) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        DeliveryMethod deliveryMethod = CurrentOrder.Companion.getInstance().getDeliveryMethod();
+        if ((deliveryMethod == null ? null : deliveryMethod.getPreparationTime()) == null) {
+            finish();
+        }
+    }
+}

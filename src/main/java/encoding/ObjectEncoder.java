@@ -1,0 +1,7 @@
+package encoding;
+
+/**
+ * An {@link Encoder} that writes objects through an {@link ObjectEncoderContext}.
+ */
+public interface ObjectEncoder<T> extends Encoder<T, ObjectEncoderContext> {
+}

@@ -1,0 +1,7 @@
+package encoding;
+
+/**
+ * An {@link Encoder} that writes values through a {@link ValueEncoderContext}.
+ */
+public interface ValueEncoder<T> extends Encoder<T, ValueEncoderContext> {
+}
