@@ -6,9 +6,9 @@ import java.util.Calendar;
 import java.util.Date;
 
 import app.support.TextHelper;
-import functions.Function1;
-import lambdas.Lambda;
-import runtime.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Accepts a valid date whose year is later than 150 years before the current year.

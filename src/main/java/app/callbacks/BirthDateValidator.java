@@ -3,15 +3,15 @@ package app.callbacks;
 import android.widget.EditText;
 
 import app.support.FormatUtils;
-import je.ProductAction;
-import ke.Lambda;
-import u2.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
 import java.util.Date;
 
 /** Accepts a valid date whose year is later than 150 years ago. */
-public final class BirthDateValidator extends Lambda implements ProductAction {
+public final class BirthDateValidator extends Lambda implements Function1 {
     public static final BirthDateValidator INSTANCE = new BirthDateValidator();
     public BirthDateValidator() { super(1); }
     @Override public Object invoke(Object _v) {

@@ -3,9 +3,9 @@ package app.callbacks;
 import android.widget.EditText;
 
 import app.support.TextHelper;
-import functions.Function1;
-import lambdas.Lambda;
-import runtime.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Accepts card numbers with at least 16 digits that start with 636598.

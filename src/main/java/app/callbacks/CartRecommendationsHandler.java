@@ -9,11 +9,11 @@ import java.util.List;
 
 import app.dialog.RecommendedProductsBottomSheet;
 import app.loading.LoadingDialogHolder;
-import base.Unit;
-import functions.Function0;
-import functions.Function2;
-import lambdas.Lambda;
-import runtime.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hides the loading dialog, then shows the recommended products sheet when mixes arrived

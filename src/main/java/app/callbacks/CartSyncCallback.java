@@ -3,19 +3,17 @@ package app.callbacks;
 import android.app.Dialog;
 
 import app.api.ApiClient;
-import app.collections.CollectionSizes;
-import app.collections.ListUtils;
-import app.collections.NoItems;
-import app.common.NoResult;
+import kotlin.collections.CollectionsKt;
+import kotlin.Unit;
 import app.core.AppContext;
-import app.functions.Action0;
-import app.functions.Action4;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function4;
 import app.impulse.PreferencesStore;
 import app.impulse.SessionState;
-import app.json.JsonParserBuilder;
-import app.lambdas.LambdaBase;
+import com.google.gson.GsonBuilder;
+import kotlin.jvm.internal.Lambda;
 import app.loading.LoadingDialog;
-import app.network.ResultBinder;
+import com.github.kittinunf.fuel.FuelKt;
 import app.support.AnalyticsTracker;
 
 import com.caltanor.core.activities.CartActivity;
@@ -30,11 +28,11 @@ import java.util.List;
  * Receives (recommendations, ads recommendations, tracking urls, error) and requests cart
  * recommendations for the listed product ids.
  */
-public final class CartSyncCallback extends LambdaBase implements Action4 {
+public final class CartSyncCallback extends Lambda implements Function4 {
    public final CartActivity activity;
-   public final Action0<NoResult> onComplete;
+   public final Function0<Unit> onComplete;
 
-   public CartSyncCallback(CartActivity activity, Action0<NoResult> onComplete) {
+   public CartSyncCallback(CartActivity activity, Function0<Unit> onComplete) {
       super(4);
       this.activity = activity;
       this.onComplete = onComplete;
@@ -52,7 +50,7 @@ public final class CartSyncCallback extends LambdaBase implements Action4 {
             // Every tracking url gets one call before the follow-up request, without waiting for
             // its result.
             for (String url : (Iterable<String>) trackingUrls) {
-               AnalyticsTracker.trackQuietly(ResultBinder.bind(url, null, 1), CartTrackingCallback.INSTANCE);
+               AnalyticsTracker.trackQuietly(FuelKt.httpGet(url, null), CartTrackingCallback.INSTANCE);
             }
          }
 
@@ -61,24 +59,24 @@ public final class CartSyncCallback extends LambdaBase implements Action4 {
          if (list == null) {
             recommendations = null;
          } else {
-            recommendations = ListUtils.toList(list);
+            recommendations = CollectionsKt.toList(list);
          }
          // Null lists become NoItems, so the id loops below iterate without null checks.
          if (recommendations == null) {
-            recommendations = NoItems.INSTANCE;
+            recommendations = CollectionsKt.emptyList();
          }
 
          List adsRecommendations;
          if (list1 == null) {
             adsRecommendations = null;
          } else {
-            adsRecommendations = ListUtils.toList(list1);
+            adsRecommendations = CollectionsKt.toList(list1);
          }
          if (adsRecommendations == null) {
-            adsRecommendations = NoItems.INSTANCE;
+            adsRecommendations = CollectionsKt.emptyList();
          }
 
-         Action0<NoResult> onComplete = this.onComplete;
+         Function0<Unit> onComplete = this.onComplete;
          // Loads the stored market when none is cached yet
          loadMarket: {
             // A cached market wins; otherwise the stored JSON is parsed and cached. An empty
@@ -91,7 +89,7 @@ public final class CartSyncCallback extends LambdaBase implements Action4 {
                      break loadMarket;
                   }
                   String json = preferences.getString("CURRENT_MARKET_V7");
-                  market = SessionState.currentMarket = new JsonParserBuilder().build().fromJson(json, Market.class);
+                  market = SessionState.currentMarket = new GsonBuilder().create().fromJson(json, Market.class);
                   break loadMarket;
                } catch (Exception e) {
                   SessionState.currentMarket = null;
@@ -107,24 +105,24 @@ public final class CartSyncCallback extends LambdaBase implements Action4 {
          }
 
          // The size argument only sets the list's initial capacity.
-         ArrayList<Integer> productIds = new ArrayList<>(CollectionSizes.sizeOrDefault(recommendations, 10));
+         ArrayList<Integer> productIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(recommendations, 10));
          Iterator iterator = recommendations.iterator();
          while (iterator.hasNext()) {
             // Ids must be numeric strings, or parseInt throws.
             productIds.add(Integer.valueOf(Integer.parseInt(((ImpulseRecommendation) iterator.next()).getProductId())));
          }
-         int[] ids = ListUtils.toIntArray(productIds);
+         int[] ids = CollectionsKt.toIntArray(productIds);
 
          int[] adsIds;
          // Ads ids are sent only when the ADS module is active; otherwise an empty array is sent.
          // The ads list still goes to the handler either way.
          if (SessionState.hasModule(com.caltanor.core.model.brand.Module.ADS)) {
-            ArrayList<Integer> adsProductIds = new ArrayList<>(CollectionSizes.sizeOrDefault(adsRecommendations, 10));
+            ArrayList<Integer> adsProductIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(adsRecommendations, 10));
             Iterator iterator1 = adsRecommendations.iterator();
             while (iterator1.hasNext()) {
                adsProductIds.add(Integer.valueOf(Integer.parseInt(((ImpulseRecommendation) iterator1.next()).getProductId())));
             }
-            adsIds = ListUtils.toIntArray(adsProductIds);
+            adsIds = CollectionsKt.toIntArray(adsProductIds);
          } else {
             adsIds = new int[0];
          }
@@ -145,6 +143,6 @@ public final class CartSyncCallback extends LambdaBase implements Action4 {
          this.onComplete.invoke();
       }
 
-      return NoResult.INSTANCE;
+      return Unit.INSTANCE;
    }
 }

@@ -2,12 +2,12 @@ package app.callbacks;
 
 import com.caltanor.core.activities.InformationActivity;
 
-import base.Unit;
-import formcore.ConditionalBuilder;
-import formfields.FieldBuilder;
-import functions.Function1;
-import lambdas.Lambda;
-import runtime.Intrinsics;
+import kotlin.Unit;
+import com.afollestad.vvalidator.field.FormField;
+import com.afollestad.vvalidator.field.input.InputField;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies the date input rules under {@link DateFieldCondition}.
@@ -17,7 +17,7 @@ public final class DateInputBuilder extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object $this$input) {
-        ConditionalBuilder field = (FieldBuilder) $this$input;
+        FormField field = (InputField) $this$input;
         Intrinsics.checkNotNullParameter(field, "$this$input");
         // The date rules apply only when DateFieldCondition holds. The activity is passed along so
         // errors can be shown on its field.

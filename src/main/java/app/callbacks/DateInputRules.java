@@ -2,11 +2,11 @@ package app.callbacks;
 
 import com.caltanor.core.activities.InformationActivity;
 
-import base.Unit;
-import formfields.FieldBuilder;
-import functions.Function1;
-import lambdas.Lambda;
-import runtime.Intrinsics;
+import kotlin.Unit;
+import com.afollestad.vvalidator.field.input.InputField;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rules of the date input: a validity check and an error handler that shows the error on the field.
@@ -16,13 +16,13 @@ public final class DateInputRules extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object builder) {
-        FieldBuilder field = (FieldBuilder) builder;
+        InputField field = (InputField) builder;
         Intrinsics.checkNotNullParameter(field, "$this$conditional");
         // There is no required rule, so only the validity check applies.
         field.assertThat("Digite uma data v\u00e1lida", BirthDateValidator.INSTANCE);
         // Replaces any earlier onError. It reads this.activity's binding, so the view must be
         // inflated by then.
-        field.onError = new ErrorFieldHandler(this.activity);
+        field.onErrors(new ErrorFieldHandler(this.activity));
         return Unit.INSTANCE;
     }
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.caltanor.core.activities.ProductDetailActivity;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog button listeners: {@code kind} 0 dismisses the dialog, 1 cancels it, 2 does nothing.

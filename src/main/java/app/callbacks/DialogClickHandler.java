@@ -17,7 +17,7 @@ import kc.AppContext;
 import kc.AppInfo;
 import kc.Extensions;
 import caltanor.fgl.com.mercantildahora.R;
-import u2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import xa.ItemBinding;
 
 /** Dialog button handler for the cart, splash and CRM login screens. */
@@ -44,20 +44,20 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 // The preferences are passed to the save listener; nothing is written until Save
                 // is pressed.
                 PreferencesStore prefCart = AppContext.getPreferences();
-                androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(activity, R.style.AppCompatAlertDialogStyle);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle);
                 ItemBinding dialogViewBinding = ItemBinding.inflate(activity.getLayoutInflater());
                 LinearLayout dialogView = dialogViewBinding.getRoot();
-                builder.a_4.r = dialogView;
+                builder.setView(dialogView);
                 EditText inputEditText = (EditText) dialogViewBinding.editDialog;
                 // The input field is the one placed in the dialog view, so the save listener reads
                 // what the user typed there.
                 Intrinsics.checkNotNullExpressionValue(inputEditText, "dialogViewBinding.editDialog");
-                builder.i(R.string.listaDeCompras);
-                builder.c(R.string.criaListaMessage);
-                builder.g(R.string.save_list, new CreateListClickListener(inputEditText, prefCart, activity));
+                builder.setTitle(R.string.listaDeCompras);
+                builder.setMessage(R.string.criaListaMessage);
+                builder.setPositiveButton(R.string.save_list, new CreateListClickListener(inputEditText, prefCart, activity));
                 // The cancel label gets a null listener, so it triggers no action in this handler.
-                builder.d(R.string.cancelar, (DialogInterface.OnClickListener) null);
-                androidx.appcompat.app.b dialog = builder.a();
+                builder.setNegativeButton(R.string.cancelar, (DialogInterface.OnClickListener) null);
+                androidx.appcompat.app.AlertDialog dialog = builder.create();
                 // The show listener is attached before show(), so the button tint applies to this
                 // first showing.
                 dialog.setOnShowListener(new DialogButtonColorizer(activity, dialog));

@@ -10,11 +10,11 @@ import app.catalog.RecommendationTrackingCallback;
 import app.catalog.RecommendationUrlCallback;
 import app.catalog.SecondaryTrackingCallback;
 import app.catalog.SecondaryUrlCallback;
-import app.core.AppUtils;
+import kotlin.collections.CollectionsKt;
 import app.dialog.ProductListBottomSheet;
 import app.dialog.RecommendedProductsBottomSheet;
 import app.impulse.ImpulseRecommendations;
-import app.network.ResultBinder;
+import com.github.kittinunf.fuel.FuelKt;
 import app.support.AnalyticsTracker;
 
 import com.caltanor.core.activities.ProductDetailActivity;
@@ -81,7 +81,7 @@ public final class DragDropHandler implements View.OnDragListener {
                   }
                   // Always a two-entry list, primary first and secondary second; either entry may
                   // be null.
-                  List list = AppUtils.asList(new ImpulseRecommendation[]{recommendation1, recommendation});
+                  List list = CollectionsKt.listOf(new ImpulseRecommendation[]{recommendation1, recommendation});
                   CartManager.addProduct(CartManager.Companion.getInstance(), product, activity, OrderItemOrigin.SEE_MORE, 0, list, null,
                           new ProductDroppedCallback(view, activity), 40);
                }
@@ -129,7 +129,7 @@ public final class DragDropHandler implements View.OnDragListener {
                   Product product = Product.Companion.parse(text.toString());
                   // Only categories -2 and 0 send tracking. Any other category, or none selected,
                   // goes straight to onProductDropped.
-                  Category category = (Category) fragment.getViewModel().getSelectedCategory().d();
+                  Category category = (Category) fragment.getViewModel().getSelectedCategory().getValue();
                   if (category != null && category.getId() == -2) {
                      // Category -2 is matched against the primary list and category 0 against the
                      // secondary one. The first match by product id wins.
@@ -147,13 +147,13 @@ public final class DragDropHandler implements View.OnDragListener {
                      if (recommendation1 != null) {
                         String trackingUrl = recommendation1.getTrackingUrl();
                         if (trackingUrl != null) {
-                           AnalyticsTracker.track(ResultBinder.bind(trackingUrl, null, 1), RecommendationTrackingCallback.INSTANCE);
+                           AnalyticsTracker.track(FuelKt.httpGet(trackingUrl, null), RecommendationTrackingCallback.INSTANCE);
                         }
                      }
                      if (recommendation1 != null) {
                         String url = recommendation1.getUrl();
                         if (url != null) {
-                           AnalyticsTracker.track(ResultBinder.bind(url, null, 1), RecommendationUrlCallback.INSTANCE);
+                           AnalyticsTracker.track(FuelKt.httpGet(url, null), RecommendationUrlCallback.INSTANCE);
                         }
                      }
                   }
@@ -170,13 +170,13 @@ public final class DragDropHandler implements View.OnDragListener {
                      if (recommendation1 != null) {
                         String trackingUrl = recommendation1.getTrackingUrl();
                         if (trackingUrl != null) {
-                           AnalyticsTracker.track(ResultBinder.bind(trackingUrl, null, 1), SecondaryTrackingCallback.INSTANCE);
+                           AnalyticsTracker.track(FuelKt.httpGet(trackingUrl, null), SecondaryTrackingCallback.INSTANCE);
                         }
                      }
                      if (recommendation1 != null) {
                         String url = recommendation1.getUrl();
                         if (url != null) {
-                           AnalyticsTracker.track(ResultBinder.bind(url, null, 1), SecondaryUrlCallback.INSTANCE);
+                           AnalyticsTracker.track(FuelKt.httpGet(url, null), SecondaryUrlCallback.INSTANCE);
                         }
                      }
                   }

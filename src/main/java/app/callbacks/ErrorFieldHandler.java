@@ -5,12 +5,12 @@ import android.widget.EditText;
 import com.caltanor.core.activities.InformationActivity;
 
 import app.databinding.ActivityInformationBinding;
-import base.Unit;
-import collections.Lists;
-import formcore.ValidationError;
-import functions.Function2;
-import lambdas.Lambda;
-import runtime.Intrinsics;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import com.afollestad.vvalidator.field.FieldError;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public final class ErrorFieldHandler extends Lambda implements Function2 {
                 throw null;
             }
             // Only the first error's message is shown. Later errors are dropped.
-            binding.dateEditText.setError(((ValidationError) Lists.first(errors2)).message);
+            binding.dateEditText.setError(((FieldError) CollectionsKt.first(errors2)).getDescription());
             ActivityInformationBinding binding2 = this.activity.binding;
             if (binding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");

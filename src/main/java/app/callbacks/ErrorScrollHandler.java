@@ -4,18 +4,18 @@ import android.widget.EditText;
 
 import com.caltanor.core.activities.InformationActivity;
 
-import ae.ListUtils;
-import je.MixIndexAction;
-import ke.Lambda;
-import u1.ValidationError;
-import u2.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import com.afollestad.vvalidator.field.FieldError;
+import kotlin.jvm.internal.Intrinsics;
 import xc.InformationBinding;
-import zd.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 
 /** Shows the first validation error on the form field and scrolls to it. */
-public final class ErrorScrollHandler extends Lambda implements MixIndexAction {
+public final class ErrorScrollHandler extends Lambda implements Function2 {
     public final InformationActivity activity;
 
     public ErrorScrollHandler(InformationActivity activity) { super(2); this.activity = activity; }
@@ -33,7 +33,7 @@ public final class ErrorScrollHandler extends Lambda implements MixIndexAction {
                 throw null;
             }
             // Only the first error's message is shown, even when several rules failed.
-            binding.inputField.setError(((ValidationError) ListUtils.first(errors)).message);
+            binding.inputField.setError(((FieldError) CollectionsKt.first(errors)).getDescription());
             InformationBinding binding2 = activity.binding;
             if (binding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");

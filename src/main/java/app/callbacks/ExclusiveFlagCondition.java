@@ -1,10 +1,10 @@
 package app.callbacks;
 
-import je.NoArgAction;
-import ke.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /** True when the first flag is off and the second one is on. */
-public final class ExclusiveFlagCondition extends Lambda implements NoArgAction {
+public final class ExclusiveFlagCondition extends Lambda implements Function0 {
     public final boolean excluded;
     public final boolean enabled;
 

@@ -1,10 +1,10 @@
 package app.callbacks;
 
-import base.Unit;
-import formfields.FieldBuilder;
-import functions.Function1;
-import lambdas.Lambda;
-import runtime.Intrinsics;
+import kotlin.Unit;
+import com.afollestad.vvalidator.field.input.InputField;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rules of the house number input: required.
@@ -14,10 +14,10 @@ public final class HouseNumberRules extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object builder) {
-        FieldBuilder field = (FieldBuilder) builder;
+        InputField field = (InputField) builder;
         Intrinsics.checkNotNullParameter(field, "$this$conditional");
         // The only rule, so any non-empty text passes, digits or not.
-        field.required().message = "Digite o n\u00famero da sua casa";
+        field.isNotEmpty().description("Digite o n\u00famero da sua casa");
         return Unit.INSTANCE;
     }
 

@@ -1,7 +1,7 @@
 package app.callbacks;
 
 import com.caltanor.core.activities.InformationActivity;
-import inputdsl.InputScope;
+import com.afollestad.vvalidator.field.input.InputField;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Sets up the information screen's input with the shared setup and action singletons, plus a
  * listener bound to this activity.
  */
-public final class InputConfigurator extends Lambda<Unit> implements Function1<InputScope, Unit> {
+public final class InputConfigurator extends Lambda<Unit> implements Function1<InputField, Unit> {
     public final InformationActivity activity;
 
     public InputConfigurator(InformationActivity activity) {
@@ -19,9 +19,9 @@ public final class InputConfigurator extends Lambda<Unit> implements Function1<I
     }
 
     @Override
-    public Unit invoke(InputScope input) {
-        input.configure(InformationInputSetup.INSTANCE, InformationInputAction.INSTANCE);
-        input.listener = new InformationInputListener(activity);
+    public Unit invoke(InputField input) {
+        input.conditional(InformationInputSetup.INSTANCE, InformationInputAction.INSTANCE);
+        input.onErrors(new InformationInputListener(activity));
 
         return Unit.INSTANCE;
     }

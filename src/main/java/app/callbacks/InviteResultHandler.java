@@ -8,10 +8,10 @@ import com.caltanor.core.activities.ProductListDetailActivity;
 
 import app.crm.ToastHolder;
 import app.loading.LoadingDialogHolder;
-import base.Unit;
-import functions.Function1;
-import lambdas.Lambda;
-import runtime.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result of sending a list invite: hides the loading dialog, then refreshes and shows a success

@@ -9,10 +9,10 @@ import app.api.Api;
 import app.dialog.LoadingDialog;
 import app.loading.LoadingDialogHolder;
 import app.network.ApiClient;
-import base.Unit;
-import functions.Function0;
-import lambdas.Lambda;
-import runtime.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the loading dialog and sends the invite for the received list.

@@ -4,12 +4,12 @@ import android.app.Dialog;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.common.NoResult;
+import kotlin.Unit;
 import app.core.AppUtils;
-import app.functions.MixIndexAction;
+import kotlin.jvm.functions.Function2;
 import app.impulse.CallbackClickListener;
 import app.impulse.PhoneFormatter;
-import app.lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import app.loading.LoadingDialog;
 
 import com.caltanor.core.activities.ProductListDetailActivity;
@@ -21,7 +21,7 @@ import caltanor.fgl.com.mercantildahora.R;
  * Handles the result of a user lookup by phone. A found profile leads to an invite prompt;
  * anything else leads to a prompt for sharing the list.
  */
-public final class InviteUserCallback extends LambdaBase implements MixIndexAction {
+public final class InviteUserCallback extends Lambda implements Function2 {
    public final ProductListDetailActivity activity;
    public final String phone;
 
@@ -95,6 +95,6 @@ public final class InviteUserCallback extends LambdaBase implements MixIndexActi
          }
       }
 
-      return NoResult.INSTANCE;
+      return Unit.INSTANCE;
    }
 }

@@ -1,8 +1,8 @@
 package app.callbacks;
 
-import functions.Function0;
-import lambdas.Lambda;
-import runtime.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * True when the provider is "linx_pay".

@@ -15,16 +15,16 @@ import com.caltanor.core.products.model.Product;
 import app.api.Api;
 import app.cart.CartManager;
 import app.core.AppContext;
-import app.core.ListUtils;
+import kotlin.collections.CollectionsKt;
 import app.databinding.ActivityProductDetailBinding;
 import app.impulse.PreferencesStore;
 import app.impulse.SessionState;
-import app.json.JsonParserBuilder;
+import com.google.gson.GsonBuilder;
 import app.network.ApiClient;
 import app.support.TextHelper;
-import base.Pair;
-import collections.Maps;
-import runtime.Intrinsics;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Map;
@@ -73,7 +73,7 @@ public final class ListClickListener implements DialogInterface.OnClickListener 
                                 Market.Companion companion = Market.Companion;
                                 String marketJson = storeSupportPreferences.getString("CURRENT_MARKET_V7");
                                 Objects.requireNonNull(companion);
-                                mercado = SessionState.currentMarket = new JsonParserBuilder().build().fromJson(marketJson, Market.class);
+                                mercado = SessionState.currentMarket = new GsonBuilder().create().fromJson(marketJson, Market.class);
                                 break loadMarket;
                             } catch (Exception e) {
                                 SessionState.currentMarket = null;
@@ -131,7 +131,7 @@ public final class ListClickListener implements DialogInterface.OnClickListener 
                     // The amount is never below 1. A product with 0 in the cart is copied with
                     // amount 1.
                     pairs[1] = new Pair<>("amount", Math.max(mail.getAmountInCart(), 1));
-                    List items = ListUtils.listOf(Maps.mapOf(pairs));
+                    List items = CollectionsKt.listOf(MapsKt.mapOf(pairs));
                     Api.DefaultImpls.copyItemsToList(ApiClient.Companion.getApi(), marketId, listId, data2, phone, items, null, false, new ProductCopyResultHandler(productDetailActivity), 96, null);
                     return;
                 }

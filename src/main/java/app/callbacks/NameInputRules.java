@@ -1,10 +1,10 @@
 package app.callbacks;
 
-import base.Unit;
-import formfields.FieldBuilder;
-import functions.Function1;
-import lambdas.Lambda;
-import runtime.Intrinsics;
+import kotlin.Unit;
+import com.afollestad.vvalidator.field.input.InputField;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rules of the name input: required and checked by {@link AdsUrlTrigger}.
@@ -14,9 +14,9 @@ public final class NameInputRules extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object builder) {
-        FieldBuilder field = (FieldBuilder) builder;
+        InputField field = (InputField) builder;
         Intrinsics.checkNotNullParameter(field, "$this$input");
-        field.required().message = "Digite seu nome";
+        field.isNotEmpty().description("Digite seu nome");
         // Empty input gets the required message. The name-and-surname message comes from the
         // AdsUrlTrigger check.
         field.assertThat("\u00c9 necessario nome e sobrenome", AdsUrlTrigger.INSTANCE);

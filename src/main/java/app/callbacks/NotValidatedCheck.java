@@ -2,8 +2,8 @@ package app.callbacks;
 
 import com.caltanor.core.activities.InformationActivity;
 
-import functions.Function0;
-import lambdas.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns the negation of {@link InformationActivity#isDeliveryDriveThru()}.

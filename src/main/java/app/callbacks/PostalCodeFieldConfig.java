@@ -1,22 +1,22 @@
 package app.callbacks;
 
-import je.ProductAction;
-import ke.Lambda;
-import u2.Intrinsics;
-import v1.TextInputConfig;
-import zd.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import com.afollestad.vvalidator.field.input.InputField;
+import kotlin.Unit;
 
 /** Sets the postal code input's required message and validity rule. */
-public final class PostalCodeFieldConfig extends Lambda implements ProductAction {
+public final class PostalCodeFieldConfig extends Lambda implements Function1 {
     public static final PostalCodeFieldConfig INSTANCE = new PostalCodeFieldConfig();
     public PostalCodeFieldConfig() { super(1); }
     @Override public Object invoke(Object _v) {
-        TextInputConfig $this$input = (TextInputConfig) _v;
+        InputField $this$input = (InputField) _v;
         Intrinsics.checkNotNullParameter($this$input, "$this$input");
         // Message for an empty field; non-empty text is then judged by CepValidityCheck under the
         // message "CEP Inválido".
-        $this$input.requiredRule().message = "Digite seu cep";
-        $this$input.addRule("CEP Inválido", CepValidityCheck.INSTANCE);
+        $this$input.isNotEmpty().description("Digite seu cep");
+        $this$input.assertThat("CEP Inválido", CepValidityCheck.INSTANCE);
         return Unit.INSTANCE;
     }
 }

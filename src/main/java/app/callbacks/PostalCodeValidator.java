@@ -4,12 +4,12 @@ import android.widget.EditText;
 
 import app.impulse.DocumentValidator;
 import app.support.FormatUtils;
-import je.ProductAction;
-import ke.Lambda;
-import u2.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Validates the digits of the field's text. */
-public final class PostalCodeValidator extends Lambda implements ProductAction {
+public final class PostalCodeValidator extends Lambda implements Function1 {
     public static final PostalCodeValidator INSTANCE = new PostalCodeValidator();
     public PostalCodeValidator() { super(1); }
     @Override public Object invoke(Object _v) {

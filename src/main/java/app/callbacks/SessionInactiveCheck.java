@@ -1,11 +1,11 @@
 package app.callbacks;
 
 import app.cart.CartManager;
-import je.NoArgAction;
-import ke.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /** True when the shared cart manager is not active. */
-public final class SessionInactiveCheck extends Lambda implements NoArgAction {
+public final class SessionInactiveCheck extends Lambda implements Function0 {
     public static final SessionInactiveCheck INSTANCE = new SessionInactiveCheck();
     public SessionInactiveCheck() { super(0); }
     /**

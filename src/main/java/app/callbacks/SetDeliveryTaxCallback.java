@@ -1,8 +1,8 @@
 package app.callbacks;
 
-import app.common.NoResult;
-import app.functions.Action0;
-import app.lambdas.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import com.caltanor.core.activities.AddressActivity;
 import com.caltanor.core.model.DeliveryMethod;
@@ -12,7 +12,7 @@ import com.caltanor.core.singletons.CurrentOrder;
  * Runs when the user accepts the quoted fee. It stores the fee on the current order's delivery
  * method, then moves on to products.
  */
-public final class SetDeliveryTaxCallback extends LambdaBase implements Action0 {
+public final class SetDeliveryTaxCallback extends Lambda implements Function0 {
    public final double tax;
    public final double roundTrip;
    public final AddressActivity activity;
@@ -41,6 +41,6 @@ public final class SetDeliveryTaxCallback extends LambdaBase implements Action0 
       // Reached even when the order has no delivery method, so navigation never depends on the
       // values being stored.
       AddressActivity.openProductsActivity(this.activity);
-      return NoResult.INSTANCE;
+      return Unit.INSTANCE;
    }
 }

@@ -6,22 +6,22 @@ import android.content.Intent;
 import com.caltanor.core.activities.ProductListDetailActivity;
 import com.caltanor.core.model.Market;
 
-import ab.JsonParserBuilder;
+import com.google.gson.GsonBuilder;
 import app.impulse.PreferencesStore;
 import app.impulse.SessionState;
-import je.NoArgAction;
-import ke.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import kc.AppConfig;
 import kc.AppContext;
 import kc.AppInfo;
 import caltanor.fgl.com.mercantildahora.R;
-import u2.Intrinsics;
-import zd.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import java.util.Objects;
 
 /** Shares the current list via an ACTION_SEND chooser. */
-public final class ShareListAction extends Lambda implements NoArgAction {
+public final class ShareListAction extends Lambda implements Function0 {
     public final ProductListDetailActivity activity;
 
     public ShareListAction(ProductListDetailActivity activity) { super(0); this.activity = activity; }
@@ -43,7 +43,7 @@ public final class ShareListAction extends Lambda implements NoArgAction {
                     String c = preferencesStore.readString("CURRENT_MARKET_V7");
                     Objects.requireNonNull(companion);
                     Intrinsics.checkNotNullParameter(c, "jp");
-                    market = new JsonParserBuilder().build().fromJson(c, Market.class);
+                    market = new GsonBuilder().create().fromJson(c, Market.class);
                     SessionState.currentMarket = market;
                 }
             } catch (Exception unused) {

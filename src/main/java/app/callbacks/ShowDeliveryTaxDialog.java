@@ -5,13 +5,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.common.NoResult;
+import kotlin.Unit;
 import app.core.AppUtils;
 import app.crm.ToastHolder;
 import app.format.CurrencyFormatter;
-import app.functions.Action3;
+import kotlin.jvm.functions.Function3;
 import app.impulse.CallbackClickListener;
-import app.lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import app.loading.LoadingDialog;
 
 import com.caltanor.core.activities.AddressActivity;
@@ -24,7 +24,7 @@ import caltanor.fgl.com.mercantildahora.R;
 /**
  * Receives (tax, roundTrip, error) from a delivery estimate and asks the user to accept the fee.
  */
-public final class ShowDeliveryTaxDialog extends LambdaBase implements Action3 {
+public final class ShowDeliveryTaxDialog extends Lambda implements Function3 {
    public final Market market;
    public final AddressActivity activity;
 
@@ -117,6 +117,6 @@ public final class ShowDeliveryTaxDialog extends LambdaBase implements Action3 {
          }
       }
 
-      return NoResult.INSTANCE;
+      return Unit.INSTANCE;
    }
 }

@@ -1,20 +1,20 @@
 package app.callbacks;
 
-import je.ProductAction;
-import ke.Lambda;
-import u2.Intrinsics;
-import v1.TextInputConfig;
-import zd.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import com.afollestad.vvalidator.field.input.InputField;
+import kotlin.Unit;
 
 /** Sets the surname input's required message. */
-public final class SurnameFieldConfig extends Lambda implements ProductAction {
+public final class SurnameFieldConfig extends Lambda implements Function1 {
     public static final SurnameFieldConfig INSTANCE = new SurnameFieldConfig();
     public SurnameFieldConfig() { super(1); }
     @Override public Object invoke(Object _v) {
-        TextInputConfig $this$input = (TextInputConfig) _v;
+        InputField $this$input = (InputField) _v;
         Intrinsics.checkNotNullParameter($this$input, "$this$input");
         // Only the required message is set; the surname gets no length or format rule here.
-        $this$input.requiredRule().message = "Digite seu sobrenome";
+        $this$input.isNotEmpty().description("Digite seu sobrenome");
         return Unit.INSTANCE;
     }
 }

@@ -3,8 +3,8 @@ package app.cart;
 import android.content.Context;
 import android.widget.Toast;
 
-import base.Pair;
-import base.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import com.caltanor.core.enums.OrderItemOrigin;
 import com.caltanor.core.model.brand.Module;
@@ -15,7 +15,7 @@ import crm.AnalyticsTracker;
 import app.crm.CartProblemMessages;
 import app.crm.ToastHolder;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 
@@ -23,9 +23,9 @@ import caltanor.fgl.com.mercantildahora.R;
 
 import network.RequestDispatcher;
 
-import requests.ResultBinder;
+import com.github.kittinunf.fuel.FuelKt;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import app.impulse.ImpulseTracker;
 import app.impulse.SessionState;
@@ -64,7 +64,7 @@ final public class AddToCartAction extends Lambda implements Function0 {
         // Cart items map a product id to a (product, quantity) pair. A missing entry or a null
         // quantity counts as zero.
         Pair existing = (Pair) cart.items.get(productId);
-        int oldQty = existing != null && existing.second != null ? (Integer) existing.second : 0;
+        int oldQty = existing != null && existing.getSecond() != null ? (Integer) existing.getSecond() : 0;
         // The check covers the total after adding. With stock 5, 3 in the cart and 3 more
         // requested, 6 exceeds 5, so the add is refused and the cart stays unchanged.
         if (product.getStock() < quantity + oldQty) {
@@ -101,14 +101,14 @@ final public class AddToCartAction extends Lambda implements Function0 {
                     if (rec != null) {
                         String trackingUrl = rec.getTrackingUrl();
                         if (trackingUrl != null) {
-                            RequestDispatcher.sendRequest(ResultBinder.bind(trackingUrl, null, 1),
+                            RequestDispatcher.sendRequest(FuelKt.httpGet(trackingUrl, null),
                                     ImpulseTrackingUrlCallback.INSTANCE);
                         }
                     }
                     if (rec != null) {
                         String url = rec.getUrl();
                         if (url != null) {
-                            RequestDispatcher.sendRequest(ResultBinder.bind(url, null, 1),
+                            RequestDispatcher.sendRequest(FuelKt.httpGet(url, null),
                                     ImpulseUrlCallback.INSTANCE);
                         }
                     }
@@ -120,14 +120,14 @@ final public class AddToCartAction extends Lambda implements Function0 {
                     if (rec != null) {
                         String trackingUrl = rec.getTrackingUrl();
                         if (trackingUrl != null) {
-                            RequestDispatcher.sendRequest(ResultBinder.bind(trackingUrl, null, 1),
+                            RequestDispatcher.sendRequest(FuelKt.httpGet(trackingUrl, null),
                                     ImpulseListTrackingCallback.INSTANCE);
                         }
                     }
                     if (rec != null) {
                         String url = rec.getUrl();
                         if (url != null) {
-                            RequestDispatcher.sendRequest(ResultBinder.bind(url, null, 1),
+                            RequestDispatcher.sendRequest(FuelKt.httpGet(url, null),
                                     ImpulseListUrlCallback.INSTANCE);
                         }
                     }

@@ -1,25 +1,25 @@
 package app.cart;
 
-import annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import application.AppContext;
 
-import base.Pair;
+import kotlin.Pair;
 
 import app.callbacks.ServiceLocator;
 
-import collections.MapUtils;
+import kotlin.collections.MapsKt;
 
 import com.caltanor.core.singletons.ClientAddresss;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
-import json.JsonParser;
-import json.JsonParserBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import runtime.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import app.impulse.PreferencesStore;
 
@@ -71,7 +71,7 @@ final public class Client {
     public final Map<String, Object> toMap() {
         ClientAddresss address = ClientAddresss.Companion.getInstance();
         Map addressMap = address.merconnectFormattedMap();
-        Map map = MapUtils.mapOf(new Pair[] {
+        Map map = MapsKt.mapOf(new Pair[] {
                 new Pair("name", name),
                 new Pair("email", email),
                 new Pair("phone_number", phoneNumber),
@@ -87,7 +87,7 @@ final public class Client {
     }
 
     public final void save() {
-        JsonParser parser = ServiceLocator.getJsonParser();
+        Gson parser = ServiceLocator.getJsonParser();
         PreferencesStore prefs = AppContext.getPreferences();
         // This serializes the shared instance, not this object, so calling save on any other
         // Client stores the shared one's data.
@@ -111,8 +111,8 @@ final public class Client {
                     PreferencesStore prefs = AppContext.getPreferences();
                     String jp = prefs.getString("CURRENT_CLIENT_V7");
                     if (jp.length() > 0) {
-                        JsonParserBuilder builder = new JsonParserBuilder();
-                        JsonParser parser = builder.build();
+                        GsonBuilder builder = new GsonBuilder();
+                        Gson parser = builder.create();
                         i = (Client) parser.fromJson(jp, Client.class);
                     } else {
                         i = new Client(null);

@@ -5,22 +5,21 @@ import android.widget.Toast;
 
 import application.AppContext;
 
-import base.Pair;
-import base.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import collections.CollectionUtils;
-import collections.MapUtils;
-import collections.MutableCollectionUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import com.caltanor.core.products.model.Mix;
 import com.caltanor.core.products.model.Product;
 
 import app.crm.ToastHolder;
 
-import functions.Function0;
-import functions.MixIndexAction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,10 +27,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /** Merges the mixes' products into the cart, adding quantities of repeated items. */
-final public class MergeMixesIntoCartAction extends Lambda implements MixIndexAction {
+final public class MergeMixesIntoCartAction extends Lambda implements Function2 {
     public final CartManager cart;
     public final Function0<Unit> onFinished;
     public final Map<Integer, Integer> quantities;
@@ -53,10 +52,10 @@ final public class MergeMixesIntoCartAction extends Lambda implements MixIndexAc
         if (str == null) {
             ArrayList allProducts = new ArrayList();
             for (Mix m : mixes) {
-                MutableCollectionUtils.addAll(allProducts, m.getProducts());
+                CollectionsKt.addAll(allProducts, m.getProducts());
             }
             Map<Integer, Integer> quantities = this.quantities;
-            ArrayList pairList = new ArrayList(CollectionUtils.sizeOrDefault(allProducts, 10));
+            ArrayList pairList = new ArrayList(CollectionsKt.collectionSizeOrDefault(allProducts, 10));
             Iterator listIter = allProducts.iterator();
             while (listIter.hasNext()) {
                 Product product = (Product) listIter.next();
@@ -70,7 +69,7 @@ final public class MergeMixesIntoCartAction extends Lambda implements MixIndexAc
             }
             // The map is keyed by product id, so a product that appears in several mixes ends up
             // as a single entry.
-            Map map = MapUtils.toMutableMap(MapUtils.toMap(pairList));
+            Map map = MapsKt.toMutableMap(MapsKt.toMap(pairList));
             CartManager cart = this.cart;
             // This cast requires toMutableMap to return a LinkedHashMap, otherwise it throws
             // ClassCastException.
@@ -84,9 +83,9 @@ final public class MergeMixesIntoCartAction extends Lambda implements MixIndexAc
                 if (existing != null) {
                     Map map2 = cart.items;
                     Object key2 = entry.getKey();
-                    Object entryValue0 = ((Pair) entry.getValue()).first;
-                    int existingQuantity = ((Number) existing.second).intValue();
-                    int otherQuantity = ((Number) ((Pair) entry.getValue()).second).intValue();
+                    Object entryValue0 = ((Pair) entry.getValue()).getFirst();
+                    int existingQuantity = ((Number) existing.getSecond()).intValue();
+                    int otherQuantity = ((Number) ((Pair) entry.getValue()).getSecond()).intValue();
                     Integer summedQuantity = Integer.valueOf(existingQuantity + otherQuantity);
                     map2.put(key2, new Pair(entryValue0, summedQuantity));
                     unit = Unit.INSTANCE;

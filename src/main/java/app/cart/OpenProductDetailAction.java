@@ -5,19 +5,19 @@ import android.content.Intent;
 
 import application.AppContext;
 
-import base.Unit;
+import kotlin.Unit;
 
 import com.caltanor.core.activities.ProductDetailActivity;
 import com.caltanor.core.model.Market;
 import com.caltanor.core.products.model.Product;
 
-import functions.ProductAction;
+import kotlin.jvm.functions.Function1;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import json.JsonParserBuilder;
+import com.google.gson.GsonBuilder;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import app.impulse.PreferencesStore;
 import app.impulse.SessionState;
@@ -25,7 +25,7 @@ import app.impulse.SessionState;
 import ui.BaseActivity;
 
 /** Opens the product detail screen for the product when invoked with true. */
-final public class OpenProductDetailAction extends Lambda implements ProductAction {
+final public class OpenProductDetailAction extends Lambda implements Function1 {
     public final Context context;
     public final Product product;
 
@@ -50,7 +50,7 @@ final public class OpenProductDetailAction extends Lambda implements ProductActi
                     if (prefs.getString("CURRENT_MARKET_V7").length() != 0) {
                         String json = prefs.getString("CURRENT_MARKET_V7");
                         Intrinsics.checkNotNullParameter(json, "jp");
-                        lm = (Market) new JsonParserBuilder().build().fromJson(json, Market.class);
+                        lm = (Market) new GsonBuilder().create().fromJson(json, Market.class);
                         SessionState.currentMarket = lm;
                     } else {
                         lm = null;

@@ -1,12 +1,12 @@
 package app.cart;
 
-import base.Pair;
+import kotlin.Pair;
 
 import com.caltanor.core.products.model.Product;
 
 import java.util.Comparator;
 
-import ordering.StringOrder;
+import kotlin.comparisons.ComparisonsKt;
 
 /** Orders (product, quantity) pairs by the product description. */
 final public class ProductDescriptionComparator<T> implements Comparator<T> {
@@ -17,7 +17,7 @@ final public class ProductDescriptionComparator<T> implements Comparator<T> {
         String d1 = "";
         Pair pair1 = (Pair) t1;
         try {
-            Product p1 = (Product) pair1.first;
+            Product p1 = (Product) pair1.getFirst();
             d1 = p1.getDescription();
         } catch (Exception e) {
             // ignore
@@ -25,11 +25,11 @@ final public class ProductDescriptionComparator<T> implements Comparator<T> {
         String d2 = "";
         Pair pair2 = (Pair) t2;
         try {
-            Product p2 = (Product) pair2.first;
+            Product p2 = (Product) pair2.getFirst();
             d2 = p2.getDescription();
         } catch (Exception e) {
             // ignore
         }
-        return StringOrder.compare(d1, d2);
+        return ComparisonsKt.compareValues(d1, d2);
     }
 }

@@ -5,32 +5,31 @@ import android.widget.Toast;
 
 import application.AppContext;
 
-import base.Pair;
-import base.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import collections.CollectionUtils;
-import collections.MapUtils;
-import collections.MutableCollectionUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import com.caltanor.core.products.model.Mix;
 import com.caltanor.core.products.model.Product;
 
 import app.crm.ToastHolder;
 
-import functions.Function0;
-import functions.MixIndexAction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /** Replaces the cart contents with the products of the returned mixes. */
-final public class ReplaceCartWithMixesAction extends Lambda implements MixIndexAction {
+final public class ReplaceCartWithMixesAction extends Lambda implements Function2 {
     public final CartManager cart;
     public final Function0<Unit> onFinished;
 
@@ -48,10 +47,10 @@ final public class ReplaceCartWithMixesAction extends Lambda implements MixIndex
         if (str == null) {
             ArrayList allProducts = new ArrayList();
             for (Mix m : mixes) {
-                MutableCollectionUtils.addAll(allProducts, m.getProducts());
+                CollectionsKt.addAll(allProducts, m.getProducts());
             }
             CartManager cart = this.cart;
-            ArrayList pairList = new ArrayList(CollectionUtils.sizeOrDefault(allProducts, 10));
+            ArrayList pairList = new ArrayList(CollectionsKt.collectionSizeOrDefault(allProducts, 10));
             Iterator listIter = allProducts.iterator();
             while (listIter.hasNext()) {
                 Product product = (Product) listIter.next();
@@ -60,14 +59,14 @@ final public class ReplaceCartWithMixesAction extends Lambda implements MixIndex
                 Pair existing = (Pair) cart.items.get(product.getId());
                 int oldQuantity = 0;
                 if (existing != null) {
-                    Integer oldNum = (Integer) existing.second;
+                    Integer oldNum = (Integer) existing.getSecond();
                     oldQuantity = oldNum != null ? oldNum.intValue() : 0;
                 }
                 Integer key = product.getId();
                 Integer value = Integer.valueOf(oldQuantity);
                 pairList.add(new Pair(key, new Pair(product, value)));
             }
-            Map map = MapUtils.toMutableMap(MapUtils.toMap(pairList));
+            Map map = MapsKt.toMutableMap(MapsKt.toMap(pairList));
             CartManager cart4 = this.cart;
             Intrinsics.checkNotNullParameter(map, "<set-?>");
             // The whole map is swapped out, so cart items that appear in no mix are dropped.

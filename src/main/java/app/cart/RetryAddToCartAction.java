@@ -1,13 +1,13 @@
 package app.cart;
 
-import base.Unit;
+import kotlin.Unit;
 
 import com.caltanor.core.enums.OrderItemOrigin;
 import com.caltanor.core.products.model.Product;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /** Adds a product to the cart through the cart manager. */
 final public class RetryAddToCartAction extends Lambda implements Function0 {

@@ -55,7 +55,7 @@ class ChatMessagesListener(private val viewModel: ChatRoom): ValueEventListener 
         val noMarketMessageRef = viewModel.chatRef.child("messages").orderByChild("is_from_market")
             .equalTo(true)
         val task = noMarketMessageRef.get()
-        GlobalScope.launch(te.v_2.a) {
+        GlobalScope.launch(kotlinx.coroutines.Dispatchers.Default) {
             task.await()
         }
         viewModel.chatRef.updateChildren(mapOf(

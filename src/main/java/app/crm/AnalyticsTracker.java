@@ -93,13 +93,13 @@ public final class AnalyticsTracker {
         String id = orderId;
         // Facebook logging runs only when the facebook_app_id resource is non-empty.
         if ((context.getString(R.string.facebook_app_id).length() > 0 ? 1 : 0) != 0) {
-            f3.l_2 inst = f3.l_2.b(context);
+            com.facebook.appevents.AppEventsLogger inst = com.facebook.appevents.AppEventsLogger.newLogger(context);
             String orderNumber = currentOrder.getInstance().getOrderNumber();
             if (orderNumber != null) {
                 // From here paymentType holds the order number, which becomes the Pedido value.
                 paymentType = orderNumber;
             }
-            Map params = ae.o_2.w(new Pair<>("Mercado", marketName), new Pair<>("FormaDePagamento", paymentMethod), new Pair<>("Pedido", paymentType), new Pair<>("fb_currency", "BRL"));
+            Map params = kotlin.collections.MapsKt.mutableMapOf(new Pair<>("Mercado", marketName), new Pair<>("FormaDePagamento", paymentMethod), new Pair<>("Pedido", paymentType), new Pair<>("fb_currency", "BRL"));
             PaymentType currentPaymentType = currentOrder.getInstance().getPaymentType();
             // Antifraude goes to Facebook only for online payments.
             if ((currentPaymentType == null || !currentPaymentType.isOnlinePayment() ? 0 : 1) != 0) {
@@ -110,18 +110,13 @@ public final class AnalyticsTracker {
             BigDecimal bigDecimal = new BigDecimal(String.valueOf(totalOrderPrice));
             Currency instance = Currency.getInstance("BRL");
             Bundle bundle = BundleUtils.toBundle(params, null, 1);
-            f3.o_2 eventsLogger = inst.a;
-            eventsLogger.getClass();
             // This only warns; the purchase is still logged below.
-            if (k3.g_2.a()) {
-                Log.w("f3.o", "You are logging purchase events while auto-logging of in-app purchase is enabled in the SDK. Make sure you don't log duplicate events");
-            }
-            eventsLogger.h(bigDecimal, instance, bundle, false);
+            inst.logPurchase(bigDecimal, instance, bundle);
         }
         // The Firebase map always has Antifraude; only the AppsFlyer map depends on the
         // online-payment check below.
-        Map firebaseEventParams = ae.o_2.w(new Pair<>("Mercado", marketName), new Pair<>("FormaDePagamento", paymentMethod), new Pair<>("Pedido", id), new Pair<>("Antifraude", antifraudStatus.getDisplayName()), new Pair<>("currency", "BRL"), new Pair<>("value", Double.valueOf(totalOrderPrice)));
-        Map afEventParams = ae.o_2.w(new Pair<>("af_revenue", Double.valueOf(totalOrderPrice)), new Pair<>("af_currency", "BRL"), new Pair<>("af_price", Double.valueOf(totalOrderPrice)), new Pair<>("Mercado", marketName), new Pair<>("FormaDePagamento", paymentMethod), new Pair<>("Pedido", id));
+        Map firebaseEventParams = kotlin.collections.MapsKt.mutableMapOf(new Pair<>("Mercado", marketName), new Pair<>("FormaDePagamento", paymentMethod), new Pair<>("Pedido", id), new Pair<>("Antifraude", antifraudStatus.getDisplayName()), new Pair<>("currency", "BRL"), new Pair<>("value", Double.valueOf(totalOrderPrice)));
+        Map afEventParams = kotlin.collections.MapsKt.mutableMapOf(new Pair<>("af_revenue", Double.valueOf(totalOrderPrice)), new Pair<>("af_currency", "BRL"), new Pair<>("af_price", Double.valueOf(totalOrderPrice)), new Pair<>("Mercado", marketName), new Pair<>("FormaDePagamento", paymentMethod), new Pair<>("Pedido", id));
         PaymentType purchasePaymentType = currentOrder.getInstance().getPaymentType();
         if ((purchasePaymentType != null && purchasePaymentType.isOnlinePayment() ? 1 : 0) != 0) {
             String displayName = antifraudStatus.getDisplayName();
@@ -129,51 +124,38 @@ public final class AnalyticsTracker {
             displayName = antifraudStatus.getDisplayName();
             firebaseEventParams.put("Antifraude", displayName);
         }
-        logAppsFlyerEvent(context, "af_purchase", ae.o_2.A(afEventParams));
-        logFirebaseEvent("purchase", ae.o_2.A(firebaseEventParams));
+        logAppsFlyerEvent(context, "af_purchase", kotlin.collections.MapsKt.toMap(afEventParams));
+        logFirebaseEvent("purchase", kotlin.collections.MapsKt.toMap(firebaseEventParams));
     }
 
     public final void logFacebookEvent(Context activity, String eventName, Double valueToSum, Map<String, ? extends Object> eventParams) {
         if ((activity.getString(R.string.facebook_app_id).length() > 0 ? 1 : 0) != 0) {
-            f3.l_2 logger = f3.l_2.b(activity);
-            f3.o_2 eventsLogger;
+            com.facebook.appevents.AppEventsLogger logger = com.facebook.appevents.AppEventsLogger.newLogger(activity);
             // Value with params, value alone, neither, or params alone each lead to a different
             // logger call.
             if (valueToSum != null && eventParams != null) {
                 double d = valueToSum.doubleValue();
                 Bundle bundle = BundleUtils.toBundle(eventParams, null, 1);
-                eventsLogger = logger.a;
-                eventsLogger.d(eventName, d, bundle);
+                logger.logEvent(eventName, d, bundle);
             } else if (valueToSum != null && eventParams == null) {
-                eventsLogger = logger.a;
-                eventsLogger.d(eventName, valueToSum.doubleValue(), null);
+                logger.logEvent(eventName, valueToSum.doubleValue(), null);
             } else if (valueToSum != null || eventParams == null) {
-                logger.a.e(eventName, null);
+                logger.logEvent(eventName, null);
             } else {
                 Bundle bundle2 = BundleUtils.toBundle(eventParams, null, 1);
-                eventsLogger = logger.a;
-                eventsLogger.e(eventName, bundle2);
+                logger.logEvent(eventName, bundle2);
             }
         }
     }
 
     public final void logFirebaseEvent(String eventName, Map<String, ? extends Object> eventParams) {
         // creates the shared FirebaseAnalytics instance on first use
-        if (x8.a.a == null) {
             // The check is repeated under the lock, so concurrent first calls create only one
             // instance.
-            synchronized (x8.a.b) {
-                if (x8.a.a == null) {
-                    com.google.firebase.a app = com.google.firebase.a.c();
-                    app.a();
-                    x8.a.a = FirebaseAnalytics.getInstance(app.a_4);
-                }
-            }
-        }
-        FirebaseAnalytics analytics = x8.a.a;
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(com.google.firebase.FirebaseApp.getInstance().getApplicationContext());
         Intrinsics.checkNotNull(analytics);
         Bundle bundle = BundleUtils.toBundle(eventParams, null, 1);
-        analytics.a_4.b(null, eventName, bundle, false, true, null);
+        analytics.logEvent(eventName, bundle);
     }
 
     public final void logAppsFlyerEvent(Context activity, String eventName, Map<String, ? extends Object> eventParams) {
@@ -223,11 +205,11 @@ public final class AnalyticsTracker {
                 marketName = name;
             }
         }
-        Map fbEventParams = ae.o_2.v(new Pair<>("Mercado", marketName), new Pair<>("fb_content", productDescription), new Pair<>("fb_content_type", str), new Pair<>("fb_currency", "BRL"), new Pair<>("fb_content_id", Integer.valueOf(productId)));
+        Map fbEventParams = kotlin.collections.MapsKt.mapOf(new Pair<>("Mercado", marketName), new Pair<>("fb_content", productDescription), new Pair<>("fb_content_type", str), new Pair<>("fb_currency", "BRL"), new Pair<>("fb_content_id", Integer.valueOf(productId)));
         // Firebase's value is the cart total from getTotalInCart, while Facebook's valueToSum is
         // the unit price.
-        Map firebaseEventParams = ae.o_2.v(new Pair<>("Mercado", marketName), new Pair<>("content_type", str), new Pair<>("content", productDescription), new Pair<>("item_id", Integer.valueOf(productId)), new Pair<>("currency", "BRL"), new Pair<>("price", Double.valueOf(productPrice)), new Pair<>("value", product.getTotalInCart()));
-        Map afEventParams = ae.o_2.v(new Pair<>("Mercado", marketName), new Pair<>("af_content", productDescription), new Pair<>("af_currency", "BRL"), new Pair<>("af_price", Double.valueOf(productPrice)), new Pair<>("af_content_id", Integer.valueOf(productId)), new Pair<>("af_content_type", str));
+        Map firebaseEventParams = kotlin.collections.MapsKt.mapOf(new Pair<>("Mercado", marketName), new Pair<>("content_type", str), new Pair<>("content", productDescription), new Pair<>("item_id", Integer.valueOf(productId)), new Pair<>("currency", "BRL"), new Pair<>("price", Double.valueOf(productPrice)), new Pair<>("value", product.getTotalInCart()));
+        Map afEventParams = kotlin.collections.MapsKt.mapOf(new Pair<>("Mercado", marketName), new Pair<>("af_content", productDescription), new Pair<>("af_currency", "BRL"), new Pair<>("af_price", Double.valueOf(productPrice)), new Pair<>("af_content_id", Integer.valueOf(productId)), new Pair<>("af_content_type", str));
         logFacebookEvent(activity, "fb_mobile_add_to_cart", Double.valueOf(productPrice), fbEventParams);
         logFirebaseEvent("add_to_cart", firebaseEventParams);
         logAppsFlyerEvent(activity, "af_add_to_cart", afEventParams);

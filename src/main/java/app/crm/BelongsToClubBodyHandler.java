@@ -23,14 +23,14 @@ public final class BelongsToClubBodyHandler extends Lambda implements Function1 
 
     @Override
     public Object invoke(Object r) {
-        t4.a it = (t4.a) r;
+        com.github.kittinunf.fuel.json.FuelJson it = (com.github.kittinunf.fuel.json.FuelJson) r;
         Intrinsics.checkNotNullParameter(it, "it");
         try {
             // never taken; keeps the JSONException handler below legal
             if (false) {
                 throw (JSONException) null;
             }
-            callback.invoke(it.a, Boolean.TRUE);
+            callback.invoke(it.getContent(), Boolean.TRUE);
         } catch (JSONException e) {
             // getMessage may return null; Log.e then gets "".
             String message = e.getMessage();

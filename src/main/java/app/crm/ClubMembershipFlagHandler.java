@@ -24,7 +24,7 @@ public final class ClubMembershipFlagHandler extends Lambda implements Function2
         Intrinsics.checkNotNullParameter(flag, "flag");
         // True only on success with a flag that se.m_2.E accepts for both "belongs_to_club" and
         // "true". The ("", false) failure value always gives false.
-        if (succeeded && se.m_2.E(flag, "belongs_to_club", false, 2) && se.m_2.E(flag, "true", false, 2)) {
+        if (succeeded && kotlin.text.StringsKt.contains(flag, "belongs_to_club", false) && kotlin.text.StringsKt.contains(flag, "true", false)) {
             callback.invoke(Boolean.TRUE);
         } else {
             callback.invoke(Boolean.FALSE);

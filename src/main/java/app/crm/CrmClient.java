@@ -82,7 +82,7 @@ public final class CrmClient implements OfferSource {
      */
     public static final void fetchSkuById(CrmClient client, String skuId, Function2 callback) {
         String str = client.getBaseUrl() + "/retail/skus";
-        List queryParams = kc.v_2.p(new Pair("skuId", skuId));
+        List queryParams = kotlin.collections.CollectionsKt.listOf(new Pair("skuId", skuId));
         String authToken = client.getAuthToken();
         String authSecret = client.getAuthSecret();
         AnalyticsTracker.send(RequestBuilder.build(str, authToken, authSecret, null, null, queryParams, 12), new SkuCallback(callback));
@@ -95,11 +95,11 @@ public final class CrmClient implements OfferSource {
     public final void fetchLoyaltyState(String clientCPF, String phone, Function2<? super CustomerCRMPropz, ? super String, Unit> callback) {
         Intrinsics.checkNotNullParameter(clientCPF, "clientCPF");
         String str = getBaseUrl() + "/retail/pos/loyalty-program-state/v1";
-        Map params = ae.o_2.w(new Pair("customerId", clientCPF));
+        Map params = kotlin.collections.MapsKt.mutableMapOf(new Pair("customerId", clientCPF));
         if (!(phone == null || phone.length() == 0)) {
             // A phone that se.m_2.E accepts against "+55" is sent unchanged. Any other gets "+55"
             // prepended, so "11999990000" becomes "+5511999990000".
-            if (se.m_2.E(phone, "+55", false, 2)) {
+            if (kotlin.text.StringsKt.contains(phone, "+55", false)) {
                 params.put("mobilePhone", phone);
             } else {
                 params.put("mobilePhone", Intrinsics.stringPlus("+55", phone));
@@ -107,8 +107,8 @@ public final class CrmClient implements OfferSource {
         }
         String authToken = getAuthToken();
         String authSecret = getAuthSecret();
-        String body = new JSONObject(ae.o_2.A(params)).toString();
-        AnalyticsTracker.send(RequestBuilder.build(str, authToken, authSecret, p4.v_2.POST, body, null, 16), new LoyaltyStateCallback(callback));
+        String body = new JSONObject(kotlin.collections.MapsKt.toMap(params)).toString();
+        AnalyticsTracker.send(RequestBuilder.build(str, authToken, authSecret, com.github.kittinunf.fuel.core.Method.POST, body, null, 16), new LoyaltyStateCallback(callback));
     }
 
     /**
@@ -120,7 +120,7 @@ public final class CrmClient implements OfferSource {
         PersonalizedPromotionsCallback offerResponse = new PersonalizedPromotionsCallback(callback);
         String str = getBaseUrl() + "/retail/user-promotions/" + customerId;
         int limit = 200;
-        List queryParams = kc.v_2.q(new Pair[]{
+        List queryParams = kotlin.collections.CollectionsKt.listOf(new Pair[]{
                 new Pair("limit", Integer.valueOf(limit)),
                 new Pair("offset", Integer.valueOf(requestedPage * limit)),
                 new Pair("promotionType", "personalized"),
@@ -129,7 +129,7 @@ public final class CrmClient implements OfferSource {
         String authToken = getAuthToken();
         String authSecret = getAuthSecret();
         // This request and the massive one both pass 300000 to r and n.
-        AnalyticsTracker.send(RequestBuilder.build(str, authToken, authSecret, null, null, queryParams, 12).r(300000).n(300000), new UserPromotionsCallback(offerResponse));
+        AnalyticsTracker.send(RequestBuilder.build(str, authToken, authSecret, null, null, queryParams, 12).timeout(300000).timeoutRead(300000), new UserPromotionsCallback(offerResponse));
     }
 
 }

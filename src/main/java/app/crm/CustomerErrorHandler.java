@@ -22,7 +22,7 @@ public final class CustomerErrorHandler extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object r) {
-        Exception it = (p4.p) r;
+        Exception it = (com.github.kittinunf.fuel.core.FuelError) r;
         Intrinsics.checkNotNullParameter(it, "it");
         callback.invoke(null, it.getLocalizedMessage());
         return Unit.INSTANCE;

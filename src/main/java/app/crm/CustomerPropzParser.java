@@ -28,9 +28,9 @@ public final class CustomerPropzParser extends Lambda implements Function1 {
     @Override
     public Object invoke(Object r) {
         try {
-            t4.a it = (t4.a) r;
+            com.github.kittinunf.fuel.json.FuelJson it = (com.github.kittinunf.fuel.json.FuelJson) r;
             Intrinsics.checkNotNullParameter(it, "it");
-            JSONObject json = it.b();
+            JSONObject json = it.obj();
             CustomerCRMPropz.Companion companion = CustomerCRMPropz.Companion;
             // getJSONObject throws JSONException when "customer" is missing or is not an object.
             JSONObject jSONObject = json.getJSONObject("customer");

@@ -17,7 +17,7 @@ public final class JsonResultCallback extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object p1) {
-        invoke((p4.p) p1);
+        invoke((com.github.kittinunf.fuel.core.FuelError) p1);
         return Unit.INSTANCE;
     }
 
@@ -25,7 +25,7 @@ public final class JsonResultCallback extends Lambda implements Function1 {
      * The p4.p argument must be non-null but is otherwise ignored; the callback always receives
      * null.
      */
-    public final void invoke(p4.p it) {
+    public final void invoke(com.github.kittinunf.fuel.core.FuelError it) {
         Intrinsics.checkNotNullParameter(it, "it");
         this.$callback.invoke(null);
     }

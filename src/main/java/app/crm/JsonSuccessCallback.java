@@ -17,7 +17,7 @@ public final class JsonSuccessCallback extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object p1) {
-        invoke((t4.a) p1);
+        invoke((com.github.kittinunf.fuel.json.FuelJson) p1);
         return Unit.INSTANCE;
     }
 
@@ -25,8 +25,8 @@ public final class JsonSuccessCallback extends Lambda implements Function1 {
      * Passes the JSONObject from it.b() on unchanged; a null argument throws before the callback
      * runs.
      */
-    public final void invoke(t4.a it) {
+    public final void invoke(com.github.kittinunf.fuel.json.FuelJson it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        this.$callback.invoke(it.b());
+        this.$callback.invoke(it.obj());
     }
 }

@@ -56,7 +56,7 @@ public final class MassivePromotionsCallback extends Lambda implements Function2
         }
         String str1 = baseURL + "/retail/promotions";
         int limit = 200;
-        List queryParams = kc.v_2.q(new Pair[]{
+        List queryParams = kotlin.collections.CollectionsKt.listOf(new Pair[]{
                 new Pair("limit", Integer.valueOf(limit)),
                 new Pair("offset", Integer.valueOf(requestedPage * limit)),
                 new Pair("promotionType", "massive"),
@@ -72,7 +72,7 @@ public final class MassivePromotionsCallback extends Lambda implements Function2
         if (secretModule == null || (secret = secretModule.getSecret()) == null) {
             secret = "";
         }
-        AnalyticsTracker.send(RequestBuilder.build(str1, token, secret, null, null, queryParams, 12).r(300000).n(300000), new MassivePromotionsResponseCallback(offerCallback));
+        AnalyticsTracker.send(RequestBuilder.build(str1, token, secret, null, null, queryParams, 12).timeout(300000).timeoutRead(300000), new MassivePromotionsResponseCallback(offerCallback));
         return Unit.INSTANCE;
     }
 }

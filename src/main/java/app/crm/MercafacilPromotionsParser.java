@@ -31,10 +31,10 @@ public final class MercafacilPromotionsParser extends Lambda implements Function
 
     @Override
     public Object invoke(Object r) {
-        t4.a it = (t4.a) r;
+        com.github.kittinunf.fuel.json.FuelJson it = (com.github.kittinunf.fuel.json.FuelJson) r;
         Intrinsics.checkNotNullParameter(it, "it");
         CustomerCRMMercafacil.Companion companion = CustomerCRMMercafacil.Companion;
-        JSONObject json = it.b();
+        JSONObject json = it.obj();
         Objects.requireNonNull(companion);
         Intrinsics.checkNotNullParameter(json, "json");
         Object parsed = ServiceLocator.getGson().fromJson(json.toString(), CustomerCRMMercafacil.class);
@@ -46,7 +46,7 @@ public final class MercafacilPromotionsParser extends Lambda implements Function
         if (promotions == null) {
             offers = null;
         } else {
-            offers = new ArrayList<>(ae.e_2.D(promotions, 10));
+            offers = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(promotions, 10));
             // Each promotion is wrapped in its own OfferCRM, keeping the server order.
             for (OfferCRMMercafacil promotion : (Iterable<OfferCRMMercafacil>) promotions) {
                 offers.add(new OfferCRM(promotion));

@@ -24,7 +24,7 @@ public final class OfferItemsErrorHandler extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object r) {
-        Exception it = (p4.p) r;
+        Exception it = (com.github.kittinunf.fuel.core.FuelError) r;
         Intrinsics.checkNotNullParameter(it, "it");
         callback.invoke(null, it.getLocalizedMessage());
         return Unit.INSTANCE;

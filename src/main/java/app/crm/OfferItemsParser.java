@@ -27,7 +27,7 @@ public final class OfferItemsParser extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object r) {
-        JSONArray jSONArray = MockJsonParser.getJsonArray((t4.a) r, "it", "items");
+        JSONArray jSONArray = MockJsonParser.getJsonArray((com.github.kittinunf.fuel.json.FuelJson) r, "it", "items");
         OfferCRMPropz.Companion companion = OfferCRMPropz.Companion;
         // A null array throws here, before conversion.
         Intrinsics.checkNotNullExpressionValue(jSONArray, "itemsJson");

@@ -52,7 +52,7 @@ public final class PersonalizedPromotionsCallback extends Lambda implements Func
             }
             // The kept promotions are mapped by ProductIdMapper and joined with commas into one
             // skuId value.
-            String awardIdsFromAllPromos = awardInclusionProducts != null ? ae.i_2.J(awardInclusionProducts, ",", null, null, 0, null, ProductIdMapper.INSTANCE, 30) : null;
+            String awardIdsFromAllPromos = awardInclusionProducts != null ? kotlin.collections.CollectionsKt.joinToString(awardInclusionProducts, ",", "", "", -1, "...", ProductIdMapper.INSTANCE) : null;
             if (awardIdsFromAllPromos == null) {
                 awardIdsFromAllPromos = "";
             }
@@ -61,7 +61,7 @@ public final class PersonalizedPromotionsCallback extends Lambda implements Func
             if (awardIdsFromAllPromos.length() > 0) {
                 CrmClient.fetchSkuById(CrmClient.instance, awardIdsFromAllPromos, new SkuPromotionsHandler(list, callback));
             } else {
-                callback.invoke(ae.k_2.p, null);
+                callback.invoke(kotlin.collections.CollectionsKt.emptyList(), null);
             }
         }
         return Unit.INSTANCE;

@@ -25,7 +25,7 @@ public final class PromotionsErrorHandler extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object r) {
-        Exception it = (p4.p) r;
+        Exception it = (com.github.kittinunf.fuel.core.FuelError) r;
         Intrinsics.checkNotNullParameter(it, "it");
         callback.invoke(null, null, it.getLocalizedMessage());
         return Unit.INSTANCE;

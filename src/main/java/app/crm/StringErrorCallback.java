@@ -15,14 +15,14 @@ public final class StringErrorCallback extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object p1) {
-        invoke((p4.p) p1);
+        invoke((com.github.kittinunf.fuel.core.FuelError) p1);
         return Unit.INSTANCE;
     }
 
     /**
      * The argument is only checked for null; the callback gets null whatever the error was.
      */
-    public final void invoke(p4.p it) {
+    public final void invoke(com.github.kittinunf.fuel.core.FuelError it) {
         Intrinsics.checkNotNullParameter(it, "it");
         this.$callback.invoke(null);
     }

@@ -15,7 +15,7 @@ public final class StringResultCallback extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object p1) {
-        invoke((t4.a) p1);
+        invoke((com.github.kittinunf.fuel.json.FuelJson) p1);
         return Unit.INSTANCE;
     }
 
@@ -23,7 +23,7 @@ public final class StringResultCallback extends Lambda implements Function1 {
      * The t4.a argument must be non-null but is otherwise ignored; the callback always receives
      * null.
      */
-    public final void invoke(t4.a it) {
+    public final void invoke(com.github.kittinunf.fuel.json.FuelJson it) {
         Intrinsics.checkNotNullParameter(it, "it");
         this.$callback.invoke(null);
     }

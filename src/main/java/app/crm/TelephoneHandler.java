@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 
 import login.LoginFlow;
 
-import se.i_2;
+import kotlin.text.StringsKt;
 
 public final class TelephoneHandler extends Lambda implements Function1 {
     public final LoginFlow $handler;
@@ -36,7 +36,7 @@ public final class TelephoneHandler extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(telephone, "telephone");
         // The stored form is normalized twice, then passed to i_2.y with "+55" and ""; onLoggedIn
         // below gets the once-normalized phone.
-        String justDigitsTelephone = i_2.y(Extensions.normalize(Extensions.normalize(telephone)), "+55", "", false, 4);
+        String justDigitsTelephone = StringsKt.replace(Extensions.normalize(Extensions.normalize(telephone)), "+55", "", false);
         // The shared store is created from the app context on first use.
         if (PreferencesHolder.preferences == null) {
             PreferencesHolder.preferences = new PreferencesStore(AppContext.getContext());

@@ -18,7 +18,7 @@ public final class ZoomboxErrorCallback extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object p1) {
-        invoke((p4.p) p1);
+        invoke((com.github.kittinunf.fuel.core.FuelError) p1);
         return Unit.INSTANCE;
     }
 
@@ -26,7 +26,7 @@ public final class ZoomboxErrorCallback extends Lambda implements Function1 {
      * The options argument is always null here; the second argument is the error's localized
      * message.
      */
-    public final void invoke(p4.p it) {
+    public final void invoke(com.github.kittinunf.fuel.core.FuelError it) {
         Intrinsics.checkNotNullParameter(it, "it");
         this.$callback.invoke(null, it.getLocalizedMessage());
     }

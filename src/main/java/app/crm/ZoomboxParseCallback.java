@@ -26,7 +26,7 @@ public final class ZoomboxParseCallback extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object p1) {
-        invoke((t4.a) p1);
+        invoke((com.github.kittinunf.fuel.json.FuelJson) p1);
         return Unit.INSTANCE;
     }
 
@@ -34,14 +34,14 @@ public final class ZoomboxParseCallback extends Lambda implements Function1 {
      * Turns the response JSON into ZoomboxRegisterFormOptions and passes it on with a null second
      * argument.
      */
-    public final void invoke(t4.a it) {
+    public final void invoke(com.github.kittinunf.fuel.json.FuelJson it) {
         Intrinsics.checkNotNullParameter(it, "it");
         try {
             // lets the JSONException handler below compile
             if (false) {
                 throw (JSONException) null;
             }
-            JSONObject jsonObject = it.b();
+            JSONObject jsonObject = it.obj();
             Function2<ZoomboxRegisterFormOptions, String, Unit> callback = this.$callback;
             Objects.requireNonNull(ZoomboxRegisterFormOptions.Companion);
             Intrinsics.checkNotNullParameter(jsonObject, "jsonObject");
@@ -56,7 +56,7 @@ public final class ZoomboxParseCallback extends Lambda implements Function1 {
             }
             callback.invoke(options, null);
         } catch (JSONException e) {
-            throw new zd.e_2(null, 1);
+            throw new kotlin.NotImplementedError();
         }
     }
 }

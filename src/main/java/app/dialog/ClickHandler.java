@@ -7,12 +7,12 @@ import android.widget.Toast;
 
 import com.caltanor.core.singletons.CurrentOrder;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.Action;
-import functions.ArgAction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import lang.VoidValue;
+import kotlin.Unit;
 
 import caltanor.fgl.com.mercantildahora.R;
 
@@ -41,19 +41,19 @@ public final class ClickHandler implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 dialog = this.dialog;
-                Checks.checkParameter(dialog, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
                 dialog.dismiss();
                 return;
             case 1: {
                 dialog = this.dialog;
-                Checks.checkParameter(dialog, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
                 CashPaymentBinding binding = dialog.binding;
                 if (binding == null) {
-                    Checks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Accept the cash amount only if it is positive and covers the order total
-                if (!Checks.areEqual((((EditText) binding.inputEditText).getText().toString()), "")
+                if (!Intrinsics.areEqual((((EditText) binding.inputEditText).getText().toString()), "")
                         && Double.parseDouble((((EditText) binding.inputEditText).getText().toString())) > 0.0) {
                     // Text is read with Double.parseDouble, where '.' is the decimal separator, so
                     // "12.50" gives 12.5.
@@ -63,7 +63,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // "50" pass. The success path calls onConfirm but does not dismiss the dialog.
                     if (cash >= companion.getInstance().getTotalPrice()) {
                         companion.getInstance().setCash(Double.parseDouble((((EditText) binding.inputEditText).getText().toString())));
-                        Action<VoidValue> onConfirm = dialog.onConfirm;
+                        Function0<Unit> onConfirm = dialog.onConfirm;
                         if (onConfirm != null) {
                             onConfirm.invoke();
                         }
@@ -71,7 +71,7 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                     // On a rejected amount the dialog stays open and only a toast is shown.
                     Context context = dialog.context;
-                    Checks.checkParameter(context, "context");
+                    Intrinsics.checkNotNullParameter(context, "context");
                     // Any earlier toast is cancelled first, so repeated taps replace the message
                     // instead of queueing it. Duration 1 is the long length.
                     Toast t = ToastHolder.toast;
@@ -88,7 +88,7 @@ public final class ClickHandler implements View.OnClickListener {
                     return;
                 }
                 Context context = dialog.context;
-                Checks.checkParameter(context, "context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 Toast t = ToastHolder.toast;
                 if (t != null) {
                     t.cancel();
@@ -104,9 +104,9 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 2: {
                 dialog = this.dialog;
-                Checks.checkParameter(dialog, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
                 // onConfirm runs before the dialog is dismissed.
-                Action<VoidValue> onConfirm = dialog.onConfirm;
+                Function0<Unit> onConfirm = dialog.onConfirm;
                 if (onConfirm != null) {
                     onConfirm.invoke();
                 }
@@ -116,18 +116,18 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 3: {
                 dialog = this.dialog;
-                Checks.checkParameter(dialog, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
                 CashPaymentBinding binding = dialog.binding;
                 if (binding == null) {
-                    Checks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 } else if (((EditText) binding.inputEditText).getText().toString().length() < 11) {
-                    ArgAction<String, VoidValue> onInvalidPhone = dialog.onInvalidPhone;
+                    Function1<String, Unit> onInvalidPhone = dialog.onInvalidPhone;
                     if (onInvalidPhone != null) {
                         onInvalidPhone.invoke("Por favor, digite um telefone válido");
                     }
                 } else {
-                    ArgAction<String, VoidValue> onPhoneEntered = dialog.onPhoneEntered;
+                    Function1<String, Unit> onPhoneEntered = dialog.onPhoneEntered;
                     if (onPhoneEntered != null) {
                         onPhoneEntered.invoke((((EditText) binding.inputEditText).getText().toString()));
                     }
@@ -138,7 +138,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             default:
                 dialog = this.dialog;
-                Checks.checkParameter(dialog, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
                 dialog.dismiss();
         }
     }

@@ -1,12 +1,12 @@
 package app.dialog;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
-import lambdas.BaseLambda;
+import kotlin.jvm.internal.Lambda;
 
-import lang.VoidValue;
+import kotlin.Unit;
 
-public final class DismissAction extends BaseLambda implements Action {
+public final class DismissAction extends Lambda implements Function0 {
     public final OrderRatingScreen owner;
 
     public DismissAction(OrderRatingScreen owner) {
@@ -20,6 +20,6 @@ public final class DismissAction extends BaseLambda implements Action {
     @Override
     public Object invoke() {
         this.owner.dismiss();
-        return VoidValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

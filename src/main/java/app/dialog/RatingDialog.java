@@ -19,22 +19,22 @@ import com.caltanor.core.model.brand.Brand;
 
 import application.AppContext;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import databinding.RatingDialogBinding;
 
 import display.DimensionUtils;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
-import imaging.ImageLoader;
-import imaging.ImageRequests;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
-import json.JsonConverter;
-import json.JsonConverterBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import lang.ValuePair;
-import lang.VoidValue;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import caltanor.fgl.com.mercantildahora.R;
 
@@ -42,7 +42,7 @@ import per.wsj.library.AndRatingBar;
 
 import app.impulse.SessionState;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Rating form for one order. The views are looked up by hand, the window is sized to a fraction of
@@ -50,7 +50,7 @@ import views.ViewFinder;
  */
 public final class RatingDialog extends Dialog {
     public RatingDialogBinding binding;
-    public final Action<VoidValue> callback;
+    public final Function0<Unit> callback;
     public final Context context;
     public final String marketId;
     public final String orderNumber;
@@ -59,10 +59,10 @@ public final class RatingDialog extends Dialog {
      * marketId and orderNumber are checked by Checks.checkParameter. The context must be an
      * Activity, because onCreate casts it to read the screen size.
      */
-    public RatingDialog(Context context, String marketId, String orderNumber, Action<VoidValue> callback) {
+    public RatingDialog(Context context, String marketId, String orderNumber, Function0<Unit> callback) {
         super(context);
-        Checks.checkParameter(marketId, "marketId");
-        Checks.checkParameter(orderNumber, "orderNumber");
+        Intrinsics.checkNotNullParameter(marketId, "marketId");
+        Intrinsics.checkNotNullParameter(orderNumber, "orderNumber");
         this.context = context;
         this.marketId = marketId;
         this.orderNumber = orderNumber;
@@ -78,40 +78,40 @@ public final class RatingDialog extends Dialog {
         // missingId is set before each lookup, so when any lookup returns null, control falls out
         // of the nesting with the id of the view that was not found.
         int missingId = R.id.cancel_button;
-        Button cancelButton = (Button) ViewFinder.findChildById(view, R.id.cancel_button);
+        Button cancelButton = (Button) ViewBindings.findChildViewById(view, R.id.cancel_button);
         if (cancelButton != null) {
             missingId = R.id.comment_edit_text;
-            EditText commentEditText = (EditText) ViewFinder.findChildById(view, R.id.comment_edit_text);
+            EditText commentEditText = (EditText) ViewBindings.findChildViewById(view, R.id.comment_edit_text);
             if (commentEditText != null) {
                 missingId = R.id.continue_button;
-                Button continueButton = (Button) ViewFinder.findChildById(view, R.id.continue_button);
+                Button continueButton = (Button) ViewBindings.findChildViewById(view, R.id.continue_button);
                 if (continueButton != null) {
                     missingId = R.id.logo_image_view;
-                    ImageView logoImageView = (ImageView) ViewFinder.findChildById(view, R.id.logo_image_view);
+                    ImageView logoImageView = (ImageView) ViewBindings.findChildViewById(view, R.id.logo_image_view);
                     if (logoImageView != null) {
                         missingId = R.id.order_number_text_view;
-                        TextView orderNumberTextView = (TextView) ViewFinder.findChildById(view, R.id.order_number_text_view);
+                        TextView orderNumberTextView = (TextView) ViewBindings.findChildViewById(view, R.id.order_number_text_view);
                         if (orderNumberTextView != null) {
                             missingId = R.id.punctuality_rating_bar;
-                            AndRatingBar punctualityRatingBar = (AndRatingBar) ViewFinder.findChildById(view, R.id.punctuality_rating_bar);
+                            AndRatingBar punctualityRatingBar = (AndRatingBar) ViewBindings.findChildViewById(view, R.id.punctuality_rating_bar);
                             if (punctualityRatingBar != null) {
                                 missingId = R.id.punctuality_text_view;
-                                TextView punctualityTextView = (TextView) ViewFinder.findChildById(view, R.id.punctuality_text_view);
+                                TextView punctualityTextView = (TextView) ViewBindings.findChildViewById(view, R.id.punctuality_text_view);
                                 if (punctualityTextView != null) {
                                     missingId = R.id.quality_rating_bar;
-                                    AndRatingBar qualityRatingBar = (AndRatingBar) ViewFinder.findChildById(view, R.id.quality_rating_bar);
+                                    AndRatingBar qualityRatingBar = (AndRatingBar) ViewBindings.findChildViewById(view, R.id.quality_rating_bar);
                                     if (qualityRatingBar != null) {
                                         missingId = R.id.quality_text_view;
-                                        TextView qualityTextView = (TextView) ViewFinder.findChildById(view, R.id.quality_text_view);
+                                        TextView qualityTextView = (TextView) ViewBindings.findChildViewById(view, R.id.quality_text_view);
                                         if (qualityTextView != null) {
                                             missingId = R.id.title_text_view;
-                                            TextView titleTextView = (TextView) ViewFinder.findChildById(view, R.id.title_text_view);
+                                            TextView titleTextView = (TextView) ViewBindings.findChildViewById(view, R.id.title_text_view);
                                             if (titleTextView != null) {
                                                 missingId = R.id.variety_rating_bar;
-                                                AndRatingBar varietyRatingBar = (AndRatingBar) ViewFinder.findChildById(view, R.id.variety_rating_bar);
+                                                AndRatingBar varietyRatingBar = (AndRatingBar) ViewBindings.findChildViewById(view, R.id.variety_rating_bar);
                                                 if (varietyRatingBar != null) {
                                                     missingId = R.id.variety_text_view;
-                                                    TextView varietyTextView = (TextView) ViewFinder.findChildById(view, R.id.variety_text_view);
+                                                    TextView varietyTextView = (TextView) ViewBindings.findChildViewById(view, R.id.variety_text_view);
                                                     if (varietyTextView != null) {
                                                         // The binding is built only after all twelve views
                                                         // were found.
@@ -131,15 +131,15 @@ public final class RatingDialog extends Dialog {
                                                         // binding was assigned just above, so this branch is
                                                         // not taken on this path.
                                                         if (currentBinding == null) {
-                                                            Checks.throwUninitialized("binding");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         } else {
                                                             this.setContentView((ConstraintLayout) currentBinding.root);
                                                             // A non-Activity context throws ClassCastException
                                                             // here.
-                                                            ValuePair sizes = DimensionUtils.getScreenSize((Activity) this.context);
-                                                            int width = ((Number) sizes.first).intValue();
-                                                            int height = ((Number) sizes.second).intValue();
+                                                            Pair sizes = DimensionUtils.getScreenSize((Activity) this.context);
+                                                            int width = ((Number) sizes.getFirst()).intValue();
+                                                            int height = ((Number) sizes.getSecond()).intValue();
                                                             Window window = this.getWindow();
                                                             if (window != null) {
                                                                 // The dialog takes 90% of the width and 75% of the
@@ -152,7 +152,7 @@ public final class RatingDialog extends Dialog {
                                                             this.binding.orderNumberTextView.setText(this.orderNumber);
                                                             this.binding.cancelButton.setOnClickListener(new RatingClickHandler(this, 0));
                                                             this.binding.continueButton.setOnClickListener(new RatingClickHandler(this, 1));
-                                                            ImageRequests requests = ImageLoader.with(AppContext.getContext());
+                                                            RequestManager requests = Glide.with(AppContext.getContext());
 
                                                             // Use the cached brand, or read it from the stored preferences
                                                             Brand brand;
@@ -170,9 +170,9 @@ public final class RatingDialog extends Dialog {
                                                                     if ((storedBrand == null ? "" : storedBrand).length() == 0) {
                                                                         brand = null;
                                                                     } else {
-                                                                        JsonConverter converter = new JsonConverterBuilder().build();
+                                                                        Gson converter = new GsonBuilder().create();
                                                                         String brandJson = preferences.getString("CURRENT_BRAND_V7", "");
-                                                                        brand = converter.parse(brandJson != null ? brandJson : "", Brand.class);
+                                                                        brand = converter.fromJson(brandJson != null ? brandJson : "", Brand.class);
                                                                         // Only a successfully parsed brand is cached.
                                                                         SessionState.currentBrand = brand;
                                                                     }

@@ -14,7 +14,6 @@ import app.listeners.SheetDragListener
 import app.product.list.ProductLayoutMode
 import app.product.list.ProductListAdapter
 import app.support.AnalyticsTracker
-import app.util.ResultBinder
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -25,6 +24,7 @@ import com.caltanor.core.model.impulse.ImpulseRecommendation
 import com.caltanor.core.products.model.Category
 import com.caltanor.core.products.model.Mix
 import com.caltanor.core.products.model.Product
+import com.github.kittinunf.fuel.httpGet
 import caltanor.fgl.com.mercantildahora.R
 
 /**
@@ -69,12 +69,12 @@ class RecommendedProductsBottomSheet(
                 intent.putExtra("origin", OrderItemOrigin.SEE_MORE)
 
                 recommendations.find { recommendation -> recommendation.productId.toInt() == mix.products[position].productId }
-                    ?.also { recommendation -> recommendation.trackingUrl?.also { trackingUrl -> AnalyticsTracker.send(ResultBinder.fromUrl(trackingUrl), TrackingUrlTrigger) } }
-                    ?.also { recommendation -> recommendation.url?.also { url -> AnalyticsTracker.send(ResultBinder.fromUrl(url) ,UrlTrigger)} }
+                    ?.also { recommendation -> recommendation.trackingUrl?.also { trackingUrl -> AnalyticsTracker.send(trackingUrl.httpGet(), TrackingUrlTrigger) } }
+                    ?.also { recommendation -> recommendation.url?.also { url -> AnalyticsTracker.send(url.httpGet() ,UrlTrigger)} }
 
                 adsRecommendations.find { adsRecommendation -> adsRecommendation.productId.toInt() == mix.products[position].productId }
-                    ?.also { recommendation -> recommendation.trackingUrl?.also { trackingUrl -> AnalyticsTracker.send(ResultBinder.fromUrl(trackingUrl), AdsTrackingUrlTrigger) } }
-                    ?.also { recommendation -> recommendation.url?.also { url -> AnalyticsTracker.send(ResultBinder.fromUrl(url) ,AdsUrlTrigger) } }
+                    ?.also { recommendation -> recommendation.trackingUrl?.also { trackingUrl -> AnalyticsTracker.send(trackingUrl.httpGet(), AdsTrackingUrlTrigger) } }
+                    ?.also { recommendation -> recommendation.url?.also { url -> AnalyticsTracker.send(url.httpGet() ,AdsUrlTrigger) } }
 
                 startActivity(intent)
             },
@@ -102,7 +102,7 @@ class RecommendedProductsBottomSheet(
 
         if (dismissible) touchOutside?.setOnClickListener(DismissClickListener(dialog))
         else touchOutside?.setOnClickListener(null)
-        if (bottomSheet != null) BottomSheetBehavior.from(bottomSheet).B(dismissible)
+        if (bottomSheet != null) BottomSheetBehavior.from(bottomSheet).isHideable = dismissible
     }
 
     override fun getTheme() = R.style.AppBottomSheetDialogTheme

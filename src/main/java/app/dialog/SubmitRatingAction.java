@@ -2,13 +2,13 @@ package app.dialog;
 
 import com.caltanor.core.model.SimplifiedMarket;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
-import lambdas.BaseLambda;
+import kotlin.jvm.internal.Lambda;
 
-import lang.VoidValue;
+import kotlin.Unit;
 
-public final class SubmitRatingAction extends BaseLambda implements Action {
+public final class SubmitRatingAction extends Lambda implements Function0 {
     public final OrderRatingScreen owner;
     public final SimplifiedMarket market;
 
@@ -25,6 +25,6 @@ public final class SubmitRatingAction extends BaseLambda implements Action {
     @Override
     public Object invoke() {
         OrderRatingScreen.submitRating(this.owner, market.getId());
-        return VoidValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

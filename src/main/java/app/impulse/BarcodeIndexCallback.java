@@ -7,17 +7,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.crmapi.CrmInfo;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Lambda;
 
-public final class BarcodeIndexCallback extends ke.j_2 implements je.q_2 {
-    public final je.r_2<List<OfferCRM>, List<Mix>, CrmInfo, String, zd.m_2> callback;
+public final class BarcodeIndexCallback extends Lambda implements Function3 {
+    public final Function4<List<OfferCRM>, List<Mix>, CrmInfo, String, Unit> callback;
 
-    public BarcodeIndexCallback(je.r_2<? super List<OfferCRM>, ? super List<Mix>, ? super CrmInfo, ? super String, zd.m_2> callBack) {
+    public BarcodeIndexCallback(Function4<? super List<OfferCRM>, ? super List<Mix>, ? super CrmInfo, ? super String, Unit> callBack) {
         super(3);
-        this.callback = (je.r_2<List<OfferCRM>, List<Mix>, CrmInfo, String, zd.m_2>) (je.r_2) callBack;
+        this.callback = (Function4<List<OfferCRM>, List<Mix>, CrmInfo, String, Unit>) (Function4) callBack;
     }
 
     @Override
-    public Object c(Object list, Object info, Object message) {
+    public Object invoke(Object list, Object info, Object message) {
         List<OfferCRM> offers = (List<OfferCRM>) list;
         CrmInfo crmInfo = (CrmInfo) info;
         String error = (String) message;
@@ -31,22 +38,22 @@ public final class BarcodeIndexCallback extends ke.j_2 implements je.q_2 {
                     withBarcode.add(offer);
                 }
             }
-            ArrayList pairs = new ArrayList<>(ae.e_2.D(withBarcode, 10));
+            ArrayList pairs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(withBarcode, 10));
             for (OfferCRM offerCRM : withBarcode) {
                 String barcode = offerCRM.getBarcode();
                 if (barcode == null) {
                     barcode = "";
                 }
-                pairs.add(new zd.f(barcode, offerCRM));
+                pairs.add(new Pair(barcode, offerCRM));
             }
             // This replaces the whole index. Because map keys are unique, duplicate barcodes keep
             // only one offer each.
-            CrmOffers.offersByBarcode = ae.o_2.B(ae.o_2.y(pairs));
-            this.callback.h(offers, null, crmInfo, null);
+            CrmOffers.offersByBarcode = MapsKt.toMutableMap(MapsKt.toMap(pairs));
+            this.callback.invoke(offers, null, crmInfo, null);
         } else {
             // A null offer list with no error also lands here, so callback can receive four nulls.
-            this.callback.h(null, null, null, error);
+            this.callback.invoke(null, null, null, error);
         }
-        return zd.m_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,13 @@
 package app.impulse;
 
-import host.FragmentHostActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
-public class BaseFragment extends androidx.fragment.app.k_2 {
+public class BaseFragment extends Fragment {
     /**
      * Returns n0() only while M() is true, otherwise null, so callers must null-check.
      */
-    public final FragmentHostActivity getActiveHost() {
-        return M() ? n0() : null;
+    public final FragmentActivity getActiveHost() {
+        return isAdded() ? requireActivity() : null;
     }
 }

@@ -1,9 +1,13 @@
 package app.impulse;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Shared completion handler for cart view events from sendCartView. It keeps no state.
  */
-public final class CartViewLogger extends ke.j_2 implements je.q_2 {
+public final class CartViewLogger extends Lambda implements Function3 {
     public static final CartViewLogger INSTANCE = new CartViewLogger();
 
     public CartViewLogger() {
@@ -12,7 +16,7 @@ public final class CartViewLogger extends ke.j_2 implements je.q_2 {
 
     // The request, response and result are not used.
     @Override
-    public Object c(Object request, Object response, Object result) {
-        return zd.m_2.a;
+    public Object invoke(Object request, Object response, Object result) {
+        return Unit.INSTANCE;
     }
 }

@@ -19,6 +19,8 @@ import app.crm.MercafacilSalesClient;
 import app.crm.ZoomboxClient;
 import app.crmapi.CrmInfo;
 import app.crmapi.CrmProvider;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Callers reach the loader through INSTANCE; the other state here is held in static fields.
@@ -54,7 +56,7 @@ public final class CrmOffers {
      * @param callBack Callback invoked with the offers, the mixes, the CRM data
      *                 and an optional error message.
      */
-    public final void loadOffers(String market, boolean force, Integer page, je.r_2<? super List<OfferCRM>, ? super List<Mix>, ? super CrmInfo, ? super String, zd.m_2> callBack) {
+    public final void loadOffers(String market, boolean force, Integer page, Function4<? super List<OfferCRM>, ? super List<Mix>, ? super CrmInfo, ? super String, Unit> callBack) {
         marketId = market;
         CrmProvider activeProvider = resolveProvider();
         if ((activeProvider == null || !activeProvider.providesOffers()) && !force) {

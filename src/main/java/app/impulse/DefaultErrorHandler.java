@@ -1,9 +1,13 @@
 package app.impulse;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Response handler that ignores the request, the response and the result.
  */
-public final class DefaultErrorHandler extends ke.j_2 implements je.q_2 {
+public final class DefaultErrorHandler extends Lambda implements Function3 {
     /**
      * Shared instance; the class has no fields, so one is enough.
      */
@@ -14,7 +18,7 @@ public final class DefaultErrorHandler extends ke.j_2 implements je.q_2 {
     }
 
     @Override
-    public Object c(Object p1, Object p2, Object p3) {
-        return zd.m_2.a;
+    public Object invoke(Object p1, Object p2, Object p3) {
+        return Unit.INSTANCE;
     }
 }

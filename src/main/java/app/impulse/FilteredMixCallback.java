@@ -5,19 +5,23 @@ import com.caltanor.core.products.model.Product;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Keeps the recommended product ids so they can be removed from the current mixes once the
  * recommended mixes arrive.
  */
-public final class FilteredMixCallback extends ke.j_2 implements je.p {
-    public final je.p<List<Mix>, String, zd.m_2> callback;
+public final class FilteredMixCallback extends Lambda implements Function2 {
+    public final Function2<List<Mix>, String, Unit> callback;
     public final List<Mix> mixes;
     public final int[] productIds;
 
-    public FilteredMixCallback(je.p<? super List<Mix>, ? super String, zd.m_2> callback, List<Mix> mixes, int[] productIds) {
+    public FilteredMixCallback(Function2<? super List<Mix>, ? super String, Unit> callback, List<Mix> mixes, int[] productIds) {
         super(2);
-        this.callback = (je.p<List<Mix>, String, zd.m_2>) (je.p) callback;
+        this.callback = (Function2<List<Mix>, String, Unit>) (Function2) callback;
         this.mixes = mixes;
         this.productIds = productIds;
     }
@@ -27,7 +31,7 @@ public final class FilteredMixCallback extends ke.j_2 implements je.p {
      * recommended mixes followed by the current ones as section 0.
      */
     @Override
-    public Object d(Object list, Object message) {
+    public Object invoke(Object list, Object message) {
         List<Mix> recommendedMixes = (List<Mix>) list;
         String error = (String) message;
         List list2;
@@ -35,7 +39,7 @@ public final class FilteredMixCallback extends ke.j_2 implements je.p {
         if (error == null) {
             Iterable<Mix> iterable = ImpulseRecommendations.INSTANCE.getCurrentMixes();
             int[] impulse = this.productIds;
-            ArrayList<Mix> arrayList = new ArrayList<>(ae.e_2.D(iterable, 10));
+            ArrayList<Mix> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             // Each current mix is changed in place through setProducts, so those mix objects lose
             // the recommended products wherever else they are held.
             for (Mix mix : iterable) {
@@ -53,7 +57,7 @@ public final class FilteredMixCallback extends ke.j_2 implements je.p {
             result = null;
             // When section 0 has no entry, list2 stays null and ae.k_2.p is stored and passed on
             // in its place, so the recommended mixes are not kept.
-            list2 = current != null ? ae.i_2.R(current) : null;
+            list2 = current != null ? CollectionsKt.toMutableList(current) : null;
             if (list2 != null) {
                 list2.clear();
             }
@@ -64,7 +68,7 @@ public final class FilteredMixCallback extends ke.j_2 implements je.p {
                 list2.addAll(arrayList);
             }
             if (list2 == null) {
-                list2 = ae.k_2.p;
+                list2 = CollectionsKt.emptyList();
             }
             ImpulseRecommendations.mixesBySection.put(0, list2);
         } else {
@@ -73,7 +77,7 @@ public final class FilteredMixCallback extends ke.j_2 implements je.p {
             // unchanged.
             result = "Merconnect Error";
         }
-        this.callback.d(list2, result);
-        return zd.m_2.a;
+        this.callback.invoke(list2, result);
+        return Unit.INSTANCE;
     }
 }

@@ -6,27 +6,31 @@ import com.caltanor.core.products.model.Mix;
 import java.util.List;
 
 import app.crmapi.CrmInfo;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Forwards fetched mixes together with the CRM data and error captured when the request was made.
  * Offers are always null, and the received message is ignored.
  */
-public final class ForwardingCallback extends ke.j_2 implements je.p {
-    public final je.r_2<List<OfferCRM>, List<Mix>, CrmInfo, String, zd.m_2> callback;
+public final class ForwardingCallback extends Lambda implements Function2 {
+    public final Function4<List<OfferCRM>, List<Mix>, CrmInfo, String, Unit> callback;
     public final CrmInfo crmInfo;
     public final String error;
 
-    public ForwardingCallback(je.r_2<? super List<OfferCRM>, ? super List<Mix>, ? super CrmInfo, ? super String, zd.m_2> callback, CrmInfo crmInfo, String error) {
+    public ForwardingCallback(Function4<? super List<OfferCRM>, ? super List<Mix>, ? super CrmInfo, ? super String, Unit> callback, CrmInfo crmInfo, String error) {
         super(2);
-        this.callback = (je.r_2<List<OfferCRM>, List<Mix>, CrmInfo, String, zd.m_2>) (je.r_2) callback;
+        this.callback = (Function4<List<OfferCRM>, List<Mix>, CrmInfo, String, Unit>) (Function4) callback;
         this.crmInfo = crmInfo;
         this.error = error;
     }
 
     @Override
-    public Object d(Object list, Object message) {
+    public Object invoke(Object list, Object message) {
         List<Mix> mixes = (List<Mix>) list;
-        this.callback.h(null, mixes, this.crmInfo, this.error);
-        return zd.m_2.a;
+        this.callback.invoke(null, mixes, this.crmInfo, this.error);
+        return Unit.INSTANCE;
     }
 }

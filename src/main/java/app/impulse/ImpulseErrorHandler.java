@@ -4,12 +4,12 @@ import com.caltanor.core.model.impulse.ImpulseRecommendation;
 
 import java.util.List;
 
+import com.github.kittinunf.fuel.core.FuelError;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import network.ApiResult;
 
 /**
  * Failure path paired with ImpulseTopMiddleParser. It reports no lists and passes the ApiResult's
@@ -24,7 +24,7 @@ public final class ImpulseErrorHandler extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object it) {
-        ApiResult apiResult = (ApiResult)it;
+        FuelError apiResult = (FuelError)it;
         Intrinsics.checkNotNullParameter(apiResult, "it");
         // All three lists are null here, so callers must check the error before using them.
         callback.invoke(null, null, null, apiResult.getLocalizedMessage());

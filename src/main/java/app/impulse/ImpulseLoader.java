@@ -4,15 +4,15 @@ import com.caltanor.core.model.impulse.ImpulseRecommendation;
 
 import java.util.List;
 
-import binding.ResultBinder;
+import com.github.kittinunf.fuel.core.Request;
+import com.github.kittinunf.fuel.core.Response;
+import com.github.kittinunf.result.Result;
+import com.github.kittinunf.result.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import network.ApiRequest;
-import network.ApiResponse;
-import results.ResultCallback;
 
 /**
  * Request handler for the combined top and middle load. It binds one success handler and one
@@ -27,17 +27,17 @@ public final class ImpulseLoader extends Lambda implements Function3 {
 
     @Override
     public Object invoke(Object request, Object response, Object result) {
-        ApiRequest apiRequest = (ApiRequest)request;
-        ApiResponse apiResponse = (ApiResponse)response;
-        ResultCallback resultCallback = (ResultCallback)result;
+        Request apiRequest = (Request)request;
+        Response apiResponse = (Response)response;
+        Result resultCallback = (Result)result;
         // Request and response are only null-checked and are not otherwise used.
         Intrinsics.checkNotNullParameter(apiRequest, "$noName_0");
         Intrinsics.checkNotNullParameter(apiResponse, "$noName_1");
         Intrinsics.checkNotNullParameter(resultCallback, "result");
         // Success parses the JSON and failure forwards the API error. Either way, callback
         // receives three lists or an error message.
-        ResultBinder.onSuccess(resultCallback, new ImpulseTopMiddleParser(callback));
-        ResultBinder.onFailure(resultCallback, new ImpulseErrorHandler(callback));
+        ResultKt.success(resultCallback, new ImpulseTopMiddleParser(callback));
+        ResultKt.failure(resultCallback, new ImpulseErrorHandler(callback));
         return Unit.INSTANCE;
     }
 }

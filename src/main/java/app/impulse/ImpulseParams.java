@@ -11,13 +11,15 @@ import java.util.UUID;
 import app.core.AppConfig;
 import app.core.AppContext;
 import app.core.ConfigHolder;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 public final class ImpulseParams {
     /**
      * Builds the query parameters for recommendation requests. A missing brand, key or market
      * becomes an empty string, and entries whose q is null are dropped.
      */
-    public static final List<zd.f<String, Object>> buildParams() {
+    public static final List<Pair<String, Object>> buildParams() {
         Brand brand = SessionState.getCurrentBrand();
         String impulseApiKey;
         if (brand == null || (impulseApiKey = brand.getImpulseApiKey()) == null) {
@@ -35,9 +37,9 @@ public final class ImpulseParams {
         }
         UserProfile profile = UserProfile.Companion.getCurrent();
         // Nine entries; indexes 0 to 8 are all filled below.
-        zd.f[] params = new zd.f[9];
-        params[0] = new zd.f<>("apiKey", impulseApiKey);
-        params[1] = new zd.f<>("secretKey", impulseSecretKey);
+        Pair[] params = new Pair[9];
+        params[0] = new Pair<>("apiKey", impulseApiKey);
+        params[1] = new Pair<>("secretKey", impulseSecretKey);
         // Load the stored device id once; generate and store a new one when none was saved yet
         if (AppContext.uniqueDeviceId == null) {
             AppContext.uniqueDeviceId = AppContext.getPreferences().getString("UNIQUE_DEVICE_ID");
@@ -49,22 +51,22 @@ public final class ImpulseParams {
             }
         }
         String deviceId = AppContext.uniqueDeviceId;
-        params[2] = new zd.f<>("deviceId", deviceId != null ? deviceId : "");
-        params[3] = new zd.f<>("source", "app");
+        params[2] = new Pair<>("deviceId", deviceId != null ? deviceId : "");
+        params[3] = new Pair<>("source", "app");
         AppConfig homologationConfig = ConfigHolder.Companion.getInstance().config;
-        params[4] = new zd.f<>("homologation", homologationConfig.homologation);
+        params[4] = new Pair<>("homologation", homologationConfig.homologation);
         AppConfig dummyConfig = ConfigHolder.Companion.getInstance().config;
-        params[5] = new zd.f<>("dummy", dummyConfig.homologation);
-        params[6] = new zd.f<>("productFormat", "onlyIds");
-        params[7] = new zd.f<>("salesChannel", marketId);
+        params[5] = new Pair<>("dummy", dummyConfig.homologation);
+        params[6] = new Pair<>("productFormat", "onlyIds");
+        params[7] = new Pair<>("salesChannel", marketId);
         // UserProfile.Companion.getCurrent() must not return null here, or this throws
         // NullPointerException.
-        params[8] = new zd.f<>("userId", profile.getId());
-        Iterable allParams = kc.v_2.q(params);
+        params[8] = new Pair<>("userId", profile.getId());
+        Iterable allParams = CollectionsKt.listOf(params);
         ArrayList result = new ArrayList<>();
         // Keeps only entries whose q is not null.
         for (Object param : allParams) {
-            if (((zd.f) param).q != null) {
+            if (((Pair) param).getSecond() != null) {
                 result.add(param);
             }
         }

@@ -7,19 +7,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.api.ApiClient;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
 
-public final class ImpulseRecommendationHandler extends ke.j_2 implements je.q_2 {
+public final class ImpulseRecommendationHandler extends Lambda implements Function3 {
     public final String marketId;
-    public final je.p<List<Mix>, String, zd.m_2> callback;
+    public final Function2<List<Mix>, String, Unit> callback;
 
-    public ImpulseRecommendationHandler(String marketId, je.p<? super List<Mix>, ? super String, zd.m_2> callback) {
+    public ImpulseRecommendationHandler(String marketId, Function2<? super List<Mix>, ? super String, Unit> callback) {
         super(3);
         this.marketId = marketId;
-        this.callback = (je.p<List<Mix>, String, zd.m_2>) (je.p) callback;
+        this.callback = (Function2<List<Mix>, String, Unit>) (Function2) callback;
     }
 
     @Override
-    public Object c(Object recommendationList, Object urlList, Object message) {
+    public Object invoke(Object recommendationList, Object urlList, Object message) {
         // The error message and tracking URLs are not checked. A null list still sends the section
         // request, with an empty id array.
         List<ImpulseRecommendation> recommendations = (List<ImpulseRecommendation>) recommendationList;
@@ -27,13 +32,13 @@ public final class ImpulseRecommendationHandler extends ke.j_2 implements je.q_2
         if (recommendations == null) {
             productIds = null;
         } else {
-            ArrayList<Integer> ids = new ArrayList<>(ae.e_2.D(recommendations, 10));
+            ArrayList<Integer> ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(recommendations, 10));
             for (ImpulseRecommendation recommendation : recommendations) {
                 // A product id that is not a decimal integer makes parseInt throw
                 // NumberFormatException, and no request is sent.
                 ids.add(Integer.valueOf(Integer.parseInt(recommendation.getProductId())));
             }
-            productIds = ae.i_2.O(ids);
+            productIds = CollectionsKt.toIntArray(ids);
         }
         if (productIds == null) {
             productIds = new int[0];
@@ -43,6 +48,6 @@ public final class ImpulseRecommendationHandler extends ke.j_2 implements je.q_2
         // MixListDispatcher.
         int intValue = num != null ? num : 0;
         ApiClient.INSTANCE.getService().fetchSectionMixes(this.marketId, productIds, intValue, new MixListDispatcher(intValue, this.callback));
-        return zd.m_2.a;
+        return Unit.INSTANCE;
     }
 }

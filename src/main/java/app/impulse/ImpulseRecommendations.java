@@ -15,6 +15,11 @@ import java.util.Objects;
 
 import app.api.ProductApi;
 import app.service.ProductService;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * All data is static, so every caller shares the same mixes, recommendations and categories.
@@ -25,24 +30,24 @@ public final class ImpulseRecommendations {
     public static Map<Integer, List<Mix>> mixesBySection = new LinkedHashMap<>();
     public static List<ImpulseRecommendation> recommendations = new ArrayList<>();
     public static List<ImpulseRecommendation> secondaryRecommendations = new ArrayList<>();
-    public static List<Category> categories = ae.k_2.p;
+    public static List<Category> categories = CollectionsKt.emptyList();
 
     /**
      * Loads the mixes of a section; productIds is not sent.
      */
     public static void fetchMixes(ImpulseRecommendations instance, String pageId, int[] productIds,
-                                  int sectionId, je.p callback, int defaultsMask) {
+                                  int sectionId, Function2 callback, int defaultsMask) {
         ProductService.INSTANCE.getApi().loadMixes(pageId, null, sectionId, new MixListDispatcher(sectionId, callback));
     }
 
-    public final void loadRecommendations(String pageId, je.p<? super List<Mix>, ? super String, zd.m_2> p1) {
+    public final void loadRecommendations(String pageId, Function2<? super List<Mix>, ? super String, Unit> p1) {
         RecommendationCallback callBack = new RecommendationCallback(p1, pageId);
         // The list must accept additions, because the shared parameters are appended after
         // name=home.
-        List queryParams = kc.v_2.s(new zd.f[]{new zd.f<>("name", "home")});
+        List queryParams = CollectionsKt.mutableListOf(new Pair[]{new Pair<>("name", "home")});
         queryParams.addAll(ImpulseParams.buildParams());
         yc.e_2.e(yc.u_2.k("https://recs.chaordicsystems.com/v0/pages/recommendations", null, queryParams, 1)
-                .i("Accept-Encoding", "gzip"), new ImpulseTopLoader(callBack));
+                .header("Accept-Encoding", "gzip"), new ImpulseTopLoader(callBack));
     }
 
     /**
@@ -51,7 +56,7 @@ public final class ImpulseRecommendations {
      * the last offer calls it.
      */
     public final void updateOffers(List<OfferCRM> newAppExclusiveOffers,
-                                    je.p<? super List<Mix>, ? super String, zd.m_2> p1) {
+                                    Function2<? super List<Mix>, ? super String, Unit> p1) {
         ArrayList<Mix> mixes = new ArrayList<>();
         ArrayList<Product> products = new ArrayList<>();
         Market m = SessionState.getCurrentMarket();
@@ -69,7 +74,7 @@ public final class ImpulseRecommendations {
             }
         }
         // The new map must accept puts, because the loop below writes the new offers into it.
-        CrmOffers.offersByBarcode = ae.o_2.B(keptOffers);
+        CrmOffers.offersByBarcode = MapsKt.toMutableMap(keptOffers);
         for (OfferCRM offer : newAppExclusiveOffers) {
             Map<String, OfferCRM> offers = CrmOffers.offersByBarcode;
             String barcode = offer.getBarcode();
@@ -82,14 +87,14 @@ public final class ImpulseRecommendations {
         }
 
         if (newAppExclusiveOffers.isEmpty()) {
-            p1.d(mixes, null);
+            p1.invoke(mixes, null);
         }
 
         int index = 0;
         for (OfferCRM offer : newAppExclusiveOffers) {
             int next = index + 1;
             if (index < 0) {
-                kc.v_2.v();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
 
@@ -144,7 +149,7 @@ public final class ImpulseRecommendations {
                     } else {
                         List<Mix> currentMixes = mixesBySection.get(sectionId);
                         if (currentMixes != null) {
-                            updatedMixes = new ArrayList<>(ae.e_2.D(currentMixes, 10));
+                            updatedMixes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(currentMixes, 10));
                             for (Mix mix : currentMixes) {
                                 if (mix.getProducts().contains(productToRemove)) {
                                     mix = foundMix;
@@ -155,7 +160,7 @@ public final class ImpulseRecommendations {
                     }
 
                     if (updatedMixes == null) {
-                        updatedMixes = ae.k_2.p;
+                        updatedMixes = CollectionsKt.emptyList();
                     }
                     mixesBySection.put(sectionId, updatedMixes);
                 }
@@ -183,7 +188,7 @@ public final class ImpulseRecommendations {
      */
     public final void clear() {
         mixesBySection = new LinkedHashMap<>();
-        categories = ae.k_2.p;
+        categories = CollectionsKt.emptyList();
     }
 
     public final List<Mix> getCurrentMixes() {
@@ -191,9 +196,9 @@ public final class ImpulseRecommendations {
             Integer sectionId = currentSectionId;
             // A null currentSectionId reads section 0.
             List<Mix> mixes = mixesBySection.get(sectionId == null ? 0 : sectionId.intValue());
-            return mixes == null ? ae.k_2.p : mixes;
+            return mixes == null ? CollectionsKt.emptyList() : mixes;
         } catch (Exception e) {
-            return ae.k_2.p;
+            return CollectionsKt.emptyList();
         }
     }
 }

@@ -4,12 +4,12 @@ import com.caltanor.core.model.impulse.ImpulseRecommendation;
 
 import java.util.List;
 
+import com.github.kittinunf.fuel.core.FuelError;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import network.ApiResult;
 
 /**
  * Failure path for the top load. It passes null for both lists plus the ApiResult's localized
@@ -24,7 +24,7 @@ public final class ImpulseTopErrorForwarder extends Lambda implements Function1 
 
     @Override
     public Object invoke(Object it) {
-        ApiResult apiResult = (ApiResult)it;
+        FuelError apiResult = (FuelError)it;
         Intrinsics.checkNotNullParameter(apiResult, "it");
         callback.invoke(null, null, apiResult.getLocalizedMessage());
         return Unit.INSTANCE;

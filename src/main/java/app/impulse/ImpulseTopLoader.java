@@ -4,14 +4,14 @@ import com.caltanor.core.model.impulse.ImpulseRecommendation;
 
 import java.util.List;
 
-import binding.ResultBinder;
+import com.github.kittinunf.fuel.core.Request;
+import com.github.kittinunf.fuel.core.Response;
+import com.github.kittinunf.result.Result;
+import com.github.kittinunf.result.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import network.ApiRequest;
-import network.ApiResponse;
-import results.ResultCallback;
 
 /**
  * Request handler for the top-only load. Success goes to ImpulseTopParser and failure to
@@ -26,15 +26,15 @@ public final class ImpulseTopLoader extends Lambda implements Function3 {
 
     @Override
     public Object invoke(Object request, Object response, Object result) {
-        ApiRequest apiRequest = (ApiRequest)request;
-        ApiResponse apiResponse = (ApiResponse)response;
-        ResultCallback resultCallback = (ResultCallback)result;
+        Request apiRequest = (Request)request;
+        Response apiResponse = (Response)response;
+        Result resultCallback = (Result)result;
         // Request and response are only null-checked and are not otherwise used.
         Intrinsics.checkNotNullParameter(apiRequest, "$noName_0");
         Intrinsics.checkNotNullParameter(apiResponse, "$noName_1");
         Intrinsics.checkNotNullParameter(resultCallback, "result");
-        ResultBinder.onSuccess(resultCallback, new ImpulseTopParser(callback));
-        ResultBinder.onFailure(resultCallback, new ImpulseTopErrorForwarder(callback));
+        ResultKt.success(resultCallback, new ImpulseTopParser(callback));
+        ResultKt.failure(resultCallback, new ImpulseTopErrorForwarder(callback));
         return Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import extensions.JsonExtensions;
-import json.Payload;
+import com.github.kittinunf.fuel.json.FuelJson;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
@@ -36,14 +36,14 @@ public final class ImpulseTopMiddleParser extends Lambda implements Function1 {
     @Override
     public Object invoke(Object it) {
         List<ImpulseRecommendation> topRecommendations;
-        Payload payload = (Payload)it;
+        FuelJson payload = (FuelJson)it;
         Intrinsics.checkNotNullParameter(payload, "it");
         try {
             // The Kotlin calls below may throw JSONException without declaring it.
             if (false) {
                 throw (JSONException) null;
             }
-            JSONObject object = payload.getJsonObject();
+            JSONObject object = payload.obj();
             JSONArray array = JsonExtensions.getJsonArray(object, "top");
             ImpulseWidget.Companion companion = ImpulseWidget.Companion;
 

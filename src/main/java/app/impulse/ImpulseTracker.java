@@ -13,6 +13,11 @@ import java.util.UUID;
 import app.core.AppContext;
 
 import org.json.JSONObject;
+import com.github.kittinunf.fuel.core.Method;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.Charsets;
 
 public final class ImpulseTracker {
     /**
@@ -37,9 +42,9 @@ public final class ImpulseTracker {
         }
         // The profile is used without a null check, so a current profile must exist.
         UserProfile profile = UserProfile.Companion.getCurrent();
-        zd.f[] pairs = new zd.f[5];
-        pairs[0] = new zd.f<>("apiKey", apiKey);
-        pairs[1] = new zd.f<>("secretKey", secretKey);
+        Pair[] pairs = new Pair[5];
+        pairs[0] = new Pair<>("apiKey", apiKey);
+        pairs[1] = new Pair<>("secretKey", secretKey);
         // Loads the device id once, creating and storing a new one when none is saved.
         if (AppContext.uniqueDeviceId == null) {
             AppContext.uniqueDeviceId = AppContext.getPreferences().getString("UNIQUE_DEVICE_ID");
@@ -59,13 +64,13 @@ public final class ImpulseTracker {
         if (deviceId == null) {
             deviceId = "";
         }
-        pairs[2] = new zd.f<>("deviceId", deviceId);
-        pairs[3] = new zd.f<>("source", "app");
-        pairs[4] = new zd.f<>("salesChannel", id);
-        Map map = ae.o_2.w(pairs);
+        pairs[2] = new Pair<>("deviceId", deviceId);
+        pairs[3] = new Pair<>("source", "app");
+        pairs[4] = new Pair<>("salesChannel", id);
+        Map map = MapsKt.mutableMapOf(pairs);
         if (profile.getId() != null) {
             String userId = String.valueOf(profile.getId());
-            map.put("user", k8.e0_2.k(new zd.f<>("id", userId)));
+            map.put("user", MapsKt.mapOf(new Pair<>("id", userId)));
         }
         return map;
     }
@@ -75,36 +80,36 @@ public final class ImpulseTracker {
      * with no items.
      */
     public static final void sendCartView(List<Product> products) {
-        zd.f[] pairs = new zd.f[1];
-        ArrayList items = new ArrayList<>(ae.e_2.D(products, 10));
+        Pair[] pairs = new Pair[1];
+        ArrayList items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(products, 10));
         for (Product product : products) {
             String productId = String.valueOf(product.getProductId());
-            items.add(k8.e0_2.k(new zd.f<>("pid", productId)));
+            items.add(MapsKt.mapOf(new Pair<>("pid", productId)));
         }
-        pairs[0] = new zd.f<>("items", items);
-        Map map = ae.o_2.w(pairs);
+        pairs[0] = new Pair<>("items", items);
+        Map map = MapsKt.mutableMapOf(pairs);
         // Default fields are merged after the event field, so any default key with the same name
         // would overwrite it.
         map.putAll(defaultParameters());
-        String body = new JSONObject(ae.o_2.A(map)).toString();
-        yc.e_2.e(p4.x_2.a.a(yc.u_2.k("https://collect.chaordicsystems.com/v7/events/views/cart", p4.v_2.POST, null, 2),
-                body, null, 2, null), CartViewLogger.INSTANCE);
+        String body = new JSONObject(MapsKt.toMap(map)).toString();
+        yc.e_2.e(yc.u_2.k("https://collect.chaordicsystems.com/v7/events/views/cart", Method.POST, null, 2)
+                .body(body, Charsets.UTF_8), CartViewLogger.INSTANCE);
     }
 
     /**
      * Category ids are sent as given, alongside the default fields.
      */
     public static final void sendCategoryView(List<String> categoryIds) {
-        Map map = ae.o_2.w(new zd.f<>("categories", categoryIds));
+        Map map = MapsKt.mutableMapOf(new Pair<>("categories", categoryIds));
         map.putAll(defaultParameters());
-        String body = new JSONObject(ae.o_2.A(map)).toString();
-        yc.e_2.e(p4.x_2.a.a(yc.u_2.k("https://collect.chaordicsystems.com/v7/events/views/category", p4.v_2.POST, null,
-                2), body, null, 2, null), CategoryViewLogger.INSTANCE);
+        String body = new JSONObject(MapsKt.toMap(map)).toString();
+        yc.e_2.e(yc.u_2.k("https://collect.chaordicsystems.com/v7/events/views/category", Method.POST, null,
+                2).body(body, Charsets.UTF_8), CategoryViewLogger.INSTANCE);
     }
 
     public static final void sendHomeView() {
-        String body = new JSONObject(ae.o_2.A(defaultParameters())).toString();
-        yc.e_2.e(p4.x_2.a.a(yc.u_2.k("https://collect.chaordicsystems.com/v7/events/views/home", p4.v_2.POST, null, 2),
-                body, null, 2, null), HomeViewLogger.INSTANCE);
+        String body = new JSONObject(MapsKt.toMap(defaultParameters())).toString();
+        yc.e_2.e(yc.u_2.k("https://collect.chaordicsystems.com/v7/events/views/home", Method.POST, null, 2)
+                .body(body, Charsets.UTF_8), HomeViewLogger.INSTANCE);
     }
 }

@@ -9,19 +9,23 @@ import app.api.ApiClient;
 import app.core.AppState;
 import app.core.StoreInfo;
 import app.crmapi.CrmInfo;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Lambda;
 
-public final class MixFetchCallback extends ke.j_2 implements je.q_2 {
+public final class MixFetchCallback extends Lambda implements Function3 {
     public final Integer page;
-    public final je.r_2<List<OfferCRM>, List<Mix>, CrmInfo, String, zd.m_2> callback;
+    public final Function4<List<OfferCRM>, List<Mix>, CrmInfo, String, Unit> callback;
 
-    public MixFetchCallback(Integer page, je.r_2<? super List<OfferCRM>, ? super List<Mix>, ? super CrmInfo, ? super String, zd.m_2> callBack) {
+    public MixFetchCallback(Integer page, Function4<? super List<OfferCRM>, ? super List<Mix>, ? super CrmInfo, ? super String, Unit> callBack) {
         super(3);
         this.page = page;
-        this.callback = (je.r_2<List<OfferCRM>, List<Mix>, CrmInfo, String, zd.m_2>) (je.r_2) callBack;
+        this.callback = (Function4<List<OfferCRM>, List<Mix>, CrmInfo, String, Unit>) (Function4) callBack;
     }
 
     @Override
-    public Object c(Object offers, Object info, Object message) {
+    public Object invoke(Object offers, Object info, Object message) {
         CrmInfo instance = (CrmInfo) info;
         String error = (String) message;
         // Mixes are requested only when the provider reported no error and returned CRM data.
@@ -32,8 +36,8 @@ public final class MixFetchCallback extends ke.j_2 implements je.q_2 {
             // applied here.
             ApiClient.INSTANCE.getService().fetchCrmOfferMixes(String.valueOf(config.id), this.page == null ? 1 : this.page.intValue(), new ForwardingCallback(this.callback, instance, error));
         } else {
-            this.callback.h(null, null, null, error);
+            this.callback.invoke(null, null, null, error);
         }
-        return zd.m_2.a;
+        return Unit.INSTANCE;
     }
 }

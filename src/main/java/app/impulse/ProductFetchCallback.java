@@ -5,28 +5,32 @@ import com.caltanor.core.products.model.Mix;
 import com.caltanor.core.products.model.Product;
 
 import java.util.List;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
-public final class ProductFetchCallback extends ke.j_2 implements je.p {
+public final class ProductFetchCallback extends Lambda implements Function2 {
     public final List<Product> products;
     public final int index;
     public final List<OfferCRM> offers;
-    public final je.p<List<Mix>, String, zd.m_2> callback;
+    public final Function2<List<Mix>, String, Unit> callback;
     public final List<Mix> mixes;
 
     public ProductFetchCallback(List<Product> products, int index,
                          List<OfferCRM> offers,
-                         je.p<? super List<Mix>, ? super String, zd.m_2> callback,
+                         Function2<? super List<Mix>, ? super String, Unit> callback,
                          List<Mix> mixes) {
         super(2);
         this.products = products;
         this.index = index;
         this.offers = offers;
-        this.callback = (je.p<List<Mix>, String, zd.m_2>) (je.p) callback;
+        this.callback = (Function2<List<Mix>, String, Unit>) (Function2) callback;
         this.mixes = mixes;
     }
 
     @Override
-    public Object d(Object p1, Object p2) {
+    public Object invoke(Object p1, Object p2) {
         Product product = (Product)p1;
         String error = (String)p2;
         // Failed or empty lookups are skipped, so there can be fewer mixes than offers.
@@ -39,16 +43,16 @@ public final class ProductFetchCallback extends ke.j_2 implements je.p {
             for (Product it : products) {
                 int position = n + 1;
                 if (n < 0) {
-                    kc.v_2.v();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 // Mix ids are positions in products, in arrival order. With offers A, B and C and
                 // B failing, A gets 0 and C gets 1.
-                mixes.add(new Mix(n, kc.v_2.s(new Product[]{it})));
+                mixes.add(new Mix(n, CollectionsKt.mutableListOf(new Product[]{it})));
                 n = position;
             }
-            callback.d(mixes, null);
+            callback.invoke(mixes, null);
         }
-        return zd.m_2.a;
+        return Unit.INSTANCE;
     }
 }

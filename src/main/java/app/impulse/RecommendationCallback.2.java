@@ -7,6 +7,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.api.ApiClient;
+import com.github.kittinunf.fuel.FuelKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Intermediate listener that receives the recommendation response from Impulse.
@@ -15,43 +21,43 @@ import app.api.ApiClient;
  * the recommended product ids to [ApiClient] and invokes the original caller
  * once the catalog request completes.
  */
-public final class RecommendationCallback extends ke.j_2 implements je.q_2 {
+public final class RecommendationCallback extends Lambda implements Function3 {
     public final String marketId;
-    public final je.p<List<Mix>, String, zd.m_2> callback;
+    public final Function2<List<Mix>, String, Unit> callback;
     public final List<Mix> mixes;
 
-    public RecommendationCallback(String marketId, je.p<? super List<Mix>, ? super String, zd.m_2> callback, List<Mix> mixes) {
+    public RecommendationCallback(String marketId, Function2<? super List<Mix>, ? super String, Unit> callback, List<Mix> mixes) {
         super(3);
         this.marketId = marketId;
-        this.callback = (je.p<List<Mix>, String, zd.m_2>) (je.p) callback;
+        this.callback = (Function2<List<Mix>, String, Unit>) (Function2) callback;
         this.mixes = mixes;
     }
 
     @Override
-    public Object c(Object recommendationList, Object urlList, Object message) {
+    public Object invoke(Object recommendationList, Object urlList, Object message) {
         List<ImpulseRecommendation> recommendations = (List<ImpulseRecommendation>) recommendationList;
         List<String> trackingUrls = (List<String>) urlList;
         if ((String) message == null) {
             // Stored recommendations are replaced, not appended to, and they are cleared even when
             // the response holds no list.
             ImpulseRecommendations.secondaryRecommendations.clear();
-            List source = recommendations == null ? ae.k_2.p : recommendations;
+            List source = recommendations == null ? CollectionsKt.emptyList() : recommendations;
             ImpulseRecommendations.secondaryRecommendations.addAll(source);
             if (trackingUrls != null) {
                 for (String url : trackingUrls) {
                     // Each tracking URL gets its own request, and its result is ignored.
-                    yc.e_2.d(i.b.g(url, null, 1), ResponseErrorLogger.INSTANCE);
+                    yc.e_2.d(FuelKt.httpGet(url, null), ResponseErrorLogger.INSTANCE);
                 }
             }
             int[] productIds = null;
             if (recommendations != null) {
-                ArrayList<Integer> ids = new ArrayList<>(ae.e_2.D(recommendations, 10));
+                ArrayList<Integer> ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(recommendations, 10));
                 for (ImpulseRecommendation recommendation : recommendations) {
                     // Product ids arrive as strings. An id that is not a decimal integer makes
                     // parseInt throw NumberFormatException, so callback is never called.
                     ids.add(Integer.valueOf(Integer.parseInt(recommendation.getProductId())));
                 }
-                productIds = ae.i_2.O(ids);
+                productIds = CollectionsKt.toIntArray(ids);
             }
             if (productIds == null) {
                 productIds = new int[0];
@@ -61,13 +67,13 @@ public final class RecommendationCallback extends ke.j_2 implements je.q_2 {
             if (true ^ (productIds.length == 0)) {
                 ApiClient.INSTANCE.getService().fetchProductMixes(this.marketId, productIds, new FilteredMixCallback(this.callback, this.mixes, productIds));
             } else {
-                this.callback.d(this.mixes, "No recommendation");
+                this.callback.invoke(this.mixes, "No recommendation");
             }
         } else {
             // On an Impulse error the original mixes are returned and the stored recommendations
             // are kept.
-            this.callback.d(this.mixes, "Impulse error");
+            this.callback.invoke(this.mixes, "Impulse error");
         }
-        return zd.m_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,10 +3,10 @@ package app.impulse;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
-import network.ApiRequest;
-import network.ApiResponse;
-import results.ResultCallback;
-import validation.ParameterChecks;
+import com.github.kittinunf.fuel.core.Request;
+import com.github.kittinunf.fuel.core.Response;
+import com.github.kittinunf.result.Result;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Asserts that request, response and result are non-null, then ignores them. Any null throws
@@ -20,7 +20,7 @@ public final class ResultIgnorerPlain extends Lambda implements Function3 {
 
     @Override
     public Object invoke(Object request, Object response, Object result) {
-        ParameterChecks.checkNotNullParameters((ApiRequest)request, "$noName_0", (ApiResponse)response, "$noName_1", (ResultCallback)result, "$noName_2");
+        Intrinsics.checkNotNullParameter((Request)request, "$noName_0"); Intrinsics.checkNotNullParameter((Response)response, "$noName_1"); Intrinsics.checkNotNullParameter((Result)result, "$noName_2");
         return Unit.INSTANCE;
     }
 }

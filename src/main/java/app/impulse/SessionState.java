@@ -10,6 +10,8 @@ import com.caltanor.core.model.Market;
 import com.caltanor.core.model.brand.Brand;
 import com.caltanor.core.model.crm.CRMModule;
 import com.caltanor.core.model.crm.CRMWebViewConfig;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import app.core.AppContext;
 
@@ -34,9 +36,9 @@ public final class SessionState {
                     // call reads preferences again.
                     return null;
                 }
-                ab.k_2 gson = new ab.l_2().a();
+                Gson gson = new GsonBuilder().create();
                 String json = sharedPreferences.getString("CURRENT_BRAND_V7", "");
-                return currentBrand = gson.c(json != null ? json : "", Brand.class);
+                return currentBrand = gson.fromJson(json != null ? json : "", Brand.class);
             } catch (Exception e) {
                 // Any failure while reading or parsing yields null. The next call then retries.
                 currentBrand = null;
@@ -54,7 +56,7 @@ public final class SessionState {
                     return null;
                 }
                 String json = preferences.getString("CURRENT_MARKET_V7");
-                return currentMarket = new ab.l_2().a().c(json, Market.class);
+                return currentMarket = new GsonBuilder().create().fromJson(json, Market.class);
             } catch (Exception e) {
                 currentMarket = null;
             }
@@ -66,7 +68,7 @@ public final class SessionState {
         // Memory and preferences are both updated; later reads in this process use the cached
         // brand.
         currentBrand = brand;
-        AppContext.getPreferences().putString("CURRENT_BRAND_V7", new ab.l_2().a().h(brand));
+        AppContext.getPreferences().putString("CURRENT_BRAND_V7", new GsonBuilder().create().toJson(brand));
     }
 
     /**

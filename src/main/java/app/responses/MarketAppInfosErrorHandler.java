@@ -4,27 +4,31 @@ import com.caltanor.core.model.MarketAppInfo;
 
 import java.util.List;
 
-import network.ApiResult;
+import com.github.kittinunf.fuel.core.FuelError;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Failure handler for market app infos. The list is null, and the error text comes from the
  * result's localized message.
  */
-public final class MarketAppInfosErrorHandler extends ke.j_2 implements je.l_2 {
-    public final je.p<List<MarketAppInfo>, String, zd.m_2> $callback;
+public final class MarketAppInfosErrorHandler extends Lambda implements Function1 {
+    public final Function2<List<MarketAppInfo>, String, Unit> $callback;
 
-    public MarketAppInfosErrorHandler(je.p<? super List<MarketAppInfo>, ? super String, zd.m_2> callback) {
-        this.$callback = (je.p<List<MarketAppInfo>, String, zd.m_2>) (je.p) callback;
+    public MarketAppInfosErrorHandler(Function2<? super List<MarketAppInfo>, ? super String, Unit> callback) {
+        this.$callback = (Function2<List<MarketAppInfo>, String, Unit>) (Function2) callback;
         super(1);
     }
 
     @Override
-    public Object g(Object obj) {
-        invoke((ApiResult) obj);
-        return zd.m_2.a;
+    public Object invoke(Object obj) {
+        invoke((FuelError) obj);
+        return Unit.INSTANCE;
     }
 
-    private void invoke(ApiResult it) {
-        this.$callback.d(null, it.getLocalizedMessage());
+    private void invoke(FuelError it) {
+        this.$callback.invoke(null, it.getLocalizedMessage());
     }
 }

@@ -7,28 +7,32 @@ import java.util.List;
 import org.json.JSONArray;
 
 import app.api.mock.ResponseJson;
-import data.Payload;
+import com.github.kittinunf.fuel.json.FuelJson;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Success handler for market app infos, taken from the "app_infos" array through ResponseJson. The
  * message argument is always null.
  */
-public final class MarketAppInfosSuccessHandler extends ke.j_2 implements je.l_2 {
-    public final je.p<List<MarketAppInfo>, String, zd.m_2> $callback;
+public final class MarketAppInfosSuccessHandler extends Lambda implements Function1 {
+    public final Function2<List<MarketAppInfo>, String, Unit> $callback;
 
-    public MarketAppInfosSuccessHandler(je.p<? super List<MarketAppInfo>, ? super String, zd.m_2> callback) {
-        this.$callback = (je.p<List<MarketAppInfo>, String, zd.m_2>) (je.p) callback;
+    public MarketAppInfosSuccessHandler(Function2<? super List<MarketAppInfo>, ? super String, Unit> callback) {
+        this.$callback = (Function2<List<MarketAppInfo>, String, Unit>) (Function2) callback;
         super(1);
     }
 
     @Override
-    public Object g(Object obj) {
-        invoke((Payload) obj);
-        return zd.m_2.a;
+    public Object invoke(Object obj) {
+        invoke((FuelJson) obj);
+        return Unit.INSTANCE;
     }
 
-    private void invoke(Payload it) {
+    private void invoke(FuelJson it) {
         JSONArray appInfosJSON = ResponseJson.getArray(it, "it", "app_infos");
-        this.$callback.d(MarketAppInfo.Companion.fromJson(appInfosJSON), null);
+        this.$callback.invoke(MarketAppInfo.Companion.fromJson(appInfosJSON), null);
     }
 }

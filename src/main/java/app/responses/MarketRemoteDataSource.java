@@ -56,6 +56,20 @@ import data.Preferences;
 import datasource.MarketDataSource;
 import network.RequestExecutor;
 import network.RequestFactory;
+import com.github.kittinunf.fuel.core.Method;
+import com.github.kittinunf.fuel.core.Request;
+import com.google.gson.Gson;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.functions.Function5;
 
 /**
  * Remote implementation of MarketDataSource. Every method builds one request under baseUrl and
@@ -76,60 +90,60 @@ public final class MarketRemoteDataSource implements MarketDataSource {
     }
 
     @Override
-    public void getCustomBags(String marketId, je.p<? super List<CustomBag>, ? super String, zd.m_2> callBack) {
+    public void getCustomBags(String marketId, Function2<? super List<CustomBag>, ? super String, Unit> callBack) {
         RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/custom_bags", null, null, null, 7), new MarketRemoteDataSource$s(callBack));
     }
 
     @Override
-    public void getAppNotices(String marketId, Integer brandId, je.p<? super AppNotice, ? super String, zd.m_2> callBack) {
-        p4.x_2 request = RequestFactory.createRequestWithDefaults(this.baseUrl + "/app_notices", null, null, Utils.listOf(new zd.f[]{new zd.f<>("market_id", marketId), new zd.f<>("brand_id", brandId)}), 3);
-        ab.k_2 parser = new ab.k_2();
+    public void getAppNotices(String marketId, Integer brandId, Function2<? super AppNotice, ? super String, Unit> callBack) {
+        Request request = RequestFactory.createRequestWithDefaults(this.baseUrl + "/app_notices", null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("market_id", marketId), new Pair<>("brand_id", brandId)}), 3);
+        Gson parser = new Gson();
         // This call, getBrand and getMarket use executeAndParse with a new object created per
         // request. Decoding passes through a separate handler before callBack is reached.
         RequestExecutor.executeAndParse(request, new MarketRemoteDataSource$g(parser), new MarketRemoteDataSource$h(callBack));
     }
 
     @Override
-    public void getProductListUsers(int listId, je.p<? super List<String>, ? super String, zd.m_2> callBack) {
+    public void getProductListUsers(int listId, Function2<? super List<String>, ? super String, Unit> callBack) {
         RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/caltanor_market_lists/" + listId + "/users", null, null, null, 7), new MarketRemoteDataSource$a1(callBack));
     }
 
     @Override
-    public void getChosenAuthProvider(int marketId, je.l_2<? super AuthProvider, zd.m_2> callBack) {
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/caltanor_authentication_flags/chosen", null, null, Utils.listOfOne(new zd.f<>("market_id", Integer.valueOf(marketId))), 3), new MarketRemoteDataSource$j(callBack));
+    public void getChosenAuthProvider(int marketId, Function1<? super AuthProvider, Unit> callBack) {
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/caltanor_authentication_flags/chosen", null, null, CollectionsKt.listOf(new Pair<>("market_id", Integer.valueOf(marketId))), 3), new MarketRemoteDataSource$j(callBack));
     }
 
     @Override
-    public void inviteToProductList(int listId, String invitedPhoneNumber, je.l_2<? super String, zd.m_2> callBack) {
+    public void inviteToProductList(int listId, String invitedPhoneNumber, Function1<? super String, Unit> callBack) {
         String url = this.baseUrl + "/caltanor_market_lists/invite";
         // The list id and the invited phone number both travel in the POST body.
-        Map parameters = ae.o_2.v(new zd.f[]{new zd.f<>("id", Integer.valueOf(listId)), new zd.f<>("phone_number", invitedPhoneNumber)});
+        Map parameters = MapsKt.mapOf(new Pair[]{new Pair<>("id", Integer.valueOf(listId)), new Pair<>("phone_number", invitedPhoneNumber)});
         String jSONObject = new JSONObject(parameters).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, p4.v_2.POST, jSONObject, null, 4), new MarketRemoteDataSource$b1(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, jSONObject, null, 4), new MarketRemoteDataSource$b1(callBack));
     }
 
     @Override
-    public void getFlipbook(String marketId, int flipbookId, je.p<? super Flipbook, ? super String, zd.m_2> callBack) {
+    public void getFlipbook(String marketId, int flipbookId, Function2<? super Flipbook, ? super String, Unit> callBack) {
         RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/flipbooks/" + flipbookId, null, null, null, 7), new MarketRemoteDataSource$z(callBack));
     }
 
     @Override
-    public void createOrder(String marketId, je.s_2<? super Integer, ? super String, ? super Integer, ? super List<CartCheckingProblem>, ? super String, zd.m_2> callBack) {
+    public void createOrder(String marketId, Function5<? super Integer, ? super String, ? super Integer, ? super List<CartCheckingProblem>, ? super String, Unit> callBack) {
         String url = this.baseUrl + "/markets/" + marketId + "/orders/create";
         // The order body comes from the CurrentOrder singleton, not from arguments. The same JSON
         // is written to the info log and then posted.
         JSONObject orderData = CurrentOrder.Companion.getInstance().toJson();
         Log.i("json order", orderData.toString());
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, p4.v_2.POST, orderData.toString(), null, 4), new MarketRemoteDataSource$c(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, orderData.toString(), null, 4), new MarketRemoteDataSource$c(callBack));
     }
 
     @Override
-    public void getMarketsByNeighborhood(String cep, Integer neighborhoodId, Integer brandId, je.p<? super List<Market>, ? super String, zd.m_2> callBack) {
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/by_neighborhood", null, null, Utils.listOf(new zd.f[]{new zd.f<>("neighborhood_id", neighborhoodId), new zd.f<>("brand_id", brandId), new zd.f<>("cep", cep)}), 3), new MarketRemoteDataSource$h0(callBack));
+    public void getMarketsByNeighborhood(String cep, Integer neighborhoodId, Integer brandId, Function2<? super List<Market>, ? super String, Unit> callBack) {
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/by_neighborhood", null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("neighborhood_id", neighborhoodId), new Pair<>("brand_id", brandId), new Pair<>("cep", cep)}), 3), new MarketRemoteDataSource$h0(callBack));
     }
 
     @Override
-    public void getRecommendationsForYou(String marketId, int[] productIds, je.p<? super List<Mix>, ? super String, zd.m_2> callBack) {
+    public void getRecommendationsForYou(String marketId, int[] productIds, Function2<? super List<Mix>, ? super String, Unit> callBack) {
         String url = this.baseUrl + "/markets/" + marketId + "/crm_recommendations_for_you";
         CrmOffers crmOffers = CrmOffers.INSTANCE;
         // cpf and customer id are read when the request is built. searchItems, getItemsByIds,
@@ -137,19 +151,19 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         // getOffers and getProductDetails send the same pair.
         String cpf = CrmOffers.cpf;
         Integer id = UserProfile.Companion.getCurrentUser().getId();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, Utils.listOf(new zd.f[]{new zd.f<>("product_ids", ae.d.A(productIds, ",", null, null, 0, null, null, 62)), new zd.f<>("cpf", cpf), new zd.f<>("customer_id", id)}), 3), new MarketRemoteDataSource$u0(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("product_ids", ArraysKt.joinToString(productIds, ",", "", "", -1, "...", null)), new Pair<>("cpf", cpf), new Pair<>("customer_id", id)}), 3), new MarketRemoteDataSource$u0(callBack));
     }
 
     @Override
-    public void rateOrder(String marketId, String orderNumber, String reviewMessage, int deliveryTime, int variety, int quality, je.l_2<? super String, zd.m_2> callBack) {
+    public void rateOrder(String marketId, String orderNumber, String reviewMessage, int deliveryTime, int variety, int quality, Function1<? super String, Unit> callBack) {
         String url = this.baseUrl + "/markets/" + marketId + "/ratings";
-        Map parameters = k8.e0_2.k(new zd.f<>("rating", ae.o_2.v(new zd.f[]{new zd.f<>("order_number", orderNumber), new zd.f<>("review", orderNumber), new zd.f<>("r_delivery_time", Integer.valueOf(deliveryTime)), new zd.f<>("r_items_quality", Integer.valueOf(quality)), new zd.f<>("r_items_variety", Integer.valueOf(variety)), new zd.f<>("review", reviewMessage)})));
+        Map parameters = MapsKt.mapOf(new Pair<>("rating", MapsKt.mapOf(new Pair[]{new Pair<>("order_number", orderNumber), new Pair<>("review", orderNumber), new Pair<>("r_delivery_time", Integer.valueOf(deliveryTime)), new Pair<>("r_items_quality", Integer.valueOf(quality)), new Pair<>("r_items_variety", Integer.valueOf(variety)), new Pair<>("review", reviewMessage)})));
         String jSONObject = new JSONObject(parameters).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, p4.v_2.POST, jSONObject, null, 4), new MarketRemoteDataSource$e1(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, jSONObject, null, 4), new MarketRemoteDataSource$e1(callBack));
     }
 
     @Override
-    public void checkCart(String marketId, je.p<? super List<CartCheckingProblem>, ? super String, zd.m_2> callBack) {
+    public void checkCart(String marketId, Function2<? super List<CartCheckingProblem>, ? super String, Unit> callBack) {
         String url = this.baseUrl + "/markets/" + marketId + "/orders/check";
         // The cart check uses getCheckItemsAttributes, not the order or discount item lists used
         // by updateOrderItems and getDiscounts.
@@ -157,223 +171,223 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         CrmOffers crmOffers = CrmOffers.INSTANCE;
         String cpf = CrmOffers.cpf;
         Integer id = UserProfile.Companion.getCurrentUser().getId();
-        List params = Utils.listOf(new zd.f[]{new zd.f<>("cpf", cpf), new zd.f<>("customer_id", id)});
+        List params = CollectionsKt.listOf(new Pair[]{new Pair<>("cpf", cpf), new Pair<>("customer_id", id)});
         // order_items_attributes is nested one level down, under order.
-        Map parameters = k8.e0_2.k(new zd.f<>("order", k8.e0_2.k(new zd.f<>("order_items_attributes", orderItems))));
+        Map parameters = MapsKt.mapOf(new Pair<>("order", MapsKt.mapOf(new Pair<>("order_items_attributes", orderItems))));
         // This call uses createRequest instead of createRequestWithDefaults. cpf and customer_id
         // go as query parameters, while the cart items travel in the POST body under
         // order.order_items_attributes.
-        RequestExecutor.execute(RequestFactory.createRequest(url, p4.v_2.POST, new JSONObject(parameters).toString(), params), new MarketRemoteDataSource$d1(callBack));
+        RequestExecutor.execute(RequestFactory.createRequest(url, Method.POST, new JSONObject(parameters).toString(), params), new MarketRemoteDataSource$d1(callBack));
     }
 
     @Override
-    public void getOrderStatus(int orderId, je.q_2<? super AntifraudStatus, ? super String, ? super String, zd.m_2> callBack) {
+    public void getOrderStatus(int orderId, Function3<? super AntifraudStatus, ? super String, ? super String, Unit> callBack) {
         RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/orders/" + orderId + "/status", null, null, null, 7), new MarketRemoteDataSource$o0(callBack));
     }
 
     @Override
-    public void notifyCustomerArrived(int orderId, je.l_2<? super String, zd.m_2> callBack) {
+    public void notifyCustomerArrived(int orderId, Function1<? super String, Unit> callBack) {
         // A POST with no body; the order id in the path is the only input.
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/orders/" + orderId + "/notify_that_customer_arrived_at_market", p4.v_2.POST, null, null, 6), new MarketRemoteDataSource$k1(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/orders/" + orderId + "/notify_that_customer_arrived_at_market", Method.POST, null, null, 6), new MarketRemoteDataSource$k1(callBack));
     }
 
     @Override
-    public void getBrand(int brandId, je.p<? super Brand, ? super String, zd.m_2> callBack) {
-        p4.x_2 request = RequestFactory.createRequestWithDefaults(this.baseUrl + "/brands/" + brandId, null, null, null, 7);
-        ab.k_2 parser = new ab.k_2();
+    public void getBrand(int brandId, Function2<? super Brand, ? super String, Unit> callBack) {
+        Request request = RequestFactory.createRequestWithDefaults(this.baseUrl + "/brands/" + brandId, null, null, null, 7);
+        Gson parser = new Gson();
         RequestExecutor.executeAndParse(request, new MarketRemoteDataSource$l(parser), new MarketRemoteDataSource$m(callBack));
     }
 
     @Override
-    public void getProductLists(String marketId, String phoneNumber, je.p<? super List<ProductList>, ? super String, zd.m_2> callBack) {
+    public void getProductLists(String marketId, String phoneNumber, Function2<? super List<ProductList>, ? super String, Unit> callBack) {
         // market_id and phone_number are written into the URL string directly instead of being
         // passed as a parameter list.
         RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/caltanor_market_lists?market_id=" + marketId + "&phone_number=" + phoneNumber, null, null, null, 7), new MarketRemoteDataSource$s0(callBack));
     }
 
     @Override
-    public void getFullAddressTax(String street, String number, Integer neighborhoodId, String cep, String marketId, int deliveryMethodId, je.q_2<? super Double, ? super Double, ? super String, zd.m_2> callBack) {
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/delivery_methods/" + deliveryMethodId + "/full_address_tax", null, null, Utils.listOf(new zd.f[]{new zd.f<>("neighborhood_id", neighborhoodId), new zd.f<>("street", street), new zd.f<>("cep", cep), new zd.f<>("number", number)}), 3), new MarketRemoteDataSource$e(callBack));
+    public void getFullAddressTax(String street, String number, Integer neighborhoodId, String cep, String marketId, int deliveryMethodId, Function3<? super Double, ? super Double, ? super String, Unit> callBack) {
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/delivery_methods/" + deliveryMethodId + "/full_address_tax", null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("neighborhood_id", neighborhoodId), new Pair<>("street", street), new Pair<>("cep", cep), new Pair<>("number", number)}), 3), new MarketRemoteDataSource$e(callBack));
     }
 
     @Override
-    public void getFriendCampaignCredit(String marketId, String phoneNumber, Double subtotal, je.p<? super FriendCampaignInfo, ? super String, zd.m_2> callBack) {
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/friend_campaigns/credit", null, null, Utils.listOf(new zd.f[]{new zd.f<>("order_subtotal", subtotal), new zd.f<>("phone_number", phoneNumber), new zd.f<>("market_id", marketId)}), 3), new MarketRemoteDataSource$b0(callBack));
+    public void getFriendCampaignCredit(String marketId, String phoneNumber, Double subtotal, Function2<? super FriendCampaignInfo, ? super String, Unit> callBack) {
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/friend_campaigns/credit", null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("order_subtotal", subtotal), new Pair<>("phone_number", phoneNumber), new Pair<>("market_id", marketId)}), 3), new MarketRemoteDataSource$b0(callBack));
     }
 
     @Override
-    public void getDeliveryMethods(String marketId, DeliveryType mode, Integer neighborhoodId, String cep, String person_type, String document, je.p<? super List<DeliveryMethod>, ? super String, zd.m_2> callBack) {
+    public void getDeliveryMethods(String marketId, DeliveryType mode, Integer neighborhoodId, String cep, String person_type, String document, Function2<? super List<DeliveryMethod>, ? super String, Unit> callBack) {
         // mode must be non-null because getCodename is called on it. Its codename, not the enum
         // name, is what gets sent.
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/delivery_methods", null, null, Utils.listOf(new zd.f[]{new zd.f<>("mode", mode.getCodename()), new zd.f<>("neighborhood_id", neighborhoodId), new zd.f<>("person_type", person_type), new zd.f<>("document", document), new zd.f<>("cep", cep)}), 3), new MarketRemoteDataSource$w(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/delivery_methods", null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("mode", mode.getCodename()), new Pair<>("neighborhood_id", neighborhoodId), new Pair<>("person_type", person_type), new Pair<>("document", document), new Pair<>("cep", cep)}), 3), new MarketRemoteDataSource$w(callBack));
     }
 
     @Override
-    public void getItemsByIds(String marketId, int[] itemIds, je.p<? super List<Mix>, ? super String, zd.m_2> callBack) {
+    public void getItemsByIds(String marketId, int[] itemIds, Function2<? super List<Mix>, ? super String, Unit> callBack) {
         String url = this.baseUrl + "/markets/" + marketId + "/items";
         CrmOffers crmOffers = CrmOffers.INSTANCE;
         String cpf = CrmOffers.cpf;
         Integer id = UserProfile.Companion.getCurrentUser().getId();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, Utils.listOf(new zd.f[]{new zd.f<>("items_ids", ae.d.A(itemIds, ",", null, null, 0, null, null, 62)), new zd.f<>("cpf", cpf), new zd.f<>("customer_id", id)}), 3), new MarketRemoteDataSource$v0(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("items_ids", ArraysKt.joinToString(itemIds, ",", "", "", -1, "...", null)), new Pair<>("cpf", cpf), new Pair<>("customer_id", id)}), 3), new MarketRemoteDataSource$v0(callBack));
     }
 
     @Override
-    public void updateDeliveryScheduleTime(int orderId, OperatingTime newTime, je.l_2<? super String, zd.m_2> callBack) {
+    public void updateDeliveryScheduleTime(int orderId, OperatingTime newTime, Function1<? super String, Unit> callBack) {
         String url = this.baseUrl + "/orders/" + orderId + "/update_delivery_schedule_time";
         // newTime must be non-null. Both its start and end are formatted by Utils.formatTime
         // before being posted.
-        Map parameters = ae.o_2.v(new zd.f[]{new zd.f<>("new_deliver_start_time", Utils.formatTime(newTime.getStartTime())), new zd.f<>("new_deliver_end_time", Utils.formatTime(newTime.getEndTime()))});
+        Map parameters = MapsKt.mapOf(new Pair[]{new Pair<>("new_deliver_start_time", Utils.formatTime(newTime.getStartTime())), new Pair<>("new_deliver_end_time", Utils.formatTime(newTime.getEndTime()))});
         String jSONObject = new JSONObject(parameters).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, p4.v_2.POST, jSONObject, null, 4), new MarketRemoteDataSource$s1(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, jSONObject, null, 4), new MarketRemoteDataSource$s1(callBack));
     }
 
     @Override
-    public void renameProductList(int listId, String phoneNumber, String newName, je.l_2<? super String, zd.m_2> callBack) {
+    public void renameProductList(int listId, String phoneNumber, String newName, Function1<? super String, Unit> callBack) {
         String url = this.baseUrl + "/caltanor_market_lists/" + listId;
         // PATCH to the list resource; phone_number accompanies the new name in the body.
-        Map parameters = ae.o_2.v(new zd.f[]{new zd.f<>("phone_number", phoneNumber), new zd.f<>("name", newName)});
+        Map parameters = MapsKt.mapOf(new Pair[]{new Pair<>("phone_number", phoneNumber), new Pair<>("name", newName)});
         String jSONObject = new JSONObject(parameters).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, p4.v_2.PATCH, jSONObject, null, 4), new MarketRemoteDataSource$f1(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.PATCH, jSONObject, null, 4), new MarketRemoteDataSource$f1(callBack));
     }
 
     @Override
-    public void createChat(String phoneNumber, String name, String playerId, String marketId, je.p<? super Integer, ? super String, zd.m_2> callBack) {
+    public void createChat(String phoneNumber, String name, String playerId, String marketId, Function2<? super Integer, ? super String, Unit> callBack) {
         String url = this.baseUrl + "/chats";
-        Map parameters = ae.o_2.v(new zd.f[]{new zd.f<>("player_id", playerId), new zd.f<>("phone_number", phoneNumber), new zd.f<>("name", name), new zd.f<>("market_id", marketId)});
+        Map parameters = MapsKt.mapOf(new Pair[]{new Pair<>("player_id", playerId), new Pair<>("phone_number", phoneNumber), new Pair<>("name", name), new Pair<>("market_id", marketId)});
         String jSONObject = new JSONObject(parameters).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, p4.v_2.POST, jSONObject, null, 4), new MarketRemoteDataSource$o(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, jSONObject, null, 4), new MarketRemoteDataSource$o(callBack));
     }
 
     @Override
-    public void getPaymentTypes(Integer deliveryMethodId, String marketId, je.p<? super List<PaymentType>, ? super String, zd.m_2> callBack) {
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/payment_types", null, null, Utils.listOfOne(new zd.f<>("delivery_method_id", deliveryMethodId)), 3), new MarketRemoteDataSource$p0(callBack));
+    public void getPaymentTypes(Integer deliveryMethodId, String marketId, Function2<? super List<PaymentType>, ? super String, Unit> callBack) {
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/payment_types", null, null, CollectionsKt.listOf(new Pair<>("delivery_method_id", deliveryMethodId)), 3), new MarketRemoteDataSource$p0(callBack));
     }
 
     @Override
-    public void getFlipbooks(String marketId, je.p<? super List<Flipbook>, ? super String, zd.m_2> callBack) {
+    public void getFlipbooks(String marketId, Function2<? super List<Flipbook>, ? super String, Unit> callBack) {
         RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/flipbooks", null, null, null, 7), new MarketRemoteDataSource$a0(callBack));
     }
 
     @Override
-    public void getClubOffers(String marketId, int currentPage, je.p<? super List<Mix>, ? super String, zd.m_2> callBack) {
+    public void getClubOffers(String marketId, int currentPage, Function2<? super List<Mix>, ? super String, Unit> callBack) {
         // currentPage is sent as the page query parameter, as in searchItems.
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/items/club_offers", null, null, Utils.listOfOne(new zd.f<>("page", Integer.valueOf(currentPage))), 3), new MarketRemoteDataSource$q(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/items/club_offers", null, null, CollectionsKt.listOf(new Pair<>("page", Integer.valueOf(currentPage))), 3), new MarketRemoteDataSource$q(callBack));
     }
 
     @Override
-    public void getBanners(String marketId, je.p<? super List<Banner>, ? super String, zd.m_2> callBack) {
+    public void getBanners(String marketId, Function2<? super List<Banner>, ? super String, Unit> callBack) {
         RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/banners/", null, null, null, 7), new MarketRemoteDataSource$k(callBack));
     }
 
     @Override
-    public void sendChatMessage(int chatId, String text, je.l_2<? super String, zd.m_2> callBack) {
+    public void sendChatMessage(int chatId, String text, Function1<? super String, Unit> callBack) {
         String url = this.baseUrl + "/chats/" + chatId + "/send_message";
-        Map parameters = k8.e0_2.k(new zd.f<>("text", text));
+        Map parameters = MapsKt.mapOf(new Pair<>("text", text));
         String jSONObject = new JSONObject(parameters).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, p4.v_2.POST, jSONObject, null, 4), new MarketRemoteDataSource$m1(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, jSONObject, null, 4), new MarketRemoteDataSource$m1(callBack));
     }
 
     @Override
-    public void getDriveThruMarkets(int brandId, je.p<? super List<SimplifiedMarket>, ? super String, zd.m_2> callBack) {
+    public void getDriveThruMarkets(int brandId, Function2<? super List<SimplifiedMarket>, ? super String, Unit> callBack) {
         // brand_id is part of the URL string here, as in getMarkets.
         RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/drivethru_markets?brand_id=" + brandId, null, null, null, 7), new MarketRemoteDataSource$y(callBack));
     }
 
     @Override
-    public void getMarkets(int brandId, je.p<? super List<SimplifiedMarket>, ? super String, zd.m_2> callBack) {
+    public void getMarkets(int brandId, Function2<? super List<SimplifiedMarket>, ? super String, Unit> callBack) {
         RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets?brand_id=" + brandId, null, null, null, 7), new MarketRemoteDataSource$g0(callBack));
     }
 
     @Override
-    public void searchItems(String marketId, String term, int currentPage, je.p<? super List<Mix>, ? super String, zd.m_2> callBack) {
+    public void searchItems(String marketId, String term, int currentPage, Function2<? super List<Mix>, ? super String, Unit> callBack) {
         String url = this.baseUrl + "/markets/" + marketId + "/items/search";
         CrmOffers crmOffers = CrmOffers.INSTANCE;
         String cpf = CrmOffers.cpf;
         Integer id = UserProfile.Companion.getCurrentUser().getId();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, Utils.listOf(new zd.f[]{new zd.f<>("query", term), new zd.f<>("cpf", cpf), new zd.f<>("page", Integer.valueOf(currentPage)), new zd.f<>("customer_id", id)}), 3), new MarketRemoteDataSource$j1(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("query", term), new Pair<>("cpf", cpf), new Pair<>("page", Integer.valueOf(currentPage)), new Pair<>("customer_id", id)}), 3), new MarketRemoteDataSource$j1(callBack));
     }
 
     @Override
-    public void checkAppVersion(je.q_2<? super Boolean, ? super Boolean, ? super String, zd.m_2> callBack) {
+    public void checkAppVersion(Function3<? super Boolean, ? super Boolean, ? super String, Unit> callBack) {
         // Reads config again at call time rather than relying on the constructor, so appName
         // follows the current config. A null config throws here too.
         AppConfig config = AppConfigManager.Companion.getInstance().config;
         Objects.requireNonNull(config);
         String appName = config.appName;
         // The query key is spelled plataform and is sent exactly as written.
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/app_version/get", null, null, Utils.listOf(new zd.f[]{new zd.f<>("app", appName), new zd.f<>("plataform", "android")}), 3), new MarketRemoteDataSource$i(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/app_version/get", null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("app", appName), new Pair<>("plataform", "android")}), 3), new MarketRemoteDataSource$i(callBack));
     }
 
     @Override
-    public void getAdsProducts(String marketId, int[] ads_products_ids, je.p<? super List<Mix>, ? super String, zd.m_2> callBack) {
+    public void getAdsProducts(String marketId, int[] ads_products_ids, Function2<? super List<Mix>, ? super String, Unit> callBack) {
         String url = this.baseUrl + "/markets/" + marketId + "/items/ads_products";
         CrmOffers crmOffers = CrmOffers.INSTANCE;
         String cpf = CrmOffers.cpf;
         Integer id = UserProfile.Companion.getCurrentUser().getId();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, Utils.listOf(new zd.f[]{new zd.f<>("product_ids", ae.d.A(ads_products_ids, ",", null, null, 0, null, null, 62)), new zd.f<>("cpf", cpf), new zd.f<>("customer_id", id)}), 3), new MarketRemoteDataSource$y0(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("product_ids", ArraysKt.joinToString(ads_products_ids, ",", "", "", -1, "...", null)), new Pair<>("cpf", cpf), new Pair<>("customer_id", id)}), 3), new MarketRemoteDataSource$y0(callBack));
     }
 
     @Override
-    public void saveListReminder(int listId, Integer weekday, Integer timeInterval, String sendTime, je.l_2<? super String, zd.m_2> callBack) {
+    public void saveListReminder(int listId, Integer weekday, Integer timeInterval, String sendTime, Function1<? super String, Unit> callBack) {
         String url = this.baseUrl + "/caltanor_market_lists/" + listId + "/market_list_reminders/save";
-        Map parameters = ae.o_2.v(new zd.f[]{new zd.f<>("weekday", weekday), new zd.f<>("time_interval", timeInterval), new zd.f<>("send_time", sendTime)});
+        Map parameters = MapsKt.mapOf(new Pair[]{new Pair<>("weekday", weekday), new Pair<>("time_interval", timeInterval), new Pair<>("send_time", sendTime)});
         String jSONObject = new JSONObject(parameters).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, p4.v_2.POST, jSONObject, null, 4), new MarketRemoteDataSource$h1(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, jSONObject, null, 4), new MarketRemoteDataSource$h1(callBack));
     }
 
     @Override
-    public void deleteProductList(int listId, String phoneNumber, je.l_2<? super String, zd.m_2> callBack) {
+    public void deleteProductList(int listId, String phoneNumber, Function1<? super String, Unit> callBack) {
         // The DELETE carries no body, so phone_number travels as a query parameter.
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/caltanor_market_lists/" + listId, p4.v_2.DELETE, null, Utils.listOfOne(new zd.f<>("phone_number", phoneNumber)), 2), new MarketRemoteDataSource$d(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/caltanor_market_lists/" + listId, Method.DELETE, null, CollectionsKt.listOf(new Pair<>("phone_number", phoneNumber)), 2), new MarketRemoteDataSource$d(callBack));
     }
 
     @Override
-    public void sendProductSuggestion(String marketId, String message, je.a<zd.m_2> callBack) {
+    public void sendProductSuggestion(String marketId, String message, Function0<Unit> callBack) {
         String url = this.baseUrl + "/product_suggestions";
         AppContext appContext = AppContext.INSTANCE;
         // player_id comes from the stored PUSH_USER_ID_KEY preference rather than a parameter. The
         // reply goes through executeWithoutResponse, so callBack receives no data, unlike
         // createProductSuggestion.
-        Map product_suggestion = ae.o_2.v(new zd.f[]{new zd.f<>("market_id", marketId), new zd.f<>("player_id", AppContext.getPreferences().getString("PUSH_USER_ID_KEY")), new zd.f<>("message", message)});
-        String jSONObject = new JSONObject(k8.e0_2.k(new zd.f<>("product_suggestion", product_suggestion))).toString();
-        RequestExecutor.executeWithoutResponse(RequestFactory.createRequestWithDefaults(url, p4.v_2.POST, jSONObject, null, 4), new MarketRemoteDataSource$p1(callBack));
+        Map product_suggestion = MapsKt.mapOf(new Pair[]{new Pair<>("market_id", marketId), new Pair<>("player_id", AppContext.getPreferences().getString("PUSH_USER_ID_KEY")), new Pair<>("message", message)});
+        String jSONObject = new JSONObject(MapsKt.mapOf(new Pair<>("product_suggestion", product_suggestion))).toString();
+        RequestExecutor.executeWithoutResponse(RequestFactory.createRequestWithDefaults(url, Method.POST, jSONObject, null, 4), new MarketRemoteDataSource$p1(callBack));
     }
 
     @Override
-    public void getCustomReview(String marketId, je.p<? super CustomReview, ? super String, zd.m_2> callBack) {
+    public void getCustomReview(String marketId, Function2<? super CustomReview, ? super String, Unit> callBack) {
         RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/custom_reviews", null, null, null, 7), new MarketRemoteDataSource$t(callBack));
     }
 
     @Override
-    public void sendCustomerDataMail(int customerId, je.l_2<? super String, zd.m_2> callBack) {
+    public void sendCustomerDataMail(int customerId, Function1<? super String, Unit> callBack) {
         RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/customers/" + customerId + "/send_data_mail", null, null, null, 7), new MarketRemoteDataSource$o1(callBack));
     }
 
     @Override
-    public void getVisibleReviews(String marketId, je.p<? super List<Review>, ? super String, zd.m_2> callBack) {
+    public void getVisibleReviews(String marketId, Function2<? super List<Review>, ? super String, Unit> callBack) {
         RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/ratings/visible", null, null, null, 7), new MarketRemoteDataSource$x0(callBack));
     }
 
     @Override
-    public void getNextAvailableTimes(Integer deliveryMethodId, Integer neighborhoodId, String marketId, je.p<? super List<OperatingDay>, ? super String, zd.m_2> callBack) {
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/next_available_times", null, null, Utils.listOf(new zd.f[]{new zd.f<>("delivery_method_id", deliveryMethodId), new zd.f<>("neighborhood_id", neighborhoodId)}), 3), new MarketRemoteDataSource$l0(callBack));
+    public void getNextAvailableTimes(Integer deliveryMethodId, Integer neighborhoodId, String marketId, Function2<? super List<OperatingDay>, ? super String, Unit> callBack) {
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/next_available_times", null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("delivery_method_id", deliveryMethodId), new Pair<>("neighborhood_id", neighborhoodId)}), 3), new MarketRemoteDataSource$l0(callBack));
     }
 
     @Override
-    public void getSubcategories(String marketId, int categoryId, je.p<? super List<Category>, ? super String, zd.m_2> callBack) {
+    public void getSubcategories(String marketId, int categoryId, Function2<? super List<Category>, ? super String, Unit> callBack) {
         RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/categories/" + categoryId + "/subcategories", null, null, null, 7), new MarketRemoteDataSource$z0(callBack));
     }
 
     @Override
-    public void updateOrderItems(int orderId, je.r_2<? super Integer, ? super OrderTotals, ? super List<CartCheckingProblem>, ? super String, zd.m_2> callback) {
+    public void updateOrderItems(int orderId, Function4<? super Integer, ? super OrderTotals, ? super List<CartCheckingProblem>, ? super String, Unit> callback) {
         String body;
         String url = this.baseUrl + "/orders/" + orderId + "/update_order_items";
         CrmOffers crmOffers = CrmOffers.INSTANCE;
         String cpf = CrmOffers.cpf;
         List list = CartManager.Companion.getInstance().getOrderItemsAttributes();
         // The items are nested under order, with cpf as a sibling key at the top level.
-        Map order = k8.e0_2.k(new zd.f<>("order_items_attributes", list));
-        Map parameters = ae.o_2.v(new zd.f[]{new zd.f<>("cpf", cpf), new zd.f<>("order", order)});
+        Map order = MapsKt.mapOf(new Pair<>("order_items_attributes", list));
+        Map parameters = MapsKt.mapOf(new Pair[]{new Pair<>("cpf", cpf), new Pair<>("order", order)});
         // Only a non-empty parameter map is serialized and posted. Otherwise the callback gets 406
         // with a fixed user-facing message, and both totals and problems are null.
         if (!parameters.isEmpty()) {
@@ -391,26 +405,26 @@ public final class MarketRemoteDataSource implements MarketDataSource {
             if (body == null) {
                 return;
             }
-            RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, p4.v_2.POST, body, null, 4), new MarketRemoteDataSource$a(callback));
+            RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new MarketRemoteDataSource$a(callback));
             return;
         }
         // Reached only when the parameter map is empty.
-        callback.h(Integer.valueOf(406), null, null, "Algo inesperado aconteceu!");
+        callback.invoke(Integer.valueOf(406), null, null, "Algo inesperado aconteceu!");
     }
 
     @Override
-    public void getAppInfos(je.p<? super List<MarketAppInfo>, ? super String, zd.m_2> callBack) {
+    public void getAppInfos(Function2<? super List<MarketAppInfo>, ? super String, Unit> callBack) {
         RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/app_infos", null, null, null, 7), new MarketRemoteDataSource$f(callBack));
     }
 
     @Override
-    public void getDiscounts(String marketId, String customerPhone, String coupon, String cpf, Integer neighborhoodId, double subtotal, double deliveryTax, boolean isFreeOfDeliveryTax, je.p<? super DiscountManager, ? super String, zd.m_2> callBack) {
+    public void getDiscounts(String marketId, String customerPhone, String coupon, String cpf, Integer neighborhoodId, double subtotal, double deliveryTax, boolean isFreeOfDeliveryTax, Function2<? super DiscountManager, ? super String, Unit> callBack) {
         String upperCase;
         String url = this.baseUrl + "/discount_manager/discounts";
         // Order items are read from CartManager at call time, so the discount reflects the cart as
         // it is when the request is built.
         List order_items = CartManager.Companion.getInstance().getDiscountOrderItems();
-        Map parameters = ae.o_2.w(new zd.f[]{new zd.f<>("market_id", marketId), new zd.f<>("customer_phone", customerPhone), new zd.f<>("cpf", cpf), new zd.f<>("is_free_of_delivery_tax", Boolean.valueOf(isFreeOfDeliveryTax)), new zd.f<>("order_subtotal", Double.valueOf(subtotal)), new zd.f<>("delivery_tax_that_the_customer_will_pay", Double.valueOf(deliveryTax)), new zd.f<>("order_items", order_items)});
+        Map parameters = MapsKt.mutableMapOf(new Pair[]{new Pair<>("market_id", marketId), new Pair<>("customer_phone", customerPhone), new Pair<>("cpf", cpf), new Pair<>("is_free_of_delivery_tax", Boolean.valueOf(isFreeOfDeliveryTax)), new Pair<>("order_subtotal", Double.valueOf(subtotal)), new Pair<>("delivery_tax_that_the_customer_will_pay", Double.valueOf(deliveryTax)), new Pair<>("order_items", order_items)});
         // coupon_code is left out of the body when no coupon is given, rather than being sent as
         // null.
         if (coupon != null) {
@@ -424,53 +438,53 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         if (neighborhoodId != null) {
             parameters.put("neighborhood_id", Integer.valueOf(neighborhoodId.intValue()));
         }
-        String jSONObject = new JSONObject(ae.o_2.A(parameters)).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, p4.v_2.POST, jSONObject, null, 4), new MarketRemoteDataSource$x(callBack));
+        String jSONObject = new JSONObject(MapsKt.toMap(parameters)).toString();
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, jSONObject, null, 4), new MarketRemoteDataSource$x(callBack));
     }
 
     @Override
-    public void cancelOrder(int orderId, String orderCancellationDescription, String phoneNumber, je.l_2<? super Boolean, zd.m_2> callBack) {
+    public void cancelOrder(int orderId, String orderCancellationDescription, String phoneNumber, Function1<? super Boolean, Unit> callBack) {
         String url = this.baseUrl + "/orders/" + orderId + "/cancel";
-        Map parameters = ae.o_2.v(new zd.f[]{new zd.f<>("cancellation_reason", orderCancellationDescription), new zd.f<>("phone_number", phoneNumber)});
+        Map parameters = MapsKt.mapOf(new Pair[]{new Pair<>("cancellation_reason", orderCancellationDescription), new Pair<>("phone_number", phoneNumber)});
         String jSONObject = new JSONObject(parameters).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, p4.v_2.POST, jSONObject, null, 4), new MarketRemoteDataSource$l1(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, jSONObject, null, 4), new MarketRemoteDataSource$l1(callBack));
     }
 
     @Override
-    public void getMarketAppInfos(String marketId, je.p<? super List<MarketAppInfo>, ? super String, zd.m_2> callBack) {
+    public void getMarketAppInfos(String marketId, Function2<? super List<MarketAppInfo>, ? super String, Unit> callBack) {
         RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/market_app_infos", null, null, null, 7), new MarketRemoteDataSource$d0(callBack));
     }
 
     @Override
-    public void getCustomerByPhone(String phoneNumber, boolean isMindbox, je.p<? super UserProfile, ? super String, zd.m_2> callBack) {
+    public void getCustomerByPhone(String phoneNumber, boolean isMindbox, Function2<? super UserProfile, ? super String, Unit> callBack) {
         String url = this.baseUrl + "/customers/by_phone";
         AppConfig config = AppConfigManager.Companion.getInstance().config;
         Objects.requireNonNull(config);
         // brand_id comes from config, not from the caller. isMindbox is not sent and only reaches
         // the response handler.
         int brandId = config.brandId;
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, Utils.listOf(new zd.f[]{new zd.f<>("q", phoneNumber), new zd.f<>("brand_id", Integer.valueOf(brandId))}), 3), new MarketRemoteDataSource$u(isMindbox, callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("q", phoneNumber), new Pair<>("brand_id", Integer.valueOf(brandId))}), 3), new MarketRemoteDataSource$u(isMindbox, callBack));
     }
 
     @Override
-    public void createOrderChat(int orderId, je.p<? super Integer, ? super String, zd.m_2> callBack) {
+    public void createOrderChat(int orderId, Function2<? super Integer, ? super String, Unit> callBack) {
         String url = this.baseUrl + "/chats/create_order_chat";
-        Map parameters = k8.e0_2.k(new zd.f<>("order_id", Integer.valueOf(orderId)));
+        Map parameters = MapsKt.mapOf(new Pair<>("order_id", Integer.valueOf(orderId)));
         String jSONObject = new JSONObject(parameters).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, p4.v_2.POST, jSONObject, null, 4), new MarketRemoteDataSource$p(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, jSONObject, null, 4), new MarketRemoteDataSource$p(callBack));
     }
 
     @Override
-    public void saveCustomer(je.p<? super UserProfile, ? super String, zd.m_2> callBack) {
+    public void saveCustomer(Function2<? super UserProfile, ? super String, Unit> callBack) {
         String url = this.baseUrl + "/customers/save";
         // The body is the current user's toMap output nested under customer, read at call time.
-        Map parameters = k8.e0_2.k(new zd.f<>("customer", UserProfile.Companion.getCurrentUser().toMap()));
+        Map parameters = MapsKt.mapOf(new Pair<>("customer", UserProfile.Companion.getCurrentUser().toMap()));
         String jSONObject = new JSONObject(parameters).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, p4.v_2.POST, jSONObject, null, 4), new MarketRemoteDataSource$g1(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, jSONObject, null, 4), new MarketRemoteDataSource$g1(callBack));
     }
 
     @Override
-    public void getOffers(String marketId, int[] adsProductsIds, int category, je.p<? super List<Mix>, ? super String, zd.m_2> callBack) {
+    public void getOffers(String marketId, int[] adsProductsIds, int category, Function2<? super List<Mix>, ? super String, Unit> callBack) {
         String url = this.baseUrl + "/markets/" + marketId + "/items/offers";
         // A non-zero category switches to the category item listing, with category_id already
         // placed in the URL. 0 keeps the offers endpoint.
@@ -506,175 +520,175 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         }
         // ads_product_ids is sent as null when adsProductsIds is null; the array is not required
         // here.
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, Utils.listOf(new zd.f[]{new zd.f<>("cpf", cpf), new zd.f<>("customer_id", id), new zd.f<>("neighborhood_id", Integer.valueOf(neighborhoodId)), new zd.f<>("originator", Integer.valueOf(1)), new zd.f<>("visitor_identifier", str2), new zd.f<>("ads_product_ids", adsProductsIds == null ? null : ae.d.A(adsProductsIds, ",", null, null, 0, null, null, 62))}), 3), new MarketRemoteDataSource$k0(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("cpf", cpf), new Pair<>("customer_id", id), new Pair<>("neighborhood_id", Integer.valueOf(neighborhoodId)), new Pair<>("originator", Integer.valueOf(1)), new Pair<>("visitor_identifier", str2), new Pair<>("ads_product_ids", adsProductsIds == null ? null : ArraysKt.joinToString(adsProductsIds, ",", "", "", -1, "...", null))}), 3), new MarketRemoteDataSource$k0(callBack));
     }
 
     @Override
-    public void getBannerItems(String marketId, int bannerId, je.p<? super List<Mix>, ? super String, zd.m_2> callBack) {
+    public void getBannerItems(String marketId, int bannerId, Function2<? super List<Mix>, ? super String, Unit> callBack) {
         String url = this.baseUrl + "/markets/" + marketId + "/banners/" + bannerId;
         CrmOffers crmOffers = CrmOffers.INSTANCE;
         String cpf = CrmOffers.cpf;
         Integer id = UserProfile.Companion.getCurrentUser().getId();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, Utils.listOf(new zd.f[]{new zd.f<>("cpf", cpf), new zd.f<>("customer_id", id)}), 3), new MarketRemoteDataSource$j0(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("cpf", cpf), new Pair<>("customer_id", id)}), 3), new MarketRemoteDataSource$j0(callBack));
     }
 
     @Override
-    public void getProductDetails(int id, int[] adsProductIds, int[] productIds, String marketId, je.q_2<? super Product, ? super List<Product>, ? super String, zd.m_2> callBack) {
+    public void getProductDetails(int id, int[] adsProductIds, int[] productIds, String marketId, Function3<? super Product, ? super List<Product>, ? super String, Unit> callBack) {
         String url = this.baseUrl + "/markets/" + marketId + "/items/" + id;
         CrmOffers crmOffers = CrmOffers.INSTANCE;
         String cpf = CrmOffers.cpf;
         Integer id2 = UserProfile.Companion.getCurrentUser().getId();
-        List params = Utils.mutableListOf(new zd.f[]{new zd.f<>("cpf", cpf), new zd.f<>("customer_id", id2)});
+        List params = CollectionsKt.mutableListOf(new Pair[]{new Pair<>("cpf", cpf), new Pair<>("customer_id", id2)});
         // product_ids and ads_product_ids are added only for non-empty arrays, which is why params
         // is built as a mutable list. A null array throws NullPointerException at .length.
         if (!(productIds.length == 0)) {
-            params.add(new zd.f("product_ids", ae.d.A(productIds, ",", null, null, 0, null, null, 62)));
+            params.add(new Pair("product_ids", ArraysKt.joinToString(productIds, ",", "", "", -1, "...", null)));
         }
         if (!(adsProductIds.length == 0)) {
-            params.add(new zd.f("ads_product_ids", ae.d.A(adsProductIds, ",", null, null, 0, null, null, 62)));
+            params.add(new Pair("ads_product_ids", ArraysKt.joinToString(adsProductIds, ",", "", "", -1, "...", null)));
         }
         RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, params, 3), new MarketRemoteDataSource$w0(callBack));
     }
 
     @Override
-    public void saveProductList(String marketId, Integer listId, String listName, String phoneNumber, List<? extends Map<String, ? extends Object>> list, List<? extends Map<String, ? extends Object>> list2, boolean shouldOverrideItems, je.l_2<? super String, zd.m_2> callBack) {
+    public void saveProductList(String marketId, Integer listId, String listName, String phoneNumber, List<? extends Map<String, ? extends Object>> list, List<? extends Map<String, ? extends Object>> list2, boolean shouldOverrideItems, Function1<? super String, Unit> callBack) {
         String url = this.baseUrl + "/caltanor_market_lists/save";
         // listId may be null. products_to_add and products_to_remove are sent as given, together
         // with the should_override_items flag.
-        Map parameters = ae.o_2.v(new zd.f[]{new zd.f<>("market_id", marketId), new zd.f<>("id", listId), new zd.f<>("name", listName), new zd.f<>("phone_number", phoneNumber), new zd.f<>("should_override_items", Boolean.valueOf(shouldOverrideItems)), new zd.f<>("products_to_add", list), new zd.f<>("products_to_remove", list2)});
+        Map parameters = MapsKt.mapOf(new Pair[]{new Pair<>("market_id", marketId), new Pair<>("id", listId), new Pair<>("name", listName), new Pair<>("phone_number", phoneNumber), new Pair<>("should_override_items", Boolean.valueOf(shouldOverrideItems)), new Pair<>("products_to_add", list), new Pair<>("products_to_remove", list2)});
         String jSONObject = new JSONObject(parameters).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, p4.v_2.POST, jSONObject, null, 4), new MarketRemoteDataSource$i1(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, jSONObject, null, 4), new MarketRemoteDataSource$i1(callBack));
     }
 
     @Override
-    public void leaveProductList(int listId, String phoneNumber, je.l_2<? super String, zd.m_2> callBack) {
+    public void leaveProductList(int listId, String phoneNumber, Function1<? super String, Unit> callBack) {
         String url = this.baseUrl + "/caltanor_market_lists/leave";
-        Map parameters = ae.o_2.v(new zd.f[]{new zd.f<>("id", Integer.valueOf(listId)), new zd.f<>("phone_number", phoneNumber)});
+        Map parameters = MapsKt.mapOf(new Pair[]{new Pair<>("id", Integer.valueOf(listId)), new Pair<>("phone_number", phoneNumber)});
         String jSONObject = new JSONObject(parameters).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, p4.v_2.POST, jSONObject, null, 4), new MarketRemoteDataSource$c1(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, jSONObject, null, 4), new MarketRemoteDataSource$c1(callBack));
     }
 
     @Override
-    public void getCoupons(String marketId, String cpf, je.p<? super List<Coupon>, ? super String, zd.m_2> callBack) {
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/discount_coupons", null, null, Utils.listOf(new zd.f[]{new zd.f<>("cpf", cpf), new zd.f<>("market_id", marketId)}), 3), new MarketRemoteDataSource$r(callBack));
+    public void getCoupons(String marketId, String cpf, Function2<? super List<Coupon>, ? super String, Unit> callBack) {
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/discount_coupons", null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("cpf", cpf), new Pair<>("market_id", marketId)}), 3), new MarketRemoteDataSource$r(callBack));
     }
 
     @Override
-    public void getMissingItemOptions(String marketId, je.p<? super List<MissingItemOption>, ? super String, zd.m_2> callBack) {
+    public void getMissingItemOptions(String marketId, Function2<? super List<MissingItemOption>, ? super String, Unit> callBack) {
         RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/missing_items_options", null, null, null, 7), new MarketRemoteDataSource$i0(callBack));
     }
 
     @Override
-    public void getProductListItems(int listId, je.r_2<? super List<ProductListItem>, ? super Boolean, ? super String, ? super String, zd.m_2> callBack) {
+    public void getProductListItems(int listId, Function4<? super List<ProductListItem>, ? super Boolean, ? super String, ? super String, Unit> callBack) {
         RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/caltanor_market_lists/" + listId, null, null, null, 7), new MarketRemoteDataSource$c0(callBack));
     }
 
     @Override
-    public void getBuyAlsoRecommendations(String marketId, int[] productIds, int[] adsProductIds, je.p<? super List<Mix>, ? super String, zd.m_2> callBack) {
+    public void getBuyAlsoRecommendations(String marketId, int[] productIds, int[] adsProductIds, Function2<? super List<Mix>, ? super String, Unit> callBack) {
         String url = this.baseUrl + "/markets/" + marketId + "/crm_recommendations_buy_also";
         CrmOffers crmOffers = CrmOffers.INSTANCE;
         String cpf = CrmOffers.cpf;
         Integer id = UserProfile.Companion.getCurrentUser().getId();
         // Unlike getProductDetails, both id parameters are always included here, even for empty
         // arrays.
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, Utils.listOf(new zd.f[]{new zd.f<>("ads_product_ids", ae.d.A(adsProductIds, ",", null, null, 0, null, null, 62)), new zd.f<>("product_ids", ae.d.A(productIds, ",", null, null, 0, null, null, 62)), new zd.f<>("cpf", cpf), new zd.f<>("customer_id", id)}), 3), new MarketRemoteDataSource$t0(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("ads_product_ids", ArraysKt.joinToString(adsProductIds, ",", "", "", -1, "...", null)), new Pair<>("product_ids", ArraysKt.joinToString(productIds, ",", "", "", -1, "...", null)), new Pair<>("cpf", cpf), new Pair<>("customer_id", id)}), 3), new MarketRemoteDataSource$t0(callBack));
     }
 
     @Override
-    public void getCategories(String marketId, je.p<? super List<Category>, ? super String, zd.m_2> callBack) {
+    public void getCategories(String marketId, Function2<? super List<Category>, ? super String, Unit> callBack) {
         RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/categories/", null, null, null, 7), new MarketRemoteDataSource$n(callBack));
     }
 
     @Override
-    public void getProductByBarcode(String marketId, String barcode, je.p<? super Product, ? super String, zd.m_2> callBack) {
+    public void getProductByBarcode(String marketId, String barcode, Function2<? super Product, ? super String, Unit> callBack) {
         String url = this.baseUrl + "/markets/" + marketId + "/items/by_barcode";
         CrmOffers crmOffers = CrmOffers.INSTANCE;
         String cpf = CrmOffers.cpf;
         Integer id = UserProfile.Companion.getCurrentUser().getId();
-        List params = Utils.listOf(new zd.f[]{new zd.f<>("barcode", barcode), new zd.f<>("cpf", cpf), new zd.f<>("customer_id", id)});
+        List params = CollectionsKt.listOf(new Pair[]{new Pair<>("barcode", barcode), new Pair<>("cpf", cpf), new Pair<>("customer_id", id)});
         RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, params, 3), new MarketRemoteDataSource$q0(callBack));
     }
 
     @Override
-    public void getOrders(String phoneNumber, int brandId, je.p<? super List<Order>, ? super String, zd.m_2> callBack) {
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/orders", null, null, Utils.listOf(new zd.f[]{new zd.f<>("phone_number", phoneNumber), new zd.f<>("brand_id", Integer.valueOf(brandId))}), 3), new MarketRemoteDataSource$v(callBack));
+    public void getOrders(String phoneNumber, int brandId, Function2<? super List<Order>, ? super String, Unit> callBack) {
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/orders", null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("phone_number", phoneNumber), new Pair<>("brand_id", Integer.valueOf(brandId))}), 3), new MarketRemoteDataSource$v(callBack));
     }
 
     @Override
-    public void createProductSuggestion(String marketId, String playerId, String message, je.l_2<? super String, zd.m_2> callBack) {
+    public void createProductSuggestion(String marketId, String playerId, String message, Function1<? super String, Unit> callBack) {
         String url = this.baseUrl + "/product_suggestions";
-        Map params = ae.o_2.v(new zd.f[]{new zd.f<>("market_id", marketId), new zd.f<>("player_id", playerId), new zd.f<>("message", message)});
+        Map params = MapsKt.mapOf(new Pair[]{new Pair<>("market_id", marketId), new Pair<>("player_id", playerId), new Pair<>("message", message)});
         // The fields are nested under product_suggestion, the same shape sendProductSuggestion
         // posts.
-        String jSONObject = new JSONObject(k8.e0_2.k(new zd.f<>("product_suggestion", params))).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, p4.v_2.POST, jSONObject, null, 4), new MarketRemoteDataSource$q1(callBack));
+        String jSONObject = new JSONObject(MapsKt.mapOf(new Pair<>("product_suggestion", params))).toString();
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, jSONObject, null, 4), new MarketRemoteDataSource$q1(callBack));
     }
 
     @Override
-    public void getListReminder(int listId, je.r_2<? super Integer, ? super Integer, ? super String, ? super String, zd.m_2> callBack) {
+    public void getListReminder(int listId, Function4<? super Integer, ? super Integer, ? super String, ? super String, Unit> callBack) {
         RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/caltanor_market_lists/" + listId + "/get_reminder", null, null, null, 7), new MarketRemoteDataSource$r0(callBack));
     }
 
     @Override
-    public void getDeliveryTimes(Integer deliveryMethodId, Integer neighborhoodId, Integer idToReschedule, String marketId, je.q_2<? super List<OperatingDay>, ? super String, ? super String, zd.m_2> callBack) {
+    public void getDeliveryTimes(Integer deliveryMethodId, Integer neighborhoodId, Integer idToReschedule, String marketId, Function3<? super List<OperatingDay>, ? super String, ? super String, Unit> callBack) {
         String url = this.baseUrl + "/markets/" + marketId + "/times";
         // Only the cart's item ids, the map keys, are sent; the values held per key are not. They
         // follow the map's iteration order.
-        Map<Integer, zd.f<Product, Integer>> items = CartManager.Companion.getInstance().items;
+        Map<Integer, Pair<Product, Integer>> items = CartManager.Companion.getInstance().items;
         // Presized to the cart size, since exactly one id is added per entry.
         Collection<Integer> itemIdList = new ArrayList<>(items.size());
-        for (Map.Entry<Integer, zd.f<Product, Integer>> entry : items.entrySet()) {
+        for (Map.Entry<Integer, Pair<Product, Integer>> entry : items.entrySet()) {
             itemIdList.add(entry.getKey().intValue());
         }
-        String itemIds = ae.i_2.J(itemIdList, ",", null, null, 0, null, null, 62);
+        String itemIds = CollectionsKt.joinToString(itemIdList, ",", "", "", -1, "...", null);
         // order_id_for_reschedule may be null when the times are not for rescheduling an existing
         // order.
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, Utils.listOf(new zd.f[]{new zd.f<>("item_ids", itemIds), new zd.f<>("delivery_method_id", deliveryMethodId), new zd.f<>("neighborhood_id", neighborhoodId), new zd.f<>("order_id_for_reschedule", idToReschedule)}), 3), new MarketRemoteDataSource$m0(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("item_ids", itemIds), new Pair<>("delivery_method_id", deliveryMethodId), new Pair<>("neighborhood_id", neighborhoodId), new Pair<>("order_id_for_reschedule", idToReschedule)}), 3), new MarketRemoteDataSource$m0(callBack));
     }
 
     @Override
     public void sendChatPushNotification(String chatId, String text, String marketId, String marketPlayerId) {
         String url = this.baseUrl + "/chats/send_push_notification";
-        Map parameters = ae.o_2.v(new zd.f[]{new zd.f<>("player_ids", marketPlayerId), new zd.f<>("text", text), new zd.f<>("chat_id", chatId), new zd.f<>("market_id", marketId)});
+        Map parameters = MapsKt.mapOf(new Pair[]{new Pair<>("player_ids", marketPlayerId), new Pair<>("text", text), new Pair<>("chat_id", chatId), new Pair<>("market_id", marketId)});
         String jSONObject = new JSONObject(parameters).toString();
         // Fire-and-forget: there is no caller callback, so the outcome is never reported back.
-        RequestExecutor.executeWithoutResponse(RequestFactory.createRequestWithDefaults(url, p4.v_2.POST, jSONObject, null, 4), MarketRemoteDataSource$r1.q);
+        RequestExecutor.executeWithoutResponse(RequestFactory.createRequestWithDefaults(url, Method.POST, jSONObject, null, 4), MarketRemoteDataSource$r1.q);
     }
 
     @Override
-    public void getOrderItems(int orderId, je.p<? super List<OrderItem>, ? super String, zd.m_2> callBack) {
+    public void getOrderItems(int orderId, Function2<? super List<OrderItem>, ? super String, Unit> callBack) {
         RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/orders/" + orderId + "/order_items", null, null, null, 7), new MarketRemoteDataSource$n0(callBack));
     }
 
     @Override
     public void logOrderMessage(int orderId, String message) {
         String url = this.baseUrl + "/order_logs";
-        Map log = ae.o_2.v(new zd.f[]{new zd.f<>("order_id", Integer.valueOf(orderId)), new zd.f<>("message", message)});
-        String jSONObject = new JSONObject(k8.e0_2.k(new zd.f<>("order_log", log))).toString();
+        Map log = MapsKt.mapOf(new Pair[]{new Pair<>("order_id", Integer.valueOf(orderId)), new Pair<>("message", message)});
+        String jSONObject = new JSONObject(MapsKt.mapOf(new Pair<>("order_log", log))).toString();
         // Fire-and-forget like sendChatPushNotification. The log entry is nested under order_log.
-        RequestExecutor.executeWithoutResponse(RequestFactory.createRequestWithDefaults(url, p4.v_2.POST, jSONObject, null, 4), MarketRemoteDataSource$b.q);
+        RequestExecutor.executeWithoutResponse(RequestFactory.createRequestWithDefaults(url, Method.POST, jSONObject, null, 4), MarketRemoteDataSource$b.q);
     }
 
     @Override
-    public void answerCustomReview(String marketId, Integer orderId, Integer customerId, List<zd.f<Integer, String>> answers, Integer reviewId, je.l_2<? super String, zd.m_2> callBack) {
+    public void answerCustomReview(String marketId, Integer orderId, Integer customerId, List<Pair<Integer, String>> answers, Integer reviewId, Function1<? super String, Unit> callBack) {
         String url = this.baseUrl + "/markets/" + marketId + "/custom_review_answer_sets";
         // One attributes map is produced per entry of answers, in the same order. An empty list
         // yields an empty custom_review_answers_attributes.
-        ArrayList answersAttributes = new ArrayList<>(ae.e_2.D(answers, 10));
-        for (zd.f<Integer, String> answer : answers) {
-            answersAttributes.add(ae.o_2.v(new zd.f[]{new zd.f<>("custom_review_question_id", answer.p), new zd.f<>("answer", answer.q)}));
+        ArrayList answersAttributes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(answers, 10));
+        for (Pair<Integer, String> answer : answers) {
+            answersAttributes.add(MapsKt.mapOf(new Pair[]{new Pair<>("custom_review_question_id", answer.getFirst()), new Pair<>("answer", answer.getSecond())}));
         }
         // The whole set is nested under custom_review_answer_set in the body. orderId, customerId
         // and reviewId may be null as declared.
-        Map parameters = ae.o_2.v(new zd.f[]{new zd.f<>("order_id", orderId), new zd.f<>("customer_id", customerId), new zd.f<>("market_id", marketId), new zd.f<>("custom_review_id", reviewId), new zd.f<>("custom_review_answers_attributes", answersAttributes)});
-        String jSONObject = new JSONObject(k8.e0_2.k(new zd.f<>("custom_review_answer_set", parameters))).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, p4.v_2.POST, jSONObject, null, 4), new MarketRemoteDataSource$n1(callBack));
+        Map parameters = MapsKt.mapOf(new Pair[]{new Pair<>("order_id", orderId), new Pair<>("customer_id", customerId), new Pair<>("market_id", marketId), new Pair<>("custom_review_id", reviewId), new Pair<>("custom_review_answers_attributes", answersAttributes)});
+        String jSONObject = new JSONObject(MapsKt.mapOf(new Pair<>("custom_review_answer_set", parameters))).toString();
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, jSONObject, null, 4), new MarketRemoteDataSource$n1(callBack));
     }
 
     @Override
-    public void getMarket(int marketId, je.p<? super Market, ? super String, zd.m_2> callBack) {
-        p4.x_2 request = RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId, null, null, null, 7);
-        ab.k_2 parser = new ab.k_2();
+    public void getMarket(int marketId, Function2<? super Market, ? super String, Unit> callBack) {
+        Request request = RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId, null, null, null, 7);
+        Gson parser = new Gson();
         RequestExecutor.executeAndParse(request, new MarketRemoteDataSource$e0(parser), new MarketRemoteDataSource$f0(callBack));
     }
 }

@@ -4,35 +4,39 @@ import com.caltanor.core.model.Market;
 
 import java.util.List;
 
-import network.ApiResponse;
-import network.ApiResult;
+import com.github.kittinunf.fuel.core.Response;
+import com.github.kittinunf.fuel.core.FuelError;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Failure handler where a 404 status means no markets, not an error.
  */
-public final class MarketsNotFoundHandler extends ke.j_2 implements je.l_2 {
-    public final ApiResponse $response;
-    public final je.p<List<Market>, String, zd.m_2> $callback;
+public final class MarketsNotFoundHandler extends Lambda implements Function1 {
+    public final Response $response;
+    public final Function2<List<Market>, String, Unit> $callback;
 
-    public MarketsNotFoundHandler(ApiResponse apiResponse, je.p<? super List<Market>, ? super String, zd.m_2> callback) {
+    public MarketsNotFoundHandler(Response apiResponse, Function2<? super List<Market>, ? super String, Unit> callback) {
         this.$response = apiResponse;
-        this.$callback = (je.p<List<Market>, String, zd.m_2>) (je.p) callback;
+        this.$callback = (Function2<List<Market>, String, Unit>) (Function2) callback;
         super(1);
     }
 
     @Override
-    public Object g(Object obj) {
-        invoke((ApiResult) obj);
-        return zd.m_2.a;
+    public Object invoke(Object obj) {
+        invoke((FuelError) obj);
+        return Unit.INSTANCE;
     }
 
-    private void invoke(ApiResult it) {
+    private void invoke(FuelError it) {
         // The status comes from the response captured at construction. A 404 yields a null list
         // and a null message; anything else yields the error text.
-        if (this.$response.statusCode == 404) {
-            this.$callback.d(null, null);
+        if (this.$response.getStatusCode() == 404) {
+            this.$callback.invoke(null, null);
         } else {
-            this.$callback.d(null, it.getLocalizedMessage());
+            this.$callback.invoke(null, it.getLocalizedMessage());
         }
     }
 }

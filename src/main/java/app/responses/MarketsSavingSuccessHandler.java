@@ -8,33 +8,37 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import data.Payload;
+import com.github.kittinunf.fuel.json.FuelJson;
 import util.JsonExtensions;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Success handler that stores client address data before reporting the market list.
  */
-public final class MarketsSavingSuccessHandler extends ke.j_2 implements je.l_2 {
-    public final je.p<List<Market>, String, zd.m_2> $callback;
+public final class MarketsSavingSuccessHandler extends Lambda implements Function1 {
+    public final Function2<List<Market>, String, Unit> $callback;
 
-    public MarketsSavingSuccessHandler(je.p<? super List<Market>, ? super String, zd.m_2> callback) {
-        this.$callback = (je.p<List<Market>, String, zd.m_2>) (je.p) callback;
+    public MarketsSavingSuccessHandler(Function2<? super List<Market>, ? super String, Unit> callback) {
+        this.$callback = (Function2<List<Market>, String, Unit>) (Function2) callback;
         super(1);
     }
 
     @Override
-    public Object g(Object obj) {
-        invoke((Payload) obj);
-        return zd.m_2.a;
+    public Object invoke(Object obj) {
+        invoke((FuelJson) obj);
+        return Unit.INSTANCE;
     }
 
-    private void invoke(Payload it) {
-        JSONObject responseJSON = it.asObject();
+    private void invoke(FuelJson it) {
+        JSONObject responseJSON = it.obj();
         JSONArray marketsJson = JsonExtensions.getJsonArray(responseJSON, "markets");
         // The whole response object feeds ClientAddresss, not just "markets". Saving finishes
         // before the callback is called.
         ClientAddresss.Companion.getInstance().instantiateWithJson(responseJSON);
         ClientAddresss.Companion.getInstance().save();
-        this.$callback.d(Market.Companion.fromJson(marketsJson), null);
+        this.$callback.invoke(Market.Companion.fromJson(marketsJson), null);
     }
 }

@@ -4,27 +4,31 @@ import com.caltanor.core.model.MissingItemOption;
 
 import java.util.List;
 
-import network.ApiResult;
+import com.github.kittinunf.fuel.core.FuelError;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Failure handler for missing item options. The list is null rather than empty, and the result's
  * localized message is passed.
  */
-public final class MissingItemOptionsErrorHandler extends ke.j_2 implements je.l_2 {
-    public final je.p<List<MissingItemOption>, String, zd.m_2> $callback;
+public final class MissingItemOptionsErrorHandler extends Lambda implements Function1 {
+    public final Function2<List<MissingItemOption>, String, Unit> $callback;
 
-    public MissingItemOptionsErrorHandler(je.p<? super List<MissingItemOption>, ? super String, zd.m_2> callback) {
-        this.$callback = (je.p<List<MissingItemOption>, String, zd.m_2>) (je.p) callback;
+    public MissingItemOptionsErrorHandler(Function2<? super List<MissingItemOption>, ? super String, Unit> callback) {
+        this.$callback = (Function2<List<MissingItemOption>, String, Unit>) (Function2) callback;
         super(1);
     }
 
     @Override
-    public Object g(Object obj) {
-        invoke((ApiResult) obj);
-        return zd.m_2.a;
+    public Object invoke(Object obj) {
+        invoke((FuelError) obj);
+        return Unit.INSTANCE;
     }
 
-    private void invoke(ApiResult it) {
-        this.$callback.d(null, it.getLocalizedMessage());
+    private void invoke(FuelError it) {
+        this.$callback.invoke(null, it.getLocalizedMessage());
     }
 }

@@ -7,30 +7,34 @@ import java.util.List;
 import org.json.JSONArray;
 
 import app.api.mock.ResponseJson;
-import data.Payload;
+import com.github.kittinunf.fuel.json.FuelJson;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Success handler for missing item options.
  */
-public final class MissingItemOptionsSuccessHandler extends ke.j_2 implements je.l_2 {
-    public final je.p<List<MissingItemOption>, String, zd.m_2> $callback;
+public final class MissingItemOptionsSuccessHandler extends Lambda implements Function1 {
+    public final Function2<List<MissingItemOption>, String, Unit> $callback;
 
-    public MissingItemOptionsSuccessHandler(je.p<? super List<MissingItemOption>, ? super String, zd.m_2> callback) {
-        this.$callback = (je.p<List<MissingItemOption>, String, zd.m_2>) (je.p) callback;
+    public MissingItemOptionsSuccessHandler(Function2<? super List<MissingItemOption>, ? super String, Unit> callback) {
+        this.$callback = (Function2<List<MissingItemOption>, String, Unit>) (Function2) callback;
         super(1);
     }
 
     @Override
-    public Object g(Object obj) {
-        invoke((Payload) obj);
-        return zd.m_2.a;
+    public Object invoke(Object obj) {
+        invoke((FuelJson) obj);
+        return Unit.INSTANCE;
     }
 
-    private void invoke(Payload it) {
+    private void invoke(FuelJson it) {
         // The options come from the "missing_items_options" array, read through ResponseJson. The
         // message is always null.
         JSONArray customBagsJson = ResponseJson.getArray(it, "it", "missing_items_options");
         MissingItemOption.Companion companion = MissingItemOption.Companion;
-        this.$callback.d(companion.fromJson(customBagsJson), null);
+        this.$callback.invoke(companion.fromJson(customBagsJson), null);
     }
 }

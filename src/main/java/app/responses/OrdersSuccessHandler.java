@@ -4,26 +4,30 @@ import com.caltanor.core.orders.model.Order;
 
 import java.util.List;
 
-import data.Payload;
+import com.github.kittinunf.fuel.json.FuelJson;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Success handler for orders. The payload must itself be an array, and the message is always null.
  */
-public final class OrdersSuccessHandler extends ke.j_2 implements je.l_2 {
-    public final je.p<List<Order>, String, zd.m_2> $result;
+public final class OrdersSuccessHandler extends Lambda implements Function1 {
+    public final Function2<List<Order>, String, Unit> $result;
 
-    public OrdersSuccessHandler(je.p<? super List<Order>, ? super String, zd.m_2> callback) {
-        this.$result = (je.p<List<Order>, String, zd.m_2>) (je.p) callback;
+    public OrdersSuccessHandler(Function2<? super List<Order>, ? super String, Unit> callback) {
+        this.$result = (Function2<List<Order>, String, Unit>) (Function2) callback;
         super(1);
     }
 
     @Override
-    public Object g(Object obj) {
-        invoke((Payload) obj);
-        return zd.m_2.a;
+    public Object invoke(Object obj) {
+        invoke((FuelJson) obj);
+        return Unit.INSTANCE;
     }
 
-    private void invoke(Payload it) {
-        this.$result.d(Order.Companion.fromJson(it.asArray()), null);
+    private void invoke(FuelJson it) {
+        this.$result.invoke(Order.Companion.fromJson(it.array()), null);
     }
 }

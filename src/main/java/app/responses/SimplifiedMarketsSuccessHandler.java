@@ -4,27 +4,31 @@ import com.caltanor.core.model.SimplifiedMarket;
 
 import java.util.List;
 
-import data.Payload;
+import com.github.kittinunf.fuel.json.FuelJson;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Success handler whose payload must itself be the markets array, not an object holding one. The
  * message is always null.
  */
-public final class SimplifiedMarketsSuccessHandler extends ke.j_2 implements je.l_2 {
-    public final je.p<List<SimplifiedMarket>, String, zd.m_2> $callback;
+public final class SimplifiedMarketsSuccessHandler extends Lambda implements Function1 {
+    public final Function2<List<SimplifiedMarket>, String, Unit> $callback;
 
-    public SimplifiedMarketsSuccessHandler(je.p<? super List<SimplifiedMarket>, ? super String, zd.m_2> callback) {
-        this.$callback = (je.p<List<SimplifiedMarket>, String, zd.m_2>) (je.p) callback;
+    public SimplifiedMarketsSuccessHandler(Function2<? super List<SimplifiedMarket>, ? super String, Unit> callback) {
+        this.$callback = (Function2<List<SimplifiedMarket>, String, Unit>) (Function2) callback;
         super(1);
     }
 
     @Override
-    public Object g(Object obj) {
-        invoke((Payload) obj);
-        return zd.m_2.a;
+    public Object invoke(Object obj) {
+        invoke((FuelJson) obj);
+        return Unit.INSTANCE;
     }
 
-    private void invoke(Payload it) {
-        this.$callback.d(SimplifiedMarket.Companion.fromJson(it.asArray()), null);
+    private void invoke(FuelJson it) {
+        this.$callback.invoke(SimplifiedMarket.Companion.fromJson(it.array()), null);
     }
 }

@@ -4,30 +4,34 @@ import com.caltanor.core.model.UserProfile;
 
 import org.json.JSONObject;
 
-import data.Payload;
+import com.github.kittinunf.fuel.json.FuelJson;
 import util.JsonExtensions;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Success handler that stores the profile only when storeProfile is set.
  */
-public final class UserProfileStoringHandler extends ke.j_2 implements je.l_2 {
-    public final je.p<UserProfile, String, zd.m_2> $callback;
+public final class UserProfileStoringHandler extends Lambda implements Function1 {
+    public final Function2<UserProfile, String, Unit> $callback;
     public final boolean $storeProfile;
 
-    public UserProfileStoringHandler(boolean storeProfile, je.p<? super UserProfile, ? super String, zd.m_2> callback) {
+    public UserProfileStoringHandler(boolean storeProfile, Function2<? super UserProfile, ? super String, Unit> callback) {
         this.$storeProfile = storeProfile;
-        this.$callback = (je.p<UserProfile, String, zd.m_2>) callback;
+        this.$callback = (Function2<UserProfile, String, Unit>) callback;
         super(1);
     }
 
     @Override
-    public Object g(Object p1) {
-        invoke((Payload) p1);
-        return zd.m_2.a;
+    public Object invoke(Object p1) {
+        invoke((FuelJson) p1);
+        return Unit.INSTANCE;
     }
 
-    private void invoke(Payload it) {
-        JSONObject customerJSON = JsonExtensions.getJsonObject(it.asObject(), "customer");
+    private void invoke(FuelJson it) {
+        JSONObject customerJSON = JsonExtensions.getJsonObject(it.obj(), "customer");
         // If customerJSON is null, String.valueOf yields the text "null", and fromJsonString
         // receives that.
         String possibleProfile = String.valueOf(customerJSON);
@@ -36,6 +40,6 @@ public final class UserProfileStoringHandler extends ke.j_2 implements je.l_2 {
         if (this.$storeProfile && userProfile != null) {
             userProfile.createOrUpdateStorage();
         }
-        this.$callback.d(userProfile, null);
+        this.$callback.invoke(userProfile, null);
     }
 }

@@ -1,19 +1,20 @@
 package app.support;
 
-import i.ResultBinder;
-import je.Function3;
-import p4.FuelError;
-import p4.Request;
-import p4.Response;
-import u2.Intrinsics;
-import w4.Result;
-import zd.Unit;
+import com.github.kittinunf.result.ResultKt;
+import kotlin.jvm.functions.Function3;
+import com.github.kittinunf.fuel.core.FuelError;
+import com.github.kittinunf.fuel.core.Request;
+import com.github.kittinunf.fuel.core.Response;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import com.github.kittinunf.result.Result;
+import kotlin.Unit;
 
 /**
  * Response callback that registers a success and a failure action on the same result. Each action
  * decrements IdlingResourceCounter, so if both ran, one request would lower the counter twice.
  */
-public final class ResponseDispatcher extends ke.Lambda implements Function3 {
+public final class ResponseDispatcher extends Lambda implements Function3 {
    public final Function3<Request, Response, Result<Object, ? extends FuelError>, Unit> handler;
 
    public ResponseDispatcher(
@@ -27,13 +28,13 @@ public final class ResponseDispatcher extends ke.Lambda implements Function3 {
       Request request = (Request)rawRequest;
       Response response = (Response)rawResponse;
       Result result = (Result)rawResult;
-      Intrinsics.l(request, "request");
-      Intrinsics.l(response, "response");
-      Intrinsics.l(result, "result");
+      Intrinsics.checkNotNullParameter(request, "request");
+      Intrinsics.checkNotNullParameter(response, "response");
+      Intrinsics.checkNotNullParameter(result, "result");
       // In both branches the handler gets the whole result, not an unwrapped value or error.
-      ResultBinder.onSuccess(
+      ResultKt.success(
             result, new IdlingDecrementOnSuccess(this.handler, request, response, result));
-      ResultBinder.onFailure(
+      ResultKt.failure(
             result, new IdlingDecrementOnError(this.handler, request, response, result));
       return Unit.INSTANCE;
    }

@@ -5,27 +5,28 @@ import android.content.Intent;
 
 import com.caltanor.core.activities.MaintenanceActivity;
 
-import je.Function1;
-import je.Function3;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 import app.crm.OAuthClient;
 import kc.AppContext;
-import p4.FuelError;
-import p4.Request;
-import p4.Response;
-import p4.c0_2;
-import u2.Intrinsics;
-import w4.Result;
-import zd.Unit;
+import com.github.kittinunf.fuel.core.FuelError;
+import com.github.kittinunf.fuel.core.Request;
+import com.github.kittinunf.fuel.core.Response;
+import com.github.kittinunf.fuel.core.ResponseDeserializable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import com.github.kittinunf.result.Result;
+import kotlin.Unit;
 
 /**
  * Failure callback that picks the outcome from the status code of the FuelError it receives.
  */
-public final class ResponseStatusHandler extends ke.Lambda implements Function1 {
+public final class ResponseStatusHandler extends Lambda implements Function1 {
    public final Request request;
    public final Response response;
    public final Result<Object, FuelError> result;
    public final Request retryRequest;
-   public final c0_2<Object> deserializer;
+   public final ResponseDeserializable<Object> deserializer;
    public final Function3<Request, Response, Result<Object, ? extends FuelError>, Unit> handler;
 
    public ResponseStatusHandler(
@@ -34,7 +35,7 @@ public final class ResponseStatusHandler extends ke.Lambda implements Function1 
          Response response,
          Result<Object, ? extends FuelError> result,
          Request retryRequest,
-         c0_2<Object> deserializer) {
+         ResponseDeserializable<Object> deserializer) {
       super(1);
       this.request = request;
       this.response = response;
@@ -46,8 +47,8 @@ public final class ResponseStatusHandler extends ke.Lambda implements Function1 
 
    @Override
    public Object invoke(Object it) {
-      Intrinsics.l(it, "it");
-      int statusCode = ((FuelError)it).p.b_4;
+      Intrinsics.checkNotNullParameter(it, "it");
+      int statusCode = ((FuelError)it).getResponse().getStatusCode();
       if (statusCode != 401) {
          if (statusCode != 503) {
             // Any status other than 401 or 503 is passed straight to the handler with the original

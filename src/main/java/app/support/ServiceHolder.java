@@ -1,6 +1,6 @@
 package app.support;
 
-import ab.JsonParser;
+import com.google.gson.Gson;
 import app.callbacks.ServiceLocator;
 
 /**
@@ -8,7 +8,7 @@ import app.callbacks.ServiceLocator;
  */
 public final class ServiceHolder {
    public static final ServiceHolder unset;
-   public static final JsonParser scheduler;
+   public static final Gson scheduler;
 
    static {
       unset = null;

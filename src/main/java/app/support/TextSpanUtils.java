@@ -13,16 +13,16 @@ import java.util.List;
 
 import caltanor.fgl.com.mercantildahora.R;
 
-import g0.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 import kc.AppContext;
 import p8.DimensionUtils;
-import se.StringsKt;
-import u2.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 import xf.HeadingSpan;
 
 public final class TextSpanUtils {
    public static final void applyHeadingSpan(TextView view) {
-      Intrinsics.l(view, "<this>");
+      Intrinsics.checkNotNullParameter(view, "<this>");
       // The span covers the whole current text. For empty text it spans 0 to 0.
       HeadingSpan span = new HeadingSpan(-1, 15.0F);
       SpannableString string = new SpannableString(view.getText());
@@ -31,15 +31,15 @@ public final class TextSpanUtils {
    }
 
    public static final void boldText(TextView view, String path) {
-      Intrinsics.l(path, "path");
+      Intrinsics.checkNotNullParameter(path, "path");
       SpannableString string = new SpannableString(view.getText());
       String text = string.toString();
-      Intrinsics.k(text, "spannableString.toString()");
+      Intrinsics.checkNotNullExpressionValue(text, "spannableString.toString()");
       // Only the first occurrence is styled. For "Total: 10" and path "10", start is 7 and the
       // span covers 7 to 9.
-      int start = StringsKt.K(text, path, 0, false, 6);
+      int start = StringsKt.indexOf(text, path, 0, false);
       if (start >= 0) {
-         Typeface typeface = ResourcesCompat.a(AppContext.getContext(), R.font.lato_bold);
+         Typeface typeface = ResourcesCompat.getFont(AppContext.getContext(), R.font.lato_bold);
          if (typeface != null) {
             // StyleSpan carries only the font's style flag, not the typeface itself. A null font
             // leaves the text unstyled, but it is still re-set below.
@@ -65,12 +65,12 @@ public final class TextSpanUtils {
 
          String word = iterator.next();
          String text = string.toString();
-         Intrinsics.k(text, "spannableString.toString()");
+         Intrinsics.checkNotNullExpressionValue(text, "spannableString.toString()");
          // Each word is searched in the unchanged plain text. A repeated word marks the same first
          // occurrence again instead of the next one.
-         int start = StringsKt.K(text, word, 0, false, 6);
+         int start = StringsKt.indexOf(text, word, 0, false);
          if (start >= 0) {
-            Typeface typeface = ResourcesCompat.a(AppContext.getContext(), R.font.lato_black);
+            Typeface typeface = ResourcesCompat.getFont(AppContext.getContext(), R.font.lato_black);
             if (typeface != null) {
                string.setSpan(new StyleSpan(typeface.getStyle()), start, word.length() + start, 0);
             }
@@ -82,10 +82,10 @@ public final class TextSpanUtils {
    public static final void colorText(TextView view, String part, int color) {
       SpannableString string = new SpannableString(view.getText());
       String text = string.toString();
-      Intrinsics.k(text, "spannableString.toString()");
+      Intrinsics.checkNotNullExpressionValue(text, "spannableString.toString()");
       // Only the first match is coloured. If there is no match, the text is re-set without any
       // span.
-      int start = StringsKt.K(text, part, 0, false, 6);
+      int start = StringsKt.indexOf(text, part, 0, false);
       if (start >= 0) {
          string.setSpan(new ForegroundColorSpan(color), start, part.length() + start, 0);
       }
@@ -96,8 +96,8 @@ public final class TextSpanUtils {
    public static final void sizeText(TextView view, String part, int size) {
       SpannableString string = new SpannableString(view.getText());
       String text = string.toString();
-      Intrinsics.k(text, "spannableString.toString()");
-      int start = StringsKt.K(text, part, 0, false, 6);
+      Intrinsics.checkNotNullExpressionValue(text, "spannableString.toString()");
+      int start = StringsKt.indexOf(text, part, 0, false);
       if (start >= 0) {
          int pixels = DimensionUtils.toPixels(size, AppContext.getContext());
          string.setSpan(new AbsoluteSizeSpan(pixels), start, part.length() + start, 0);
@@ -111,9 +111,9 @@ public final class TextSpanUtils {
    public static final void strikeText(TextView view, String part) {
       SpannableString string = new SpannableString(view.getText());
       String text = string.toString();
-      Intrinsics.k(text, "spannableString.toString()");
+      Intrinsics.checkNotNullExpressionValue(text, "spannableString.toString()");
       // Only the first occurrence is struck through, and the text is re-set even without a match.
-      int start = StringsKt.K(text, part, 0, false, 6);
+      int start = StringsKt.indexOf(text, part, 0, false);
       if (start >= 0) {
          string.setSpan(new StrikethroughSpan(), start, part.length() + start, 0);
       }

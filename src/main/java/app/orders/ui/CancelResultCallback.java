@@ -1,6 +1,5 @@
 package app.orders.ui;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.caltanor.core.orders.activities.OrderDetailActivity;
@@ -54,9 +53,8 @@ public final class CancelResultCallback extends Lambda implements Function1 {
             }
             builder = new AlertDialog.Builder(act, R.style.AppCompatAlertDialogStyle);
         }
-        final AlertController.AlertParams params = builder.a_4;
-        params.d = str;
-        params.f = str2;
+        builder.setTitle(str);
+        builder.setMessage(str2);
         DialogButtons.addOkButton(null, 3, builder, R.string.ok);
         // A failure in MessageNotifier is only logged, so it never escapes the callback.
         try {

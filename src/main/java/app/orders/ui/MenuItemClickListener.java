@@ -3,7 +3,6 @@ package app.orders.ui;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.common.MessageNotifier;
@@ -47,12 +46,11 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                 // reported as handled.
                 if (!act.isFinishing()) {
                     final AlertDialog.Builder b = new AlertDialog.Builder(act, R.style.AppCompatAlertDialogStyle);
-                    final AlertController.AlertParams params = b.a_4;
-                    params.d = null;
-                    params.f = string;
-                    b.h(string2, new CallbackClickListener(action1, 1));
-                    b.e(string3, new CallbackClickListener(action2, 2));
-                    b.a().show();
+                    b.setTitle(null);
+                    b.setMessage(string);
+                    b.setPositiveButton(string2, new CallbackClickListener(action1, 1));
+                    b.setNegativeButton(string3, new CallbackClickListener(action2, 2));
+                    b.create().show();
                     // A failure while showing the message is only logged, so it cannot undo the
                     // dialog already shown.
                     try {

@@ -17,19 +17,19 @@ import app.databinding.OrdersBinding;
 import app.loading.LoadingDialogHolder;
 import app.product.list.PhoneFormatter;
 
-import b1.m_2;
+import androidx.lifecycle.Observer;
 
 /**
  * Handles the loaded order list. It dismisses the shared loading dialog, then shows either an
  * empty-state snackbar or the list.
  */
-public final class OrdersLoadedCallback implements m_2
+public final class OrdersLoadedCallback implements Observer
 {
     public final OrdersActivity activity;
     public final boolean allowCancel;
 
     @Override
-    public final void a(final Object p)
+    public final void onChanged(final Object p)
     {
         final OrdersActivity act = this.activity;
         final boolean $allowCancel = allowCancel;
@@ -51,7 +51,7 @@ public final class OrdersLoadedCallback implements m_2
             final int naoFezPedidos = R.string.naoFezPedidos;
             final CharSequence text = act.getText(naoFezPedidos);
 
-            Snackbar.j(act.findViewById(R.id.containerPedidos), text, BaseTransientBottomBar.LENGTH_INDEFINITE).k();
+            Snackbar.make(act.findViewById(R.id.containerPedidos), text, BaseTransientBottomBar.LENGTH_INDEFINITE).show();
         }
         else
         {
@@ -61,7 +61,7 @@ public final class OrdersLoadedCallback implements m_2
 
             final OrdersBinding binding = act.binding;
             final RecyclerView recyclerView = (RecyclerView)binding.recyclerView;
-            final LinearLayoutManager layout = new LinearLayoutManager(1, false);
+            final LinearLayoutManager layout = new LinearLayoutManager(act, 1, false);
 
             recyclerView.setLayoutManager(layout);
 

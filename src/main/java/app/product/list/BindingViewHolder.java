@@ -2,15 +2,15 @@ package app.product.list;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindings.ViewBindingItem;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Keeps the binding so the adapter can reach the row's views.
  */
 public final class BindingViewHolder extends RecyclerView.ViewHolder {
-    public final ViewBindingItem binding;
+    public final ViewBinding binding;
 
-    public BindingViewHolder(ViewBindingItem viewBindingItem) {
+    public BindingViewHolder(ViewBinding viewBindingItem) {
         super(viewBindingItem.getRoot());
         this.binding = viewBindingItem;
     }

@@ -9,24 +9,24 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
 import bindings.ProductItemBinding;
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import core.AppContext;
-import core.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import drawables.DrawableUtils;
 import formatting.CurrencyFormatter;
-import functions.MixIndexAction;
-import functions.ProductAction;
-import imageloading.GlideRequests;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 import app.impulse.ImpulseRecommendations;
 import app.impulse.SessionState;
-import intrinsics.Intrinsics;
-import json.JsonParser;
-import json.JsonParserBuilder;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import listeners.ProductClickListener;
-import runtime.Unit;
+import kotlin.Unit;
 import app.support.ImageTintMode;
 import app.support.TextSpanUtils;
 
@@ -49,26 +49,26 @@ import caltanor.fgl.com.mercantildahora.R;
 public final class ProductViewHolder extends RecyclerView.ViewHolder {
     public static final int DEFAULT_INDEX = 0;
     public final ProductItemBinding binding;
-    public final MixIndexAction<Mix, Integer, Unit> onMixClick;
-    public final ProductAction<Product, Unit> onProductClick;
+    public final Function2<Mix, Integer, Unit> onMixClick;
+    public final Function1<Product, Unit> onProductClick;
     /**
      * Width in pixels, written straight into the root's LayoutParams; null leaves the layout's own
      * width.
      */
     public final Integer width;
 
-    public ProductViewHolder(ProductItemBinding productItemBinding, MixIndexAction<? super Mix, ? super Integer, Unit> mixIndexAction, ProductAction<? super Product, Unit> productAction, Integer num) {
+    public ProductViewHolder(ProductItemBinding productItemBinding, Function2<? super Mix, ? super Integer, Unit> mixIndexAction, Function1<? super Product, Unit> productAction, Integer num) {
         super(productItemBinding.root);
         this.binding = productItemBinding;
         // These casts only narrow the wildcard types for storage; generics are erased, so nothing
         // is checked at runtime.
-        this.onMixClick = (MixIndexAction<Mix, Integer, Unit>) mixIndexAction;
-        this.onProductClick = (ProductAction<Product, Unit>) productAction;
+        this.onMixClick = (Function2<Mix, Integer, Unit>) mixIndexAction;
+        this.onProductClick = (Function1<Product, Unit>) productAction;
         this.width = num;
     }
 
     // Default-arguments constructor: bits 2 and 4 of the mask drop the actions; the width is always left unset
-    public ProductViewHolder(ProductItemBinding productItemBinding, MixIndexAction mixIndexAction, ProductAction productAction, Integer num, int i) {
+    public ProductViewHolder(ProductItemBinding productItemBinding, Function2 mixIndexAction, Function1 productAction, Integer num, int i) {
         super(productItemBinding.root);
         this.binding = productItemBinding;
         this.onMixClick = (i & 2) != 0 ? null : mixIndexAction;
@@ -94,14 +94,14 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder {
         this.binding.priceTextView.setContentDescription(CurrencyFormatter.format(product.getPrice()));
         this.binding.descriptionTextView.setText(product.getDescription());
         this.binding.listDescriptionTextView.setText(product.getDescription());
-        ((RequestBuilder) GlideRequests.with(AppContext.get()).load(product.getImageUrl()).h(R.drawable.no_photo)).into(this.binding.productImageView);
+        ((RequestBuilder) Glide.with(AppContext.get()).load(product.getImageUrl()).placeholder(R.drawable.no_photo)).into(this.binding.productImageView);
         // Offer styling is skipped for free-delivery and CRM offers even when the product is an
         // offer; the original price goes INVISIBLE rather than GONE, so the row height stays
         // stable.
         if (!product.isOffer() || product.getHasFreeDelivery() || product.getOfferCRM() != null) {
             this.binding.originalPriceTextView.setVisibility(4);
             this.binding.offerBadgeImageView.setVisibility(8);
-            this.binding.priceTextView.setTextColor(ContextCompatHelper.getColor(this.binding.root.getContext(), R.color.app_color));
+            this.binding.priceTextView.setTextColor(ContextCompat.getColor(this.binding.root.getContext(), R.color.app_color));
             this.binding.priceTextView.setTypeface(null, 0);
         } else {
             Offer highestPriorityOffer = product.getHighestPriorityOffer();
@@ -119,7 +119,7 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder {
                         if (string.length() == 0) {
                             SessionState.currentBrand = null;
                         } else {
-                            JsonParser parser = new JsonParserBuilder().create();
+                            Gson parser = new GsonBuilder().create();
                             String brandJson = defaultSharedPreferences.getString("CURRENT_BRAND_V7", "");
                             SessionState.currentBrand = (Brand) parser.fromJson(brandJson != null ? brandJson : "", Brand.class);
                         }
@@ -132,7 +132,7 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder {
                 // kind, with offer_badge for any other kind.
                 String offerImageForKind = offerBrand == null ? null : offerBrand.offerImageForKind(highestPriorityOffer.getKind());
                 if (offerImageForKind != null) {
-                    offerBadgeResult = GlideRequests.with(this.binding.root).load(offerImageForKind).into(this.binding.offerBadgeImageView);
+                    offerBadgeResult = Glide.with(this.binding.root).load(offerImageForKind).into(this.binding.offerBadgeImageView);
                 } else {
                     String kind = highestPriorityOffer.getKind();
                     int badge = Intrinsics.areEqual(kind, "app_exclusive") ? R.drawable.app_exclusive_badge
@@ -158,7 +158,7 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder {
             TextView textView = this.binding.originalPriceTextView;
             // Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG, OR-ed in so the other paint flags stay.
             textView.setPaintFlags(textView.getPaintFlags() | 16);
-            this.binding.priceTextView.setTextColor(ContextCompatHelper.getColor(this.binding.root.getContext(), R.color.offer_color));
+            this.binding.priceTextView.setTextColor(ContextCompat.getColor(this.binding.root.getContext(), R.color.offer_color));
             this.binding.priceTextView.setTypeface(null, 1);
             this.binding.offerBadgeImageView.setVisibility(0);
         }
@@ -177,7 +177,7 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder {
                     if (string.length() == 0) {
                         SessionState.currentBrand = null;
                     } else {
-                        JsonParser parser = new JsonParserBuilder().create();
+                        Gson parser = new GsonBuilder().create();
                         String brandJson = defaultSharedPreferences.getString("CURRENT_BRAND_V7", "");
                         SessionState.currentBrand = (Brand) parser.fromJson(brandJson != null ? brandJson : "", Brand.class);
                     }
@@ -193,7 +193,7 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder {
                     // while the load runs. Without a brand image the view keeps whatever drawable
                     // it already has.
                     this.binding.crmBadgeImageView.setImageDrawable(null);
-                    GlideRequests.with(this.binding.root).load(crmBadgeUrl).into(this.binding.crmBadgeImageView);
+                    Glide.with(this.binding.root).load(crmBadgeUrl).into(this.binding.crmBadgeImageView);
                 }
             }
             this.binding.crmBadgeImageView.setVisibility(0);
@@ -223,7 +223,7 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder {
                     if (string.length() == 0) {
                         SessionState.currentBrand = null;
                     } else {
-                        JsonParser parser = new JsonParserBuilder().create();
+                        Gson parser = new GsonBuilder().create();
                         String brandJson = defaultSharedPreferences.getString("CURRENT_BRAND_V7", "");
                         SessionState.currentBrand = (Brand) parser.fromJson(brandJson != null ? brandJson : "", Brand.class);
                     }
@@ -265,7 +265,7 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder {
                 DrawableUtils.applyColorFilter(background, Color.parseColor(categoryColor), ImageTintMode.SRC_ATOP);
             } else {
                 Drawable defaultBackground = this.binding.amountInKiloTextView.getBackground();
-                DrawableUtils.applyColorFilter(defaultBackground, ContextCompatHelper.getColor(this.binding.root.getContext(), R.color.app_color), ImageTintMode.SRC_ATOP);
+                DrawableUtils.applyColorFilter(defaultBackground, ContextCompat.getColor(this.binding.root.getContext(), R.color.app_color), ImageTintMode.SRC_ATOP);
             }
         } else {
             this.binding.amountInKiloTextView.setVisibility(8);

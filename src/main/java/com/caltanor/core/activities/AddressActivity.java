@@ -82,11 +82,9 @@ import app.crm.ToastHolder;
 
 import network.ServiceHolder;
 
-import unnamed.TextBuilder;
-
 import utils.DimensionUtils;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import widgets.DialogHolder;
 import widgets.TabsHelper;
@@ -352,7 +350,7 @@ public final class AddressActivity extends BaseActivity {
             return;
         }
         // The message includes the age taken from the profile.
-        String str = TextBuilder.of("O uso do app é permitido apenas para usuários maiores de 15 anos.De acordo com o seu cadastro, você possui ")
+        String str = new StringBuilder("O uso do app é permitido apenas para usuários maiores de 15 anos.De acordo com o seu cadastro, você possui ")
                 .append(profile.getAge())
                 .append(" e não está permitido a usar o aplicativo.Se você acredita que isso é um erro no seu cadastro, corrija os dados do seu perfil e tente novamente.")
                 .toString();
@@ -475,33 +473,33 @@ public final class AddressActivity extends BaseActivity {
         int missingId = R.id.bottomTabMenu;
         // Views are checked in a fixed order. missingId moves ahead before each lookup, so the
         // exception names the first absent view. Toolbar and toolbarLayout are checked last.
-        TabLayout bottomTabMenu = (TabLayout) ViewFinder.findChildViewById(view, R.id.bottomTabMenu);
+        TabLayout bottomTabMenu = (TabLayout) ViewBindings.findChildViewById(view, R.id.bottomTabMenu);
         if (bottomTabMenu != null) {
             missingId = R.id.buttonsLinearLayout;
-            LinearLayout buttonsLinearLayout = (LinearLayout) ViewFinder.findChildViewById(view, R.id.buttonsLinearLayout);
+            LinearLayout buttonsLinearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.buttonsLinearLayout);
             if (buttonsLinearLayout != null) {
                 missingId = R.id.cepEditTextContainer;
-                FrameLayout cepEditTextContainer = (FrameLayout) ViewFinder.findChildViewById(view, R.id.cepEditTextContainer);
+                FrameLayout cepEditTextContainer = (FrameLayout) ViewBindings.findChildViewById(view, R.id.cepEditTextContainer);
                 if (cepEditTextContainer != null) {
                     missingId = R.id.drivethruSelect;
-                    Button drivethruSelect = (Button) ViewFinder.findChildViewById(view, R.id.drivethruSelect);
+                    Button drivethruSelect = (Button) ViewBindings.findChildViewById(view, R.id.drivethruSelect);
                     if (drivethruSelect != null) {
                         missingId = R.id.editTextCEP;
-                        EditText editTextCEP = (EditText) ViewFinder.findChildViewById(view, R.id.editTextCEP);
+                        EditText editTextCEP = (EditText) ViewBindings.findChildViewById(view, R.id.editTextCEP);
                         if (editTextCEP != null) {
                             missingId = R.id.findMarketsButton;
-                            Button findMarketsButton = (Button) ViewFinder.findChildViewById(view, R.id.findMarketsButton);
+                            Button findMarketsButton = (Button) ViewBindings.findChildViewById(view, R.id.findMarketsButton);
                             if (findMarketsButton != null) {
                                 missingId = R.id.loadingTabBar;
-                                ProgressBar loadingTabBar = (ProgressBar) ViewFinder.findChildViewById(view, R.id.loadingTabBar);
+                                ProgressBar loadingTabBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.loadingTabBar);
                                 if (loadingTabBar != null) {
                                     missingId = R.id.logoImageView;
-                                    ImageView logoImageView = (ImageView) ViewFinder.findChildViewById(view, R.id.logoImageView);
+                                    ImageView logoImageView = (ImageView) ViewBindings.findChildViewById(view, R.id.logoImageView);
                                     if (logoImageView != null) {
                                         RelativeLayout root = (RelativeLayout) view;
-                                        Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(view, R.id.toolbar);
+                                        Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
                                         if (toolbar != null) {
-                                            AppBarLayout toolbarLayout = (AppBarLayout) ViewFinder.findChildViewById(view, R.id.toolbarLayout);
+                                            AppBarLayout toolbarLayout = (AppBarLayout) ViewBindings.findChildViewById(view, R.id.toolbarLayout);
                                             if (toolbarLayout != null) {
                                                 binding = new AddressBinding(root, bottomTabMenu, buttonsLinearLayout,
                                                         cepEditTextContainer, drivethruSelect, editTextCEP, findMarketsButton,

@@ -35,7 +35,7 @@ import helpers.CouponsCallback
 import helpers.CustomerCheckCallback
 import helpers.FriendCampaignCallback
 import helpers.PaymentTypesCallback
-import json.JsonParserBuilder
+import com.google.gson.GsonBuilder
 import loading.LoadingDialogHolder
 import caltanor.fgl.com.mercantildahora.R
 import network.ApiClient
@@ -219,7 +219,7 @@ class OrderFinalizationActivity : BaseActivity() {
                 // clears the cache and returns null.
                 if (prefs.getString("CURRENT_MARKET_V7").isEmpty()) return null
                 val _currentMarket = prefs.getString("CURRENT_MARKET_V7")
-                JsonParserBuilder().create().fromJson(_currentMarket, Market::class.java).also {
+                GsonBuilder().create().fromJson(_currentMarket, Market::class.java).also {
                     MarketCache.currentMarket = it
                 }
             } catch (e: Exception) {

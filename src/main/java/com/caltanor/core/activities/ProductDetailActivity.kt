@@ -51,7 +51,7 @@ import app.impulse.ImpulseRecommendations
 import app.impulse.ImpulseTracker
 import helpers.RecommendationsResponseHandler
 import app.impulse.SessionState
-import i.g
+import com.github.kittinunf.fuel.httpGet
 import listeners.CancelListsDialogListener
 import listeners.ChangeMarketCallback
 import listeners.CreateListClickListener
@@ -70,7 +70,7 @@ import caltanor.fgl.com.mercantildahora.R
 import caltanor.fgl.com.mercantildahora.databinding.ProductDetailActivityBinding
 import network.ApiClient
 import org.json.JSONObject
-import p4.v_2
+import com.github.kittinunf.fuel.core.Method
 import progress.DialogHolder
 import theme.AppTheme
 import utils.AnalyticsTracker
@@ -360,8 +360,8 @@ class ProductDetailActivity : BaseActivity() {
 
                     RequestExecutor.execute(
                         "https://collect.chaordicsystems.com/v7/events/views/product"
-                            .toRequest(v_2.POST)
-                            .a(jsonBody.toString()),
+                            .toRequest(Method.POST)
+                            .body(jsonBody.toString()),
                         ImpulseErrorLogger
                     )
                 }
@@ -381,7 +381,7 @@ class ProductDetailActivity : BaseActivity() {
                     RequestExecutor.execute(
                         "https://recs.chaordicsystems.com/v0/pages/recommendations?productId=$productId"
                             .toRequest(parameters = parameters)
-                            .i("Accept-Encoding", "gzip"),
+                            .header("Accept-Encoding", "gzip"),
                         RecommendationsResponseHandler(callBack)
                     )
                 } else {
@@ -416,19 +416,19 @@ class ProductDetailActivity : BaseActivity() {
                     secondaryRecommendations?.firstOrNull { it.productId.toInt() == mix.products[position].productId }
 
                 reference?.trackingUrl?.let {
-                    RequestExecutor.track(it.g(), SecondaryTrackingUrlHandler)
+                    RequestExecutor.track(it.httpGet(), SecondaryTrackingUrlHandler)
                 }
 
                 reference?.url?.let {
-                    RequestExecutor.track(it.g(), SecondaryUrlHandler)
+                    RequestExecutor.track(it.httpGet(), SecondaryUrlHandler)
                 }
 
                 primaryRecommendation?.trackingUrl?.let {
-                    RequestExecutor.track(it.g(), PrimaryTrackingUrlHandler)
+                    RequestExecutor.track(it.httpGet(), PrimaryTrackingUrlHandler)
                 }
 
                 primaryRecommendation?.url?.let {
-                    RequestExecutor.track(it.g(), PrimaryUrlHandler)
+                    RequestExecutor.track(it.httpGet(), PrimaryUrlHandler)
                 }
 
                 startActivity(intent)

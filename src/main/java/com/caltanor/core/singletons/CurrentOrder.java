@@ -1,8 +1,8 @@
 package com.caltanor.core.singletons;
 
-import ab.JsonParserBuilder;
+import com.google.gson.GsonBuilder;
 
-import ae.MapsKt;
+import kotlin.collections.MapsKt;
 
 import androidx.annotation.Keep;
 
@@ -28,15 +28,15 @@ import java.util.UUID;
 import kc.AppContext;
 import kc.DateUtils;
 
-import ke.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import caltanor.fgl.com.mercantildahora.R;
 
 import org.json.JSONObject;
 
-import u2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import zd.Pair;
+import kotlin.Pair;
 
 @Keep
 public final class CurrentOrder {
@@ -82,7 +82,7 @@ public final class CurrentOrder {
                     // An empty stored string means no saved order, including right after clear(),
                     // so a fresh order starts instead of parsing.
                     currentOrder = str.length() > 0
-                            ? new JsonParserBuilder().create().fromJson(str, CurrentOrder.class)
+                            ? new GsonBuilder().create().fromJson(str, CurrentOrder.class)
                             : new CurrentOrder(null);
                 } catch (Exception unused) {
                     currentOrder = new CurrentOrder(null);
@@ -129,7 +129,7 @@ public final class CurrentOrder {
      */
     public final void save() {
         try {
-            String jsonValue = new JsonParserBuilder().create().toJson(this);
+            String jsonValue = new GsonBuilder().create().toJson(this);
             AppContext.getPreferences().putString("CURRENT_ORDER_JSON_V7", jsonValue);
         } catch (Exception unused) {
         }
@@ -179,7 +179,7 @@ public final class CurrentOrder {
                 if (!json.isEmpty()) {
                     Objects.requireNonNull(Market.Companion);
                     Intrinsics.checkNotNullParameter(json, "jp");
-                    currentMarket = new JsonParserBuilder().create().fromJson(json, Market.class);
+                    currentMarket = new GsonBuilder().create().fromJson(json, Market.class);
                     MarketStore.currentMarket = currentMarket;
                 }
             } catch (Exception unused) {
@@ -286,7 +286,7 @@ public final class CurrentOrder {
                     if (!json.isEmpty()) {
                         Objects.requireNonNull(Market.Companion);
                         Intrinsics.checkNotNullParameter(json, "jp");
-                        Market parsedMarket = new JsonParserBuilder().create().fromJson(json, Market.class);
+                        Market parsedMarket = new GsonBuilder().create().fromJson(json, Market.class);
                         currentMarket = parsedMarket;
                         MarketStore.currentMarket = parsedMarket;
                     }

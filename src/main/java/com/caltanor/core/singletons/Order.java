@@ -1,8 +1,8 @@
 package com.caltanor.core.singletons;
 
-import json.JsonParserBuilder;
+import com.google.gson.GsonBuilder;
 
-import collections.MapHelper;
+import kotlin.collections.MapsKt;
 
 import android.content.Context;
 
@@ -27,15 +27,15 @@ import java.util.UUID;
 import core.AppContext;
 import core.DateFormatter;
 
-import runtime.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import caltanor.fgl.com.mercantildahora.R;
 
 import org.json.JSONObject;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import tuples.Pair;
+import kotlin.Pair;
 
 /**
  * A Singleton class for an order
@@ -332,7 +332,7 @@ public final class Order {
                         String string = preferences.getString("CURRENT_MARKET_V7");
                         Objects.requireNonNull(companion);
                         Intrinsics.checkNotNullParameter(string, "jp");
-                        market = (Market) new JsonParserBuilder().build().fromJson(string, Market.class);
+                        market = (Market) new GsonBuilder().create().fromJson(string, Market.class);
                     }
                     SessionState.currentMarket = market;
                 } catch (Exception e) {
@@ -367,7 +367,7 @@ public final class Order {
                     String string = preferences.getString("CURRENT_MARKET_V7");
                     Objects.requireNonNull(companion);
                     Intrinsics.checkNotNullParameter(string, "jp");
-                    cachedMarket = (Market) new JsonParserBuilder().build().fromJson(string, Market.class);
+                    cachedMarket = (Market) new GsonBuilder().create().fromJson(string, Market.class);
                     SessionState.currentMarket = cachedMarket;
                 }
             } catch (Exception e) {
@@ -491,7 +491,7 @@ public final class Order {
      * stored JSON, not just the changed field.
      */
     public final void save() {
-        String json = new JsonParserBuilder().build().toJson(this);
+        String json = new GsonBuilder().create().toJson(this);
         AppContext appContext = AppContext.INSTANCE;
         AppContext.getPreferences().putString("CURRENT_ORDER_JSON_V7", json);
     }
@@ -551,9 +551,9 @@ public final class Order {
         };
         Pair[] fields = new Pair[]{
             new Pair<>("cpf", marketId),
-            new Pair<>("order", MapHelper.mapOf(orderFields))
+            new Pair<>("order", MapsKt.mapOf(orderFields))
         };
-        JSONObject jSONObject = new JSONObject(MapHelper.mapOf(fields));
+        JSONObject jSONObject = new JSONObject(MapsKt.mapOf(fields));
         return jSONObject;
     }
 

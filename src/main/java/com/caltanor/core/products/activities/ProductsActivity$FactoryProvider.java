@@ -2,21 +2,21 @@ package com.caltanor.core.products.activities;
 
 import androidx.activity.ComponentActivity;
 
-import b1.r_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import je.a;
+import kotlin.jvm.functions.Function0;
 
-import ke.j_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the factory from activity.w() to ProductsActivity's viewModelDelegate.
  */
-public final class ProductsActivity$FactoryProvider extends j_2 implements a {
+public final class ProductsActivity$FactoryProvider extends Lambda implements Function0 {
     public final ComponentActivity activity;
 
     @Override
-    public Object a() {
-        r_2.b factory = activity.w();
+    public Object invoke() {
+        ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
         return factory;
     }
 

@@ -2,21 +2,21 @@ package com.caltanor.core.products.activities;
 
 import androidx.activity.ComponentActivity;
 
-import b1.s_2;
+import androidx.lifecycle.ViewModelStore;
 
-import je.a;
+import kotlin.jvm.functions.Function0;
 
-import ke.j_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the store from activity.C() to ProductsActivity's viewModelDelegate.
  */
-public final class ProductsActivity$StoreProvider extends j_2 implements a {
+public final class ProductsActivity$StoreProvider extends Lambda implements Function0 {
     public final ComponentActivity activity;
 
     @Override
-    public Object a() {
-        s_2 store = activity.C();
+    public Object invoke() {
+        ViewModelStore store = activity.getViewModelStore();
         return store;
     }
 

@@ -16,20 +16,26 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.viewbinding.ViewBindings;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.GsonBuilder;
 import com.caltanor.core.TutorialAppActivity;
 import com.caltanor.core.activities.AddressActivity;
 import com.caltanor.core.activities.CartActivity;
@@ -84,7 +90,15 @@ import java.util.Objects;
 
 import kc.v_2;
 
-import ke.j_2;
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 import layout.ProductsBinding;
 
@@ -127,7 +141,7 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
      * getViewModel() casts this delegate's value. The store and factory come from the two provider
      * classes bound to this activity.
      */
-    public final zd.d viewModelDelegate = new b1.q_2<>(ke.u_2.a(MixesViewModel.class),
+    public final Lazy viewModelDelegate = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(MixesViewModel.class),
             new ProductsActivity$StoreProvider(this),
             new ProductsActivity$FactoryProvider(this));
 
@@ -143,7 +157,7 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
     public final void updateHeader() {
         // The header is read as the first child of this container, so the header layout must stay
         // at index 0.
-        View headerView = ((NavigationView) rootBinding.sideNavigationView).v.q.getChildAt(0);
+        View headerView = ((NavigationView) rootBinding.sideNavigationView).getHeaderView(0);
         NavHeaderBinding navHeaderBinding = NavHeaderBinding.bind(headerView);
 
         // Falls back to a non-null string, so the image load never receives null when there is no
@@ -153,7 +167,7 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
         if (market != null && market.getLogoUrl() != null) {
             logoUrl = market.getLogoUrl();
         }
-        b2.b.e(AppContext.getContext()).m(logoUrl).t((ImageView) navHeaderBinding.logoImage);
+        Glide.with(AppContext.getContext()).load(logoUrl).into((ImageView) navHeaderBinding.logoImage);
 
         CurrentOrder currentOrder = CurrentOrder.Companion.getInstance();
         DeliveryMethod deliveryMethod = currentOrder.getDeliveryMethod();
@@ -183,11 +197,11 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
                         formatCep = "";
                     } else {
                         // Insere um hífen antes dos quatro últimos dígitos do CEP
-                        String lastFour = se.m_2.V(cep, v_2.C(cep.length() - 4, cep.length()));
-                        pe.c_2 range = v_2.C(cep.length() - 4, cep.length());
+                        String lastFour = StringsKt.substring(cep, RangesKt.until(cep.length() - 4, cep.length()));
+                        IntRange range = RangesKt.until(cep.length() - 4, cep.length());
                         String replacement = "-" + lastFour;
-                        int start = range.h();
-                        int end = range.e().intValue() + 1;
+                        int start = range.getFirst();
+                        int end = range.getEndInclusive().intValue() + 1;
                         if (end < start) {
                             throw new IndexOutOfBoundsException("End index (" + end
                                     + ") is less than start index (" + start + ").");
@@ -221,12 +235,12 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
         Integer sectionId = category != null ? category.getId() : null;
         // The null check runs first, so unboxing sectionId for the comparison cannot throw.
         if (sectionId == null || sectionId != 0) {
-            FragmentManager fragmentManager = K();
-            Fragment found = fragmentManager.I("SECTIONS_FRAGMENT");
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            Fragment found = fragmentManager.findFragmentByTag("SECTIONS_FRAGMENT");
             SectionsFragment existingFragment = found instanceof SectionsFragment ? (SectionsFragment) found : null;
             // An existing sections fragment keeps its place, and only the toolbar color follows
             // the new category.
-            if (existingFragment != null && existingFragment.Q()) {
+            if (existingFragment != null && existingFragment.isVisible()) {
                 updateToolbarColor(category);
                 return;
             }
@@ -234,28 +248,28 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
             SectionsFragment fragment = new SectionsFragment();
             ((Button) content.cartButton).setOnDragListener(new DragDropHandler(fragment));
             // The new fragment receives this activity's intent extras.
-            fragment.u0(getIntent().getExtras());
-            FragmentManager fm = K();
-            BackStackRecord transaction = new BackStackRecord(fm);
-            transaction.f(R.id.fragmentContainer, fragment, "SECTIONS_FRAGMENT");
-            transaction.h();
+            fragment.setArguments(getIntent().getExtras());
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(R.id.fragmentContainer, fragment, "SECTIONS_FRAGMENT");
+            transaction.commit();
         } else {
-            FragmentManager fragmentManager = K();
-            Fragment found = fragmentManager.I("OFFERS_FRAGMENT");
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            Fragment found = fragmentManager.findFragmentByTag("OFFERS_FRAGMENT");
             OffersFragment existingFragment = found instanceof OffersFragment ? (OffersFragment) found : null;
             // Unlike the sections branch, an existing offers fragment returns before the toolbar
             // color is updated.
-            if (existingFragment != null && existingFragment.Q()) {
+            if (existingFragment != null && existingFragment.isVisible()) {
                 return;
             }
 
             OffersFragment fragment = new OffersFragment();
             ((Button) content.cartButton).setOnDragListener(new DragDropHandler(fragment));
-            fragment.u0(getIntent().getExtras());
-            FragmentManager fm = K();
-            BackStackRecord transaction = new BackStackRecord(fm);
-            transaction.f(R.id.fragmentContainer, fragment, "OFFERS_FRAGMENT");
-            transaction.h();
+            fragment.setArguments(getIntent().getExtras());
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(R.id.fragmentContainer, fragment, "OFFERS_FRAGMENT");
+            transaction.commit();
         }
 
         // Reached only after a new fragment has been added.
@@ -314,7 +328,7 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
         for (Object o : ImpulseRecommendations.categories) {
             int next = index + 1;
             if (index < 0) {
-                v_2.v();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             Category category = (Category) o;
@@ -347,7 +361,7 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
         // The field shows the formatted number, but the listener below receives the raw str.
         phoneView.setText(PhoneFormatter.formatPhone(str));
         phoneView.setEnabled(false);
-        builder.P.d = "Identifique-se";
+        builder.setTitle("Identifique-se");
 
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(1);
@@ -365,11 +379,9 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
         layout.addView(phoneView);
 
         PhoneDialogListener phoneListener = new PhoneDialogListener(nameView, current, str, this);
-        AlertController.AlertParams params = builder.P;
-        params.g = "Continuar";
-        params.h = phoneListener;
+        builder.setPositiveButton("Continuar", phoneListener);
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         // Adds 8 dp of padding on every side, converted to pixels for this display.
         int dp = DimensionUtils.dpToPx(8, this);
         dialog.setView(layout, dp, dp, dp, dp);
@@ -399,9 +411,9 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
      */
     @Override
     public void onBackPressed() {
-        final class LogoutCallback extends j_2 implements je.a {
+        final class LogoutCallback extends Lambda implements Function0 {
             @Override
-            public Object a() {
+            public Object invoke() {
                 // Runs on "Sim". Recommendations are cleared in both branches.
                 ImpulseRecommendations.INSTANCE.clear();
                 boolean rootTask = ProductsActivity.this.isTaskRoot();
@@ -412,11 +424,11 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
                     try {
                         // A failure while writing the cleared market is swallowed, so the delivery
                         // method is still reset.
-                        AppContext.getPreferences().putString("CURRENT_MARKET_V7", new ab.l_2().a().h(null));
+                        AppContext.getPreferences().putString("CURRENT_MARKET_V7", new GsonBuilder().create().toJson(null));
                     } catch (Exception e) {
                     }
                     CurrentOrder.Companion.getInstance().setDeliveryMethod(null);
-                    ProductsActivity.this.v.a();
+                    ProductsActivity.this.getOnBackPressedDispatcher().onBackPressed();
                 } else {
                     // As the task root there is no activity below this one in the task, so the
                     // address screen is started with these flags instead.
@@ -424,7 +436,7 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
                     intent.setFlags(268468224);
                     ProductsActivity.this.startActivity(intent);
                 }
-                return zd.m_2.a;
+                return Unit.INSTANCE;
             }
 
             LogoutCallback() {
@@ -435,13 +447,12 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
         // No dialog is shown while the activity is finishing.
         if (!isFinishing()) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
-            AlertController.AlertParams params = dialog.P;
-            params.d = "Tem certeza que deseja sair?";
-            params.f = "";
-            dialog.h("Sim", new CallbackClickListener(logout, 1));
+            dialog.setTitle("Tem certeza que deseja sair?");
+            dialog.setMessage("");
+            dialog.setPositiveButton("Sim", new CallbackClickListener(logout, 1));
             // "Não" has no callback.
-            dialog.e("Não", new CallbackClickListener(null, 2));
-            dialog.a().show();
+            dialog.setNegativeButton("Não", new CallbackClickListener(null, 2));
+            dialog.create().show();
             try {
                 v_2.a(this, "");
             } catch (Exception e) {
@@ -461,35 +472,35 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
         // types.
         View rootView = getLayoutInflater().inflate(R.layout.products_activity, null, false);
         DrawerLayout drawerLayout = (DrawerLayout) rootView;
-        NavigationView sideNavigationView = (NavigationView) i.k_2.j(rootView, R.id.sideNavigationView);
+        NavigationView sideNavigationView = (NavigationView) ViewBindings.findChildViewById(rootView, R.id.sideNavigationView);
         if (sideNavigationView == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.sideNavigationView));
         }
-        View viewToBind = i.k_2.j(rootView, R.id.topBar);
+        View viewToBind = ViewBindings.findChildViewById(rootView, R.id.topBar);
         if (viewToBind == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.topBar));
         }
-        View contentView = i.k_2.j(viewToBind, R.id.content);
+        View contentView = ViewBindings.findChildViewById(viewToBind, R.id.content);
         if (contentView == null) {
             throw new NullPointerException("Missing required view with ID: " + viewToBind.getResources().getResourceName(R.id.content));
         }
-        Button cartButton = (Button) i.k_2.j(contentView, R.id.cartButton);
+        Button cartButton = (Button) ViewBindings.findChildViewById(contentView, R.id.cartButton);
         if (cartButton != null) {
-            FragmentContainerView fragmentContainer = (FragmentContainerView) i.k_2.j(contentView, R.id.fragmentContainer);
+            FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(contentView, R.id.fragmentContainer);
             if (fragmentContainer != null) {
                 ConstraintLayout contentLayout = (ConstraintLayout) contentView;
                 ContentBinding content = new ContentBinding(contentLayout, cartButton, fragmentContainer);
 
-                View progressView = i.k_2.j(viewToBind, R.id.progress);
+                View progressView = ViewBindings.findChildViewById(viewToBind, R.id.progress);
                 if (progressView != null) {
                     ConstraintLayout progressLayout = (ConstraintLayout) progressView;
                     ProgressBinding progress = new ProgressBinding(progressLayout);
 
-                    ImageButton toggleButton = (ImageButton) i.k_2.j(viewToBind, R.id.toogleAlternaVisualizacao);
+                    ImageButton toggleButton = (ImageButton) ViewBindings.findChildViewById(viewToBind, R.id.toogleAlternaVisualizacao);
                     if (toggleButton != null) {
-                        Toolbar toolbar = (Toolbar) i.k_2.j(viewToBind, R.id.toolbar);
+                        Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(viewToBind, R.id.toolbar);
                         if (toolbar != null) {
-                            AppBarLayout toolbarLayout = (AppBarLayout) i.k_2.j(viewToBind, R.id.toolbarLayout);
+                            AppBarLayout toolbarLayout = (AppBarLayout) ViewBindings.findChildViewById(viewToBind, R.id.toolbarLayout);
                             if (toolbarLayout != null) {
                                 CoordinatorLayout topBarRoot = (CoordinatorLayout) viewToBind;
                                 TopBarBinding topBar = new TopBarBinding(topBarRoot, content, progress, toggleButton, toolbar, toolbarLayout);
@@ -517,7 +528,7 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
                                             Market.Companion companion = Market.Companion;
                                             String b64 = store.getString("CURRENT_MARKET_V7");
                                             Objects.requireNonNull(companion);
-                                            market = new ab.l_2().a().c(b64, Market.class);
+                                            market = new GsonBuilder().create().fromJson(b64, Market.class);
                                             SessionState.currentMarket = market;
                                         }
                                     } catch (Exception ex) {
@@ -532,10 +543,10 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
 
                                 // Read before the observers below are attached, so it may still be
                                 // null, which leaves the toolbar title null.
-                                Category rootCategory = (Category) getViewModel().getRootCategory().d();
+                                Category rootCategory = (Category) getViewModel().getRootCategory().getValue();
 
                                 View navHeader = ((NavigationView) rootBinding.sideNavigationView)
-                                        .v.q.getChildAt(0);
+                                        .getHeaderView(0);
                                 NavHeaderBinding navHeaderBinding = NavHeaderBinding.bind(navHeader);
                                 // updateHeader binds the header again on its own. The binding
                                 // above is used only for the click listener.
@@ -547,48 +558,31 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
                                 sideNav.setNavigationItemSelectedListener(new NavigationListener(this));
 
                                 Toolbar appBarToolbar = (Toolbar) ((TopBarBinding) rootBinding.topBar).toolbar;
-                                N().y(appBarToolbar);
+                                getDelegate().setSupportActionBar(appBarToolbar);
 
-                                j.a actionBar = O();
+                                ActionBar actionBar = getSupportActionBar();
                                 if (actionBar != null) {
-                                    actionBar.q(rootCategory != null ? rootCategory.getDisplayName() : null);
+                                    actionBar.setTitle(rootCategory != null ? rootCategory.getDisplayName() : null);
                                 }
 
                                 DrawerLayout drawerLayoutInst = (DrawerLayout) rootBinding.drawerLayout;
                                 Toolbar activityToolbar = (Toolbar) this.topBar.toolbar;
-                                j.c_2 toggle = new j.c_2(this, drawerLayoutInst, activityToolbar,
+                                ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayoutInst, activityToolbar,
                                         R.string.navigation_drawer_open, R.string.navigation_drawer_close);
                                 DrawerLayout drawerManager = (DrawerLayout) rootBinding.drawerLayout;
                                 Objects.requireNonNull(drawerManager);
-                                if (drawerManager.H == null) {
-                                    drawerManager.H = new ArrayList<>();
-                                }
-                                drawerManager.H.add(toggle);
+                                drawerManager.addDrawerListener(toggle);
 
                                 // Sincroniza o ícone do drawer com o estado atual da gaveta
-                                DrawerLayout dr = toggle.b;
-                                View navDrawer = dr.e(GravityCompat.START);
-                                boolean openState = navDrawer != null ? dr.n(navDrawer) : false;
-                                toggle.e(openState ? 1.0F : 0.0F);
-
-                                l.f indicator = toggle.c;
-                                DrawerLayout dr_layout = toggle.b;
-                                View navDrawer_layout = dr_layout.e(GravityCompat.START);
-                                boolean open = navDrawer_layout != null ? dr_layout.n(navDrawer_layout) : false;
                                 // The open or closed description comes from the same drawer state
                                 // just used to set the icon.
-                                int res = open ? toggle.e : toggle.d;
                                 // The warning is logged at most once, because the flag it checks
                                 // is set right after.
-                                if (!toggle.f && !toggle.a.b()) {
-                                    Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                                    toggle.f = true;
-                                }
-                                toggle.a.a(indicator, res);
+                                toggle.syncState();
 
-                                getViewModel().getRootCategory().e(this, new ActivityObserver(this, 0));
+                                getViewModel().getRootCategory().observe(this, new ActivityObserver(this, 0));
 
-                                ((b1.l_2) getViewModel().marketData.getValue()).e(this, new ActivityObserver(this, 1));
+                                ((MutableLiveData) getViewModel().marketData.getValue()).observe(this, new ActivityObserver(this, 1));
 
                                 CartManager.Companion cartManager = CartManager.Companion;
                                 // Initialised before getInstance() is read.
@@ -597,12 +591,12 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
 
                                 // Completion step: sets layoutState to true and refreshes the cart
                                 // button total.
-                                final class CartReady extends j_2 implements je.a {
+                                final class CartReady extends Lambda implements Function0 {
                                     @Override
-                                    public Object a() {
-                                        ((b1.l_2) ProductsActivity.this.getViewModel().layoutState.getValue()).j(Boolean.TRUE);
+                                    public Object invoke() {
+                                        ((MutableLiveData) ProductsActivity.this.getViewModel().layoutState.getValue()).setValue(Boolean.TRUE);
                                         ProductsActivity.this.updateCartTotal();
-                                        return zd.m_2.a;
+                                        return Unit.INSTANCE;
                                     }
 
                                     CartReady() {
@@ -610,7 +604,7 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
                                     }
                                 }
 
-                                je.a callback = new CartReady();
+                                Function0 callback = new CartReady();
 
                                 // A non-empty cart has its mixes reloaded for the section keys it
                                 // holds, and the callback runs after the cart is replaced. An
@@ -629,24 +623,24 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
                                                 Market.Companion companion = Market.Companion;
                                                 String b64 = store.getString("CURRENT_MARKET_V7");
                                                 Objects.requireNonNull(companion);
-                                                mk = SessionState.currentMarket = new ab.l_2().a().c(b64, Market.class);
+                                                mk = SessionState.currentMarket = new GsonBuilder().create().fromJson(b64, Market.class);
                                             }
                                         } catch (Exception ex) {
                                             SessionState.currentMarket = null;
                                         }
                                     }
                                     String mri = mk != null ? mk.getId() : null;
-                                    int[] keys = ae.i_2.O(cart.items.keySet());
+                                    int[] keys = CollectionsKt.toIntArray(cart.items.keySet());
                                     ServiceLocator.INSTANCE.getMarketService().loadMixesForSections(mri != null ? mri : "", keys, new ReplaceCartWithMixesAction(cart, callback));
                                 } else {
-                                    callback.a();
+                                    callback.invoke();
                                 }
 
                                 // Reset every time this screen is created.
                                 AppContext.getPreferences().putBoolean("SHOWED_RECOMMENDED_CART_PRODUCTS", Boolean.FALSE);
 
                                 // Read again here, after the observers are attached.
-                                Category cod = (Category) getViewModel().getRootCategory().d();
+                                Category cod = (Category) getViewModel().getRootCategory().getValue();
                                 showCategoryFragment(cod);
 
                                 ImpulseTracker.sendHomeView();
@@ -676,7 +670,7 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
         }
 
         MixesViewModel model = getViewModel();
-        model.getMixes().j(model.getMixes().d());
+        model.getMixes().setValue(model.getMixes().getValue());
         // The cart total is refreshed every time the screen returns.
         updateCartTotal();
     }
@@ -689,7 +683,7 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
     public final void toggleLayout(View view) {
         // Any layout other than GRID, including null, switches to GRID. The icon set is the one
         // for the mode being left.
-        ProductLayoutMode current = (ProductLayoutMode) getViewModel().getLayout().d();
+        ProductLayoutMode current = (ProductLayoutMode) getViewModel().getLayout().getValue();
         MixesViewModel vm = getViewModel();
         ProductLayoutMode target;
         if (current == ProductLayoutMode.GRID) {
@@ -700,7 +694,7 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
             target = ProductLayoutMode.GRID;
         }
         Objects.requireNonNull(vm);
-        vm.getLayout().j(target);
+        vm.getLayout().setValue(target);
     }
 
     // Ajusta dinamicamente a cor da ToolBar do App com base na Categoria Exibida ("Ofertas" ganha a cor de destaque)
