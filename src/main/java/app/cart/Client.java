@@ -2,7 +2,7 @@ package app.cart;
 
 import com.google.gson.annotations.SerializedName;
 
-import application.AppContext;
+import core.AppContext;
 
 import kotlin.Pair;
 
@@ -62,6 +62,10 @@ final public class Client {
     }
 
     public Client() {
+    }
+
+    public static Client getInstance() {
+        return Companion.getInstance();
     }
 
     /**
@@ -124,6 +128,10 @@ final public class Client {
             }
             Intrinsics.checkNotNull(i2);
             return i2;
+        }
+
+        public final Client get() {
+            return getInstance();
         }
     }
 }

@@ -3,7 +3,7 @@ package app.crm;
 import app.impulse.SessionState;
 import app.offer.ApiError;
 import app.offer.OfferSource;
-import app.support.AnalyticsTracker;
+import network.RequestExecutor;
 import app.support.RequestBuilder;
 import com.caltanor.core.model.crm.CRMModule;
 import com.caltanor.core.model.crm.CustomerCRMPropz;
@@ -85,7 +85,7 @@ public final class CrmClient implements OfferSource {
         List queryParams = kotlin.collections.CollectionsKt.listOf(new Pair("skuId", skuId));
         String authToken = client.getAuthToken();
         String authSecret = client.getAuthSecret();
-        AnalyticsTracker.send(RequestBuilder.build(str, authToken, authSecret, null, null, queryParams, 12), new SkuCallback(callback));
+        RequestExecutor.execute(RequestBuilder.build(str, authToken, authSecret, null, null, queryParams, 12), new SkuCallback(callback));
     }
 
     /**
@@ -108,7 +108,7 @@ public final class CrmClient implements OfferSource {
         String authToken = getAuthToken();
         String authSecret = getAuthSecret();
         String body = new JSONObject(kotlin.collections.MapsKt.toMap(params)).toString();
-        AnalyticsTracker.send(RequestBuilder.build(str, authToken, authSecret, com.github.kittinunf.fuel.core.Method.POST, body, null, 16), new LoyaltyStateCallback(callback));
+        RequestExecutor.execute(RequestBuilder.build(str, authToken, authSecret, com.github.kittinunf.fuel.core.Method.POST, body, null, 16), new LoyaltyStateCallback(callback));
     }
 
     /**
@@ -129,7 +129,7 @@ public final class CrmClient implements OfferSource {
         String authToken = getAuthToken();
         String authSecret = getAuthSecret();
         // This request and the massive one both pass 300000 to r and n.
-        AnalyticsTracker.send(RequestBuilder.build(str, authToken, authSecret, null, null, queryParams, 12).timeout(300000).timeoutRead(300000), new UserPromotionsCallback(offerResponse));
+        RequestExecutor.execute(RequestBuilder.build(str, authToken, authSecret, null, null, queryParams, 12).timeout(300000).timeoutRead(300000), new UserPromotionsCallback(offerResponse));
     }
 
 }

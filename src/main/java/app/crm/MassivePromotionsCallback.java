@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.impulse.SessionState;
 import app.offer.ApiError;
-import app.support.AnalyticsTracker;
+import network.RequestExecutor;
 import app.support.RequestBuilder;
 import kotlin.Pair;
 import kotlin.Unit;
@@ -72,7 +72,7 @@ public final class MassivePromotionsCallback extends Lambda implements Function2
         if (secretModule == null || (secret = secretModule.getSecret()) == null) {
             secret = "";
         }
-        AnalyticsTracker.send(RequestBuilder.build(str1, token, secret, null, null, queryParams, 12).timeout(300000).timeoutRead(300000), new MassivePromotionsResponseCallback(offerCallback));
+        RequestExecutor.execute(RequestBuilder.build(str1, token, secret, null, null, queryParams, 12).timeout(300000).timeoutRead(300000), new UserPromotionsCallback(offerCallback));
         return Unit.INSTANCE;
     }
 }

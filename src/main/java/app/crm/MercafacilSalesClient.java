@@ -8,7 +8,7 @@ import java.util.List;
 import app.impulse.SessionState;
 import app.offer.ApiError;
 import app.offer.OfferSource;
-import app.support.AnalyticsTracker;
+import network.RequestExecutor;
 import app.support.RequestBuilder;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
@@ -42,7 +42,7 @@ public final class MercafacilSalesClient implements OfferSource {
         // A null customerId becomes the text "null" in the path, giving "/user-sales/null".
         String str = getMercafacilBaseUrl() + "/user-sales/" + ((Object) customerId);
         String token = getAuthToken();
-        AnalyticsTracker.send(RequestBuilder.buildSimple(str, token, null, null, null, 14), new UserSalesCallback(callback));
+        RequestExecutor.execute(RequestBuilder.build(str, token, null, null, null, 14), new UserSalesCallback(callback));
     }
 
     @Override

@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import app.api.mock.MockJsonParser;
+import app.api.mock.ResponseJson;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -27,7 +27,7 @@ public final class OfferItemsParser extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object r) {
-        JSONArray jSONArray = MockJsonParser.getJsonArray((com.github.kittinunf.fuel.json.FuelJson) r, "it", "items");
+        JSONArray jSONArray = ResponseJson.getArray((com.github.kittinunf.fuel.json.FuelJson) r, "it", "items");
         OfferCRMPropz.Companion companion = OfferCRMPropz.Companion;
         // A null array throws here, before conversion.
         Intrinsics.checkNotNullExpressionValue(jSONArray, "itemsJson");

@@ -6,7 +6,7 @@ import com.caltanor.core.products.model.Mix;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.crmapi.CrmInfo;
+import app.offer.ApiError;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -16,17 +16,17 @@ import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Lambda;
 
 public final class BarcodeIndexCallback extends Lambda implements Function3 {
-    public final Function4<List<OfferCRM>, List<Mix>, CrmInfo, String, Unit> callback;
+    public final Function4<List<OfferCRM>, List<Mix>, ApiError, String, Unit> callback;
 
-    public BarcodeIndexCallback(Function4<? super List<OfferCRM>, ? super List<Mix>, ? super CrmInfo, ? super String, Unit> callBack) {
+    public BarcodeIndexCallback(Function4<? super List<OfferCRM>, ? super List<Mix>, ? super ApiError, ? super String, Unit> callBack) {
         super(3);
-        this.callback = (Function4<List<OfferCRM>, List<Mix>, CrmInfo, String, Unit>) (Function4) callBack;
+        this.callback = (Function4<List<OfferCRM>, List<Mix>, ApiError, String, Unit>) (Function4) callBack;
     }
 
     @Override
     public Object invoke(Object list, Object info, Object message) {
         List<OfferCRM> offers = (List<OfferCRM>) list;
-        CrmInfo crmInfo = (CrmInfo) info;
+        ApiError crmInfo = (ApiError) info;
         String error = (String) message;
         // On success, offers without a barcode are still passed to callback but are left out of
         // the barcode index.

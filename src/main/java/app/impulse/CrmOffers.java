@@ -10,15 +10,14 @@ import java.util.List;
 import java.util.Map;
 
 import app.api.ApiClient;
-import app.core.AppState;
-import app.core.StoreInfo;
+import com.caltanor.core.model.Market;
 import app.crm.CrmClient;
 import app.crm.CrmCustomerService;
 import app.crm.ExtrabomClient;
 import app.crm.MercafacilSalesClient;
 import app.crm.ZoomboxClient;
-import app.crmapi.CrmInfo;
-import app.crmapi.CrmProvider;
+import app.offer.ApiError;
+import app.offer.OfferSource;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
 
@@ -30,7 +29,7 @@ public final class CrmOffers {
      * Every loadOffers call overwrites this with the market it was given. It is shared static
      * state, so the most recent call wins.
      */
-    public static String marketId;
+    public static String cpf;
 
     /**
      * Each successful load of a provider's own offer list replaces the whole map rather than
@@ -56,30 +55,30 @@ public final class CrmOffers {
      * @param callBack Callback invoked with the offers, the mixes, the CRM data
      *                 and an optional error message.
      */
-    public final void loadOffers(String market, boolean force, Integer page, Function4<? super List<OfferCRM>, ? super List<Mix>, ? super CrmInfo, ? super String, Unit> callBack) {
-        marketId = market;
-        CrmProvider activeProvider = resolveProvider();
-        if ((activeProvider == null || !activeProvider.providesOffers()) && !force) {
+    public final void loadOffers(String market, boolean force, Integer page, Function4<? super List<OfferCRM>, ? super List<Mix>, ? super ApiError, ? super String, Unit> callBack) {
+        cpf = market;
+        OfferSource activeProvider = resolveProvider();
+        if ((activeProvider == null || !activeProvider.isEnabled()) && !force) {
             CRMModule module = SessionState.getCrmModule();
             // For the PROPZ company the direct request asks for page + 1, so page 0 fetches page
             // 1. Other companies pass the page unchanged, and a null page becomes 1 below.
             Integer pageToRequest = (module == null ? null : module.getCompany()) == CRMCompany.PROPZ && page != null ? Integer.valueOf(page.intValue() + 1) : page;
-            StoreInfo config = AppState.Companion.getInstance().store;
-            ApiClient.INSTANCE.getService().fetchCrmOfferMixes(String.valueOf(config.id), pageToRequest != null ? pageToRequest.intValue() : 1, new MixesCallback(callBack));
+            Market config = SessionState.getCurrentMarket();
+            ApiClient.INSTANCE.getService().getClubOffers(String.valueOf(config.getId()), pageToRequest != null ? pageToRequest.intValue() : 1, new MixesCallback(callBack));
             return;
         }
         // Reached when force is set or the provider supplies offers. The provider is looked up
         // again, and if none is found the method returns without calling callBack.
-        CrmProvider crmOffers = resolveProvider();
-        if (!(crmOffers != null && crmOffers.providesOffers())) {
-            CrmProvider crmOffers2 = resolveProvider();
+        OfferSource crmOffers = resolveProvider();
+        if (!(crmOffers != null && crmOffers.isEnabled())) {
+            OfferSource crmOffers2 = resolveProvider();
             if (crmOffers2 == null) {
                 return;
             }
             crmOffers2.fetchOffers(market, page, new MixFetchCallback(page, callBack));
             return;
         }
-        CrmProvider crmOffers3 = resolveProvider();
+        OfferSource crmOffers3 = resolveProvider();
         if (crmOffers3 == null) {
             return;
         }
@@ -90,7 +89,7 @@ public final class CrmOffers {
      * Maps the session's CRM company to that company's client singleton. Returns null when there
      * is no module, no company, or a company not listed here.
      */
-    public final CrmProvider resolveProvider() {
+    public final OfferSource resolveProvider() {
         CRMCompany company;
         CRMModule module = SessionState.getCrmModule();
         if (module == null) {

@@ -5,7 +5,7 @@ import com.caltanor.core.products.model.Mix;
 
 import java.util.List;
 
-import app.crmapi.CrmInfo;
+import app.offer.ApiError;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function4;
@@ -16,13 +16,13 @@ import kotlin.jvm.internal.Lambda;
  * Offers are always null, and the received message is ignored.
  */
 public final class ForwardingCallback extends Lambda implements Function2 {
-    public final Function4<List<OfferCRM>, List<Mix>, CrmInfo, String, Unit> callback;
-    public final CrmInfo crmInfo;
+    public final Function4<List<OfferCRM>, List<Mix>, ApiError, String, Unit> callback;
+    public final ApiError crmInfo;
     public final String error;
 
-    public ForwardingCallback(Function4<? super List<OfferCRM>, ? super List<Mix>, ? super CrmInfo, ? super String, Unit> callback, CrmInfo crmInfo, String error) {
+    public ForwardingCallback(Function4<? super List<OfferCRM>, ? super List<Mix>, ? super ApiError, ? super String, Unit> callback, ApiError crmInfo, String error) {
         super(2);
-        this.callback = (Function4<List<OfferCRM>, List<Mix>, CrmInfo, String, Unit>) (Function4) callback;
+        this.callback = (Function4<List<OfferCRM>, List<Mix>, ApiError, String, Unit>) (Function4) callback;
         this.crmInfo = crmInfo;
         this.error = error;
     }

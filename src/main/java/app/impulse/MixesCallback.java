@@ -5,7 +5,7 @@ import com.caltanor.core.products.model.Mix;
 
 import java.util.List;
 
-import app.crmapi.CrmInfo;
+import app.offer.ApiError;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function4;
@@ -16,11 +16,11 @@ import kotlin.jvm.internal.Lambda;
  * null; the mixes and the error pass through unchanged.
  */
 public final class MixesCallback extends Lambda implements Function2 {
-    public final Function4<List<OfferCRM>, List<Mix>, CrmInfo, String, Unit> callBack;
+    public final Function4<List<OfferCRM>, List<Mix>, ApiError, String, Unit> callBack;
 
-    public MixesCallback(Function4<? super List<OfferCRM>, ? super List<Mix>, ? super CrmInfo, ? super String, Unit> callBack) {
+    public MixesCallback(Function4<? super List<OfferCRM>, ? super List<Mix>, ? super ApiError, ? super String, Unit> callBack) {
         super(2);
-        this.callBack = (Function4<List<OfferCRM>, List<Mix>, CrmInfo, String, Unit>) (Function4) callBack;
+        this.callBack = (Function4<List<OfferCRM>, List<Mix>, ApiError, String, Unit>) (Function4) callBack;
     }
 
     @Override

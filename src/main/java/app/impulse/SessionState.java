@@ -13,7 +13,7 @@ import com.caltanor.core.model.crm.CRMWebViewConfig;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import app.core.AppContext;
+import core.AppContext;
 
 /**
  * Brand and market are cached in memory after the first successful read from preferences.
@@ -50,7 +50,7 @@ public final class SessionState {
     public static final Market getCurrentMarket() {
         if (currentMarket == null) {
             try {
-                PreferenceStore preferences = AppContext.getPreferences();
+                PreferencesStore preferences = AppContext.getPreferences();
                 // As with the brand, an empty stored market returns null without caching.
                 if (preferences.getString("CURRENT_MARKET_V7").length() == 0) {
                     return null;

@@ -49,10 +49,10 @@ import org.json.JSONObject;
 import app.cart.CartManager;
 import common.AppConfig;
 import common.AppConfigManager;
-import common.AppContext;
+import core.AppContext;
 import common.Utils;
 import app.impulse.CrmOffers;
-import data.Preferences;
+import app.impulse.PreferencesStore;
 import datasource.MarketDataSource;
 import network.RequestExecutor;
 import network.RequestFactory;
@@ -508,7 +508,7 @@ public final class MarketRemoteDataSource implements MarketDataSource {
             // request, so a later launch reads it back instead of generating another.
             if (AppContext.uniqueDeviceId.length() == 0) {
                 AppContext.uniqueDeviceId = UUID.randomUUID().toString();
-                Preferences preferences = AppContext.getPreferences();
+                PreferencesStore preferences = AppContext.getPreferences();
                 String str = AppContext.uniqueDeviceId;
                 preferences.putString("UNIQUE_DEVICE_ID", str != null ? str : "");
             }

@@ -2,7 +2,7 @@ package app.support;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
-import kc.AppContext;
+import core.AppContext;
 import com.github.kittinunf.fuel.core.FuelError;
 import com.github.kittinunf.fuel.core.Request;
 import com.github.kittinunf.fuel.core.Response;

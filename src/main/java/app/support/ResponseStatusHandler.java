@@ -8,7 +8,7 @@ import com.caltanor.core.activities.MaintenanceActivity;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 import app.crm.OAuthClient;
-import kc.AppContext;
+import core.AppContext;
 import com.github.kittinunf.fuel.core.FuelError;
 import com.github.kittinunf.fuel.core.Request;
 import com.github.kittinunf.fuel.core.Response;
@@ -58,11 +58,11 @@ public final class ResponseStatusHandler extends Lambda implements Function1 {
             // On 503 the handler is never called. If there is no current activity, the maintenance
             // screen is not shown either.
             Activity activity = AppContext.getCurrentActivity();
-            Intent intent = new Intent(activity, MaintenanceActivity.class);
-            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-            intent.setFlags(268566528);
             Activity currentActivity = AppContext.getCurrentActivity();
             if (currentActivity != null) {
+               Intent intent = new Intent(activity, MaintenanceActivity.class);
+               // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
+               intent.setFlags(268566528);
                currentActivity.startActivity(intent);
             }
          }

@@ -12,11 +12,11 @@ import com.caltanor.core.model.DeliveryMethod;
 import com.caltanor.core.model.Market;
 import com.caltanor.core.model.PaymentType;
 
-import app.cart.Cart;
+import app.cart.CartManager;
 import app.cart.Client;
 
 import app.impulse.CrmOffers;
-import app.impulse.MarketStore;
+import app.impulse.SessionState;
 import app.impulse.PreferencesStore;
 
 import java.util.Date;
@@ -25,7 +25,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
 
-import kc.AppContext;
+import core.AppContext;
 import kc.DateUtils;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -42,7 +42,7 @@ import kotlin.Pair;
 public final class CurrentOrder {
     private static CurrentOrder singleton;
 
-    public static final InstanceHolder Companion = new InstanceHolder(null);
+    public static final Companion Companion = new Companion(null);
 
     private String antifraudSessionId;
     private String appGeneratedToken;
@@ -66,8 +66,8 @@ public final class CurrentOrder {
     private double totalDiscounts;
     private double totalPrice;
 
-    public static final class InstanceHolder {
-        public InstanceHolder(DefaultConstructorMarker marker) {
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         // Restores the saved order from preferences, or starts a new one.
@@ -93,6 +93,10 @@ public final class CurrentOrder {
             Intrinsics.checkNotNull(currentOrder2);
             return currentOrder2;
         }
+    }
+
+    public static CurrentOrder getInstance() {
+        return Companion.getInstance();
     }
 
     private CurrentOrder() {
@@ -148,7 +152,7 @@ public final class CurrentOrder {
      * Example: 100 + 2 + (3 + 5) - 10 = 100.
      */
     public final double getCalculatedTotalPrice() {
-        return ((Cart.Companion.getInstance().getTotal() + (this.customBag != null ? this.customBag.getValue() : 0.0)) + this.getServicePlusDeliveryTaxes()) - this.totalDiscounts;
+        return ((CartManager.Companion.getInstance().getTotal() + (this.customBag != null ? this.customBag.getValue() : 0.0)) + this.getServicePlusDeliveryTaxes()) - this.totalDiscounts;
     }
 
     public final double getCash() {
@@ -171,7 +175,7 @@ public final class CurrentOrder {
         String label;
         // Falls back to the market saved in preferences and caches it in MarketStore. On any parse
         // failure the cache is reset to null, and the label is then built without summing.
-        Market currentMarket = MarketStore.currentMarket;
+        Market currentMarket = SessionState.currentMarket;
         if (currentMarket == null) {
             try {
                 PreferencesStore prefs = AppContext.getPreferences();
@@ -180,12 +184,12 @@ public final class CurrentOrder {
                     Objects.requireNonNull(Market.Companion);
                     Intrinsics.checkNotNullParameter(json, "jp");
                     currentMarket = new GsonBuilder().create().fromJson(json, Market.class);
-                    MarketStore.currentMarket = currentMarket;
+                    SessionState.currentMarket = currentMarket;
                 }
             } catch (Exception unused) {
-                MarketStore.currentMarket = null;
+                SessionState.currentMarket = null;
             }
-            currentMarket = MarketStore.currentMarket;
+            currentMarket = SessionState.currentMarket;
         }
         boolean shouldSum = currentMarket != null ? currentMarket.getShouldSumServiceWithDeliveryTax() : false;
 
@@ -278,7 +282,7 @@ public final class CurrentOrder {
      */
     public final Double getServiceTax() {
         if (this.serviceTax == null) {
-            Market currentMarket = MarketStore.currentMarket;
+            Market currentMarket = SessionState.currentMarket;
             if (currentMarket == null) {
                 try {
                     PreferencesStore prefs = AppContext.getPreferences();
@@ -288,12 +292,12 @@ public final class CurrentOrder {
                         Intrinsics.checkNotNullParameter(json, "jp");
                         Market parsedMarket = new GsonBuilder().create().fromJson(json, Market.class);
                         currentMarket = parsedMarket;
-                        MarketStore.currentMarket = parsedMarket;
+                        SessionState.currentMarket = parsedMarket;
                     }
                 } catch (Exception unused) {
-                    MarketStore.currentMarket = null;
+                    SessionState.currentMarket = null;
                 }
-                currentMarket = MarketStore.currentMarket;
+                currentMarket = SessionState.currentMarket;
             }
             // The market's value is boxed, so a loaded market always yields a non-null service
             // tax, even when it is zero.
@@ -457,7 +461,7 @@ public final class CurrentOrder {
      * Reads the shared cart and client singletons, so it reflects their state at call time.
      */
     public final JSONObject toJson() {
-        List orderItems = Cart.Companion.getInstance().getOrderItems();
+        List orderItems = CartManager.Companion.getInstance().getOrderItems();
         Map clientAttributes = Client.Companion.getInstance().toMap();
         boolean express;
         // A delivery method with a preparation time is treated as express. Both ends of the window
@@ -476,7 +480,7 @@ public final class CurrentOrder {
         }
         String calculationMethod = this.deliveryMethod == null ? null : this.deliveryMethod.getCalculationMethod();
         DeliveryType deliveryType = this.deliveryMethod == null ? null : this.deliveryMethod.getType();
-        Map order = (Map) MapsKt.mapOf(new Pair[]{new Pair("cpf", CrmOffers.marketId),
+        Map order = (Map) MapsKt.mapOf(new Pair[]{new Pair("cpf", CrmOffers.cpf),
                 new Pair("order",
                         MapsKt.mapOf(new Pair[]{new Pair("antifraud_session_id", this.antifraudSessionId), new Pair("client_attributes",
                                 clientAttributes), new Pair("deliver_start_time", this.startDTime), new Pair("deliver_end_time",

@@ -25,7 +25,7 @@ import java.util.Objects;
 import java.util.UUID;
 
 import core.AppContext;
-import core.DateFormatter;
+import kc.DateUtils;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -510,10 +510,10 @@ public final class Order {
         // when there is none. Any chosen window is discarded. The change is not saved, so it
         // persists only if a later setter saves.
         if (express) {
-            this.startDTime = this.deliveryMethod == null || null == this.deliveryMethod.getNextTime() ? "" : DateFormatter.format(this.deliveryMethod.getNextTime());
-            this.endDTime = this.deliveryMethod == null || null == this.deliveryMethod.getNextTime() ? "" : DateFormatter.format(this.deliveryMethod.getNextTime());
+            this.startDTime = this.deliveryMethod == null || null == this.deliveryMethod.getNextTime() ? "" : DateUtils.formatDate(this.deliveryMethod.getNextTime());
+            this.endDTime = this.deliveryMethod == null || null == this.deliveryMethod.getNextTime() ? "" : DateUtils.formatDate(this.deliveryMethod.getNextTime());
         }
-        String marketId = CrmOffers.marketId;
+        String marketId = CrmOffers.cpf;
         // A missing method or calculation method is sent as "", not null.
         String calculationMethod = this.deliveryMethod == null || this.deliveryMethod.getCalculationMethod() == null ? "" : this.deliveryMethod.getCalculationMethod();
         DeliveryMethod deliveryMethod = this.deliveryMethod;

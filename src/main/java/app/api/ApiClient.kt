@@ -1,0 +1,9 @@
+package app.api
+
+import app.responses.MarketRemoteDataSource
+import datasource.MarketDataSource
+
+/** Gives the app's backend API, created on first use (the app config must be loaded by then). */
+object ApiClient {
+    val service: MarketDataSource by lazy { MarketRemoteDataSource() }
+}

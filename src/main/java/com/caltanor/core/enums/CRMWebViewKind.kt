@@ -1,0 +1,8 @@
+package com.caltanor.core.enums
+
+import com.google.gson.annotations.SerializedName
+
+enum class CRMWebViewKind {
+    @SerializedName("complement")
+    COMPLEMENT
+}

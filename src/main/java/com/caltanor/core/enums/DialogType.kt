@@ -1,0 +1,6 @@
+package com.caltanor.core.enums
+
+enum class DialogType {
+    CHANGE,
+    WARNING
+}

@@ -1,0 +1,17 @@
+package com.caltanor.core.model
+
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import org.json.JSONArray
+import org.json.JSONObject
+import java.io.Serializable
+
+/** A market's digital leaflet. */
+class Flipbook : Serializable {
+    companion object {
+        fun fromJson(json: JSONArray): List<Flipbook> =
+            Gson().fromJson(json.toString(), TypeToken.getParameterized(List::class.java, Flipbook::class.java).type)
+
+        fun fromJson(json: JSONObject): Flipbook? = Gson().fromJson(json.toString(), Flipbook::class.java)
+    }
+}

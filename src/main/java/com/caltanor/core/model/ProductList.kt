@@ -1,0 +1,21 @@
+package com.caltanor.core.model
+
+import com.google.gson.Gson
+import com.google.gson.annotations.SerializedName
+import com.google.gson.reflect.TypeToken
+import org.json.JSONArray
+import java.io.Serializable
+
+/** A customer's shopping list. */
+class ProductList : Serializable {
+    @SerializedName("id")
+    var id: Int = 0
+
+    @SerializedName("name")
+    var name: String? = null
+
+    companion object {
+        fun fromJson(json: JSONArray): List<ProductList> =
+            Gson().fromJson(json.toString(), TypeToken.getParameterized(List::class.java, ProductList::class.java).type)
+    }
+}

@@ -1,0 +1,6 @@
+package com.caltanor.core.model.customreviews
+
+import java.io.Serializable
+
+/** A question of a market's custom review. */
+class CustomReviewQuestion : Serializable

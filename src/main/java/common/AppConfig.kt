@@ -1,0 +1,34 @@
+package common
+
+import com.google.gson.annotations.SerializedName
+
+/** The app's settings, read from assets/settings.json. */
+class AppConfig {
+    @JvmField
+    @SerializedName("server_url")
+    var serverUrl: String? = null
+
+    @JvmField
+    @SerializedName("app_name")
+    var appName: String? = null
+
+    @JvmField
+    @SerializedName("application_id")
+    var applicationId: String? = null
+
+    @JvmField
+    @SerializedName("brand_id")
+    var brandId: Int = 0
+
+    @JvmField
+    @SerializedName("test_mode")
+    var testMode: Boolean? = null
+
+    @JvmField
+    @SerializedName("homologation")
+    var homologation: Boolean? = null
+
+    @JvmField
+    @SerializedName("apps_flyer_key")
+    var appsFlyerKey: String? = null
+}
