@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import extensions.JsonExtensions;
-import com.github.kittinunf.fuel.json.FuelJson;
+import json.Payload;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
@@ -35,14 +35,14 @@ public final class TopRecommendationsParser extends Lambda implements Function1 
     @Override
     public Object invoke(Object it) {
         List<String> impressionUrls;
-        FuelJson payload = (FuelJson)it;
+        Payload payload = (Payload)it;
         Intrinsics.checkNotNullParameter(payload, "it");
         try {
             // The Kotlin calls below may throw JSONException without declaring it.
             if (false) {
                 throw (JSONException) null;
             }
-            JSONObject object = payload.obj();
+            JSONObject object = payload.getJsonObject();
             JSONArray array = JsonExtensions.getJsonArray(object, "top");
             Iterable widgets = ImpulseWidget.Companion.fromJsonArray(array);
             // URLs follow widget order, one per widget, so their count can differ from the
