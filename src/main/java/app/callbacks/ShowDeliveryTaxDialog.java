@@ -8,11 +8,11 @@ import androidx.appcompat.app.AlertDialog;
 import kotlin.Unit;
 import app.core.AppUtils;
 import app.crm.ToastHolder;
-import app.format.CurrencyFormatter;
+import format.CurrencyFormatter;
 import kotlin.jvm.functions.Function3;
 import app.impulse.CallbackClickListener;
 import kotlin.jvm.internal.Lambda;
-import app.loading.LoadingDialog;
+import app.loading.LoadingDialogHolder;
 
 import com.caltanor.core.activities.AddressActivity;
 import com.caltanor.core.model.DeliveryMethod;
@@ -39,9 +39,9 @@ public final class ShowDeliveryTaxDialog extends Lambda implements Function3 {
       double tax = ((Number) o).doubleValue();
       double roundTrip = ((Number) o1).doubleValue();
       String error = (String) o2;
-      Dialog dialog = LoadingDialog.current;
+      Dialog dialog = LoadingDialogHolder.dialog;
       if (dialog != null && dialog.isShowing()) {
-         Dialog current = LoadingDialog.current;
+         Dialog current = LoadingDialogHolder.dialog;
          if (current != null) {
             current.dismiss();
          }

@@ -18,6 +18,12 @@ class CartManager {
     @JvmField
     var origins: MutableMap<Int, OrderItemOrigin> = LinkedHashMap()
 
+    /** Whether the order must say the customer's person type (a legal entity chose its delivery methods). */
+    @JvmField
+    var personTypeRequired: Boolean = false
+
+    fun getCart(): CartManager = this
+
     fun getCartItems(): List<Product> = items.values.map { it.first }
 
     fun getTotal(): Double = items.values.sumOf { (product, amount) -> product.price * amount }
@@ -41,19 +47,19 @@ class CartManager {
 
     companion object {
         private const val STORAGE_KEY = "CURRENT_CART_V7"
-        private var instance: CartManager? = null
 
         /** The shared cart, with the stored items (none when nothing is stored or it cannot be read). */
-        @Synchronized
-        fun getInstance(): CartManager = instance ?: CartManager().also { cart ->
+        @JvmField
+        val instance: CartManager = CartManager().also { cart ->
             val json = AppContext.getPreferences().getString(STORAGE_KEY)
             if (json.isNotEmpty()) {
                 val type = object : TypeToken<LinkedHashMap<Int, Pair<Product, Int>>>() {}.type
                 runCatching { Gson().fromJson<LinkedHashMap<Int, Pair<Product, Int>>>(json, type) }.getOrNull()
                     ?.let { cart.items = it }
             }
-            instance = cart
         }
+
+        fun getInstance(): CartManager = instance
 
         fun get(): CartManager = getInstance()
     }

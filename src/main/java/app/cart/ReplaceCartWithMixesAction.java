@@ -3,7 +3,7 @@ package app.cart;
 import android.content.Context;
 import android.widget.Toast;
 
-import application.AppContext;
+import core.AppContext;
 
 import kotlin.Pair;
 import kotlin.Unit;

@@ -48,4 +48,8 @@ class DeliveryMethodsBottomSheet(
     }
 
     override fun getTheme() = R.style.AppBottomSheetDialogTheme
+
+    companion object {
+        const val TAG = "DeliveryMethodsBottomSheet"
+    }
 }

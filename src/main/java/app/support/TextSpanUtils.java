@@ -14,8 +14,8 @@ import java.util.List;
 import caltanor.fgl.com.mercantildahora.R;
 
 import androidx.core.content.res.ResourcesCompat;
-import kc.AppContext;
-import p8.DimensionUtils;
+import core.AppContext;
+import display.DimensionUtils;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import xf.HeadingSpan;

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import core.AppContext;
 import kotlin.collections.CollectionsKt;
 import drawables.DrawableUtils;
-import formatting.CurrencyFormatter;
+import format.CurrencyFormatter;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function1;
 import app.impulse.ImpulseRecommendations;

@@ -36,7 +36,7 @@ import com.caltanor.core.products.activities.ProductsActivity;
 import com.caltanor.core.singletons.ClientAddresss;
 import com.caltanor.core.singletons.CurrentOrder;
 
-import api.ApiService;
+import datasource.MarketDataSource;
 
 import base.BaseActivity;
 
@@ -51,10 +51,10 @@ import callbacks.NeighborhoodSelectListener;
 
 import app.cart.CartManager;
 
-import common.Account;
-import common.AppContext;
-import common.AppStateHolder;
-import common.ErrorReporter;
+import common.AppConfig;
+import core.AppContext;
+import common.AppConfigManager;
+import app.core.AppUtils;
 
 import databinding.AddressBinding;
 
@@ -80,13 +80,13 @@ import caltanor.fgl.com.mercantildahora.R;
 
 import app.crm.ToastHolder;
 
-import network.ServiceHolder;
+import app.api.ApiClient;
 
-import utils.DimensionUtils;
+import display.DimensionUtils;
 
 import androidx.viewbinding.ViewBindings;
 
-import widgets.DialogHolder;
+import app.loading.LoadingDialogHolder;
 import widgets.TabsHelper;
 
 import java.util.ArrayList;
@@ -141,14 +141,14 @@ public final class AddressActivity extends BaseActivity {
                 // instance.
                 finish();
             } else {
-                ApiService service = ServiceHolder.Companion.getService();
-                Account account = AppStateHolder.Companion.getInstance().account;
-                ApiService.Companion.loadMarketInfo$default(service, null, account.id, new MarketInfoCallback(this), 1, null);
+                MarketDataSource service = ApiClient.INSTANCE.getService();
+                Brand account = SessionState.getCurrentBrand();
+                service.getAppInfos(new MarketInfoCallback(this));
             }
         } else {
-            ApiService service = ServiceHolder.Companion.getService();
-            Account account = AppStateHolder.Companion.getInstance().account;
-            ApiService.Companion.loadMarketInfo$default(service, null, account.id, new MarketInfoCallback(this), 1, null);
+            MarketDataSource service = ApiClient.INSTANCE.getService();
+            Brand account = SessionState.getCurrentBrand();
+            service.getAppInfos(new MarketInfoCallback(this));
         }
         Context applicationContext = getApplicationContext();
         TabLayout tabLayout = (TabLayout) binding.bottomTabMenu;
@@ -172,10 +172,10 @@ public final class AddressActivity extends BaseActivity {
         // The dialog is kept in DialogHolder so the callback can dismiss it. It is not cancelable,
         // so the user waits for the response. It is shown only while the activity is not
         // finishing.
-        DialogHolder.current = new LoadingDialog(this, null, 2);
-        DialogHolder.current.setCancelable(false);
+        LoadingDialogHolder.dialog = new LoadingDialog(this, null, 2);
+        LoadingDialogHolder.dialog.setCancelable(false);
         if (!isFinishing()) {
-            LoadingDialog dialog = DialogHolder.current;
+            LoadingDialog dialog = LoadingDialogHolder.dialog;
             if (dialog != null) {
                 dialog.show();
             }
@@ -188,7 +188,7 @@ public final class AddressActivity extends BaseActivity {
             marketId = "0";
         }
         String personTypeValue = personType != null ? personType.getStringValue() : str;
-        ServiceHolder.Companion.getService().getDeliveryMethods(marketId, deliveryType, neighborhoodId, cep,
+        ApiClient.INSTANCE.getService().getDeliveryMethods(marketId, deliveryType, neighborhoodId, cep,
                 personTypeValue, orderNote, new DeliveryMethodsCallback(brand, this));
     }
 
@@ -197,15 +197,15 @@ public final class AddressActivity extends BaseActivity {
      * unchanged.
      */
     public final void searchMarkets(String str, Integer num) {
-        DialogHolder.current = new LoadingDialog(this, null, 2);
-        DialogHolder.current.setCancelable(false);
+        LoadingDialogHolder.dialog = new LoadingDialog(this, null, 2);
+        LoadingDialogHolder.dialog.setCancelable(false);
         if (!isFinishing()) {
-            LoadingDialog dialog = DialogHolder.current;
+            LoadingDialog dialog = LoadingDialogHolder.dialog;
             if (dialog != null) {
                 dialog.show();
             }
         }
-        Account account = AppStateHolder.Companion.getInstance().account;
+        Brand account = SessionState.getCurrentBrand();
         int accountId = account.id;
         // Receives the markets found for the given CEP, or an error message.
         final class MarketsCallback extends Lambda implements Function2 {
@@ -213,9 +213,9 @@ public final class AddressActivity extends BaseActivity {
             public Object invoke(Object p1, Object p2) {
                 List list = (List) p1;
                 String error = (String) p2;
-                Dialog current = DialogHolder.current;
+                Dialog current = LoadingDialogHolder.dialog;
                 if (current != null && current.isShowing()) {
-                    Dialog dialog = DialogHolder.current;
+                    Dialog dialog = LoadingDialogHolder.dialog;
                     if (dialog != null) {
                         dialog.dismiss();
                     }
@@ -243,9 +243,9 @@ public final class AddressActivity extends BaseActivity {
                         if (list.size() == 1) {
                             addressActivity.selectMarket((Market) CollectionsKt.first(list));
                         } else {
-                            Dialog shown = DialogHolder.current;
+                            Dialog shown = LoadingDialogHolder.dialog;
                             if (shown != null && shown.isShowing()) {
-                                Dialog dialog2 = DialogHolder.current;
+                                Dialog dialog2 = LoadingDialogHolder.dialog;
                                 if (dialog2 != null) {
                                     dialog2.dismiss();
                                 }
@@ -284,9 +284,9 @@ public final class AddressActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        Dialog shown = DialogHolder.current;
+                        Dialog shown = LoadingDialogHolder.dialog;
                         if (shown != null && shown.isShowing()) {
-                            Dialog dialog = DialogHolder.current;
+                            Dialog dialog = LoadingDialogHolder.dialog;
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
@@ -335,7 +335,7 @@ public final class AddressActivity extends BaseActivity {
                 super(2);
             }
         }
-        ServiceHolder.Companion.getService().searchMarkets(str, num, accountId, new MarketsCallback());
+        ApiClient.INSTANCE.getService().getMarketsByNeighborhood(str, num, accountId, new MarketsCallback());
     }
 
     /**
@@ -363,7 +363,7 @@ public final class AddressActivity extends BaseActivity {
             AlertHelper.showAlert(null, 3, builder, R.string.ok);
             // Reporting failures are printed and otherwise ignored.
             try {
-                ErrorReporter.reportError(this, str);
+                AppUtils.announce(this, str);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -455,7 +455,7 @@ public final class AddressActivity extends BaseActivity {
         builder.setNegativeButton(string3, new CallbackClickListener(physicalAction, 2));
         builder.create().show();
         try {
-            ErrorReporter.reportError(this, null);
+            AppUtils.announce(this, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -529,9 +529,9 @@ public final class AddressActivity extends BaseActivity {
                                                 ((FrameLayout) binding.cepEditTextContainer).setVisibility(View.INVISIBLE);
                                                 binding.buttonsLayout.setVisibility(View.INVISIBLE);
                                                 ((TabLayout) binding.bottomTabMenu).setVisibility(View.GONE);
-                                                ApiService service = ServiceHolder.Companion.getService();
-                                                Account account = AppStateHolder.Companion.getInstance().account;
-                                                service.appStart(account.id, new AppStartCallback(this));
+                                                MarketDataSource service = ApiClient.INSTANCE.getService();
+                                                AppConfig account = AppConfigManager.Companion.getInstance().config;
+                                                service.getBrand(account.brandId, new AppStartCallback(this));
                                                 // Every fresh start clears the selected market, both
                                                 // in memory and in preferences, and clears the
                                                 // delivery method, so a previous choice is not
@@ -679,17 +679,17 @@ public final class AddressActivity extends BaseActivity {
             @Override
             public Object invoke() {
                 AddressActivity addressActivity = AddressActivity.this;
-                Account account = AppStateHolder.Companion.getInstance().account;
+                Brand account = SessionState.getCurrentBrand();
                 int accountId = account.id;
-                DialogHolder.current = new LoadingDialog(addressActivity, null, 2);
-                DialogHolder.current.setCancelable(false);
+                LoadingDialogHolder.dialog = new LoadingDialog(addressActivity, null, 2);
+                LoadingDialogHolder.dialog.setCancelable(false);
                 if (!addressActivity.isFinishing()) {
-                    LoadingDialog dialog = DialogHolder.current;
+                    LoadingDialog dialog = LoadingDialogHolder.dialog;
                     if (dialog != null) {
                         dialog.show();
                     }
                 }
-                ServiceHolder.Companion.getService().getDrivethruMarkets(accountId, new DrivethruCallback(addressActivity));
+                ApiClient.INSTANCE.getService().getDriveThruMarkets(accountId, new DrivethruCallback(addressActivity));
                 return Unit.INSTANCE;
             }
 

@@ -11,7 +11,7 @@ import com.caltanor.core.singletons.CurrentOrder;
 
 import callbacks.DeliveryMethodSelectListener;
 
-import common.AppContext;
+import core.AppContext;
 
 import app.dialog.DeliveryMethodsBottomSheet;
 
@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Lambda;
 
 import app.crm.ToastHolder;
 
-import widgets.DialogHolder;
+import app.loading.LoadingDialogHolder;
 
 import java.util.List;
 
@@ -48,9 +48,9 @@ public final class DeliveryMethodsCallback extends Lambda implements Function2 {
         List list = (List) p1;
         String str = (String) p2;
         // Closes the loading dialog opened by fetchDeliveryMethods, whatever the result.
-        Dialog current = DialogHolder.current;
+        Dialog current = LoadingDialogHolder.dialog;
         if (current != null && current.isShowing()) {
-            Dialog dialog = DialogHolder.current;
+            Dialog dialog = LoadingDialogHolder.dialog;
             if (dialog != null) {
                 dialog.dismiss();
             }

@@ -97,6 +97,8 @@ class UserProfile : Serializable {
             return user
         }
 
+        fun getCurrent(): UserProfile = getCurrentUser()
+
         fun fromJson(json: JSONObject): UserProfile? = fromJsonString(json.toString())
 
         fun fromJsonString(json: String): UserProfile? = Gson().fromJson(json, UserProfile::class.java)

@@ -5,6 +5,10 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class Brand : Serializable {
+    @JvmField
+    @SerializedName("id")
+    var id: Int = 0
+
     @SerializedName("logo_url")
     var logoUrl: String? = null
 

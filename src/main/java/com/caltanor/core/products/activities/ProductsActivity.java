@@ -51,9 +51,9 @@ import com.caltanor.core.products.model.Category;
 import com.caltanor.core.singletons.ClientAddresss;
 import com.caltanor.core.singletons.CurrentOrder;
 
-import api.MarketService;
+import datasource.MarketDataSource;
 
-import app.AppContext;
+import core.AppContext;
 
 import base.BaseActivity;
 
@@ -62,11 +62,11 @@ import callbacks.ProductsCallbacks;
 import app.cart.CartManager;
 import app.cart.ReplaceCartWithMixesAction;
 
-import clicks.DismissClickListener;
+import app.callbacks.DismissClickListener;
 
 import content.ContentBinding;
 
-import dimens.DimensionUtils;
+import display.DimensionUtils;
 
 import app.product.list.ProductLayoutMode;
 
@@ -80,7 +80,7 @@ import header.NavHeaderBinding;
 import app.impulse.CallbackClickListener;
 import app.impulse.ImpulseRecommendations;
 import app.impulse.ImpulseTracker;
-import helpers.PhoneFormatter;
+import app.impulse.PhoneFormatter;
 import app.impulse.PreferencesStore;
 import app.impulse.SessionState;
 import app.impulse.SortOption;
@@ -88,7 +88,7 @@ import app.impulse.SortOption;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import kc.v_2;
+import app.core.AppUtils;
 
 import kotlin.Lazy;
 import kotlin.Unit;
@@ -105,7 +105,7 @@ import layout.ProductsBinding;
 import app.callbacks.DragDropHandler;
 import listeners.PhoneDialogListener;
 
-import locator.ServiceLocator;
+import app.api.ApiClient;
 
 import caltanor.fgl.com.mercantildahora.R;
 
@@ -454,7 +454,7 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
             dialog.setNegativeButton("Não", new CallbackClickListener(null, 2));
             dialog.create().show();
             try {
-                v_2.a(this, "");
+                AppUtils.announce(this, "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -513,7 +513,7 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
                                     startActivity(new Intent(this, TutorialAppActivity.class));
                                 }
 
-                                MarketService mkt = ServiceLocator.INSTANCE.getMarketService();
+                                MarketDataSource mkt = ApiClient.INSTANCE.getService();
 
                                 // Carrega o mercado salvo nas preferências quando ainda não está em memória
                                 Market market = SessionState.currentMarket;
@@ -539,7 +539,7 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
                                 String marketId = market != null ? market.getId() : null;
                                 // Without a market, the fetch is made with an empty id rather than
                                 // null.
-                                MarketService.DefaultImpls.fetchMarket(mkt, marketId != null ? marketId : "", null, new MarketSelectedCallback(this), 2, null);
+                                if (marketId != null) mkt.getMarket(Integer.parseInt(marketId), new MarketSelectedCallback(this));
 
                                 // Read before the observers below are attached, so it may still be
                                 // null, which leaves the toolbar title null.
@@ -631,7 +631,7 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
                                     }
                                     String mri = mk != null ? mk.getId() : null;
                                     int[] keys = CollectionsKt.toIntArray(cart.items.keySet());
-                                    ServiceLocator.INSTANCE.getMarketService().loadMixesForSections(mri != null ? mri : "", keys, new ReplaceCartWithMixesAction(cart, callback));
+                                    ApiClient.INSTANCE.getService().getItemsByIds(mri != null ? mri : "", keys, new ReplaceCartWithMixesAction(cart, callback));
                                 } else {
                                     callback.invoke();
                                 }

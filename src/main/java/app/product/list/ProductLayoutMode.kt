@@ -1,0 +1,7 @@
+package app.product.list
+
+/** How product cells are laid out: a grid of cards or a list of rows. */
+enum class ProductLayoutMode {
+    GRID,
+    LIST
+}

@@ -1,0 +1,194 @@
+package com.caltanor.core.products.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.caltanor.core.activities.ProductsSearchActivity;
+import com.caltanor.core.enums.DeliveryType;
+import com.caltanor.core.model.DeliveryMethod;
+import com.caltanor.core.model.Market;
+import com.caltanor.core.singletons.ClientAddresss;
+import com.caltanor.core.singletons.CurrentOrder;
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import app.api.ApiClient;
+import app.impulse.SessionState;
+import caltanor.fgl.com.mercantildahora.R;
+import core.AppContext;
+import kotlin.Unit;
+import support.Await;
+import support.BackendRule;
+
+/** The products screen as the entry flow opens it: market 3 (CEP 80420090) chosen, a delivery method set. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductsActivityTest {
+    @ClassRule
+    public static final BackendRule BACKEND = new BackendRule();
+
+    private static final String CEP = "80420090";
+
+    @Before
+    public void chooseMarket() {
+        AtomicReference<List<Market>> markets = new AtomicReference<>();
+        ApiClient.INSTANCE.getService().getMarketsByNeighborhood(CEP, null, 67, (list, error) -> {
+            markets.set(list);
+            return Unit.INSTANCE;
+        });
+        Market market = Await.value(markets).get(0);
+        SessionState.currentMarket = market;
+        AppContext.getPreferences().putString("CURRENT_MARKET_V7", new Gson().toJson(market));
+        AppContext.getPreferences().putBoolean("SHOW_TUTORIAL", true);
+        ClientAddresss.Companion.getInstance().setCep(CEP);
+        AtomicReference<List<DeliveryMethod>> methods = new AtomicReference<>();
+        ApiClient.INSTANCE.getService().getDeliveryMethods(market.getId(), DeliveryType.DELIVERY, null, CEP, "physical", null,
+                (list, error) -> {
+                    methods.set(list);
+                    return Unit.INSTANCE;
+                });
+        CurrentOrder.Companion.getInstance().setDeliveryMethod(Await.value(methods).get(0));
+    }
+
+    private static ProductsActivity open() {
+        return Robolectric.buildActivity(ProductsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductsActivity.class)).setup().get();
+    }
+
+    /** The texts of the views with this id, in screen order, after a layout pass. */
+    private static List<String> shown(Activity activity, int id) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        List<String> out = new ArrayList<>();
+        collect(decor, id, out);
+        return out;
+    }
+
+    private static void collect(View view, int id, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == id && view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    private static List<String> menuTitles(Menu menu) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            out.add(String.valueOf(item.getTitle()));
+            if (item.hasSubMenu()) {
+                out.addAll(menuTitles(item.getSubMenu()));
+            }
+        }
+        return out;
+    }
+
+    private static double price(String shown) {
+        return Double.parseDouble(shown.replaceAll("[^0-9,]", "").replace(',', '.'));
+    }
+
+    @Test
+    public void showsTheOffersAndTheCategories() {
+        ProductsActivity activity = open();
+        NavigationView drawer = activity.findViewById(R.id.sideNavigationView);
+        Await.until(() -> menuTitles(drawer.getMenu()).contains("Bebidas"));
+        assertTrue(menuTitles(drawer.getMenu()).containsAll(List.of("Ofertas do Batel", "Hortifrúti", "Frutas", "Refrigerantes", "Limpeza")));
+        Await.until(() -> shown(activity, R.id.descriptionTextView).contains("Refrigerante Cola 2 L"));
+        assertEquals(List.of("Ofertas do Batel"), shown(activity, R.id.sectionTitleTextView));
+        assertEquals("Ofertas do Batel", activity.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void aCategoryShowsItsSections() {
+        ProductsActivity activity = open();
+        NavigationView drawer = activity.findViewById(R.id.sideNavigationView);
+        Await.until(() -> menuTitles(drawer.getMenu()).contains("Bebidas"));
+        drawer.getMenu().performIdentifierAction(3, 0);
+        Await.until(() -> shown(activity, R.id.sectionTitleTextView).equals(List.of("Refrigerantes", "Sucos", "Cervejas")));
+        // The two colas are one mix (one cell, showing its first product).
+        assertEquals(List.of("Refrigerante Cola 2 L", "Suco de laranja integral 1 L", "Cerveja pilsen lata 350 ml"),
+                shown(activity, R.id.descriptionTextView));
+        assertEquals("Bebidas", activity.getSupportActionBar().getTitle());
+    }
+
+    private static void sortBy(ProductsActivity activity, String label) {
+        activity.findViewById(R.id.sortButton).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            if (label.contentEquals(popup.getMenu().getItem(i).getTitle())) {
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
+            }
+        }
+    }
+
+    @Test
+    public void sortingByPriceOrdersTheCells() {
+        ProductsActivity activity = open();
+        NavigationView drawer = activity.findViewById(R.id.sideNavigationView);
+        Await.until(() -> menuTitles(drawer.getMenu()).contains("Hortifrúti"));
+        drawer.getMenu().performIdentifierAction(1, 0);
+        Await.until(() -> shown(activity, R.id.descriptionTextView).size() == 4);
+        List<String> before = shown(activity, R.id.descriptionTextView);
+
+        sortBy(activity, "Menor Preço");
+        List<String> ascending = shown(activity, R.id.priceTextView);
+        assertNotEquals(before, shown(activity, R.id.descriptionTextView));
+        // Each section (Frutas, then Verduras e legumes) is sorted on its own.
+        assertTrue(price(ascending.get(0)) <= price(ascending.get(1)) && price(ascending.get(2)) <= price(ascending.get(3)));
+
+        sortBy(activity, "Maior Preço");
+        List<String> descending = shown(activity, R.id.priceTextView);
+        assertTrue(price(descending.get(0)) >= price(descending.get(1)) && price(descending.get(2)) >= price(descending.get(3)));
+    }
+
+    @Test
+    public void searchFindsProductsAndSaysWhenThereAreNone() {
+        ProductsActivity products = open();
+        products.findViewById(R.id.searchButton).performClick();
+        Intent started = shadowOf(products).getNextStartedActivity();
+        ProductsSearchActivity search = Robolectric.buildActivity(ProductsSearchActivity.class, started).setup().get();
+
+        ((EditText) search.findViewById(R.id.searchEditText)).setText("arroz");
+        search.findViewById(R.id.searchButton).performClick();
+        Await.until(() -> shown(search, R.id.descriptionTextView).equals(List.of("Arroz branco tipo 1 5 kg")));
+
+        ((EditText) search.findViewById(R.id.searchEditText)).setText("xyzzy");
+        search.findViewById(R.id.searchButton).performClick();
+        Await.until(() -> shown(search, R.id.searchEmptyTextView).equals(List.of("Nenhum produto encontrado para \"xyzzy\".")));
+        assertEquals(List.of(), shown(search, R.id.descriptionTextView));
+    }
+}
