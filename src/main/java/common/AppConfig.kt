@@ -31,4 +31,12 @@ class AppConfig {
     @JvmField
     @SerializedName("apps_flyer_key")
     var appsFlyerKey: String? = null
+
+    @JvmField
+    @SerializedName("recommendations_url")
+    var recommendationsUrl: String? = null
+
+    @JvmField
+    @SerializedName("collect_url")
+    var collectUrl: String? = null
 }

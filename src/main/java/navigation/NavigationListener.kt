@@ -1,22 +1,26 @@
 package navigation
 
+import android.content.Intent
 import android.view.MenuItem
 import androidx.core.view.GravityCompat
 import app.impulse.ImpulseRecommendations
 import caltanor.fgl.com.mercantildahora.R
+import com.caltanor.core.activities.MarketMenuActivity
 import com.caltanor.core.products.activities.ProductsActivity
 import com.caltanor.core.products.model.Category
 import com.google.android.material.navigation.NavigationView
 
 /**
- * The drawer of the products screen: the offers item shows the offers, "for you" the customer's
- * recommendations, a category item that category's sections. The drawer closes after a choice.
+ * The drawer of the products screen: "more" opens the market menu, the offers item shows the offers,
+ * "for you" the customer's recommendations, a category item that category's sections. The drawer
+ * closes after a choice.
  */
 class NavigationListener(private val activity: ProductsActivity) : NavigationView.OnNavigationItemSelectedListener {
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         val viewModel = activity.viewModel
         when (item.itemId) {
+            MORE -> activity.startActivity(Intent(activity, MarketMenuActivity::class.java))
             OFFERS -> viewModel.rootCategory.value = viewModel.offersCategory()
             FOR_YOU -> viewModel.rootCategory.value = Category(-2, activity.getString(R.string.for_you))
             else -> ImpulseRecommendations.categories.firstOrNull { it.id == item.itemId }?.let {
@@ -28,6 +32,7 @@ class NavigationListener(private val activity: ProductsActivity) : NavigationVie
     }
 
     private companion object {
+        const val MORE = 1112233
         const val OFFERS = 4445566
         const val FOR_YOU = 666777555
     }

@@ -30,6 +30,11 @@ object RequestExecutor {
             ResponseIdlingDecrement(handler, req, res, result) as (FuelJson) -> Unit
         }
 
+    /** [execute] for events and pings whose answer is not read; [handler] may be any (Request, Response, Result) function. */
+    @JvmStatic
+    fun track(request: Request, handler: Function3<*, *, *, *>) =
+        execute(request) { req, res, result -> (handler as Function3<Request, Response, Result<FuelJson, FuelError>, *>)(req, res, result) }
+
     @JvmStatic
     fun <T : Any> executeAndParse(request: Request, deserializer: ResponseDeserializable<T>, handler: Handler<T>) =
         send(request, deserializer, handler) { req, res, result ->

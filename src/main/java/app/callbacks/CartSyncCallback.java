@@ -5,16 +5,16 @@ import android.app.Dialog;
 import app.api.ApiClient;
 import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
-import app.core.AppContext;
+import core.AppContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function4;
 import app.impulse.PreferencesStore;
 import app.impulse.SessionState;
 import com.google.gson.GsonBuilder;
 import kotlin.jvm.internal.Lambda;
-import app.loading.LoadingDialog;
+import app.loading.LoadingDialogHolder;
 import com.github.kittinunf.fuel.FuelKt;
-import app.support.AnalyticsTracker;
+import network.RequestExecutor;
 
 import com.caltanor.core.activities.CartActivity;
 import com.caltanor.core.model.Market;
@@ -50,7 +50,7 @@ public final class CartSyncCallback extends Lambda implements Function4 {
             // Every tracking url gets one call before the follow-up request, without waiting for
             // its result.
             for (String url : (Iterable<String>) trackingUrls) {
-               AnalyticsTracker.trackQuietly(FuelKt.httpGet(url, null), CartTrackingCallback.INSTANCE);
+               RequestExecutor.executeWithoutResponse(FuelKt.httpGet(url, null), CartTrackingCallback.INSTANCE);
             }
          }
 
@@ -127,14 +127,14 @@ public final class CartSyncCallback extends Lambda implements Function4 {
             adsIds = new int[0];
          }
 
-         ApiClient.Companion.getInstance().fetchCartRecommendations(marketId, ids, adsIds,
+         ApiClient.INSTANCE.getService().getBuyAlsoRecommendations(marketId, ids, adsIds,
                  new CartRecommendationsHandler(recommendations, adsRecommendations, onComplete, activity));
       } else {
          // On error no request is made: the loading dialog is closed and onComplete runs here. On
          // success, onComplete is handed to the handler instead.
-         Dialog dialog = LoadingDialog.current;
+         Dialog dialog = LoadingDialogHolder.dialog;
          if (dialog != null && dialog.isShowing()) {
-            Dialog current = LoadingDialog.current;
+            Dialog current = LoadingDialogHolder.dialog;
             if (current != null) {
                current.dismiss();
             }

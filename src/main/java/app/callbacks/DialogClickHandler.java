@@ -12,10 +12,10 @@ import com.caltanor.core.activities.SplashActivity;
 import com.caltanor.core.activities.crm.LoginCRMActivity;
 
 import app.impulse.PreferencesStore;
-import kc.AppConfig;
-import kc.AppContext;
-import kc.AppInfo;
-import kc.Extensions;
+import common.AppConfigManager;
+import core.AppContext;
+import common.AppConfig;
+import app.core.AppUtils;
 import caltanor.fgl.com.mercantildahora.R;
 import kotlin.jvm.internal.Intrinsics;
 import xa.ItemBinding;
@@ -65,7 +65,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 try {
                     // This runs after show(); a failure here is only logged, and the dialog stays
                     // open.
-                    Extensions.announce(activity, activity.getString(R.string.criaListaMessage));
+                    AppUtils.announce(activity, activity.getString(R.string.criaListaMessage));
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }
@@ -75,8 +75,8 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 SplashActivity activity2 = (SplashActivity) owner;
                 Intrinsics.checkNotNullParameter(activity2, "this$0");
                 try {
-                    AppConfig config = AppConfig.Companion.getInstance();
-                    AppInfo appInfo = config.current;
+                    AppConfigManager config = AppConfigManager.Companion.getInstance();
+                    AppConfig appInfo = config.config;
                     Intrinsics.checkNotNull(appInfo);
                     Uri uri = Uri.parse(Intrinsics.stringPlus("market://details?id=", appInfo.applicationId));
                     Intent intent2 = new Intent("android.intent.action.VIEW", uri);

@@ -11,7 +11,7 @@ import com.caltanor.core.model.brand.Module;
 import com.caltanor.core.model.impulse.ImpulseRecommendation;
 import com.caltanor.core.products.model.Product;
 
-import crm.AnalyticsTracker;
+import app.crm.AnalyticsTracker;
 import app.crm.CartProblemMessages;
 import app.crm.ToastHolder;
 
@@ -21,7 +21,7 @@ import java.util.List;
 
 import caltanor.fgl.com.mercantildahora.R;
 
-import network.RequestDispatcher;
+import network.RequestExecutor;
 
 import com.github.kittinunf.fuel.FuelKt;
 
@@ -70,14 +70,14 @@ final public class AddToCartAction extends Lambda implements Function0 {
         if (product.getStock() < quantity + oldQty) {
             CharSequence text = context.getText(R.string.maxStockReachedWarning);
             // Replace any toast still on screen with the new one
-            Toast previous = ToastHolder.current;
+            Toast previous = ToastHolder.toast;
             if (previous != null) {
                 previous.cancel();
             }
-            ToastHolder.current = null;
+            ToastHolder.toast = null;
             // The new toast is stored before it is shown, so the next warning can cancel it.
             Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
-            ToastHolder.current = toast;
+            ToastHolder.toast = toast;
             if (toast != null) {
                 toast.show();
             }
@@ -101,14 +101,14 @@ final public class AddToCartAction extends Lambda implements Function0 {
                     if (rec != null) {
                         String trackingUrl = rec.getTrackingUrl();
                         if (trackingUrl != null) {
-                            RequestDispatcher.sendRequest(FuelKt.httpGet(trackingUrl, null),
+                            RequestExecutor.executeWithoutResponse(FuelKt.httpGet(trackingUrl, null),
                                     ImpulseTrackingUrlCallback.INSTANCE);
                         }
                     }
                     if (rec != null) {
                         String url = rec.getUrl();
                         if (url != null) {
-                            RequestDispatcher.sendRequest(FuelKt.httpGet(url, null),
+                            RequestExecutor.executeWithoutResponse(FuelKt.httpGet(url, null),
                                     ImpulseUrlCallback.INSTANCE);
                         }
                     }
@@ -120,14 +120,14 @@ final public class AddToCartAction extends Lambda implements Function0 {
                     if (rec != null) {
                         String trackingUrl = rec.getTrackingUrl();
                         if (trackingUrl != null) {
-                            RequestDispatcher.sendRequest(FuelKt.httpGet(trackingUrl, null),
+                            RequestExecutor.executeWithoutResponse(FuelKt.httpGet(trackingUrl, null),
                                     ImpulseListTrackingCallback.INSTANCE);
                         }
                     }
                     if (rec != null) {
                         String url = rec.getUrl();
                         if (url != null) {
-                            RequestDispatcher.sendRequest(FuelKt.httpGet(url, null),
+                            RequestExecutor.executeWithoutResponse(FuelKt.httpGet(url, null),
                                     ImpulseListUrlCallback.INSTANCE);
                         }
                     }

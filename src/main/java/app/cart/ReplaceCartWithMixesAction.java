@@ -77,13 +77,13 @@ final public class ReplaceCartWithMixesAction extends Lambda implements Function
             String text = "Seu carrinho está pronto, vamos às compras!";
             Intrinsics.checkNotNullParameter(context, "context");
             // Replace any toast still on screen with the new one
-            Toast previous = ToastHolder.current;
+            Toast previous = ToastHolder.toast;
             if (previous != null) {
                 previous.cancel();
             }
-            ToastHolder.current = null;
+            ToastHolder.toast = null;
             Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
-            ToastHolder.current = toast;
+            ToastHolder.toast = toast;
             if (toast != null) {
                 toast.show();
             }

@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.callbacks.DismissClickListener
 import app.cart.CartManager
 import app.databinding.RecommendedProductsBinding
-import app.format.CurrencyFormatter
-import app.listeners.SheetDragListener
+import format.CurrencyFormatter
+import app.callbacks.DragDropHandler as SheetDragListener
 import app.product.list.ProductLayoutMode
 import app.product.list.ProductListAdapter
-import app.support.AnalyticsTracker
+import network.RequestExecutor as AnalyticsTracker
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -26,6 +26,8 @@ import com.caltanor.core.products.model.Mix
 import com.caltanor.core.products.model.Product
 import com.github.kittinunf.fuel.httpGet
 import caltanor.fgl.com.mercantildahora.R
+import app.impulse.ResultIgnorer
+import com.github.kittinunf.fuel.core.Request
 
 /**
  * Shows the mixes in a three-column grid. Tapping a mix opens its product detail and sends the
@@ -33,10 +35,13 @@ import caltanor.fgl.com.mercantildahora.R
  */
 class RecommendedProductsBottomSheet(
     mixList: List<Mix>,
-    private val recommendations: List<ImpulseRecommendation>,
-    private val adsRecommendations: List<ImpulseRecommendation>,
+    @JvmField val recommendations: List<ImpulseRecommendation>,
+    @JvmField val adsRecommendations: List<ImpulseRecommendation>,
     val closeCallback: () -> Unit
 ) : BottomSheetDialogFragment() {
+
+    @JvmField
+    val dialogTag: String = "RecommendedProductsBottomSheet"
 
 	private lateinit var binding: RecommendedProductsBinding
     /**
@@ -111,7 +116,7 @@ class RecommendedProductsBottomSheet(
      * Add Product to cart and update layout
      */
     @SuppressLint("NotifyDataSetChanged")
-    private fun addToCartAndRefresh(product: Product, recommendation: ImpulseRecommendation?, adsRecommendation: ImpulseRecommendation?) {
+    fun addToCartAndRefresh(product: Product, recommendation: ImpulseRecommendation?, adsRecommendation: ImpulseRecommendation?) {
         // The only caller here passes nulls, so listOfNotNull gives empty recommendation lists.
         CartManager.getInstance().addProduct(
             product = product,
@@ -149,3 +154,10 @@ class RecommendedProductsBottomSheet(
         binding.cartButton.contentDescription = resources.getString(R.string.acessibilidadeCarrinhoTotal, CurrencyFormatter.format(CartManager.getInstance().totalPrice()))
     }
 }
+
+private val TrackingUrlTrigger = ResultIgnorer.INSTANCE
+private val UrlTrigger = ResultIgnorer.INSTANCE
+private val AdsTrackingUrlTrigger = ResultIgnorer.INSTANCE
+private val AdsUrlTrigger = ResultIgnorer.INSTANCE
+
+private fun network.RequestExecutor.send(request: Request, handler: Function3<*, *, *, *>) = track(request, handler)

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import app.core.AppConfig;
-import app.core.AppContext;
-import app.core.ConfigHolder;
+import common.AppConfig;
+import core.AppContext;
+import common.AppConfigManager;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 
@@ -45,7 +45,7 @@ public final class ImpulseParams {
             AppContext.uniqueDeviceId = AppContext.getPreferences().getString("UNIQUE_DEVICE_ID");
             if (AppContext.uniqueDeviceId.length() == 0) {
                 AppContext.uniqueDeviceId = UUID.randomUUID().toString();
-                PreferenceStore preferences = AppContext.getPreferences();
+                PreferencesStore preferences = AppContext.getPreferences();
                 String generatedId = AppContext.uniqueDeviceId;
                 preferences.putString("UNIQUE_DEVICE_ID", generatedId == null ? "" : generatedId);
             }
@@ -53,9 +53,9 @@ public final class ImpulseParams {
         String deviceId = AppContext.uniqueDeviceId;
         params[2] = new Pair<>("deviceId", deviceId != null ? deviceId : "");
         params[3] = new Pair<>("source", "app");
-        AppConfig homologationConfig = ConfigHolder.Companion.getInstance().config;
+        AppConfig homologationConfig = AppConfigManager.Companion.getInstance().config;
         params[4] = new Pair<>("homologation", homologationConfig.homologation);
-        AppConfig dummyConfig = ConfigHolder.Companion.getInstance().config;
+        AppConfig dummyConfig = AppConfigManager.Companion.getInstance().config;
         params[5] = new Pair<>("dummy", dummyConfig.homologation);
         params[6] = new Pair<>("productFormat", "onlyIds");
         params[7] = new Pair<>("salesChannel", marketId);
@@ -71,5 +71,9 @@ public final class ImpulseParams {
             }
         }
         return result;
+    }
+
+    public static List<Pair<String, Object>> queryParameters() {
+        return buildParams();
     }
 }

@@ -1,5 +1,8 @@
 package app.impulse;
 
+import common.AppConfigManager;
+import network.RequestExecutor;
+import network.RequestFactory;
 import com.caltanor.core.model.Market;
 import com.caltanor.core.model.crm.OfferCRM;
 import com.caltanor.core.model.impulse.ImpulseRecommendation;
@@ -13,8 +16,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import app.api.ProductApi;
-import app.service.ProductService;
+import datasource.MarketDataSource;
+import app.api.ApiClient;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -37,7 +40,7 @@ public final class ImpulseRecommendations {
      */
     public static void fetchMixes(ImpulseRecommendations instance, String pageId, int[] productIds,
                                   int sectionId, Function2 callback, int defaultsMask) {
-        ProductService.INSTANCE.getApi().loadMixes(pageId, null, sectionId, new MixListDispatcher(sectionId, callback));
+        ApiClient.INSTANCE.getService().getOffers(pageId, null, sectionId, new MixListDispatcher(sectionId, callback));
     }
 
     public final void loadRecommendations(String pageId, Function2<? super List<Mix>, ? super String, Unit> p1) {
@@ -46,7 +49,7 @@ public final class ImpulseRecommendations {
         // name=home.
         List queryParams = CollectionsKt.mutableListOf(new Pair[]{new Pair<>("name", "home")});
         queryParams.addAll(ImpulseParams.buildParams());
-        yc.e_2.e(yc.u_2.k("https://recs.chaordicsystems.com/v0/pages/recommendations", null, queryParams, 1)
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(AppConfigManager.Companion.getInstance().config.recommendationsUrl + "/v0/pages/recommendations", null, null, queryParams, 1)
                 .header("Accept-Encoding", "gzip"), new ImpulseTopLoader(callBack));
     }
 
@@ -98,12 +101,12 @@ public final class ImpulseRecommendations {
                 throw null;
             }
 
-            ProductApi api = ProductService.INSTANCE.getApi();
+            MarketDataSource api = ApiClient.INSTANCE.getService();
             String barcode = offer.getBarcode();
             String productBarcode = barcode == null ? "" : barcode;
             // All callbacks share products and mixes; index tells each one whether it answers the
             // last offer.
-            api.fetchProduct(market, productBarcode, new ProductFetchCallback(products, index, newAppExclusiveOffers, p1, mixes));
+            api.getProductByBarcode(market, productBarcode, new ProductFetchCallback(products, index, newAppExclusiveOffers, p1, mixes));
             index = next;
         }
     }
@@ -189,6 +192,10 @@ public final class ImpulseRecommendations {
     public final void clear() {
         mixesBySection = new LinkedHashMap<>();
         categories = CollectionsKt.emptyList();
+    }
+
+    public static List<Mix> mixes() {
+        return INSTANCE.getCurrentMixes();
     }
 
     public final List<Mix> getCurrentMixes() {

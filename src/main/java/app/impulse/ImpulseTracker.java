@@ -1,5 +1,8 @@
 package app.impulse;
 
+import common.AppConfigManager;
+import network.RequestExecutor;
+import network.RequestFactory;
 import com.caltanor.core.model.Market;
 import com.caltanor.core.model.UserProfile;
 import com.caltanor.core.model.brand.Brand;
@@ -10,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import app.core.AppContext;
+import core.AppContext;
 
 import org.json.JSONObject;
 import com.github.kittinunf.fuel.core.Method;
@@ -92,7 +95,7 @@ public final class ImpulseTracker {
         // would overwrite it.
         map.putAll(defaultParameters());
         String body = new JSONObject(MapsKt.toMap(map)).toString();
-        yc.e_2.e(yc.u_2.k("https://collect.chaordicsystems.com/v7/events/views/cart", Method.POST, null, 2)
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(AppConfigManager.Companion.getInstance().config.collectUrl + "/v7/events/views/cart", Method.POST, null, null, 2)
                 .body(body, Charsets.UTF_8), CartViewLogger.INSTANCE);
     }
 
@@ -103,13 +106,17 @@ public final class ImpulseTracker {
         Map map = MapsKt.mutableMapOf(new Pair<>("categories", categoryIds));
         map.putAll(defaultParameters());
         String body = new JSONObject(MapsKt.toMap(map)).toString();
-        yc.e_2.e(yc.u_2.k("https://collect.chaordicsystems.com/v7/events/views/category", Method.POST, null,
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(AppConfigManager.Companion.getInstance().config.collectUrl + "/v7/events/views/category", Method.POST, null, null,
                 2).body(body, Charsets.UTF_8), CategoryViewLogger.INSTANCE);
+    }
+
+    public static Map<String, Object> trackingParameters() {
+        return defaultParameters();
     }
 
     public static final void sendHomeView() {
         String body = new JSONObject(MapsKt.toMap(defaultParameters())).toString();
-        yc.e_2.e(yc.u_2.k("https://collect.chaordicsystems.com/v7/events/views/home", Method.POST, null, 2)
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(AppConfigManager.Companion.getInstance().config.collectUrl + "/v7/events/views/home", Method.POST, null, null, 2)
                 .body(body, Charsets.UTF_8), HomeViewLogger.INSTANCE);
     }
 }

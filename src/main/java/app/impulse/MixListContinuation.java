@@ -28,7 +28,7 @@ public final class MixListContinuation extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object mixesArg, Object errorArg) {
-        List<? extends Mix> loadedMixes = (List)mixesArg;
+        List<Mix> loadedMixes = (List)mixesArg;
         String error = (String)errorArg;
         // A null mixes argument throws here even on the error path.
         Intrinsics.checkNotNullParameter(loadedMixes, "mixes");

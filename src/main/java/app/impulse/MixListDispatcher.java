@@ -24,7 +24,7 @@ public final class MixListDispatcher extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object mixesArg, Object errorArg) {
-        List<? extends Mix> mixes = (List)mixesArg;
+        List<Mix> mixes = (List)mixesArg;
         String error = (String)errorArg;
         Intrinsics.checkNotNullParameter(mixes, "mixes");
         if (error == null) {

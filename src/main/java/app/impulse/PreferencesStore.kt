@@ -21,4 +21,11 @@ class PreferencesStore(context: Context) {
     fun putFlag(key: String, value: Boolean) = putBoolean(key, value)
 
     fun putInt(key: String, value: Int) = preferences.edit().putInt(key, value).apply()
+
+    /** Stores a Boolean, Int or String (any other value as its text). */
+    fun put(key: String, value: Any?) = when (value) {
+        is Boolean -> putBoolean(key, value)
+        is Int -> putInt(key, value)
+        else -> putString(key, value?.toString())
+    }
 }

@@ -1,12 +1,13 @@
 package app.impulse;
 
+import network.RequestExecutor;
 import com.caltanor.core.model.impulse.ImpulseRecommendation;
 import com.caltanor.core.products.model.Mix;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.service.ProductService;
+import app.api.ApiClient;
 import com.github.kittinunf.fuel.FuelKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -37,7 +38,7 @@ public final class RecommendationCallback extends Lambda implements Function3 {
         if (impressionUrls != null) {
             for (String url : (Iterable<String>)impressionUrls) {
                 // Each impression URL is requested once, and its response is discarded.
-                yc.e_2.d(FuelKt.httpGet(url, null), DefaultErrorHandler.INSTANCE);
+                RequestExecutor.execute(FuelKt.httpGet(url, null), DefaultErrorHandler.INSTANCE);
             }
         }
         int[] ids = null;
@@ -56,7 +57,7 @@ public final class RecommendationCallback extends Lambda implements Function3 {
         ImpulseRecommendations.recommendations.clear();
         ImpulseRecommendations.recommendations.addAll(newRecommendations != null ? newRecommendations : CollectionsKt.emptyList());
         if (ids.length != 0) {
-            ProductService.INSTANCE.getApi().fetchRecommendedProducts(pageId, ids, this.callback);
+            ApiClient.INSTANCE.getService().getAdsProducts(pageId, ids, this.callback);
         } else {
             // error is null here, so this reports an empty result without an error.
             callback.invoke(CollectionsKt.emptyList(), error);

@@ -107,4 +107,16 @@ public final class SessionState {
         Brand brand = getCurrentBrand();
         return brand == null ? false : brand.hasModule(module);
     }
+
+    public static final Market currentMarket() {
+        return getCurrentMarket();
+    }
+
+    public static final Brand currentBrand() {
+        return getCurrentBrand();
+    }
+
+    public static final boolean isModuleEnabled(com.caltanor.core.model.brand.Module module) {
+        return hasModule(module);
+    }
 }

@@ -120,4 +120,15 @@ public final class TextSpanUtils {
 
       view.setText(string, TextView.BufferType.SPANNABLE);
    }
+
+   public static final void highlightWords(TextView view, List<String> words) {
+      boldWords(view, words);
+   }
+
+   /** Colours the whole text and sets its size (in sp). */
+   public static final void applyStyle(TextView view, int color, int size) {
+      String text = view.getText().toString();
+      colorText(view, text, color);
+      sizeText(view, text, size);
+   }
 }

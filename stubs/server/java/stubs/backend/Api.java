@@ -1301,7 +1301,7 @@ final class Api {
 
     private static JsonObject orderJson(JsonObject order) {
         JsonObject out = Json.pick(order, "id", "number", "status", "created_at", "total", "delivery_type",
-                "deliver_start_time", "deliver_end_time", "antifraud_status");
+                "deliver_start_time", "deliver_end_time", "antifraud_status", "delivery_method_id");
         out.addProperty("market_id", Integer.parseInt(Json.str(order, "market_id")));
         return out;
     }

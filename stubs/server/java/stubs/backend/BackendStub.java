@@ -27,6 +27,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import stubs.impulse.ImpulseStub;
 
 public final class BackendStub {
     public static final String HOST = "127.0.0.1";
@@ -42,6 +43,7 @@ public final class BackendStub {
     final Catalog catalog;
     final State state;
     private final Api api;
+    private ImpulseStub impulse;
 
     private BackendStub(Catalog catalog) {
         this.catalog = catalog;
@@ -67,10 +69,17 @@ public final class BackendStub {
         } catch (IOException e) {
             throw new IllegalStateException("cannot listen on " + HOST + ":" + port, e);
         }
+        stub.impulse = ImpulseStub.start(stub.catalog, port + 1);
         return stub;
     }
 
+    /** The recommendation and collect services' stand-in, started with this stub on the next port. */
+    public ImpulseStub getImpulse() {
+        return impulse;
+    }
+
     public void stop() {
+        impulse.stop();
         try {
             server.shutdown();
         } catch (IOException e) {
@@ -162,6 +171,7 @@ public final class BackendStub {
         int port = args.length > 1 ? Integer.parseInt(args[1]) : PORT;
         BackendStub stub = start(data, port);
         System.out.println("backend stub listening on " + stub.url() + API + " (data " + data.toAbsolutePath() + ")");
+        System.out.println("recommendation and collect stub listening on " + stub.getImpulse().url());
         Runtime.getRuntime().addShutdownHook(new Thread(stub::stop));
         Thread.currentThread().join();
     }

@@ -207,6 +207,18 @@ public final class Catalog {
         return out;
     }
 
+    /** The products the market sells with stock, in catalogue order (for the recommendation stub). */
+    public List<JsonObject> productsOf(String marketId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject i : itemsOf(marketId)) {
+            JsonObject p = product(Json.integer(i, "product_id"));
+            if (p != null && Json.dbl(i, "stock", 0) > 0) {
+                out.add(p);
+            }
+        }
+        return out;
+    }
+
     JsonObject itemOfProduct(String marketId, int productId) {
         for (JsonObject i : itemsOf(marketId)) {
             if (productId == Json.integer(i, "product_id", -1)) {

@@ -5,12 +5,12 @@ import android.widget.Toast;
 import com.caltanor.core.orders.activities.OrderDetailActivity;
 import com.caltanor.core.orders.model.Order;
 
-import app.api.ApiProvider;
-import app.common.AppContext;
+import app.api.ApiClient;
+import core.AppContext;
 import app.crm.ToastHolder;
 import app.orders.detail.OrderDetailModel;
-import app.service.ApiService;
-import app.support.SupportUtils;
+import datasource.MarketDataSource;
+import app.impulse.PhoneFormatter;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -49,8 +49,8 @@ public final class CancelReasonSubmitCallback extends Lambda implements Function
 
             // The phone sent with the request comes from the TELEFONE1 setting, passed through
             // SupportUtils.formatPhone.
-            final String phone = SupportUtils.formatPhone(AppContext.getSettings().getString("TELEFONE1"));
-            final ApiService api = ApiProvider.Companion.get();
+            final String phone = PhoneFormatter.formatPhone(AppContext.getSettings().getString("TELEFONE1"));
+            final MarketDataSource api = ApiClient.INSTANCE.getService();
             final Order order = model.order;
             // If the model holds no order, id 0 is sent.
             api.cancelOrder(order != null ? order.getId() : 0, string2, phone, cancelResultCallback);
@@ -59,13 +59,13 @@ public final class CancelReasonSubmitCallback extends Lambda implements Function
         {
             // Any toast still showing is cancelled first, so messages replace each other instead
             // of queuing. ToastHolder.current always holds the newest one.
-            final Toast current = ToastHolder.current;
+            final Toast current = ToastHolder.toast;
             if (current != null) {
                 current.cancel();
             }
-            ToastHolder.current = null;
+            ToastHolder.toast = null;
             final Toast toast = Toast.makeText(act, "Por favor, digite um motivo de cancelamento.", 1);
-            ToastHolder.current = toast;
+            ToastHolder.toast = toast;
             if (toast != null) {
                 toast.show();
             }

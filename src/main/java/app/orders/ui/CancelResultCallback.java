@@ -5,7 +5,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.caltanor.core.orders.activities.OrderDetailActivity;
 
 import app.callbacks.DialogButtons;
-import app.common.MessageNotifier;
+import app.core.AppUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -55,10 +55,10 @@ public final class CancelResultCallback extends Lambda implements Function1 {
         }
         builder.setTitle(str);
         builder.setMessage(str2);
-        DialogButtons.addOkButton(null, 3, builder, R.string.ok);
+        DialogButtons.addOkButton(null, 3, builder, R.string.ok).create().show();
         // A failure in MessageNotifier is only logged, so it never escapes the callback.
         try {
-            MessageNotifier.showMessage(act, str2);
+            AppUtils.announce(act, str2);
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -5,7 +5,7 @@ import android.widget.PopupMenu;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.common.MessageNotifier;
+import app.core.AppUtils;
 import app.impulse.CallbackClickListener;
 import app.impulse.SortOption;
 
@@ -54,7 +54,7 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                     // A failure while showing the message is only logged, so it cannot undo the
                     // dialog already shown.
                     try {
-                        MessageNotifier.showMessage(act, string);
+                        AppUtils.announce(act, string);
                     }
                     catch (Exception e) {
                         e.printStackTrace();

@@ -32,28 +32,28 @@ import com.caltanor.core.products.model.Category
 import com.caltanor.core.products.model.Mix
 import com.caltanor.core.products.model.Product
 import com.caltanor.core.singletons.CurrentOrder
-import common.AppConfig
-import common.AppContext
-import common.announceMessage
+import common.AppConfigManager
+import core.AppContext
+import app.core.AppUtils.announce as announceMessage
 import dialogs.LoadingDialog
 import dialogs.PromotionDialog
 import editing.AmountEditorActionListener
-import extensions.RequestExecutor
+import network.RequestExecutor
 import app.support.TextSpanUtils
 import extensions.fromHtml
 import extensions.toPhoneNumber
-import extensions.toRequest
-import formatting.CurrencyFormatter
+import com.github.kittinunf.fuel.httpPost
+import format.CurrencyFormatter
 import app.impulse.BrandSaver
-import app.impulse.ImpulseErrorLogger
+import app.impulse.ImpulseErrorLogger.INSTANCE as ImpulseErrorLogger
 import app.impulse.ImpulseParams
 import app.impulse.ImpulseRecommendations
 import app.impulse.ImpulseTracker
 import helpers.RecommendationsResponseHandler
 import app.impulse.SessionState
 import com.github.kittinunf.fuel.httpGet
-import listeners.CancelListsDialogListener
-import listeners.ChangeMarketCallback
+import app.callbacks.DialogButtonAction.CANCEL_LISTENER as CancelListsDialogListener
+import app.callbacks.ProductDetailRefreshCallback as ChangeMarketCallback
 import listeners.CreateListClickListener
 import app.callbacks.DragDropHandler
 import listeners.ImpulseRefreshRunnable
@@ -64,16 +64,16 @@ import app.callbacks.ProductDetailRefreshCallback
 import listeners.PromotionChangeListener
 import listeners.SecondaryTrackingUrlHandler
 import listeners.SecondaryUrlHandler
-import listeners.StayOnMarketCallback
+import app.callbacks.ProductDetailFinishCallback as StayOnMarketCallback
 import menus.ProductMenuClickListener
 import caltanor.fgl.com.mercantildahora.R
-import caltanor.fgl.com.mercantildahora.databinding.ProductDetailActivityBinding
-import network.ApiClient
+import app.databinding.ActivityProductDetailBinding as ProductDetailActivityBinding
+import app.api.ApiClient
 import org.json.JSONObject
 import com.github.kittinunf.fuel.core.Method
-import progress.DialogHolder
+import app.loading.LoadingDialogHolder as DialogHolder
 import theme.AppTheme
-import utils.AnalyticsTracker
+import app.crm.AnalyticsTracker.INSTANCE as AnalyticsTracker
 import app.crm.ToastHolder
 
 /**
@@ -89,9 +89,12 @@ class ProductDetailActivity : BaseActivity() {
     lateinit var binding: ProductDetailActivityBinding
     var category: Category? = null
     var origin: OrderItemOrigin? = null
+    @JvmField
     var products: MutableList<Product> = mutableListOf()
     var pagerAdapter: ProductPagerAdapter? = null
+    @JvmField
     var primaryRecommendations: List<ImpulseRecommendation>? = null
+    @JvmField
     var secondaryRecommendations: List<ImpulseRecommendation>? = null
     var mixes: MutableList<Mix> = mutableListOf()
     var promotionPending: Boolean = true
@@ -240,7 +243,7 @@ class ProductDetailActivity : BaseActivity() {
         if (getMarketIdFromUri() != SessionState.currentMarket()?.id) {
             CurrentOrder.getInstance().deliveryMethod = null
 
-            ImpulseRecommendations.clear()
+            ImpulseRecommendations.INSTANCE.clear()
 
             CartManager.updateEditingOrder(null)
             CartManager.getInstance().clear()
@@ -257,14 +260,14 @@ class ProductDetailActivity : BaseActivity() {
         val validateMarket: () -> Unit = {
             if (getProductQueryParam() != null) {
                 val requests = ApiClient.service()
-                requests.fetchProducts(
+                requests.getItemsByIds(
                     resolveMarketId(),
                     intArrayOf(getProductQueryParam()?.toIntOrNull() ?: 0),
                     SessionRecovery(this)
                 )
             } else {
                 val requests = ApiClient.service()
-                requests.fetchProductByBarcode(
+                requests.getProductByBarcode(
                     resolveMarketId(),
                     intent?.data?.getQueryParameter("produto_cb")
                         ?: intent.extras?.get("deeplink_barcode") as String? ?: "",
@@ -278,8 +281,8 @@ class ProductDetailActivity : BaseActivity() {
         // configured brand.
         if (SessionState.currentBrand() == null) {
             val requests = ApiClient.service()
-            val brandId = AppConfig.getInstance().brand!!.brandId
-            requests.fetchBrand(brandId, BrandSaver(validateMarket))
+            val brandId = AppConfigManager.getInstance().config!!.brandId
+            requests.getBrand(brandId, BrandSaver(validateMarket) as (Any?, Any?) -> Unit)
         } else {
             validateMarket()
         }
@@ -358,9 +361,9 @@ class ProductDetailActivity : BaseActivity() {
                     params.putAll(ImpulseTracker.trackingParameters())
                     val jsonBody = JSONObject(params.toMap())
 
-                    RequestExecutor.execute(
+                    RequestExecutor.track(
                         "https://collect.chaordicsystems.com/v7/events/views/product"
-                            .toRequest(Method.POST)
+                            .httpPost()
                             .body(jsonBody.toString()),
                         ImpulseErrorLogger
                     )
@@ -373,14 +376,14 @@ class ProductDetailActivity : BaseActivity() {
                 // otherwise fetchRelatedProducts is used.
                 if (SessionState.isModuleEnabled(Module.ADS) || SessionState.isModuleEnabled(Module.CRM)) {
                     val productId = products[binding.viewPager.currentItem].productId
-                    val callBack = ProductDetailRefreshCallback(
+                    val callBack = RecommendationsLoadedCallback(
                         this@ProductDetailActivity
                     )
                     val parameters = mutableListOf<Pair<String, Any?>>("name" to "product")
                     parameters.addAll(ImpulseParams.queryParameters())
                     RequestExecutor.execute(
                         "https://recs.chaordicsystems.com/v0/pages/recommendations?productId=$productId"
-                            .toRequest(parameters = parameters)
+                            .httpGet(parameters)
                             .header("Accept-Encoding", "gzip"),
                         RecommendationsResponseHandler(callBack)
                     )
@@ -585,7 +588,7 @@ class ProductDetailActivity : BaseActivity() {
             secondaryRecommendations?.map { it.productId.toInt() }?.toIntArray()
                 ?: intArrayOf()
 
-        ApiClient.service().fetchRelatedProducts(
+        ApiClient.service().getProductDetails(
             productId,
             primaryProducts,
             secondaryProducts,
@@ -741,14 +744,14 @@ class ProductDetailActivity : BaseActivity() {
         popupMenu.show()
     }
 
-    override fun onPhoneNumberClicked(phoneNumber: String) {
+    override fun onPhoneNumberEntered(phoneNumber: String) {
         showListsDialog()
     }
 
     fun showListsDialog() {
         // Lists are fetched for the stored "TELEFONE1" number in the resolved market.
         val number = AppContext.preferences().getString("TELEFONE1").toPhoneNumber()
-        ApiClient.service().fetchLists(
+        ApiClient.service().getProductLists(
             resolveMarketId(),
             number
         ) { lists, error ->

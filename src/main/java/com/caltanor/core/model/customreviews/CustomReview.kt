@@ -7,6 +7,12 @@ import java.io.Serializable
 
 /** The questions a market asks after an order is rated. */
 class CustomReview : Serializable {
+    @SerializedName("id")
+    var id: Int? = null
+
+    @SerializedName("title")
+    var title: String? = null
+
     @SerializedName("questions")
     var questions: List<CustomReviewQuestion> = emptyList()
 

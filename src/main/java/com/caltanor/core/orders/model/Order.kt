@@ -10,8 +10,23 @@ import java.io.Serializable
 data class Order(
     @SerializedName("id") val id: Int = 0,
     @SerializedName("market_id") val marketId: Int = 0,
-    @SerializedName("number") val number: String = ""
+    @SerializedName("number") val number: String = "",
+    @SerializedName("status") val status: String? = null,
+    @SerializedName("created_at") val createdAt: String? = null,
+    @SerializedName("total") val total: Double = 0.0,
+    @SerializedName("delivery_type") val deliveryType: String? = null,
+    @SerializedName("delivery_method_id") val deliveryMethodId: Int? = null,
+    @SerializedName("deliver_start_time") var deliverStartTime: String? = null,
+    @SerializedName("deliver_end_time") var deliverEndTime: String? = null
 ) : Serializable {
+    /** The status as the customer reads it. */
+    fun statusLabel(): String = when (status) {
+        "received" -> "Recebido"
+        "cancelled" -> "Cancelado"
+        "delivered" -> "Entregue"
+        null -> "-"
+        else -> status
+    }
 
     companion object {
         fun fromJson(json: JSONArray): List<Order> =

@@ -1,0 +1,177 @@
+package com.caltanor.core.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.caltanor.core.model.Market;
+import com.caltanor.core.model.ProductList;
+import com.caltanor.core.products.model.Mix;
+import com.caltanor.core.products.model.Product;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.api.ApiClient;
+import app.cart.CartManager;
+import app.impulse.SessionState;
+import caltanor.fgl.com.mercantildahora.R;
+import core.AppContext;
+import format.CurrencyFormatter;
+import kotlin.Pair;
+import kotlin.Unit;
+import support.Await;
+import support.BackendRule;
+import support.Screens;
+
+/** The cart of market 3 (Curitiba, Batel): lines and total, the stock limit, the cart check, save as list. */
+@RunWith(RobolectricTestRunner.class)
+public class CartActivityTest {
+    @ClassRule
+    public static final BackendRule BACKEND = new BackendRule();
+
+    private static final String PHONE = "41999990000";
+
+    @Before
+    public void chooseMarket() {
+        AtomicReference<List<Market>> markets = new AtomicReference<>();
+        ApiClient.INSTANCE.getService().getMarketsByNeighborhood("80420090", null, 67, (list, error) -> {
+            markets.set(list);
+            return Unit.INSTANCE;
+        });
+        Market market = Await.value(markets).get(0);
+        SessionState.currentMarket = market;
+        AppContext.getPreferences().putString("CURRENT_MARKET_V7", new Gson().toJson(market));
+        AppContext.getPreferences().putString("TELEFONE1", PHONE);
+        AppContext.getPreferences().putBoolean("SHOWED_RECOMMENDED_CART_PRODUCTS", true);
+        CartManager.Companion.getInstance().clear();
+    }
+
+    /** The market's items with these ids, as the backend sends them. */
+    private static List<Product> items(int... ids) {
+        AtomicReference<List<Mix>> mixes = new AtomicReference<>();
+        ApiClient.INSTANCE.getService().getItemsByIds(SessionState.currentMarket.getId(), ids, (list, error) -> {
+            mixes.set(list);
+            return Unit.INSTANCE;
+        });
+        List<Product> products = new ArrayList<>();
+        for (Mix mix : Await.value(mixes)) {
+            products.addAll(mix.getProducts());
+        }
+        return products;
+    }
+
+    private static Product item(int id) {
+        for (Product product : items(id)) {
+            if (product.getId() == id) {
+                return product;
+            }
+        }
+        throw new AssertionError("no item " + id);
+    }
+
+    private static CartActivity open() {
+        CartActivity activity = Robolectric.buildActivity(CartActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CartActivity.class)).setup().get();
+        Await.until(() -> app.loading.LoadingDialogHolder.dialog == null || !app.loading.LoadingDialogHolder.dialog.isShowing());
+        android.view.View decor = activity.getWindow().getDecorView();
+        decor.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        return activity;
+    }
+
+    private static void add(Product product, int quantity) {
+        CartManager.addProduct(CartManager.Companion.getInstance(), product, RuntimeEnvironment.getApplication(), null,
+                quantity, null, null, null, 32 | 16);
+    }
+
+    @Test
+    public void twoProductsShowTwoLinesAndTheirTotal() {
+        Product first = item(3001);
+        Product second = item(3002);
+        add(first, 1);
+        add(second, 2);
+
+        CartActivity activity = open();
+
+        List<String> texts = Screens.visibleTexts(activity.binding.cartRecyclerView);
+        assertTrue(texts.toString(), texts.contains(first.getDescription()));
+        assertTrue(texts.toString(), texts.contains(second.getDescription()));
+        assertEquals(CurrencyFormatter.format(first.getPrice() + 2 * second.getPrice()),
+                activity.binding.totalText.getText().toString());
+    }
+
+    @Test
+    public void anAddOverTheStockIsRefusedWithItsMessage() {
+        Product product = item(3003);
+        add(product, (int) product.getStock() + 1);
+
+        assertTrue(CartManager.Companion.getInstance().items.isEmpty());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.maxStockReachedWarning), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aProblemOfTheCartCheckIsShown() {
+        Product product = item(3003);
+        // The stock fell after the product was put in the cart.
+        CartManager.Companion.getInstance().items.put(product.getId(), new Pair<>(product, (int) product.getStock() + 5));
+
+        open();
+
+        Dialog dialog = Screens.nextDialog(null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.cart_problems_title), Screens.title(dialog));
+        assertTrue(Screens.message(dialog), Screens.message(dialog).contains(product.getDescription()));
+        assertEquals(Integer.valueOf((int) product.getStock()), CartManager.Companion.getInstance().items.get(product.getId()).getSecond());
+    }
+
+    @Test
+    public void continueChecksTheCartAndOpensTheInformationScreen() {
+        add(item(3001), 2);
+        CartActivity activity = open();
+
+        activity.binding.continueButton.performClick();
+
+        assertEquals(InformationActivity.class.getName(), Screens.nextIntent(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void savingTheCartAsAListCreatesTheList() {
+        add(item(3001), 1);
+        add(item(3002), 3);
+        CartActivity activity = open();
+
+        activity.binding.saveListButton.performClick();
+        AlertDialog dialog = (AlertDialog) Screens.nextDialog(null);
+        ((EditText) dialog.findViewById(R.id.editDialog)).setText("Churrasco");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Await.until(() -> activity.getString(R.string.list_created).equals(ShadowToast.getTextOfLatestToast()));
+
+        AtomicReference<List<ProductList>> lists = new AtomicReference<>();
+        ApiClient.INSTANCE.getService().getProductLists(SessionState.currentMarket.getId(), PHONE, (list, error) -> {
+            lists.set(list);
+            return Unit.INSTANCE;
+        });
+        List<String> names = new ArrayList<>();
+        for (ProductList list : Await.value(lists)) {
+            names.add(list.getName());
+        }
+        assertTrue(names.toString(), names.contains("Churrasco"));
+    }
+}

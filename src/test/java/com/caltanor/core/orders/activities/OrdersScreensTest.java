@@ -1,0 +1,213 @@
+package com.caltanor.core.orders.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.caltanor.core.enums.DeliveryType;
+import com.caltanor.core.model.DeliveryMethod;
+import com.caltanor.core.model.Market;
+import com.caltanor.core.model.OperatingDay;
+import com.caltanor.core.model.OperatingTime;
+import com.caltanor.core.model.PaymentType;
+import com.caltanor.core.orders.model.Order;
+import com.caltanor.core.products.model.Mix;
+import com.caltanor.core.products.model.Product;
+import com.caltanor.core.singletons.ClientAddresss;
+import com.caltanor.core.singletons.CurrentOrder;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.api.ApiClient;
+import app.cart.CartManager;
+import app.cart.Client;
+import app.dialog.RatingDialog;
+import app.orders.ui.MenuItemClickListener;
+import caltanor.fgl.com.mercantildahora.R;
+import core.AppContext;
+import datasource.MarketDataSource;
+import kc.DateUtils;
+import kotlin.Pair;
+import kotlin.Unit;
+import support.Await;
+import support.BackendRule;
+import support.Screens;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrdersScreensTest {
+    @ClassRule
+    public static final BackendRule BACKEND = new BackendRule();
+
+    private static final String CEP = "80420090";
+    private static final String PHONE = "41987654321";
+
+    private final MarketDataSource api = ApiClient.INSTANCE.getService();
+
+    /** Places an order of two units of an offer for PHONE in the first market serving CEP, and returns it as listed. */
+    private Order placeOrder() {
+        AtomicReference<List<Market>> markets = new AtomicReference<>();
+        api.getMarketsByNeighborhood(CEP, null, 67, (list, error) -> {
+            markets.set(list);
+            return Unit.INSTANCE;
+        });
+        String marketId = Await.value(markets).get(0).getId();
+        AtomicReference<List<Mix>> offers = new AtomicReference<>();
+        api.getOffers(marketId, null, 0, (list, error) -> {
+            offers.set(list);
+            return Unit.INSTANCE;
+        });
+        Product product = Await.value(offers).get(0).getProducts().get(0);
+        CartManager.Companion.getInstance().items.clear();
+        CartManager.Companion.getInstance().items.put(product.getId(), new Pair<>(product, 2));
+        Client.getInstance().phoneNumber = PHONE;
+        AtomicReference<List<DeliveryMethod>> methods = new AtomicReference<>();
+        api.getDeliveryMethods(marketId, DeliveryType.DELIVERY, ClientAddresss.Companion.getInstance().getNeighborhoodId(), CEP, "physical", null,
+                (list, error) -> {
+                    methods.set(list);
+                    return Unit.INSTANCE;
+                });
+        DeliveryMethod method = Await.value(methods).get(0);
+        AtomicReference<List<PaymentType>> payments = new AtomicReference<>();
+        api.getPaymentTypes(method.getId(), marketId, (list, error) -> {
+            payments.set(list);
+            return Unit.INSTANCE;
+        });
+        AtomicReference<List<OperatingDay>> days = new AtomicReference<>();
+        api.getNextAvailableTimes(method.getId(), ClientAddresss.Companion.getInstance().getNeighborhoodId(), marketId, (list, error) -> {
+            days.set(list);
+            return Unit.INSTANCE;
+        });
+        OperatingTime slot = Await.value(days).stream().flatMap(d -> d.getOperatingTimes().stream())
+                .filter(OperatingTime::getEnabled).findFirst().get();
+        CurrentOrder order = CurrentOrder.getInstance();
+        order.setDeliveryMethod(method);
+        order.setDeliveryTimes(DateUtils.formatDate(slot.getStartTime()), DateUtils.formatDate(slot.getEndTime()));
+        order.setPaymentType(Await.value(payments).stream().filter(p -> !"cash".equals(p.getCompany())).findFirst().get());
+        AtomicReference<Integer> orderId = new AtomicReference<>();
+        AtomicReference<String> failure = new AtomicReference<>();
+        api.createOrder(marketId, (id, number, status, problems, error) -> {
+            orderId.set(id);
+            failure.set(error);
+            return Unit.INSTANCE;
+        });
+        Await.until(() -> orderId.get() != null || failure.get() != null);
+        AtomicReference<List<Order>> orders = new AtomicReference<>();
+        api.getOrders(PHONE, 67, (list, error) -> {
+            orders.set(list);
+            return Unit.INSTANCE;
+        });
+        return Await.value(orders).stream().filter(o -> o.getId() == orderId.get()).findFirst().get();
+    }
+
+    private JsonObject stored(Order order) {
+        return BACKEND.backend.getOrders().stream().filter(o -> o.get("id").getAsInt() == order.getId()).findFirst().get();
+    }
+
+    private OrderDetailActivity detail(Order order) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("order_description", order);
+        return Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+    }
+
+    /** Opens the detail's options dialog and presses [button] (change the time or cancel). */
+    private void pressOption(OrderDetailActivity activity, int button) {
+        new MenuItemClickListener(activity).onMenuItemClick(null);
+        AlertDialog options = (AlertDialog) Screens.nextDialog(null);
+        assertEquals(activity.getString(R.string.cancel_order_dialog_text), Screens.message(options));
+        options.getButton(button).performClick();
+    }
+
+    @Test
+    public void ordersOfThePhoneAreListed() {
+        Order order = placeOrder();
+        AppContext.getPreferences().putString("TELEFONE1", PHONE);
+        OrdersActivity activity = Robolectric.buildActivity(OrdersActivity.class).setup().get();
+        RecyclerView list = activity.binding.recyclerView;
+        Await.until(() -> list.getAdapter() != null);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        assertTrue(Screens.visibleTexts(list).contains("Pedido " + order.getNumber()));
+    }
+
+    @Test
+    public void detailShowsTheItemsAndCancelsWithAReason() {
+        Order order = placeOrder();
+        AppContext.getPreferences().putString("TELEFONE1", PHONE);
+        OrderDetailActivity activity = detail(order);
+        LinearLayout items = activity.findViewById(R.id.order_items_list);
+        Await.until(() -> items.getChildCount() > 0);
+        String firstItem = stored(order).getAsJsonArray("items").get(0).getAsJsonObject().get("description").getAsString();
+        assertTrue(Screens.visibleTexts(items).get(0).contains(firstItem));
+
+        pressOption(activity, AlertDialog.BUTTON_NEGATIVE);
+        Dialog reason = Screens.nextDialog(null);
+        ((AlertDialog) reason).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Por favor, digite um motivo de cancelamento.", ShadowToast.getTextOfLatestToast());
+        assertEquals("received", stored(order).get("status").getAsString());
+
+        pressOption(activity, AlertDialog.BUTTON_NEGATIVE);
+        AlertDialog second = (AlertDialog) Screens.nextDialog(reason);
+        Screens.views(second.getWindow().getDecorView(), EditText.class).get(0).setText("Comprei no lugar errado");
+        second.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Await.until(() -> "cancelled".equals(stored(order).get("status").getAsString()));
+        assertEquals("Comprei no lugar errado", stored(order).get("cancellation_reason").getAsString());
+        Dialog result = Screens.nextDialog(second);
+        assertEquals(activity.getString(R.string.cancelamentoEnviado), Screens.title(result));
+    }
+
+    @Test
+    public void changingTheTimeStoresTheNewSlot() {
+        Order order = placeOrder();
+        String before = stored(order).get("deliver_start_time").getAsString();
+        OrderDetailActivity activity = detail(order);
+        pressOption(activity, AlertDialog.BUTTON_POSITIVE);
+        AlertDialog slots = (AlertDialog) Screens.nextDialog(null);
+        assertTrue(slots.getListView().getCount() > 1);
+        slots.getListView().performItemClick(null, 1, 1);
+        Await.until(() -> !before.equals(stored(order).get("deliver_start_time").getAsString()));
+        Await.until(() -> "Pedido alterado com sucesso".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotEquals(before, activity.model.order.getDeliverStartTime());
+    }
+
+    @Test
+    public void aRatingReachesTheStubWithItsScoresAndText() {
+        Order order = placeOrder();
+        OrdersActivity activity = Robolectric.buildActivity(OrdersActivity.class).setup().get();
+        AtomicReference<Boolean> done = new AtomicReference<>();
+        RatingDialog dialog = new RatingDialog(activity, String.valueOf(order.getMarketId()), order.getNumber(), () -> {
+            done.set(true);
+            return Unit.INSTANCE;
+        });
+        dialog.show();
+        dialog.binding.punctualityRatingBar.setRating(5);
+        dialog.binding.qualityRatingBar.setRating(4);
+        dialog.binding.varietyRatingBar.setRating(3);
+        dialog.binding.commentEditText.setText("Chegou tudo certo");
+        ((Button) dialog.binding.continueButton).performClick();
+        assertTrue(Await.value(done));
+        JsonObject rating = BACKEND.backend.getState().ratings().stream()
+                .filter(r -> order.getNumber().equals(r.get("order_number").getAsString())).findFirst().get();
+        assertEquals(5, rating.get("r_delivery_time").getAsInt());
+        assertEquals(4, rating.get("r_items_quality").getAsInt());
+        assertEquals(3, rating.get("r_items_variety").getAsInt());
+        assertEquals("Chegou tudo certo", rating.get("review").getAsString());
+    }
+}
