@@ -8,7 +8,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,6 +44,7 @@ import app.cart.CartManager;
 import app.cart.Client;
 import app.dialog.RatingDialog;
 import app.orders.ui.MenuItemClickListener;
+import app.orders.ui.OrderOptionsAction;
 import caltanor.fgl.com.mercantildahora.R;
 import core.AppContext;
 import datasource.MarketDataSource;
@@ -127,12 +130,13 @@ public class OrdersScreensTest {
         return Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
     }
 
-    /** Opens the detail's options dialog and presses [button] (change the time or cancel). */
-    private void pressOption(OrderDetailActivity activity, int button) {
+    /** Opens the detail's options dialog, presses [button] (change the time or cancel) and returns the dialog that follows. */
+    private AlertDialog pressOption(OrderDetailActivity activity, int button) {
         new MenuItemClickListener(activity).onMenuItemClick(null);
         AlertDialog options = (AlertDialog) Screens.nextDialog(null);
         assertEquals(activity.getString(R.string.cancel_order_dialog_text), Screens.message(options));
         options.getButton(button).performClick();
+        return (AlertDialog) Screens.nextDialog(options);
     }
 
     @Test
@@ -157,14 +161,12 @@ public class OrdersScreensTest {
         String firstItem = stored(order).getAsJsonArray("items").get(0).getAsJsonObject().get("description").getAsString();
         assertTrue(Screens.visibleTexts(items).get(0).contains(firstItem));
 
-        pressOption(activity, AlertDialog.BUTTON_NEGATIVE);
-        Dialog reason = Screens.nextDialog(null);
-        ((AlertDialog) reason).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals("Por favor, digite um motivo de cancelamento.", ShadowToast.getTextOfLatestToast());
+        AlertDialog reason = pressOption(activity, AlertDialog.BUTTON_NEGATIVE);
+        reason.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Await.until(() -> "Por favor, digite um motivo de cancelamento.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("received", stored(order).get("status").getAsString());
 
-        pressOption(activity, AlertDialog.BUTTON_NEGATIVE);
-        AlertDialog second = (AlertDialog) Screens.nextDialog(reason);
+        AlertDialog second = pressOption(activity, AlertDialog.BUTTON_NEGATIVE);
         Screens.views(second.getWindow().getDecorView(), EditText.class).get(0).setText("Comprei no lugar errado");
         second.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Await.until(() -> "cancelled".equals(stored(order).get("status").getAsString()));
@@ -178,8 +180,7 @@ public class OrdersScreensTest {
         Order order = placeOrder();
         String before = stored(order).get("deliver_start_time").getAsString();
         OrderDetailActivity activity = detail(order);
-        pressOption(activity, AlertDialog.BUTTON_POSITIVE);
-        AlertDialog slots = (AlertDialog) Screens.nextDialog(null);
+        AlertDialog slots = pressOption(activity, AlertDialog.BUTTON_POSITIVE);
         assertTrue(slots.getListView().getCount() > 1);
         slots.getListView().performItemClick(null, 1, 1);
         Await.until(() -> !before.equals(stored(order).get("deliver_start_time").getAsString()));
@@ -209,5 +210,28 @@ public class OrdersScreensTest {
         assertEquals(4, rating.get("r_items_quality").getAsInt());
         assertEquals(3, rating.get("r_items_variety").getAsInt());
         assertEquals("Chegou tudo certo", rating.get("review").getAsString());
+    }
+
+    @Test
+    public void ratingFromTheListLeadsToTheMarketsCustomReview() {
+        Order order = placeOrder();
+        OrdersActivity activity = Robolectric.buildActivity(OrdersActivity.class).setup().get();
+        new OrderOptionsAction(activity).invoke(order);
+        RatingDialog rating = (RatingDialog) Screens.nextDialog(null);
+        rating.binding.punctualityRatingBar.setRating(4);
+        rating.binding.qualityRatingBar.setRating(4);
+        rating.binding.varietyRatingBar.setRating(5);
+        ((Button) rating.binding.continueButton).performClick();
+        AlertDialog review = (AlertDialog) Screens.nextDialog(rating);
+        View form = review.getWindow().getDecorView();
+        Screens.views(form, RadioButton.class).get(0).setChecked(true);
+        Screens.views(form, EditText.class).get(0).setText("Mais variedade de frutas");
+        review.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Await.until(() -> !BACKEND.backend.getState().reviewAnswers().isEmpty());
+        JsonObject answers = BACKEND.backend.getState().reviewAnswers().get(0);
+        assertEquals(order.getId(), answers.get("order_id").getAsInt());
+        assertEquals("Sim", answers.getAsJsonArray("custom_review_answers_attributes").get(0).getAsJsonObject().get("answer").getAsString());
+        assertEquals("Mais variedade de frutas", answers.getAsJsonArray("custom_review_answers_attributes").get(1).getAsJsonObject().get("answer").getAsString());
+        Await.until(() -> "Obrigado pela sua opinião!".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
