@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import extensions.JsonExtensions;
+import util.JsonExtensions;
 import com.github.kittinunf.fuel.json.FuelJson;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;

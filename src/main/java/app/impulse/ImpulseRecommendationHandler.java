@@ -47,7 +47,7 @@ public final class ImpulseRecommendationHandler extends Lambda implements Functi
         // When no section is current, section 0 is requested and is also the id passed to
         // MixListDispatcher.
         int intValue = num != null ? num : 0;
-        ApiClient.INSTANCE.getService().fetchSectionMixes(this.marketId, productIds, intValue, new MixListDispatcher(intValue, this.callback));
+        ApiClient.INSTANCE.getService().getOffers(this.marketId, productIds, intValue, new MixListDispatcher(intValue, this.callback));
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package app.impulse;
 
+import com.caltanor.core.model.crm.OfferCRM;
 import com.caltanor.core.products.model.Mix;
 
 import java.util.List;
@@ -22,7 +23,7 @@ public final class MixListCallback extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object mixesArg, Object errorArg) {
-        List<? extends Mix> mixes = (List)mixesArg;
+        List<OfferCRM> mixes = (List)mixesArg;
         String error = (String)errorArg;
         if (error == null) {
             // A null list is passed on as an empty one.

@@ -1,5 +1,8 @@
 package app.impulse;
 
+import common.AppConfigManager;
+import network.RequestExecutor;
+import network.RequestFactory;
 import com.caltanor.core.products.model.Mix;
 
 import java.util.List;
@@ -26,10 +29,10 @@ public final class RecommendationFetcher extends Lambda implements Function2 {
     @Override
     public Object invoke(Object list, Object message) {
         List<Mix> offers = (List<Mix>) list;
-        RecommendationCallback recommendationCallback = new RecommendationCallback(this.marketId, this.callback, offers);
+        HomeRecommendationCallback recommendationCallback = new HomeRecommendationCallback(this.marketId, this.callback, offers);
         List params = CollectionsKt.mutableListOf(new Pair[]{new Pair<>("name", "home")});
         params.addAll(ImpulseParams.buildParams());
-        yc.e_2.e(yc.u_2.k("https://recs.chaordicsystems.com/v0/pages/recommendations", null, params, 1).header("Accept-Encoding", "gzip"), new RecommendationResponseHandler(recommendationCallback));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(AppConfigManager.Companion.getInstance().config.recommendationsUrl + "/v0/pages/recommendations", null, null, params, 1).header("Accept-Encoding", "gzip"), new ImpulseTopLoader(recommendationCallback));
         return Unit.INSTANCE;
     }
 }

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.api.ApiClient;
+import network.RequestExecutor;
 import com.github.kittinunf.fuel.FuelKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -21,12 +22,12 @@ import kotlin.jvm.internal.Lambda;
  * the recommended product ids to [ApiClient] and invokes the original caller
  * once the catalog request completes.
  */
-public final class RecommendationCallback extends Lambda implements Function3 {
+public final class HomeRecommendationCallback extends Lambda implements Function3 {
     public final String marketId;
     public final Function2<List<Mix>, String, Unit> callback;
     public final List<Mix> mixes;
 
-    public RecommendationCallback(String marketId, Function2<? super List<Mix>, ? super String, Unit> callback, List<Mix> mixes) {
+    public HomeRecommendationCallback(String marketId, Function2<? super List<Mix>, ? super String, Unit> callback, List<Mix> mixes) {
         super(3);
         this.marketId = marketId;
         this.callback = (Function2<List<Mix>, String, Unit>) (Function2) callback;
@@ -46,7 +47,7 @@ public final class RecommendationCallback extends Lambda implements Function3 {
             if (trackingUrls != null) {
                 for (String url : trackingUrls) {
                     // Each tracking URL gets its own request, and its result is ignored.
-                    yc.e_2.d(FuelKt.httpGet(url, null), ResponseErrorLogger.INSTANCE);
+                    RequestExecutor.execute(FuelKt.httpGet(url, null), ResponseErrorLogger.INSTANCE);
                 }
             }
             int[] productIds = null;
@@ -65,7 +66,7 @@ public final class RecommendationCallback extends Lambda implements Function3 {
             // With no ids, no catalog request is made, and callback gets the original mixes plus a
             // "No recommendation" message.
             if (true ^ (productIds.length == 0)) {
-                ApiClient.INSTANCE.getService().fetchProductMixes(this.marketId, productIds, new FilteredMixCallback(this.callback, this.mixes, productIds));
+                ApiClient.INSTANCE.getService().getAdsProducts(this.marketId, productIds, new FilteredMixCallback(this.callback, this.mixes, productIds));
             } else {
                 this.callback.invoke(this.mixes, "No recommendation");
             }
