@@ -69,7 +69,7 @@ class DrivethruCallback(private val activity: AddressActivity) : (List<Simplifie
                 RestrictedDeliveryDialog(activity, DeliveryTypeCallback(activity, DeliveryType.DRIVETHRU)).show()
             market.restrictDeliveryMethodsByPersonType -> activity.askPersonType(DeliveryType.DRIVETHRU)
             else -> {
-                CartManager.instance.personTypeRequired = false
+                CartManager.instance.businessClient = false
                 activity.fetchDeliveryMethods(DeliveryType.DRIVETHRU, null, null)
             }
         }

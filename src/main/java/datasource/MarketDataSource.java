@@ -180,4 +180,20 @@ public interface MarketDataSource {
     void answerCustomReview(String marketId, Integer orderId, Integer customerId, List<Pair<Integer, String>> answers, Integer reviewId, Function1<? super String, Unit> callBack);
 
     void getMarket(int marketId, Function2<? super Market, ? super String, Unit> callBack);
+
+    default void changeDeliveryTime(int orderId, OperatingTime newTime, Function1<? super String, Unit> callBack) {
+        updateDeliveryScheduleTime(orderId, newTime, callBack);
+    }
+
+    default void submitReview(String marketId, Function2<? super CustomReview, ? super String, Unit> callBack) {
+        getCustomReview(marketId, callBack);
+    }
+
+    default void loadChat(int orderId, Function2<? super Integer, ? super String, Unit> callBack) {
+        createOrderChat(orderId, callBack);
+    }
+
+    default void sendMessage(int chatId, String text, Function1<? super String, Unit> callBack) {
+        sendChatMessage(chatId, text, callBack);
+    }
 }

@@ -9,4 +9,7 @@ object ApiClient {
 
     @JvmStatic
     fun service(): MarketDataSource = service
+
+    @JvmStatic
+    fun instance(): MarketDataSource = service
 }

@@ -6,16 +6,13 @@ import android.view.View;
 
 import app.cart.CartManager;
 import app.catalog.CatalogFragment;
-import app.catalog.RecommendationTrackingCallback;
-import app.catalog.RecommendationUrlCallback;
-import app.catalog.SecondaryTrackingCallback;
-import app.catalog.SecondaryUrlCallback;
+import app.impulse.ResultIgnorer;
 import kotlin.collections.CollectionsKt;
 import app.dialog.ProductListBottomSheet;
 import app.dialog.RecommendedProductsBottomSheet;
 import app.impulse.ImpulseRecommendations;
 import com.github.kittinunf.fuel.FuelKt;
-import app.support.AnalyticsTracker;
+import network.RequestExecutor;
 
 import com.caltanor.core.activities.ProductDetailActivity;
 import com.caltanor.core.activities.ProductsSearchActivity;
@@ -147,13 +144,13 @@ public final class DragDropHandler implements View.OnDragListener {
                      if (recommendation1 != null) {
                         String trackingUrl = recommendation1.getTrackingUrl();
                         if (trackingUrl != null) {
-                           AnalyticsTracker.track(FuelKt.httpGet(trackingUrl, null), RecommendationTrackingCallback.INSTANCE);
+                           RequestExecutor.track(FuelKt.httpGet(trackingUrl, null), ResultIgnorer.INSTANCE);
                         }
                      }
                      if (recommendation1 != null) {
                         String url = recommendation1.getUrl();
                         if (url != null) {
-                           AnalyticsTracker.track(FuelKt.httpGet(url, null), RecommendationUrlCallback.INSTANCE);
+                           RequestExecutor.track(FuelKt.httpGet(url, null), ResultIgnorer.INSTANCE);
                         }
                      }
                   }
@@ -170,13 +167,13 @@ public final class DragDropHandler implements View.OnDragListener {
                      if (recommendation1 != null) {
                         String trackingUrl = recommendation1.getTrackingUrl();
                         if (trackingUrl != null) {
-                           AnalyticsTracker.track(FuelKt.httpGet(trackingUrl, null), SecondaryTrackingCallback.INSTANCE);
+                           RequestExecutor.track(FuelKt.httpGet(trackingUrl, null), ResultIgnorer.INSTANCE);
                         }
                      }
                      if (recommendation1 != null) {
                         String url = recommendation1.getUrl();
                         if (url != null) {
-                           AnalyticsTracker.track(FuelKt.httpGet(url, null), SecondaryUrlCallback.INSTANCE);
+                           RequestExecutor.track(FuelKt.httpGet(url, null), ResultIgnorer.INSTANCE);
                         }
                      }
                   }

@@ -12,15 +12,14 @@ import com.caltanor.core.model.Market;
 import com.caltanor.core.model.ProductList;
 import com.caltanor.core.products.model.Product;
 
-import app.api.Api;
+import app.api.ApiClient;
 import app.cart.CartManager;
-import app.core.AppContext;
+import core.AppContext;
 import kotlin.collections.CollectionsKt;
 import app.databinding.ActivityProductDetailBinding;
 import app.impulse.PreferencesStore;
 import app.impulse.SessionState;
 import com.google.gson.GsonBuilder;
-import app.network.ApiClient;
 import app.support.TextHelper;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
@@ -90,7 +89,7 @@ public final class ListClickListener implements DialogInterface.OnClickListener 
                     String phone = TextHelper.onlyDigits(cartActivity.preferences.getString("TELEFONE1"));
                     List<Map<String, Object>> items = CartManager.Companion.getInstance().getItemsAsMaps();
                     // Sends every cart item. CartCopyResultHandler gets the outcome.
-                    Api.DefaultImpls.copyItemsToList(ApiClient.Companion.getApi(), marketId, listId, report, phone, items, null, true, new CartCopyResultHandler(cartActivity), 32, null);
+                    ApiClient.INSTANCE.getService().saveProductList(marketId, listId, report, phone, items, null, true, new CartCopyResultHandler(cartActivity));
                     return;
                 }
             case 1: {
@@ -132,7 +131,7 @@ public final class ListClickListener implements DialogInterface.OnClickListener 
                     // amount 1.
                     pairs[1] = new Pair<>("amount", Math.max(mail.getAmountInCart(), 1));
                     List items = CollectionsKt.listOf(MapsKt.mapOf(pairs));
-                    Api.DefaultImpls.copyItemsToList(ApiClient.Companion.getApi(), marketId, listId, data2, phone, items, null, false, new ProductCopyResultHandler(productDetailActivity), 96, null);
+                    ApiClient.INSTANCE.getService().saveProductList(marketId, listId, data2, phone, items, null, false, new ProductCopyResultHandler(productDetailActivity));
                     return;
                 }
             // Handles kind 3 and any other value. first must be a ProductList and second a
@@ -146,7 +145,7 @@ public final class ListClickListener implements DialogInterface.OnClickListener 
                     int listId = productList2.getId();
                     String enviar = TextHelper.onlyDigits(productListActivity.preferences.getString("TELEFONE1"));
                     // Sends only the list id and the digits of the stored phone.
-                    ApiClient.Companion.getApi().removeList(listId, enviar, new ListRemovalResultHandler(productListActivity));
+                    ApiClient.INSTANCE.getService().deleteProductList(listId, enviar, new ListRemovalResultHandler(productListActivity));
                     return;
                 }
         }

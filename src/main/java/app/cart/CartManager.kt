@@ -1,6 +1,9 @@
 package app.cart
 
+import android.content.Context
+import com.caltanor.core.orders.model.Order
 import com.caltanor.core.enums.OrderItemOrigin
+import com.caltanor.core.model.impulse.ImpulseRecommendation
 import com.caltanor.core.products.model.Product
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -18,11 +21,113 @@ class CartManager {
     @JvmField
     var origins: MutableMap<Int, OrderItemOrigin> = LinkedHashMap()
 
-    /** Whether the order must say the customer's person type (a legal entity chose its delivery methods). */
+    /** Whether a legal entity (CNPJ) shops with this cart: chosen with the delivery methods' person type. */
     @JvmField
-    var personTypeRequired: Boolean = false
+    var businessClient: Boolean = false
+
+    /** The customer's note for each item. */
+    @JvmField
+    var observations: MutableMap<Int, String> = LinkedHashMap()
+
+    /** Whether the cart holds items being shopped (false once it is cleared). */
+    @JvmField
+    var active: Boolean = false
 
     fun getCart(): CartManager = this
+
+    /**
+     * Adds [quantity] units of [product] when the stock allows it (AddToCartAction), stores the cart
+     * and then runs [onDone].
+     */
+    fun addProduct(
+        product: Product,
+        activity: Context?,
+        origin: OrderItemOrigin?,
+        quantity: Int = 1,
+        recommendation: List<ImpulseRecommendation?>? = emptyList(),
+        impulseAdsRecommendation: List<ImpulseRecommendation?>? = emptyList(),
+        onDone: (() -> Unit)? = null
+    ) {
+        add(product.id, product, quantity, activity, origin, recommendation, impulseAdsRecommendation, onDone)
+    }
+
+    fun addProduct(productId: Int, product: Product, origin: OrderItemOrigin?, onDone: (() -> Unit)?) =
+        add(productId, product, 1, null, origin, emptyList(), emptyList(), onDone)
+
+    private fun add(
+        productId: Int, product: Product, quantity: Int, activity: Context?, origin: OrderItemOrigin?,
+        recommendation: List<ImpulseRecommendation?>?, impulseAdsRecommendation: List<ImpulseRecommendation?>?,
+        onDone: (() -> Unit)?
+    ) {
+        AddToCartAction(
+            this, productId, product, quantity, activity ?: AppContext.getCurrentActivity() ?: AppContext.getContext(),
+            origin, recommendation, impulseAdsRecommendation
+        ) {
+            active = true
+            notifyChanged()
+            onDone?.invoke()
+        }.invoke()
+    }
+
+    fun add(product: Product, activity: Context?, origin: OrderItemOrigin?, onDone: (() -> Unit)?) =
+        addProduct(product, activity, origin, 1, emptyList(), emptyList(), onDone)
+
+    /** Takes one unit of [product] out of the cart; the line goes when none is left. */
+    fun remove(product: Product) {
+        val amount = items[product.id]?.second ?: return
+        if (amount <= 1) {
+            items.remove(product.id)
+            origins.remove(product.id)
+            observations.remove(product.id)
+        } else {
+            items[product.id] = Pair(items[product.id]!!.first, amount - 1)
+        }
+        notifyChanged()
+    }
+
+    /** Sets the units of [product] to [amount] (0 removes the line), within the stock when [checkStock]. */
+    fun setAmount(product: Product, amount: Int, checkStock: Boolean, activity: Context?, origin: OrderItemOrigin?, onDone: (() -> Unit)?) {
+        val current = items[product.id]?.second ?: 0
+        when {
+            amount <= 0 -> {
+                items.remove(product.id)
+                origins.remove(product.id)
+                observations.remove(product.id)
+                notifyChanged()
+                onDone?.invoke()
+            }
+            amount > current && checkStock -> addProduct(product, activity, origin, amount - current, emptyList(), emptyList(), onDone)
+            else -> {
+                items[product.id] = Pair(items[product.id]?.first ?: product, amount)
+                notifyChanged()
+                onDone?.invoke()
+            }
+        }
+    }
+
+    fun setObservation(observation: String, product: Product) {
+        observations[product.id] = observation
+        notifyChanged()
+    }
+
+    fun clear() {
+        items.clear()
+        origins.clear()
+        observations.clear()
+        active = false
+        notifyChanged()
+    }
+
+    fun totalPrice(): Double = getTotal()
+
+    fun total(): Double = getTotal()
+
+    /** The lines sorted by product description. */
+    fun getSortedItems(): List<Pair<Product, Int>> = items.values.sortedWith(ProductDescriptionComparator())
+
+    /** The items as the list endpoints take them: product_id, amount. */
+    fun getItemsAsMaps(): List<Map<String, Any?>> =
+        items.values.map { (product, amount) -> mapOf("product_id" to product.id, "amount" to amount) }
 
     fun getCartItems(): List<Product> = items.values.map { it.first }
 
@@ -62,5 +167,32 @@ class CartManager {
         fun getInstance(): CartManager = instance
 
         fun get(): CartManager = getInstance()
+
+        /** The placed order whose items this cart is editing; null while shopping a new order. */
+        var editingOrder: Order? = null
+            private set
+
+        fun updateEditingOrder(order: Order?) {
+            editingOrder = order
+        }
+
+        /** Loads the stored cart (the shared instance reads it on first use); [context] is not needed. */
+        fun init(context: Context?) {
+            instance.active = instance.items.isNotEmpty()
+        }
+
+        /** Java form of [addProduct] with Kotlin's default-argument mask. */
+        @JvmStatic
+        fun addProduct(
+            cart: CartManager, product: Product, activity: Context?, origin: OrderItemOrigin?, quantity: Int,
+            recommendation: List<ImpulseRecommendation?>?, impulseAdsRecommendation: List<ImpulseRecommendation?>?,
+            onDone: (() -> Unit)?, mask: Int
+        ) = cart.addProduct(
+            product, activity, origin,
+            if (mask and 8 != 0) 1 else quantity,
+            if (mask and 16 != 0) emptyList() else recommendation,
+            if (mask and 32 != 0) emptyList() else impulseAdsRecommendation,
+            if (mask and 64 != 0) null else onDone
+        )
     }
 }

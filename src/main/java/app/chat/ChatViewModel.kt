@@ -6,13 +6,13 @@ import androidx.lifecycle.ViewModel
 import com.caltanor.core.model.Market
 import com.caltanor.core.model.UserProfile
 import app.impulse.SessionState
-import kc.AppContext
-import kc.Environment
+import core.AppContext
+import common.AppConfigManager
 import app.product.list.ChatListItem
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.WebSocket
-import pc.ApiProvider
+import app.api.ApiClient as ApiProvider
 import vc.ChatSource
 
 class ChatViewModel(private val marketId: Int?, title: String, private val userToken: String):
@@ -75,7 +75,7 @@ class ChatViewModel(private val marketId: Int?, title: String, private val userT
         @JvmStatic
         fun connect(chatViewModel: ChatViewModel) {
             // the chat socket lives on the API host, reached over wss instead of https
-            val url = "${Environment.current().server!!.baseUrl}/mapp/v1/chats/${chatViewModel.chatId}"
+            val url = "${AppConfigManager.getInstance().config!!.serverUrl}/mapp/v1/chats/${chatViewModel.chatId}"
                 .replace("https", "wss")
             val request = Request.Builder()
                 .url(url)

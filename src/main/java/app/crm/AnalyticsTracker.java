@@ -17,9 +17,9 @@ import com.caltanor.core.singletons.CurrentOrder;
 import app.impulse.PreferencesStore;
 import app.impulse.SessionState;
 
-import core.AppConfig;
+import common.AppConfig;
 import core.AppContext;
-import core.ConfigManager;
+import common.AppConfigManager;
 
 import java.math.BigDecimal;
 import java.util.Currency;
@@ -44,7 +44,7 @@ public final class AnalyticsTracker {
     static {
         // Runs on first use of the class. Config must already be loaded, or checkNotNull throws
         // and class initialization fails.
-        AppConfig config = ConfigManager.Companion.getInstance().config;
+        AppConfig config = AppConfigManager.Companion.getInstance().config;
         Intrinsics.checkNotNull(config);
         configValue = config.appsFlyerKey;
     }

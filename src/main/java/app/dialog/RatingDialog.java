@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.caltanor.core.model.brand.Brand;
 
-import application.AppContext;
+import core.AppContext;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -31,27 +31,27 @@ public final class ChangeTimeResultCallback extends Lambda implements Function1
             act.refresh();
             // Both branches follow the same toast pattern: cancel the previous toast, then store
             // and show the new one.
-            final Toast current = ToastHolder.current;
+            final Toast current = ToastHolder.toast;
             if (current != null) {
                 current.cancel();
             }
-            ToastHolder.current = null;
+            ToastHolder.toast = null;
             // Duration 1 is Toast.LENGTH_LONG.
             toast = Toast.makeText(act, "Pedido alterado com sucesso", 1);
-            ToastHolder.current = toast;
+            ToastHolder.toast = toast;
             if (toast != null) {
                 toast.show();
             }
         }
         else
         {
-            final Toast current = ToastHolder.current;
+            final Toast current = ToastHolder.toast;
             if (current != null) {
                 current.cancel();
             }
-            ToastHolder.current = null;
+            ToastHolder.toast = null;
             toast = Toast.makeText(act, "Não foi possivel alterar o horário do seu pedido.", 1);
-            ToastHolder.current = toast;
+            ToastHolder.toast = toast;
             if (toast != null) {
                 toast.show();
             }

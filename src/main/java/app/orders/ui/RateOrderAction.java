@@ -3,10 +3,10 @@ package app.orders.ui;
 import com.caltanor.core.orders.activities.OrdersActivity;
 import com.caltanor.core.orders.model.Order;
 
-import app.api.ApiProvider;
-import app.dialog.LoadingDialog;
+import app.api.ApiClient;
+import dialogs.LoadingDialog;
 import app.loading.LoadingDialogHolder;
-import app.service.ApiService;
+import datasource.MarketDataSource;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -35,7 +35,7 @@ public final class RateOrderAction extends Lambda implements Function0
             }
         }
 
-        final ApiService api = ApiProvider.Companion.get();
+        final MarketDataSource api = ApiClient.INSTANCE.getService();
         // The request uses the order's own market id. The marketId field is only passed on to
         // ReviewSubmittedCallback.
         final String value = String.valueOf(order.getMarketId());

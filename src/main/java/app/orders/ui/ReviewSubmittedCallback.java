@@ -9,7 +9,7 @@ import com.caltanor.core.orders.activities.OrdersActivity;
 import com.caltanor.core.orders.model.Order;
 
 import app.crm.ToastHolder;
-import app.dialog.ReviewDialog;
+import dialogs.ReviewDialog;
 import app.loading.LoadingDialogHolder;
 
 import kotlin.Unit;
@@ -54,13 +54,13 @@ public final class ReviewSubmittedCallback extends Lambda implements Function2 {
             }
             else {
                 final OrdersActivity act = this.activity;
-                final Toast current = ToastHolder.current;
+                final Toast current = ToastHolder.toast;
                 if (current != null) {
                     current.cancel();
                 }
-                ToastHolder.current = null;
+                ToastHolder.toast = null;
                 final Toast toast = Toast.makeText(act, "Obrigado pela sua opinião!", 1);
-                ToastHolder.current = toast;
+                ToastHolder.toast = toast;
                 if (toast != null) {
                     toast.show();
                 }
@@ -72,13 +72,13 @@ public final class ReviewSubmittedCallback extends Lambda implements Function2 {
             // The error text is appended in parentheses. For example, an error "timeout" ends the
             // message with "(timeout)". No refresh happens on this path.
             final String message = "Ocorreram erros ao avaliar seu pedido (" + x1 + ')';
-            final Toast current = ToastHolder.current;
+            final Toast current = ToastHolder.toast;
             if (current != null) {
                 current.cancel();
             }
-            ToastHolder.current = null;
+            ToastHolder.toast = null;
             final Toast toast = Toast.makeText(act, message, 1);
-            ToastHolder.current = toast;
+            ToastHolder.toast = toast;
             if (toast != null) {
                 toast.show();
             }

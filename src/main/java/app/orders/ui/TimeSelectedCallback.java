@@ -4,12 +4,12 @@ import com.caltanor.core.model.OperatingTime;
 import com.caltanor.core.orders.activities.OrderDetailActivity;
 import com.caltanor.core.orders.model.Order;
 
-import app.api.ApiProvider;
-import app.dialog.LoadingDialog;
+import app.api.ApiClient;
+import dialogs.LoadingDialog;
 import app.loading.LoadingDialogHolder;
 import app.orders.detail.DeliveryTimeUpdateCallback;
 import app.orders.detail.OrderDetailModel;
-import app.service.ApiService;
+import datasource.MarketDataSource;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -43,7 +43,7 @@ public final class TimeSelectedCallback extends Lambda implements Function1
         final OrderDetailModel model = act.model;
         final ChangeTimeResultCallback changeTimeResultCallback = new ChangeTimeResultCallback(act);
 
-        final ApiService api = ApiProvider.Companion.get();
+        final MarketDataSource api = ApiClient.INSTANCE.getService();
         final Order order = model.order;
         // If the model holds no order, id 0 is sent.
         api.changeDeliveryTime(order != null ? order.getId() : 0, operatingTime,

@@ -403,13 +403,13 @@ public final class AddressActivity extends BaseActivity {
         } else {
             // Without restrictions, person type is not required and every default applies. Mask 7
             // means delivery, no note and no person type.
-            CartManager.instance.getCart().personTypeRequired = false;
+            CartManager.instance.getCart().businessClient = false;
             fetchDeliveryMethods$default(this, null, null, null, 7);
         }
     }
 
     /**
-     * Offers legal entity or individual. Either choice sets personTypeRequired and fetches
+     * Offers legal entity or individual. Either choice sets businessClient and fetches
      * delivery methods for deliveryType with that person type.
      */
     public final void askPersonType(DeliveryType deliveryType) {
@@ -420,7 +420,7 @@ public final class AddressActivity extends BaseActivity {
             @Override
             public Object invoke() {
                 // Only the legal-entity choice marks the person type as required on the cart.
-                CartManager.instance.getCart().personTypeRequired = true;
+                CartManager.instance.getCart().businessClient = true;
                 AddressActivity.fetchDeliveryMethods$default(AddressActivity.this, deliveryType, null, PersonType.JURIDICAL, 2);
                 return Unit.INSTANCE;
             }
@@ -433,7 +433,7 @@ public final class AddressActivity extends BaseActivity {
         final class PhysicalPersonAction extends Lambda implements Function0 {
             @Override
             public Object invoke() {
-                CartManager.instance.getCart().personTypeRequired = false;
+                CartManager.instance.getCart().businessClient = false;
                 AddressActivity.fetchDeliveryMethods$default(AddressActivity.this, deliveryType, null, PersonType.PHYSICAL, 2);
                 return Unit.INSTANCE;
             }

@@ -1,6 +1,6 @@
 package com.caltanor.core.activities;
 
-import kotlin.collections.MapsKt;
+import maps.MapUtils;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -65,24 +65,24 @@ import caltanor.fgl.com.mercantildahora.R;
 
 import org.json.JSONObject;
 
-import com.github.kittinunf.fuel.core.Method;
+import http.HttpMethod;
 
 import base.BaseActivity;
 
 import databinding.ActivityEditProfileBinding;
 
 import application.AppContext;
-import kotlin.collections.CollectionsKt;
+import application.ListUtils;
 
-import com.google.gson.GsonBuilder;
+import json.JsonParserBuilder;
 
 import ui.DialogHolder;
 
-import com.afollestad.vvalidator.ValidatorKt;
+import navigation.BackHandler;
 
-import com.redmadrobot.inputmask.MaskedTextChangedListener;
+import mask.MaskWatcher;
 
-import androidx.viewbinding.ViewBindings;
+import bindings.ViewFinder;
 
 import display.DimensionUtils;
 
@@ -116,7 +116,7 @@ public final class EditProfileActivity extends BaseActivity {
         this.resultCode = 1;
         this.preferences = AppContext.getPreferencesStore();
         this.userProfile = UserProfile.Companion.getCurrent();
-        this.genders = CollectionsKt.listOf(new Gender[]{gender, gender2, Gender.FEMALE, Gender.OTHER});
+        this.genders = ListUtils.listOf(new Gender[]{gender, gender2, Gender.FEMALE, Gender.OTHER});
     }
 
     /**
@@ -459,7 +459,7 @@ public final class EditProfileActivity extends BaseActivity {
                     Market.Companion marketCompanion = Market.Companion;
                     String json = store.getString("CURRENT_MARKET_V7");
                     Objects.requireNonNull(marketCompanion);
-                    market = SessionState.currentMarket = new GsonBuilder().create().fromJson(json, Market.class);
+                    market = SessionState.currentMarket = new JsonParserBuilder().build().parse(json, Market.class);
                     break marketLookup;
                 } catch (Exception e) {
                     SessionState.currentMarket = null;
@@ -482,9 +482,9 @@ public final class EditProfileActivity extends BaseActivity {
 
         // The same event goes to three analytics SDKs, each with its own key names. The item id is
         // always 0 and the currency always BRL.
-        Map mesv2 = MapsKt.mapOf(new Pair<>("Mercado", str), new Pair<>("fb_content", str2), new Pair<>("fb_currency", "BRL"), new Pair<>("fb_content_type", "InformaçõesDoCliente"), new Pair<>("fb_content_id", 0L));
-        Map m1v2 = MapsKt.mapOf(new Pair<>("Mercado", str), new Pair<>("content", str2), new Pair<>("currency", "BRL"), new Pair<>("content_type", "product"), new Pair<>("item_id", 0L));
-        Map m2v2 = MapsKt.mapOf(new Pair<>("Mercado", str), new Pair<>("af_content", str2), new Pair<>("af_currency", "BRL"), new Pair<>("af_content_type", "product"), new Pair<>("af_content_id", 0L));
+        Map mesv2 = MapUtils.mapOf(new Pair<>("Mercado", str), new Pair<>("fb_content", str2), new Pair<>("fb_currency", "BRL"), new Pair<>("fb_content_type", "InformaçõesDoCliente"), new Pair<>("fb_content_id", 0L));
+        Map m1v2 = MapUtils.mapOf(new Pair<>("Mercado", str), new Pair<>("content", str2), new Pair<>("currency", "BRL"), new Pair<>("content_type", "product"), new Pair<>("item_id", 0L));
+        Map m2v2 = MapUtils.mapOf(new Pair<>("Mercado", str), new Pair<>("af_content", str2), new Pair<>("af_currency", "BRL"), new Pair<>("af_content_type", "product"), new Pair<>("af_content_id", 0L));
         companion.logFacebookEvent(this, "fb_mobile_content_view", null, mesv2);
         companion.logFirebaseEvent("select_content", m1v2);
         companion.logAppsFlyerEvent(this, "af_content_view", m2v2);
@@ -497,92 +497,92 @@ public final class EditProfileActivity extends BaseActivity {
         bindViews:
         {
             missingId = R.id.addressInfoLayout;
-            LinearLayout addressInfoLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.addressInfoLayout);
+            LinearLayout addressInfoLayout = (LinearLayout) ViewFinder.find(view, R.id.addressInfoLayout);
             if (addressInfoLayout == null) {
                 break bindViews;
             }
             missingId = R.id.birthDateEditText;
-            EditText birthDateEditText = (EditText) ViewBindings.findChildViewById(view, R.id.birthDateEditText);
+            EditText birthDateEditText = (EditText) ViewFinder.find(view, R.id.birthDateEditText);
             if (birthDateEditText == null) {
                 break bindViews;
             }
             missingId = R.id.cityEditText;
-            EditText cityEditText = (EditText) ViewBindings.findChildViewById(view, R.id.cityEditText);
+            EditText cityEditText = (EditText) ViewFinder.find(view, R.id.cityEditText);
             if (cityEditText == null) {
                 break bindViews;
             }
             missingId = R.id.complementEditText;
-            EditText complementEditText = (EditText) ViewBindings.findChildViewById(view, R.id.complementEditText);
+            EditText complementEditText = (EditText) ViewFinder.find(view, R.id.complementEditText);
             if (complementEditText == null) {
                 break bindViews;
             }
             missingId = R.id.cpfEditText;
-            EditText cpfEditText = (EditText) ViewBindings.findChildViewById(view, R.id.cpfEditText);
+            EditText cpfEditText = (EditText) ViewFinder.find(view, R.id.cpfEditText);
             if (cpfEditText == null) {
                 break bindViews;
             }
             missingId = R.id.emailEditText;
-            EditText emailEditText = (EditText) ViewBindings.findChildViewById(view, R.id.emailEditText);
+            EditText emailEditText = (EditText) ViewFinder.find(view, R.id.emailEditText);
             if (emailEditText == null) {
                 break bindViews;
             }
             missingId = R.id.genderSpinner;
-            Spinner genderSpinner = (Spinner) ViewBindings.findChildViewById(view, R.id.genderSpinner);
+            Spinner genderSpinner = (Spinner) ViewFinder.find(view, R.id.genderSpinner);
             if (genderSpinner == null) {
                 break bindViews;
             }
             missingId = R.id.neighborhoodEditText;
-            EditText neighborhoodEditText = (EditText) ViewBindings.findChildViewById(view, R.id.neighborhoodEditText);
+            EditText neighborhoodEditText = (EditText) ViewFinder.find(view, R.id.neighborhoodEditText);
             if (neighborhoodEditText == null) {
                 break bindViews;
             }
             missingId = R.id.numberEditText;
-            EditText numberEditText = (EditText) ViewBindings.findChildViewById(view, R.id.numberEditText);
+            EditText numberEditText = (EditText) ViewFinder.find(view, R.id.numberEditText);
             if (numberEditText == null) {
                 break bindViews;
             }
             missingId = R.id.phoneEditText;
-            EditText phoneEditText = (EditText) ViewBindings.findChildViewById(view, R.id.phoneEditText);
+            EditText phoneEditText = (EditText) ViewFinder.find(view, R.id.phoneEditText);
             if (phoneEditText == null) {
                 break bindViews;
             }
             missingId = R.id.postalCodeEditText;
-            EditText postalCodeEditText = (EditText) ViewBindings.findChildViewById(view, R.id.postalCodeEditText);
+            EditText postalCodeEditText = (EditText) ViewFinder.find(view, R.id.postalCodeEditText);
             if (postalCodeEditText == null) {
                 break bindViews;
             }
             missingId = R.id.saveButton;
-            Button saveButton = (Button) ViewBindings.findChildViewById(view, R.id.saveButton);
+            Button saveButton = (Button) ViewFinder.find(view, R.id.saveButton);
             if (saveButton == null) {
                 break bindViews;
             }
             missingId = R.id.stateEditText;
-            EditText stateEditText = (EditText) ViewBindings.findChildViewById(view, R.id.stateEditText);
+            EditText stateEditText = (EditText) ViewFinder.find(view, R.id.stateEditText);
             if (stateEditText == null) {
                 break bindViews;
             }
             missingId = R.id.streetEditText;
-            EditText streetEditText = (EditText) ViewBindings.findChildViewById(view, R.id.streetEditText);
+            EditText streetEditText = (EditText) ViewFinder.find(view, R.id.streetEditText);
             if (streetEditText == null) {
                 break bindViews;
             }
             missingId = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
+            Toolbar toolbar = (Toolbar) ViewFinder.find(view, R.id.toolbar);
             if (toolbar == null) {
                 break bindViews;
             }
             missingId = R.id.toolbarLayout;
-            AppBarLayout toolbarLayout = (AppBarLayout) ViewBindings.findChildViewById(view, R.id.toolbarLayout);
+            AppBarLayout toolbarLayout = (AppBarLayout) ViewFinder.find(view, R.id.toolbarLayout);
             if (toolbarLayout == null) {
                 break bindViews;
             }
             missingId = R.id.userAvatarImageView;
-            ImageView userAvatarImageView = (ImageView) ViewBindings.findChildViewById(view, R.id.userAvatarImageView);
+            ImageView userAvatarImageView = (ImageView) ViewFinder.find(view, R.id.userAvatarImageView);
             if (userAvatarImageView == null) {
                 break bindViews;
             }
             missingId = R.id.userNameEditText;
-            EditText userNameEditText = (EditText) ViewBindings.findChildViewById(view, R.id.userNameEditText);
+            EditText userNameEditText = (EditText) ViewFinder.find(view, R.id.userNameEditText);
             if (userNameEditText == null) {
                 break bindViews;
             }
@@ -609,7 +609,7 @@ public final class EditProfileActivity extends BaseActivity {
             }
             EditText editText = (EditText) activityEditProfileBinding2.birthDate;
             // Birth date pattern: two digits, slash, two digits, slash, four digits.
-            editText.addTextChangedListener(new MaskedTextChangedListener("[00]/[00]/[0000]", editText));
+            editText.addTextChangedListener(new MaskWatcher("[00]/[00]/[0000]", editText));
             ActivityEditProfileBinding activityEditProfileBinding3 = this.binding;
             if (activityEditProfileBinding3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -618,7 +618,7 @@ public final class EditProfileActivity extends BaseActivity {
             EditText editText2 = (EditText) activityEditProfileBinding3.cpf;
             // CPF pattern: three digits, dot, three, dot, three, dash, two, for eleven digits in
             // all.
-            editText2.addTextChangedListener(new MaskedTextChangedListener("[000].[000].[000]-[00]", editText2));
+            editText2.addTextChangedListener(new MaskWatcher("[000].[000].[000]-[00]", editText2));
             ActivityEditProfileBinding activityEditProfileBinding4 = this.binding;
             if (activityEditProfileBinding4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -627,7 +627,7 @@ public final class EditProfileActivity extends BaseActivity {
             EditText editText3 = (EditText) activityEditProfileBinding4.phone;
             // Phone pattern: two digits in parentheses, then five digits, dash, four, for eleven
             // digits in all.
-            editText3.addTextChangedListener(new MaskedTextChangedListener("([00])[00000]-[0000]", editText3));
+            editText3.addTextChangedListener(new MaskWatcher("([00])[00000]-[0000]", editText3));
             ActivityEditProfileBinding activityEditProfileBinding5 = this.binding;
             if (activityEditProfileBinding5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -635,7 +635,7 @@ public final class EditProfileActivity extends BaseActivity {
             }
             EditText editText4 = (EditText) activityEditProfileBinding5.postalCode;
             // Postal code pattern: five digits, dash, three, for eight digits in all.
-            editText4.addTextChangedListener(new MaskedTextChangedListener("[00000]-[000]", editText4));
+            editText4.addTextChangedListener(new MaskWatcher("[00000]-[000]", editText4));
             ActivityEditProfileBinding activityEditProfileBinding6 = this.binding;
             if (activityEditProfileBinding6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -673,7 +673,7 @@ public final class EditProfileActivity extends BaseActivity {
             // Must run after the binding exists, because its callbacks fill the form through
             // binding.
             loadCrmProfile();
-            ValidatorKt.form(this, new EditProfileFormBuilder(this));
+            BackHandler.register(this, new EditProfileFormBuilder(this));
             return;
         }
         // Reached only when a required view lookup fails. missingId still holds the ID of the
@@ -753,9 +753,9 @@ public final class EditProfileActivity extends BaseActivity {
             pairArr[4] = new Pair<>("birth_date", this.userProfile.parseBirthDate());
             pairArr[5] = new Pair<>("email", this.userProfile.getEmail());
             pairArr[6] = new Pair<>("phone", SupportUtils.digitsOnly(this.userProfile.getTelephone()));
-            Map m = MapsKt.mutableMapOf(pairArr);
+            Map m = MapUtils.mapOfPairs(pairArr);
             if (!z10) {
-                m.put("address", MapsKt.mapOf(new Pair<>("postal_code", cleanText), new Pair<>("street", obj), new Pair<>("neighborhood", obj2), new Pair<>("number", obj3), new Pair<>("complement", obj4), new Pair<>("city", obj5), new Pair<>("federative_unit", obj6)));
+                m.put("address", MapUtils.mapOf(new Pair<>("postal_code", cleanText), new Pair<>("street", obj), new Pair<>("neighborhood", obj2), new Pair<>("number", obj3), new Pair<>("complement", obj4), new Pair<>("city", obj5), new Pair<>("federative_unit", obj6)));
             }
             final class SaveProfileCallback extends Lambda implements Function1 {
                 SaveProfileCallback() {
@@ -821,7 +821,7 @@ public final class EditProfileActivity extends BaseActivity {
             JSONObject body = new JSONObject();
             body.put("user", new JSONObject(m));
             CRMModule crmModule3 = SessionState.getCrmModule();
-            RequestExecutor.execute(SupportUtils.buildRequest(path, crmModule3 == null ? null : crmModule3.getToken(), Method.POST, body.toString(), null, 8),
+            RequestExecutor.execute(SupportUtils.buildRequest(path, crmModule3 == null ? null : crmModule3.getToken(), HttpMethod.POST, body.toString(), null, 8),
                     new CrmUserCallback(function1));
         } catch (Throwable throwable) {
             // Checked exceptions from building the JSON body are rethrown unchanged, not wrapped.

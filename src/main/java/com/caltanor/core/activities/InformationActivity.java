@@ -18,13 +18,13 @@ import com.caltanor.core.singletons.ClientAddresss;
 import com.caltanor.core.singletons.CurrentOrder;
 import com.redmadrobot.inputmask.MaskedTextChangedListener;
 
-import api.ApiService;
+import datasource.MarketDataSource;
 import base.BaseActivity;
 
 import app.cart.CartManager;
 import app.cart.Client;
 
-import common.AppContext;
+import core.AppContext;
 import databinding.InformationActivityBinding;
 import dialogs.LoadingDialog;
 
@@ -44,14 +44,14 @@ import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import loading.LoadingHolder;
-import network.ServiceLocator;
+import app.loading.LoadingDialogHolder;
+import app.api.ApiClient;
 import observers.ActivityObservers;
 
 import app.impulse.PreferencesStore;
 import app.impulse.SessionState;
 
-import util.PhoneUtils;
+import app.impulse.PhoneFormatter;
 
 /**
  * Checkout information form. onCreate fills the fields from the Client and ClientAddresss
@@ -87,9 +87,9 @@ public final class InformationActivity extends BaseActivity {
         // The lookup runs only when a phone number is known. The dialog is kept in the static
         // LoadingHolder and cannot be cancelled. It is not shown while the activity is finishing.
         if (phoneNumber != null) {
-            (LoadingHolder.dialog = new LoadingDialog(this, null, 2)).setCancelable(false);
+            (LoadingDialogHolder.dialog = new LoadingDialog(this, null, 2)).setCancelable(false);
             if (!isFinishing()) {
-                LoadingDialog loadingDialog = LoadingHolder.dialog;
+                LoadingDialog loadingDialog = LoadingDialogHolder.dialog;
                 if (loadingDialog != null) {
                     loadingDialog.show();
                 }
@@ -97,8 +97,8 @@ public final class InformationActivity extends BaseActivity {
             ClientLookupHandler lookupHandler = new ClientLookupHandler(this, phoneNumber);
             // The server receives the normalized number, while the handler keeps the raw one read
             // from preferences.
-            ApiService.DefaultImpls.findClientByPhone(ServiceLocator.Provider.getApiService(), PhoneUtils.normalize(phoneNumber), false,
-                    new ClientLookupCallback(lookupHandler), 2, null);
+            ApiClient.INSTANCE.getService().getCustomerByPhone(PhoneFormatter.stripFormatting(phoneNumber), false,
+                    new ClientLookupCallback(lookupHandler));
         }
         // Reads the current market from the preferences when it is not cached yet
         Market currentMarket;
@@ -512,13 +512,13 @@ public final class InformationActivity extends BaseActivity {
         AppContext appContext3 = AppContext.INSTANCE;
         // The phone is read again from preferences rather than from the client. A missing market
         // sends an empty market id instead of skipping the check.
-        String phone = PhoneUtils.normalize(AppContext.getPreferences().getString("TELEFONE1"));
-        ApiService apiService = ServiceLocator.Provider.getApiService();
+        String phone = PhoneFormatter.stripFormatting(AppContext.getPreferences().getString("TELEFONE1"));
+        MarketDataSource apiService = ApiClient.INSTANCE.getService();
         String marketId;
         if (market == null || (marketId = market.getId()) == null) {
             marketId = "";
         }
-        apiService.checkClientInMarket(marketId, phone, new ClientMarketCallback(market, phone));
+        apiService.getCustomerByPhone(phone, false, new ClientMarketCallback(market, phone));
         Market market2;
         if (SessionState.currentMarket == null) {
             try {
@@ -543,7 +543,7 @@ public final class InformationActivity extends BaseActivity {
         if (market2 != null) {
             String id2 = market2.getId();
             if (id2 != null) {
-                ServiceLocator.Provider.getApiService().getMarketInfo(id2, new MarketInfoCallback(this));
+                ApiClient.INSTANCE.getService().getMarketAppInfos(id2, new MarketInfoCallback(this));
             }
         }
         Market market3;
@@ -583,7 +583,7 @@ public final class InformationActivity extends BaseActivity {
         }
         // The continue button starts hidden when the missing-items request is sent.
         informationActivityBinding47.continueButton.setVisibility(8);
-        ServiceLocator.Provider.getApiService().getMissingItemsOptions(optionsMarketId, new MissingItemsOptionsCallback(this));
+        ApiClient.INSTANCE.getService().getMissingItemOptions(optionsMarketId, new MissingItemsOptionsCallback(this));
         final Intent intent = getIntent();
         Intrinsics.checkNotNullExpressionValue(intent, "intent");
         Context applicationContext = getApplicationContext();
@@ -629,7 +629,7 @@ public final class InformationActivity extends BaseActivity {
      * client lookup. The argument is only null-checked.
      */
     @Override
-    public void onPhoneNumberChanged(String phoneNumber) {
+    public void onPhoneNumberEntered(String phoneNumber) {
         Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
         recreate();
     }

@@ -99,6 +99,8 @@ class UserProfile : Serializable {
 
         fun getCurrent(): UserProfile = getCurrentUser()
 
+        fun current(): UserProfile = getCurrentUser()
+
         fun fromJson(json: JSONObject): UserProfile? = fromJsonString(json.toString())
 
         fun fromJsonString(json: String): UserProfile? = Gson().fromJson(json, UserProfile::class.java)
