@@ -1,0 +1,160 @@
+package com.caltanor.core.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.caltanor.core.enums.DeliveryType;
+import com.caltanor.core.model.DeliveryMethod;
+import com.caltanor.core.model.Market;
+import com.caltanor.core.products.activities.ProductsActivity;
+import com.caltanor.core.singletons.ClientAddresss;
+import com.caltanor.core.singletons.CurrentOrder;
+import com.google.gson.Gson;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.api.ApiClient;
+import app.cart.CartManager;
+import app.impulse.SessionState;
+import caltanor.fgl.com.mercantildahora.R;
+import core.AppContext;
+import format.CurrencyFormatter;
+import kotlin.Unit;
+import support.Await;
+import support.BackendRule;
+import support.Screens;
+
+/**
+ * Product detail as the products screen of market 3 (CEP 80420090) opens it, and from a deep link.
+ * Native graphics: the legacy shadow reports a bold font's weight (700) as its Typeface style, which
+ * the screen's bold spans then pass to Typeface.defaultFromStyle.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProductDetailActivityTest {
+    @ClassRule
+    public static final BackendRule BACKEND = new BackendRule();
+
+    private static final String CEP = "80420090";
+    private static final int COLA = 3008;
+
+    @Before
+    public void chooseMarket() {
+        AtomicReference<List<Market>> markets = new AtomicReference<>();
+        ApiClient.INSTANCE.getService().getMarketsByNeighborhood(CEP, null, 67, (list, error) -> {
+            markets.set(list);
+            return Unit.INSTANCE;
+        });
+        Market market = Await.value(markets).get(0);
+        SessionState.currentMarket = market;
+        AppContext.getPreferences().putString("CURRENT_MARKET_V7", new Gson().toJson(market));
+        AppContext.getPreferences().putBoolean("SHOW_TUTORIAL", true);
+        ClientAddresss.Companion.getInstance().setCep(CEP);
+        AtomicReference<List<DeliveryMethod>> methods = new AtomicReference<>();
+        ApiClient.INSTANCE.getService().getDeliveryMethods(market.getId(), DeliveryType.DELIVERY, null, CEP, "physical", null,
+                (list, error) -> {
+                    methods.set(list);
+                    return Unit.INSTANCE;
+                });
+        CurrentOrder.Companion.getInstance().setDeliveryMethod(Await.value(methods).get(0));
+        CartManager.Companion.getInstance().clear();
+    }
+
+    private static View laidOut(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        return decor;
+    }
+
+    /** Taps the products screen's cell showing [description] and opens the screen it starts. */
+    private static ProductDetailActivity openFromProducts(String description) {
+        ProductsActivity products = Robolectric.buildActivity(ProductsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductsActivity.class)).setup().get();
+        Await.until(() -> Screens.visibleTexts(laidOut(products)).contains(description));
+        for (TextView text : Screens.views(laidOut(products), TextView.class)) {
+            if (text.getId() == R.id.descriptionTextView && description.contentEquals(text.getText())) {
+                View cell = text;
+                while (!(cell.getParent() instanceof RecyclerView)) {
+                    cell = (View) cell.getParent();
+                }
+                cell.performClick();
+                return (ProductDetailActivity) Screens.follow(products);
+            }
+        }
+        throw new AssertionError("no cell " + description);
+    }
+
+    private static String shown(Activity activity, int id) {
+        laidOut(activity);
+        for (TextView text : Screens.views(activity.getWindow().getDecorView(), TextView.class)) {
+            if (text.getId() == id && text.isShown()) {
+                return text.getText().toString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aProductCellOpensTheProductWithItsNameAndPrice() {
+        ProductDetailActivity detail = openFromProducts("Refrigerante Cola 2 L");
+
+        assertEquals("Refrigerante Cola 2 L", shown(detail, R.id.productPageDescriptionTextView));
+        assertEquals(CurrencyFormatter.format(detail.products.get(0).getPrice()), shown(detail, R.id.productPagePriceTextView));
+    }
+
+    @Test
+    public void theAmountFieldAndTheAddButtonSetTheCartAmountAndTheBoxesFromThePackSize() {
+        ProductDetailActivity detail = openFromProducts("Refrigerante Cola 2 L");
+
+        ((EditText) detail.findViewById(R.id.amountEditText)).setText("5");
+        Await.until(() -> Integer.valueOf(5).equals(amountInCart()));
+        assertEquals("5 unidades", shown(detail, R.id.wholesaleAmountTextView));
+
+        // The sixth unit completes a pack of 6.
+        detail.findViewById(R.id.addToCartButton).performClick();
+        Await.until(() -> Integer.valueOf(6).equals(amountInCart()));
+        assertEquals("1 caixas", shown(detail, R.id.wholesaleAmountTextView));
+        assertEquals(CurrencyFormatter.format(6 * detail.products.get(0).getPrice()), shown(detail, R.id.totalPriceLabel));
+    }
+
+    private static Integer amountInCart() {
+        kotlin.Pair<?, Integer> line = CartManager.Companion.getInstance().items.get(COLA);
+        return line == null ? null : line.getSecond();
+    }
+
+    @Test
+    public void aDeepLinkToAnotherMarketWarnsThatTheCartWillBeEmptied() {
+        ProductDetailActivity first = openFromProducts("Refrigerante Cola 2 L");
+        first.findViewById(R.id.addToCartButton).performClick();
+        Await.until(() -> amountInCart() != null);
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://loja.example/produto?loja=5&produto=5001"))
+                .setClass(RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
+        Robolectric.buildActivity(ProductDetailActivity.class, link).setup();
+
+        String message = Screens.message(Screens.nextDialog(null));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.deeplink_warning), message);
+        assertTrue(CartManager.Companion.getInstance().items.containsKey(COLA));
+    }
+}
