@@ -6,10 +6,12 @@ import app.api.ApiClient
 import app.cart.CartManager
 import app.impulse.CrmOffers
 import app.impulse.ImpulseRecommendations
+import app.impulse.ImpulseTracker
 import app.impulse.ProductDescriptionComparator
 import app.impulse.ProductDescriptionDescComparator
 import app.impulse.ProductPriceComparator
 import app.impulse.ProductPriceDescComparator
+import app.impulse.RecommendationFetcher
 import app.impulse.SessionState
 import app.impulse.SortOption
 import app.product.list.ProductLayoutMode
@@ -106,7 +108,17 @@ class MixesViewModel : ViewModel() {
         val marketId = marketId()
         when (category.id) {
             0 -> {
-                load(listOf(category), ::addClubOffers) { _, done -> ApiClient.service.getOffers(marketId, IntArray(0), 0, done) }
+                load(listOf(category), ::addClubOffers) { _, done ->
+                    // The offers are section 0, into which the home recommendations are merged.
+                    ApiClient.service.getOffers(marketId, IntArray(0), 0) { offers, error ->
+                        if (error != null) {
+                            done(offers, error)
+                        } else {
+                            ImpulseRecommendations.mixesBySection[0] = offers.orEmpty()
+                            RecommendationFetcher(marketId, done).invoke(offers.orEmpty(), null)
+                        }
+                    }
+                }
                 ApiClient.service.getBanners(marketId) { list, _ -> banners.value = list.orEmpty() }
                 ApiClient.service.getFlipbooks(marketId) { list, _ -> flipbooks.value = list.orEmpty() }
             }
@@ -115,6 +127,7 @@ class MixesViewModel : ViewModel() {
                 ApiClient.service.getRecommendationsForYou(marketId, inCart, done)
             }
             else -> {
+                ImpulseTracker.sendCategoryView(listOf((category.id ?: 0).toString()))
                 val known = subcategories[category.id]
                 if (known != null) {
                     showSections(category, known)

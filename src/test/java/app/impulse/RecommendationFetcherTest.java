@@ -66,19 +66,6 @@ public class RecommendationFetcherTest {
     }
 
     @Test
-    public void homeRecommendationsComeFirstInTheOffersSection() {
-        Pair<List<Mix>, String> page = home();
-        assertNull(page.getSecond());
-        Set<Integer> recommended = new HashSet<>();
-        for (ImpulseRecommendation r : ImpulseRecommendations.secondaryRecommendations) {
-            recommended.add(Integer.parseInt(r.getProductId()));
-        }
-        assertFalse(recommended.isEmpty());
-        assertTrue(productIds(page.getFirst()).containsAll(recommended));
-        assertTrue(recommended.containsAll(productIds(List.of(page.getFirst().get(0)))));
-    }
-
-    @Test
     public void failingRecommendationCallFallsBackToTheOffersWithItsMessage() {
         BACKEND.backend.getImpulse().setFailing(true);
         Pair<List<Mix>, String> page = home();

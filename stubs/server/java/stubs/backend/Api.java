@@ -598,30 +598,10 @@ final class Api {
         return out;
     }
 
-    /** Products that earlier orders of the market bought together with the given ones, most often first. */
+    /** The market's items of the products to buy also: the ids the recommendation service picked (ads as publicity). */
     private MockResponse buyAlso(Call c) {
         String marketId = marketId(market(c, "m"));
-        List<Integer> given = c.request.intsParam("product_ids");
-        Map<Integer, Integer> counts = new LinkedHashMap<>();
-        for (JsonObject o : state.orders.values()) {
-            if (!marketId.equals(Json.str(o, "market_id")) || "cancelled".equals(Json.str(o, "status"))) {
-                continue;
-            }
-            List<Integer> bought = new ArrayList<>();
-            for (JsonObject line : Json.objects(o, "items")) {
-                bought.add(Json.integer(line, "product_id"));
-            }
-            if (bought.stream().anyMatch(given::contains)) {
-                for (int p : bought) {
-                    if (!given.contains(p)) {
-                        counts.merge(p, 1, Integer::sum);
-                    }
-                }
-            }
-        }
-        List<Integer> ranked = new ArrayList<>(counts.keySet());
-        ranked.sort((a, b) -> counts.get(b) - counts.get(a));
-        List<JsonObject> items = itemsOfProducts(marketId, ranked);
+        List<JsonObject> items = itemsOfProducts(marketId, c.request.intsParam("product_ids"));
         items.removeIf(i -> !inStock(i));
         return mixes(page(items, 1), clubMember(c), publicity(c, marketId));
     }

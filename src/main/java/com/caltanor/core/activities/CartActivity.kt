@@ -165,7 +165,7 @@ class CartActivity : AppCompatActivity() {
         LoadingDialogHolder.dialog = loading
         loading.show()
         val params = mutableListOf<Pair<String, Any?>>(Pair("name", "cart"))
-        CartManager.getInstance().getCartItems().forEach { params.add(Pair("productId", it.id)) }
+        CartManager.getInstance().getCartItems().forEach { params.add(Pair("productId", it.productId)) }
         params.addAll(ImpulseParams.buildParams())
         val url = "$baseUrl/v0/pages/recommendations"
         @Suppress("UNCHECKED_CAST")

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -149,6 +150,22 @@ public class CartActivityTest {
         activity.binding.continueButton.performClick();
 
         assertEquals(InformationActivity.class.getName(), Screens.nextIntent(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void continueFirstOffersTheRecommendedProductsTheServiceComputed() {
+        AppContext.getPreferences().putBoolean("SHOWED_RECOMMENDED_CART_PRODUCTS", false);
+        add(item(3001), 1);
+        CartActivity activity = open();
+
+        activity.binding.continueButton.performClick();
+
+        Await.until(() -> activity.getSupportFragmentManager().findFragmentByTag("RecommendedProductsBottomSheet") != null);
+        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("RecommendedProductsBottomSheet");
+        Await.until(() -> sheet.getDialog() != null && sheet.getDialog().isShowing());
+        List<String> texts = Screens.visibleTexts(sheet.getDialog().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains(item(3002).getDescription()));
+        assertTrue(AppContext.getPreferences().getBoolean("SHOWED_RECOMMENDED_CART_PRODUCTS"));
     }
 
     @Test

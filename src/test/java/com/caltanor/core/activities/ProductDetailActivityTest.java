@@ -27,6 +27,7 @@ import com.caltanor.core.model.Market;
 import com.caltanor.core.products.activities.ProductsActivity;
 import com.caltanor.core.singletons.ClientAddresss;
 import com.caltanor.core.singletons.CurrentOrder;
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -44,7 +45,7 @@ import support.BackendRule;
 import support.Screens;
 
 /**
- * Product detail as the products screen of market 3 (CEP 80420090) opens it, and from a deep link.
+ * Product detail as the products screen of market 3 (CEP 80420090) opens it from the drinks category, and from a deep link.
  * Native graphics: the legacy shadow reports a bold font's weight (700) as its Typeface style, which
  * the screen's bold spans then pass to Typeface.defaultFromStyle.
  */
@@ -87,10 +88,13 @@ public class ProductDetailActivityTest {
         return decor;
     }
 
-    /** Taps the products screen's cell showing [description] and opens the screen it starts. */
+    /** Taps the cell showing [description] in the products screen's drinks category and opens the screen it starts. */
     private static ProductDetailActivity openFromProducts(String description) {
         ProductsActivity products = Robolectric.buildActivity(ProductsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ProductsActivity.class)).setup().get();
+        NavigationView drawer = products.findViewById(R.id.sideNavigationView);
+        Await.until(() -> drawer.getMenu().findItem(3) != null);
+        drawer.getMenu().performIdentifierAction(3, 0);
         Await.until(() -> Screens.visibleTexts(laidOut(products)).contains(description));
         for (TextView text : Screens.views(laidOut(products), TextView.class)) {
             if (text.getId() == R.id.descriptionTextView && description.contentEquals(text.getText())) {

@@ -25,9 +25,15 @@ import com.caltanor.core.singletons.ClientAddresss;
 import com.caltanor.core.singletons.CurrentOrder;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.caltanor.core.model.impulse.ImpulseRecommendation;
+import com.caltanor.core.products.model.Mix;
+import com.caltanor.core.products.model.Product;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -39,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import app.api.ApiClient;
+import app.impulse.ImpulseRecommendations;
 import app.impulse.SessionState;
 import caltanor.fgl.com.mercantildahora.R;
 import core.AppContext;
@@ -117,6 +124,19 @@ public class ProductsActivityTest {
         return out;
     }
 
+    /** The descriptions of the products the screen's sections hold (the recommended ones come first). */
+    private static List<String> offered(ProductsActivity activity) {
+        List<String> out = new ArrayList<>();
+        for (kotlin.Pair<?, List<Mix>> section : activity.getViewModel().getMixes().getValue()) {
+            for (Mix mix : section.getSecond()) {
+                for (Product product : mix.getProducts()) {
+                    out.add(product.getDescription());
+                }
+            }
+        }
+        return out;
+    }
+
     private static double price(String shown) {
         return Double.parseDouble(shown.replaceAll("[^0-9,]", "").replace(',', '.'));
     }
@@ -127,9 +147,22 @@ public class ProductsActivityTest {
         NavigationView drawer = activity.findViewById(R.id.sideNavigationView);
         Await.until(() -> menuTitles(drawer.getMenu()).contains("Bebidas"));
         assertTrue(menuTitles(drawer.getMenu()).containsAll(List.of("Ofertas do Batel", "Hortifrúti", "Frutas", "Refrigerantes", "Limpeza")));
-        Await.until(() -> shown(activity, R.id.descriptionTextView).contains("Refrigerante Cola 2 L"));
+        Await.until(() -> offered(activity).contains("Refrigerante Cola 2 L"));
         assertEquals(List.of("Ofertas do Batel"), shown(activity, R.id.sectionTitleTextView));
         assertEquals("Ofertas do Batel", activity.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void theOffersPageShowsTheRecommendedProductsFirst() {
+        ProductsActivity activity = open();
+        Await.until(() -> !activity.getViewModel().getMixes().getValue().isEmpty());
+        Set<String> recommended = new HashSet<>();
+        for (ImpulseRecommendation r : ImpulseRecommendations.secondaryRecommendations) {
+            recommended.add(r.getProductId());
+        }
+        Mix first = activity.getViewModel().getMixes().getValue().get(0).getSecond().get(0);
+        assertTrue(recommended.toString(), recommended.contains(String.valueOf(first.getProducts().get(0).getProductId())));
+        assertEquals(first.getProducts().get(0).getDescription(), shown(activity, R.id.descriptionTextView).get(0));
     }
 
     @Test
@@ -143,6 +176,16 @@ public class ProductsActivityTest {
         assertEquals(List.of("Refrigerante Cola 2 L", "Suco de laranja integral 1 L", "Cerveja pilsen lata 350 ml"),
                 shown(activity, R.id.descriptionTextView));
         assertEquals("Bebidas", activity.getSupportActionBar().getTitle());
+        // The category view reached the recommendation service's collect endpoint.
+        Await.until(() -> {
+            for (JsonObject event : BACKEND.backend.getImpulse().getEvents()) {
+                if ("category".equals(event.get("type").getAsString())
+                        && "3".equals(event.getAsJsonObject("body").getAsJsonArray("categories").get(0).getAsString())) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     private static void sortBy(ProductsActivity activity, String label) {
