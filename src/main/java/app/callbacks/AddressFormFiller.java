@@ -6,16 +6,16 @@ import android.widget.EditText;
 import com.caltanor.core.activities.OnlinePaymentActivity;
 
 import hd.DialogHolder;
-import kotlin.jvm.functions.Function1;
+import je.ProductAction;
 import k8.OnlinePaymentBinding;
 import kc.Extensions;
-import kotlin.jvm.internal.Lambda;
+import ke.Lambda;
 import org.json.JSONObject;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.Unit;
+import u2.Intrinsics;
+import zd.Unit;
 
 /** Closes the open dialog and fills the address fields from the lookup result. */
-public final class AddressFormFiller extends Lambda implements Function1 {
+public final class AddressFormFiller extends Lambda implements ProductAction {
     public final OnlinePaymentActivity activity;
 
     public AddressFormFiller(OnlinePaymentActivity activity) { super(1); this.activity = activity; }

@@ -5,13 +5,12 @@ import app.crm.ToastHolder
 import caltanor.fgl.com.mercantildahora.R
 import com.caltanor.core.activities.ProductListActivity
 
-/** Answer of removing a shopping list: closes the list's screen, or says why it could not. */
+/** Answer of removing a shopping list: the lists are shown again, or the error is said. */
 class ListRemovalResultHandler(private val activity: ProductListActivity) : (String?) -> Unit {
     override fun invoke(error: String?) {
         if (error == null) {
             ToastHolder.show(activity, activity.getString(R.string.list_removed), Toast.LENGTH_LONG)
-            activity.setResult(ProductListActivity.REQUEST_CODE)
-            activity.finish()
+            activity.refresh()
         } else {
             ToastHolder.show(activity, activity.getString(R.string.list_error, error), Toast.LENGTH_LONG)
         }

@@ -1,7 +1,7 @@
 package app.callbacks;
 
 import com.caltanor.core.activities.OnlinePaymentActivity;
-import com.afollestad.vvalidator.field.input.InputField;
+import inputdsl.InputScope;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * enableCards and enablePix go unchanged to OnlinePaymentInputSetup. Actions are handled by
  * OnlinePaymentInputAction, bound to this activity.
  */
-public final class OnlinePaymentConfigurator extends Lambda<Unit> implements Function1<InputField, Unit> {
+public final class OnlinePaymentConfigurator extends Lambda<Unit> implements Function1<InputScope, Unit> {
     public final boolean enableCards, enablePix;
     public final OnlinePaymentActivity activity;
 
@@ -22,8 +22,8 @@ public final class OnlinePaymentConfigurator extends Lambda<Unit> implements Fun
     }
 
     @Override
-    public Unit invoke(InputField input) {
-        input.conditional(
+    public Unit invoke(InputScope input) {
+        input.configure(
                 new OnlinePaymentInputSetup(enableCards, enablePix),
                 new OnlinePaymentInputAction(activity)
         );

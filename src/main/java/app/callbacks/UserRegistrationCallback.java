@@ -7,7 +7,7 @@ import app.support.RequestExecutor;
 import com.caltanor.core.activities.EditProfileActivity;
 import com.caltanor.core.model.crm.CRMModule;
 import dialogs.LoadingDialog;
-import com.github.kittinunf.fuel.core.Method;
+import http.HttpMethod;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -55,10 +55,10 @@ public final class UserRegistrationCallback extends Lambda<Unit> implements Func
         // The {tokenAutenticacao} placeholder stays literal here. The token is passed to
         // RequestBuilder separately.
         String url = baseURL + "/PessoaRest/api/Pessoa/InserirPessoa/{tokenAutenticacao}";
-        String body = new org.json.JSONObject(user).toString();
+        String body = JsonSerializer.serialize(user, "JSONObject(user).toString()");
         CRMModule tokenModule = CrmConfig.getModule();
         RequestExecutor.execute(
-                RequestBuilder.build(url, tokenModule != null ? tokenModule.getToken() : null, Method.POST, body, null, 8),
+                RequestBuilder.build(url, tokenModule != null ? tokenModule.getToken() : null, HttpMethod.POST, body, null, 8),
                 new CrmResponseCallback(callback));
 
         return Unit.INSTANCE;

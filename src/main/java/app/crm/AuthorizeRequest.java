@@ -20,7 +20,7 @@ public final class AuthorizeRequest {
         // here and fail class initialization.
         byte[] decode = Base64.decode("UlVzeWNqUm5VMUJMVG5ka2JsSXlUbkYxVDNGdk1HbG5VREpLVld4NE5rOTVlQzlJTDBSYU1VODBkejB0TFZsM2RsQnFVakpuSzFwMmFtZGhlVzlXUlZsV00wRTlQUQ", 0);
         Intrinsics.checkNotNullExpressionValue(decode, "decode(AUTH_TOKEN_B64, Base64.DEFAULT)");
-        authToken = new String(decode, kotlin.text.Charsets.UTF_8);
+        authToken = new String(decode, se.a.a);
     }
 
     private static final class AuthorizeResultHandler extends Lambda implements Function3 {
@@ -33,31 +33,31 @@ public final class AuthorizeRequest {
 
         @Override
         public Object invoke(Object p1, Object p2, Object p3) {
-            invoke((com.github.kittinunf.fuel.core.Request) p1, (com.github.kittinunf.fuel.core.Response) p2, (com.github.kittinunf.result.Result) p3);
+            invoke((p4.x_2) p1, (p4.b0_2) p2, (w4.a) p3);
             return Unit.INSTANCE;
         }
 
         /**
          * All three arguments must be non-null; only the result is used.
          */
-        public final void invoke(com.github.kittinunf.fuel.core.Request $noName_0, com.github.kittinunf.fuel.core.Response $noName_1, com.github.kittinunf.result.Result result) {
+        public final void invoke(p4.x_2 $noName_0, p4.b0_2 $noName_1, w4.a result) {
             Intrinsics.checkNotNullParameter($noName_0, "$noName_0");
             Intrinsics.checkNotNullParameter($noName_1, "$noName_1");
             Intrinsics.checkNotNullParameter(result, "result");
-            com.github.kittinunf.result.ResultKt.success(result, new TrackingUrlTrigger(this.$callback));
-            com.github.kittinunf.result.ResultKt.failure(result, new AdsTrackingUrlTrigger(this.$callback));
+            i.b.j(result, new TrackingUrlTrigger(this.$callback));
+            i.b.e(result, new AdsTrackingUrlTrigger(this.$callback));
         }
     }
 
     public static final void authorize(String body, Function2<? super String, ? super String, Unit> callback) {
         // POST with JSON Content-Type and Accept headers, set before the token header and the
         // body.
-        com.github.kittinunf.fuel.core.Request request = Extensions.request("https://pay.example/api/v1/authorizations/authorize", com.github.kittinunf.fuel.core.Method.POST, null).header("Content-Type", "application/json").header("Accept", "application/json");
+        p4.x_2 request = Extensions.request("https://pay.example/api/v1/authorizations/authorize", p4.v_2.POST, null).i("Content-Type", "application/json").i("Accept", "application/json");
         String str = authToken;
         if (str != null) {
-            request.header("Auth-Token", str);
+            request.i("Auth-Token", str);
         }
-        request.body(body, kotlin.text.Charsets.UTF_8);
+        p4.x_2.a.a(request, body, null, 2, null);
         // The response goes to AuthorizeResultHandler, which gives the caller's callback to both
         // TrackingUrlTrigger and AdsTrackingUrlTrigger.
         Responses.handle(request, new AuthorizeResultHandler(callback));

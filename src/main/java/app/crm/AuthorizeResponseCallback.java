@@ -16,7 +16,7 @@ public final class AuthorizeResponseCallback extends Lambda implements Function3
 
     @Override
     public Object invoke(Object p1, Object p2, Object p3) {
-        invoke((com.github.kittinunf.fuel.core.Request) p1, (com.github.kittinunf.fuel.core.Response) p2, (com.github.kittinunf.result.Result) p3);
+        invoke((p4.x_2) p1, (p4.b0_2) p2, (w4.a) p3);
         return Unit.INSTANCE;
     }
 
@@ -24,12 +24,12 @@ public final class AuthorizeResponseCallback extends Lambda implements Function3
      * All three arguments must be non-null. Both handlers below wrap the same callback, and the
      * StringResultCallback wrapper always hands it null.
      */
-    public final void invoke(com.github.kittinunf.fuel.core.Request $noName_0, com.github.kittinunf.fuel.core.Response $noName_1, com.github.kittinunf.result.Result result) {
+    public final void invoke(p4.x_2 $noName_0, p4.b0_2 $noName_1, w4.a result) {
         Intrinsics.checkNotNullParameter($noName_0, "$noName_0");
         Intrinsics.checkNotNullParameter($noName_1, "$noName_1");
         Intrinsics.checkNotNullParameter(result, "result");
         // The AuthorizeErrorCallback wrapper is registered before the StringResultCallback one.
-        com.github.kittinunf.result.ResultKt.failure(result, new AuthorizeErrorCallback(this.$callback));
-        com.github.kittinunf.result.ResultKt.success(result, new StringResultCallback(this.$callback));
+        i.b.e(result, new AuthorizeErrorCallback(this.$callback));
+        i.b.j(result, new StringResultCallback(this.$callback));
     }
 }
