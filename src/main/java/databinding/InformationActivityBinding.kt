@@ -15,7 +15,10 @@ import androidx.viewbinding.ViewBindings
 import caltanor.fgl.com.mercantildahora.R
 import com.google.android.material.textfield.TextInputLayout
 
-/** The views of layout information_activity; missingItemsList is missingItemsOptionsRecyclerView. */
+/**
+ * The views of layout information_activity; missingItemsList is missingItemsOptionsRecyclerView,
+ * dateEditText birthDateEditText, inputField numberEditText, scrollView informationsScrollView.
+ */
 class InformationActivityBinding(
     private val rootView: LinearLayout,
     @JvmField val informationsScrollView: ScrollView,
@@ -51,6 +54,15 @@ class InformationActivityBinding(
 ) : ViewBinding {
     @JvmField
     val missingItemsList: RecyclerView = missingItemsOptionsRecyclerView
+
+    @JvmField
+    val dateEditText: EditText = birthDateEditText
+
+    @JvmField
+    val inputField: EditText = numberEditText
+
+    @JvmField
+    val scrollView: ScrollView = informationsScrollView
 
     override fun getRoot(): LinearLayout = rootView
 

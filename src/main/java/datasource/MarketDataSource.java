@@ -196,4 +196,23 @@ public interface MarketDataSource {
     default void sendMessage(int chatId, String text, Function1<? super String, Unit> callBack) {
         sendChatMessage(chatId, text, callBack);
     }
+
+    /** The friend campaign and the customer's credit in it (the customer found by phone or document). */
+    default void getFriendCampaignInfo(String marketId, String document, Function2<? super FriendCampaignInfo, ? super String, Unit> callBack) {
+        getFriendCampaignCredit(marketId, document, app.cart.CartManager.Companion.getInstance().getTotal(), callBack);
+    }
+
+    /** The coupons open to the customer: those of the market and those given to the client's CPF. */
+    default void getCoupons(String marketId, String phoneNumber, double subtotal, Function2<? super List<Coupon>, ? super String, Unit> callBack) {
+        getCoupons(marketId, app.cart.Client.getInstance().cpf, callBack);
+    }
+
+    default void validateDiscount(String marketId, String customerPhone, String coupon, String cpf, Integer neighborhoodId, double subtotal, double deliveryTax, boolean isFreeOfDeliveryTax, Function2<? super DiscountManager, ? super String, Unit> callBack) {
+        getDiscounts(marketId, customerPhone, coupon, cpf, neighborhoodId, subtotal, deliveryTax, isFreeOfDeliveryTax, callBack);
+    }
+
+    /** The cart check before the order is created. */
+    default void prepareOrder(String marketId, Function2<? super List<CartCheckingProblem>, ? super String, Unit> callBack) {
+        checkCart(marketId, callBack);
+    }
 }

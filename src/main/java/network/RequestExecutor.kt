@@ -36,6 +36,12 @@ object RequestExecutor {
         execute(request) { req, res, result -> (handler as Function3<Request, Response, Result<FuelJson, FuelError>, *>)(req, res, result) }
 
     @JvmStatic
+    fun send(request: Request, handler: Function3<*, *, *, *>) = track(request, handler)
+
+    @JvmStatic
+    fun sendEvent(request: Request, handler: Function3<*, *, *, *>) = track(request, handler)
+
+    @JvmStatic
     fun <T : Any> executeAndParse(request: Request, deserializer: ResponseDeserializable<T>, handler: Handler<T>) =
         send(request, deserializer, handler) { req, res, result ->
             IdlingDecrementOnSuccess(handler as Handler<Any>, req, res, result as Result<Any, FuelError>) as (T) -> Unit

@@ -26,6 +26,15 @@ object RequestFactory {
         return request
     }
 
+    /** A request with query [params] and no body. */
+    @JvmStatic
+    fun createRequest(url: String, method: Method, params: List<Pair<String, Any?>>): Request = createRequest(url, method, null, params)
+
+    /** A JSON request to an outside event collector (no backend token). */
+    @JvmStatic
+    fun createEventRequest(url: String, method: Method): Request =
+        Fuel.request(method, url).header("Content-Type", "application/json")
+
     /** [createRequest] with the arguments whose bit is set in [mask] (1 method, 2 body, 4 params) left to their defaults. */
     @JvmStatic
     fun createRequestWithDefaults(

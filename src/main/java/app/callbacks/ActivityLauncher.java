@@ -12,4 +12,8 @@ public final class ActivityLauncher {
         intent.setFlags(flags);
         context.startActivity(intent);
     }
+
+    public static void start(Context context, Class cls, int flags) {
+        startActivityWithFlags(context, cls, flags);
+    }
 }

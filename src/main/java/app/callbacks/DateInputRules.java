@@ -19,7 +19,7 @@ public final class DateInputRules extends Lambda implements Function1 {
         InputField field = (InputField) builder;
         Intrinsics.checkNotNullParameter(field, "$this$conditional");
         // There is no required rule, so only the validity check applies.
-        field.assertThat("Digite uma data v\u00e1lida", BirthDateValidator.INSTANCE);
+        field.assertThat("Digite uma data v\u00e1lida", BirthDateCheck.INSTANCE);
         // Replaces any earlier onError. It reads this.activity's binding, so the view must be
         // inflated by then.
         field.onErrors(new ErrorFieldHandler(this.activity));

@@ -19,6 +19,7 @@ public final class DialogButtonColorizer implements DialogInterface.OnShowListen
     public final Object owner;
     public DialogButtonColorizer(CartActivity owner, androidx.appcompat.app.AlertDialog dialog) { this.kind = 0; this.owner = owner; this.dialog = dialog; }
     public DialogButtonColorizer(com.caltanor.core.activities.ProductDetailActivity owner, androidx.appcompat.app.AlertDialog dialog) { this.kind = 1; this.owner = owner; this.dialog = dialog; }
+    public DialogButtonColorizer(android.app.Activity owner, androidx.appcompat.app.AlertDialog dialog, int kind) { this.kind = 2 + kind; this.owner = owner; this.dialog = dialog; }
     public final androidx.appcompat.app.AlertDialog dialog;
 
     @Override public final void onShow(DialogInterface dialogInterface) {
@@ -38,7 +39,7 @@ public final class DialogButtonColorizer implements DialogInterface.OnShowListen
                 return;
             }
             default: {
-                ProductDetailActivity activity = (ProductDetailActivity) owner;
+                android.content.Context activity = (android.content.Context) owner;
                 androidx.appcompat.app.AlertDialog dialog = this.dialog;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(dialog, "$b");

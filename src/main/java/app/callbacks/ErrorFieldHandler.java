@@ -4,7 +4,7 @@ import android.widget.EditText;
 
 import com.caltanor.core.activities.InformationActivity;
 
-import app.databinding.ActivityInformationBinding;
+import databinding.InformationActivityBinding;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import com.afollestad.vvalidator.field.FieldError;
@@ -28,14 +28,14 @@ public final class ErrorFieldHandler extends Lambda implements Function2 {
         Intrinsics.checkNotNullParameter(errors2, "errors");
         // An empty list changes nothing, and any earlier error on the field stays.
         if (!errors2.isEmpty()) {
-            ActivityInformationBinding binding = this.activity.binding;
+            InformationActivityBinding binding = this.activity.binding;
             if (binding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             // Only the first error's message is shown. Later errors are dropped.
             binding.dateEditText.setError(((FieldError) CollectionsKt.first(errors2)).getDescription());
-            ActivityInformationBinding binding2 = this.activity.binding;
+            InformationActivityBinding binding2 = this.activity.binding;
             if (binding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;

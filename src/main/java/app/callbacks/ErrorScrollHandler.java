@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import com.afollestad.vvalidator.field.FieldError;
 import kotlin.jvm.internal.Intrinsics;
-import xc.InformationBinding;
+import databinding.InformationActivityBinding;
 import kotlin.Unit;
 
 import java.util.List;
@@ -27,14 +27,14 @@ public final class ErrorScrollHandler extends Lambda implements Function2 {
         Intrinsics.checkNotNullParameter(errors, "errors");
         // An empty list leaves any earlier error on the field and does not scroll.
         if (!errors.isEmpty()) {
-            InformationBinding binding = activity.binding;
+            InformationActivityBinding binding = activity.binding;
             if (binding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             // Only the first error's message is shown, even when several rules failed.
             binding.inputField.setError(((FieldError) CollectionsKt.first(errors)).getDescription());
-            InformationBinding binding2 = activity.binding;
+            InformationActivityBinding binding2 = activity.binding;
             if (binding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;

@@ -19,7 +19,7 @@ public final class InformationFormConfig extends Lambda implements Function1 {
         FormField $this$input = (InputField) _v;
         Intrinsics.checkNotNullParameter($this$input, "$this$input");
         // The condition is built for this activity on each call; its config is a shared singleton.
-        $this$input.conditional(new InformationFormCheck(activity), InformationFormCheckConfig.INSTANCE);
+        $this$input.conditional(new NotValidatedCheck(activity), HouseNumberRules.INSTANCE);
         // Replaces any error handler already on this input.
         $this$input.onErrors(new ErrorScrollHandler(activity));
         return Unit.INSTANCE;

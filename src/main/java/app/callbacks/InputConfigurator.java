@@ -20,7 +20,7 @@ public final class InputConfigurator extends Lambda<Unit> implements Function1<I
 
     @Override
     public Unit invoke(InputField input) {
-        input.conditional(InformationInputSetup.INSTANCE, InformationInputAction.INSTANCE);
+        input.conditional(DateFieldCondition.INSTANCE, CpfInputRules.INSTANCE);
         input.onErrors(new InformationInputListener(activity));
 
         return Unit.INSTANCE;

@@ -7,12 +7,13 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import app.crm.ToastHolder;
-import app.impulse.ListClickListener;
+import helpers.ListItemClickListener;
 import com.caltanor.core.activities.PaymentTypesActivity;
 import com.caltanor.core.enums.DialogType;
 import com.caltanor.core.model.PaymentType;
 import com.caltanor.core.singletons.CurrentOrder;
 import dialogs.InfoDialog;
+import app.dialog.CashPaymentDialog;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -42,13 +43,13 @@ public final class PaymentTypeSelectedCallback extends Lambda<Unit> implements F
             String message = "O valor máximo para pedidos com essa forma de pagamento foi excedido.";
             // ToastHolder tracks a single toast. The previous one is cancelled first, so a new
             // message replaces it instead of queueing behind it.
-            Toast previous = ToastHolder.currentToast;
+            Toast previous = ToastHolder.toast;
             if (previous != null) {
                 previous.cancel();
             }
-            ToastHolder.currentToast = null;
+            ToastHolder.toast = null;
             Toast toast = Toast.makeText(activity, message, Toast.LENGTH_LONG);
-            ToastHolder.currentToast = toast;
+            ToastHolder.toast = toast;
             if (toast != null) {
                 toast.show();
             }
@@ -91,13 +92,13 @@ public final class PaymentTypeSelectedCallback extends Lambda<Unit> implements F
                 double dif = (minValue != null ? minValue : 0.0) - totalPrice;
                 String msg = activity.getString(R.string.mensagemParcelamento, dif, nextInstallment.getNumberOfParcels());
                 Context applicationContext = activity.getApplicationContext();
-                Toast previous = ToastHolder.currentToast;
+                Toast previous = ToastHolder.toast;
                 if (previous != null) {
                     previous.cancel();
                 }
-                ToastHolder.currentToast = null;
+                ToastHolder.toast = null;
                 Toast toast = Toast.makeText(applicationContext, msg, Toast.LENGTH_LONG);
-                ToastHolder.currentToast = toast;
+                ToastHolder.toast = toast;
                 if (toast != null) {
                     toast.show();
                 }
@@ -123,7 +124,7 @@ public final class PaymentTypeSelectedCallback extends Lambda<Unit> implements F
                         // listener.
                         adapter.add(String.valueOf(installment));
                     }
-                    builder.setAdapter(adapter, new ListClickListener(cb, nextInstallmentList, 2));
+                    builder.setAdapter(adapter, new ListItemClickListener<>(cb, nextInstallmentList, 2));
                     builder.setCancelable(true);
                     builder.show();
                 }
@@ -131,7 +132,7 @@ public final class PaymentTypeSelectedCallback extends Lambda<Unit> implements F
 
         } else if (Objects.equals(paymentType.getCompany(), "cash")) {
             // Cash opens a change prompt, and completing the choice is left to CashChangeCallback.
-            new InfoDialog(
+            new CashPaymentDialog(
                     activity,
                     activity.getString(R.string.pagamentoDinheiro),
                     DialogType.CHANGE,

@@ -3,7 +3,7 @@ package app.callbacks;
 import android.widget.EditText;
 
 import app.impulse.DocumentValidator;
-import app.support.FormatUtils;
+import app.support.TextHelper;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
@@ -17,6 +17,6 @@ public final class PostalCodeValidator extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(it, "it");
         // Non-digits are stripped first, so separators in the text do not change what isValidCpf
         // receives.
-        return DocumentValidator.isValidCpf(FormatUtils.onlyDigits(it.getText().toString()));
+        return DocumentValidator.isValidCpf(TextHelper.onlyDigits(it.getText().toString()));
     }
 }

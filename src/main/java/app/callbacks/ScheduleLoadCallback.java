@@ -19,7 +19,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
 import caltanor.fgl.com.mercantildahora.R;
-import progress.DialogHolder;
+import app.loading.LoadingDialogHolder;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -41,9 +41,9 @@ public final class ScheduleLoadCallback extends Lambda<Unit> implements Function
     @Override
     public Unit invoke(List<? extends OperatingDay> operatingDays, String warning, String error) {
         // The loading dialog is closed first on every outcome.
-        Dialog dialog = DialogHolder.loadingDialog;
+        Dialog dialog = LoadingDialogHolder.dialog;
         if (dialog != null && dialog.isShowing()) {
-            Dialog current = DialogHolder.loadingDialog;
+            Dialog current = LoadingDialogHolder.dialog;
             if (current != null) {
                 current.dismiss();
             }
@@ -116,13 +116,13 @@ public final class ScheduleLoadCallback extends Lambda<Unit> implements Function
                 new InfoDialog(activity, title, DialogType.WARNING, warning, null, null, null, 112).show();
             }
         } else {
-            Toast previous = ToastHolder.currentToast;
+            Toast previous = ToastHolder.toast;
             if (previous != null) {
                 previous.cancel();
             }
-            ToastHolder.currentToast = null;
+            ToastHolder.toast = null;
             Toast toast = Toast.makeText(activity, error, Toast.LENGTH_LONG);
-            ToastHolder.currentToast = toast;
+            ToastHolder.toast = toast;
             if (toast != null) {
                 toast.show();
             }

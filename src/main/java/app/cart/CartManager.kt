@@ -133,6 +133,18 @@ class CartManager {
 
     fun getTotal(): Double = items.values.sumOf { (product, amount) -> product.price * amount }
 
+    fun cartTotal(): Double = getTotal()
+
+    fun getProducts(): List<Product> = getCartItems()
+
+    fun products(): List<Product> = getCartItems()
+
+    /** Units in the cart, all lines together. */
+    fun itemCount(): Int = items.values.sumOf { it.second }
+
+    /** The catalogue product ids of the lines as a JSON array, for the analytics events. */
+    fun contentIds(): String = org.json.JSONArray(items.values.map { it.first.productId.toString() }).toString()
+
     /** The items as the orders endpoints take them: item_id, amount, price. */
     fun getOrderItems(): List<Map<String, Any?>> =
         items.map { (id, entry) -> mapOf("item_id" to id, "amount" to entry.second, "price" to entry.first.price) }

@@ -12,4 +12,7 @@ object AppUtils {
         val activity = context as? Activity ?: AppContext.getCurrentActivity() ?: return
         activity.window?.decorView?.announceForAccessibility(message)
     }
+
+    @JvmStatic
+    fun speak(context: Context, message: String?) = announce(context, message)
 }

@@ -7,9 +7,9 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import androidx.core.content.ContextCompat
-import app.AppContext
+import core.AppContext
 import app.callbacks.ActivityLauncher
-import callbacks.DrivethruCallback
+import drivethru.DrivethruArrivalCallback as DrivethruCallback
 import app.cart.CartManager
 import app.cart.Client
 import app.cart.ProductDescriptionComparator
@@ -20,22 +20,22 @@ import com.caltanor.core.model.UserProfile
 import com.caltanor.core.model.brand.Module
 import com.caltanor.core.products.activities.ProductsActivity
 import com.caltanor.core.singletons.CurrentOrder
-import crm.AnalyticsTracker
-import crm.ResponseIgnorer
+import app.crm.AnalyticsTracker.INSTANCE as AnalyticsTracker
+import app.impulse.ResultIgnorer.INSTANCE as ResponseIgnorer
 import databinding.ConfirmationActivityBinding
 import display.DimensionUtils
 import drivethru.DrivethruServiceProvider
 import format.CurrencyFormatter
 import app.impulse.ImpulseTracker
-import app.impulse.ResultIgnorerPlain
+import app.impulse.ResultIgnorerPlain.INSTANCE as ResultIgnorerPlain
 import app.impulse.SessionState
 import caltanor.fgl.com.mercantildahora.R
 import nl.dionsegijn.konfetti.KonfettiView
 import nl.dionsegijn.konfetti.models.Shape
 import nl.dionsegijn.konfetti.models.Size
 import org.json.JSONObject
-import support.RequestDispatcher
-import support.RequestFactory
+import network.RequestExecutor as RequestDispatcher
+import network.RequestFactory
 import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -90,7 +90,7 @@ class ConfirmationActivity : Activity() {
             val userProfile = UserProfile.getCurrent()
 
             // Sorting by description gives a stable item order in the conversion payload.
-            val products = CartManager.getInstance().cartItems.values
+            val products = CartManager.getInstance().items.values
                 .asSequence()
                 .sortedWith(ProductDescriptionComparator())
                 .map {

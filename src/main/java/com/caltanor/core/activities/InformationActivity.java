@@ -53,6 +53,20 @@ import app.impulse.SessionState;
 
 import app.impulse.PhoneFormatter;
 
+import app.callbacks.DateInputBuilder;
+import app.callbacks.EmailFieldConfig;
+import app.callbacks.InformationFormConfig;
+import app.callbacks.InputConfigurator;
+import app.callbacks.NameInputRules;
+import app.callbacks.NotValidatedCheck;
+import app.callbacks.PostalCodeFieldConfig;
+import app.callbacks.TextCleaner;
+
+import com.afollestad.vvalidator.FormsKt;
+import com.afollestad.vvalidator.form.Form;
+
+import kotlin.Unit;
+
 /**
  * Checkout information form. onCreate fills the fields from the Client and ClientAddresss
  * singletons, applies input masks and switches the layout between the drive-thru, business-client
@@ -65,6 +79,8 @@ public final class InformationActivity extends BaseActivity {
     static {
         DEFAULT_VALUE = 0;
     }
+
+    public static final int REQUEST_CODE = DEFAULT_VALUE;
 
     public static final String getDocumentHint(InformationActivity activity) {
         Objects.requireNonNull(activity);
@@ -602,6 +618,7 @@ public final class InformationActivity extends BaseActivity {
             throw null;
         }
         informationActivityBinding48.informationsScrollView.getViewTreeObserver().addOnScrollChangedListener(new InformationScrollListener(this));
+        buildForm();
     }
 
     /**
@@ -640,6 +657,75 @@ public final class InformationActivity extends BaseActivity {
     public final boolean isDriveThru() {
         DeliveryMethod deliveryMethod = CurrentOrder.Companion.getInstance().getDeliveryMethod();
         return (deliveryMethod == null ? null : deliveryMethod.getType()) == DeliveryType.DRIVETHRU;
+    }
+
+    public final boolean isDeliveryDriveThru() {
+        return isDriveThru();
+    }
+
+    /**
+     * The checkout form over this screen's fields. continueButton checks it; a valid form goes on
+     * to informationToPayment. A business client's e-mail may stay empty, and the CPF and birth
+     * date rules apply only to other clients; the address rules are off for drive-thru.
+     */
+    public final Form buildForm() {
+        return FormsKt.form(this, form -> {
+            form.input(caltanor.fgl.com.mercantildahora.R.id.nameEditText, "Nome", false, NameInputRules.INSTANCE);
+            form.input(caltanor.fgl.com.mercantildahora.R.id.documentEditText, getDocumentHint(this), false, new InputConfigurator(this));
+            form.input(caltanor.fgl.com.mercantildahora.R.id.birthDateEditText, "Data de nascimento", false, new DateInputBuilder(this));
+            form.input(caltanor.fgl.com.mercantildahora.R.id.emailEditText, "Email", CartManager.Companion.getInstance().businessClient, EmailFieldConfig.INSTANCE);
+            form.input(caltanor.fgl.com.mercantildahora.R.id.phoneNumberEditText, "Telefone", false, phone -> {
+                phone.isNotEmpty().description("Digite seu telefone");
+                // The field holds the stored digits or the masked number: an area code and 8 or 9 digits.
+                phone.assertThat("O telefone inserido \u00e9 inv\u00e1lido", field -> {
+                    int digits = TextCleaner.cleanText(field).length();
+                    return digits >= 10 && digits <= 11;
+                });
+                return Unit.INSTANCE;
+            });
+            form.input(caltanor.fgl.com.mercantildahora.R.id.cepEditText, "CEP", false, cep -> {
+                cep.conditional(new NotValidatedCheck(this), PostalCodeFieldConfig.INSTANCE);
+                return Unit.INSTANCE;
+            });
+            form.input(caltanor.fgl.com.mercantildahora.R.id.numberEditText, "N\u00famero", false, new InformationFormConfig(this));
+            form.submitWith(caltanor.fgl.com.mercantildahora.R.id.continueButton, result -> {
+                informationToPayment();
+                return Unit.INSTANCE;
+            });
+            return Unit.INSTANCE;
+        });
+    }
+
+    /**
+     * The continue step of a valid form: the fields go into the Client singleton (the state
+     * registration only for a business client) and, unless it is a drive-thru, into the
+     * ClientAddresss one; both are stored and the payment screen opens.
+     */
+    public final void informationToPayment() {
+        InformationActivityBinding fields = this.binding;
+        Client client = Client.Companion.getInstance();
+        client.name = fields.nameEditText.getText().toString().trim();
+        client.cpf = fields.documentEditText.getText().toString();
+        client.email = fields.emailEditText.getText().toString().trim();
+        client.phoneNumber = fields.phoneNumberEditText.getText().toString();
+        client.secondPhoneNumber = fields.secondPhoneNumberEditText.getText().toString();
+        client.preferences = fields.additionalInfoEditText.getText().toString();
+        if (CartManager.Companion.getInstance().businessClient) {
+            client.stateRegistration = fields.stateRegistrationEditText.getText().toString();
+            client.exemptedFromStateRegistration = fields.exemptedSwitch.isChecked();
+        }
+        client.save();
+        if (!isDriveThru()) {
+            ClientAddresss address = ClientAddresss.Companion.getInstance();
+            address.setCep(fields.cepEditText.getText().toString());
+            address.setStreet(fields.streetEditText.getText().toString());
+            address.setNumber(fields.numberEditText.getText().toString());
+            address.setNeighborhood(fields.neighborhoodEditText.getText().toString());
+            address.setComplement(fields.complementEditText.getText().toString());
+            address.setReferenceSpot(fields.referenceEditText.getText().toString());
+            address.save();
+        }
+        startActivity(new Intent(this, OrderFinalizationActivity.class));
     }
 
     /**

@@ -11,8 +11,8 @@ import android.widget.EditText
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import antifraud.AntiFraudManager
-import app.AccessibilityHelper
-import app.AppContext
+import app.core.AppUtils as AccessibilityHelper
+import core.AppContext
 import base.BaseActivity
 import com.bumptech.glide.Glide
 import com.caltanor.core.model.Coupon
@@ -23,9 +23,9 @@ import com.caltanor.core.model.PaymentType
 import com.caltanor.core.model.UserProfile
 import com.caltanor.core.singletons.ClientAddresss
 import com.caltanor.core.singletons.CurrentOrder
-import common.DialogShowListener
-import common.InputDialogClickListener
-import common.MarketCache
+import app.callbacks.DialogButtonColorizer as DialogShowListener
+import app.impulse.TextInputClickListener as InputDialogClickListener
+import app.impulse.SessionState as MarketCache
 import app.impulse.PreferencesStore
 import databinding.OrderFinalizationBinding
 import dialogs.LoadingDialog
@@ -36,14 +36,15 @@ import helpers.CustomerCheckCallback
 import helpers.FriendCampaignCallback
 import helpers.PaymentTypesCallback
 import com.google.gson.GsonBuilder
-import loading.LoadingDialogHolder
+import app.loading.LoadingDialogHolder
 import caltanor.fgl.com.mercantildahora.R
-import network.ApiClient
+import app.api.ApiClient
+import app.api.checkCustomer
 import org.json.JSONArray
 import app.cart.CartManager
 import app.cart.Client
-import strings.sanitize
-import app.crm.AnalyticsTracker
+import extensions.toPhoneNumber as sanitize
+import app.crm.AnalyticsTracker.INSTANCE as AnalyticsTracker
 import app.crm.ToastHolder
 import java.util.UUID
 
@@ -52,10 +53,10 @@ private val currentOrder: CurrentOrder
 
 // Replaces any toast still on screen with a new long one.
 private fun showToast(context: Context, message: String?) {
-    ToastHolder.currentToast?.cancel()
-    ToastHolder.currentToast = null
+    ToastHolder.toast?.cancel()
+    ToastHolder.toast = null
     val toast = Toast.makeText(context, message, Toast.LENGTH_LONG)
-    ToastHolder.currentToast = toast
+    ToastHolder.toast = toast
     toast?.show()
 }
 
@@ -451,7 +452,7 @@ class OrderFinalizationActivity : BaseActivity() {
                 Client.getInstance().apply {
                     // The push id is read from preferences and saved on the client before the
                     // customer check.
-                    pushId = preferences.getString("PUSH_USER_ID_KEY")
+                    pushId = this@OrderFinalizationActivity.preferences.getString("PUSH_USER_ID_KEY")
                     save()
                 }
 

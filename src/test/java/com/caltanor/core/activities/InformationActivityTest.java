@@ -1,0 +1,150 @@
+package com.caltanor.core.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.caltanor.core.model.Market;
+import com.caltanor.core.singletons.ClientAddresss;
+import com.caltanor.core.singletons.CurrentOrder;
+import com.google.gson.Gson;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.api.ApiClient;
+import app.cart.CartManager;
+import app.cart.Client;
+import app.impulse.SessionState;
+import app.loading.LoadingDialogHolder;
+import core.AppContext;
+import databinding.InformationActivityBinding;
+import kotlin.Unit;
+import support.Await;
+import support.BackendRule;
+import support.Screens;
+
+/** The checkout form of market 3 (Curitiba, Batel), opened from the cart for a home delivery. */
+@RunWith(RobolectricTestRunner.class)
+public class InformationActivityTest {
+    @ClassRule
+    public static final BackendRule BACKEND = new BackendRule();
+
+    private static final String PHONE = "41999990000";
+
+    @Before
+    public void chooseMarket() {
+        AtomicReference<List<Market>> markets = new AtomicReference<>();
+        ApiClient.INSTANCE.getService().getMarketsByNeighborhood("80420090", null, 67, (list, error) -> {
+            markets.set(list);
+            return Unit.INSTANCE;
+        });
+        Market market = Await.value(markets).get(0);
+        SessionState.currentMarket = market;
+        AppContext.getPreferences().putString("CURRENT_MARKET_V7", new Gson().toJson(market));
+        AppContext.getPreferences().putString("TELEFONE1", PHONE);
+        CartManager.Companion.getInstance().businessClient = false;
+        CurrentOrder.Companion.getInstance().setDeliveryMethod(null);
+        Client.instance = null;
+        ClientAddresss address = ClientAddresss.Companion.getInstance();
+        address.setCep(null);
+        address.setStreet(null);
+        address.setNumber(null);
+        address.setNeighborhood(null);
+        address.setComplement(null);
+        address.setReferenceSpot(null);
+    }
+
+    /** The screen as the cart starts it, once the customer lookup and the missing-item options are in. */
+    private static InformationActivity open() {
+        InformationActivity activity = (InformationActivity) Screens.start(
+                new Intent(RuntimeEnvironment.getApplication(), InformationActivity.class));
+        Await.until(() -> LoadingDialogHolder.dialog == null || !LoadingDialogHolder.dialog.isShowing());
+        Await.until(() -> activity.binding.continueButton.getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    /** A form that passes: the fields typed as a customer types them, through their masks. */
+    private static void fillValid(InformationActivityBinding binding) {
+        binding.nameEditText.setText("Maria Silva");
+        binding.documentEditText.setText("52998224725");
+        binding.birthDateEditText.setText("01021990");
+        binding.emailEditText.setText("maria@example.com");
+        binding.phoneNumberEditText.setText(PHONE);
+        binding.cepEditText.setText("80420090");
+        binding.streetEditText.setText("Rua Bento Viana");
+        binding.numberEditText.setText("100");
+        binding.neighborhoodEditText.setText("Batel");
+    }
+
+    private static String error(EditText field) {
+        return field.getError() == null ? null : field.getError().toString();
+    }
+
+    private static void assertBlocked(InformationActivity activity, EditText field, String message) {
+        activity.binding.continueButton.performClick();
+
+        assertEquals(message, error(field));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void anInvalidCpfShowsItsMessageAndBlocksContinuing() {
+        InformationActivity activity = open();
+        fillValid(activity.binding);
+        activity.binding.documentEditText.setText("11122233344");
+
+        assertEquals("111.222.333-44", activity.binding.documentEditText.getText().toString());
+        assertBlocked(activity, activity.binding.documentEditText, "Esse CPF n\u00e3o \u00e9 v\u00e1lido");
+    }
+
+    @Test
+    public void aShortPhoneShowsItsMessageAndBlocksContinuing() {
+        InformationActivity activity = open();
+        fillValid(activity.binding);
+        activity.binding.phoneNumberEditText.setText("4199");
+
+        assertBlocked(activity, activity.binding.phoneNumberEditText, "O telefone inserido \u00e9 inv\u00e1lido");
+    }
+
+    @Test
+    public void anEmptyNameShowsItsMessageAndBlocksContinuing() {
+        InformationActivity activity = open();
+        fillValid(activity.binding);
+        activity.binding.nameEditText.setText("");
+
+        assertBlocked(activity, activity.binding.nameEditText, "Digite seu nome");
+    }
+
+    @Test
+    public void aValidFormStoresTheClientsDataAndContinuesToThePaymentScreen() {
+        InformationActivity activity = open();
+        fillValid(activity.binding);
+
+        activity.binding.continueButton.performClick();
+
+        assertEquals(OrderFinalizationActivity.class.getName(), Screens.nextIntent(activity).getComponent().getClassName());
+        assertNull(error(activity.binding.documentEditText));
+        Client client = Client.getInstance();
+        assertEquals("Maria Silva", client.name);
+        assertEquals("529.982.247-25", client.cpf);
+        assertEquals("maria@example.com", client.email);
+        assertTrue(AppContext.getPreferences().getString("CURRENT_CLIENT_V7").contains("Maria Silva"));
+        ClientAddresss address = ClientAddresss.Companion.getInstance();
+        assertEquals("80420090", address.getCep());
+        assertEquals("100", address.getNumber());
+        assertTrue(AppContext.getPreferences().getString("CURRENT_CLIENT_ADDRESS_V7").contains("Bento Viana"));
+    }
+}

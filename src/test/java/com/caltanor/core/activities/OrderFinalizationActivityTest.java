@@ -1,0 +1,398 @@
+package com.caltanor.core.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.caltanor.core.enums.DeliveryType;
+import com.caltanor.core.model.DeliveryMethod;
+import com.caltanor.core.model.Market;
+import com.caltanor.core.model.OperatingDay;
+import com.caltanor.core.model.OperatingTime;
+import com.caltanor.core.model.PaymentType;
+import com.caltanor.core.products.model.Mix;
+import com.caltanor.core.products.model.Product;
+import com.caltanor.core.singletons.ClientAddresss;
+import com.caltanor.core.singletons.CurrentOrder;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.api.ApiClient;
+import app.cart.CartManager;
+import app.cart.Client;
+import app.impulse.SessionState;
+import app.loading.LoadingDialogHolder;
+import caltanor.fgl.com.mercantildahora.R;
+import common.Utils;
+import core.AppContext;
+import format.CurrencyFormatter;
+import kotlin.Unit;
+import support.Await;
+import support.BackendRule;
+import support.Screens;
+
+/**
+ * The payment step of market 3 (Curitiba, Batel), scheduled delivery (method 31) to Batel: the order
+ * placed from it, coupons, installments, forbidden categories, and the choice of a delivery slot.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderFinalizationActivityTest {
+    @ClassRule
+    public static final BackendRule BACKEND = new BackendRule();
+
+    private static final String MARKET = "3";
+
+    @Before
+    public void chooseMarket() {
+        AtomicReference<List<Market>> markets = new AtomicReference<>();
+        ApiClient.INSTANCE.getService().getMarketsByNeighborhood("80420090", null, 67, (list, error) -> {
+            markets.set(list);
+            return Unit.INSTANCE;
+        });
+        Market market = null;
+        for (Market candidate : Await.value(markets)) {
+            if (MARKET.equals(candidate.getId())) {
+                market = candidate;
+            }
+        }
+        SessionState.currentMarket = market;
+        AppContext.getPreferences().putString("CURRENT_MARKET_V7", new Gson().toJson(market));
+        CartManager.Companion.getInstance().clear();
+        CurrentOrder.getInstance().clear();
+
+        ClientAddresss address = ClientAddresss.Companion.getInstance();
+        address.setCep("80420090");
+        address.setStreet("Avenida do Batel");
+        address.setNumber("100");
+        address.setNeighborhood("Batel");
+        address.setNeighborhoodId(2);
+        address.setCity("Curitiba");
+        address.setState("PR");
+        address.save();
+
+        AtomicReference<List<DeliveryMethod>> methods = new AtomicReference<>();
+        ApiClient.INSTANCE.getService().getDeliveryMethods(MARKET, DeliveryType.DELIVERY, 2, "80420090", "physical", null, (list, error) -> {
+            methods.set(list);
+            return Unit.INSTANCE;
+        });
+        for (DeliveryMethod method : Await.value(methods)) {
+            if (method.getId() == 31) {
+                CurrentOrder.getInstance().setDeliveryMethod(method);
+            }
+        }
+        assertNotNull(CurrentOrder.getInstance().getDeliveryMethod());
+    }
+
+    /** The client ordering, with a phone number of its own so that each test is a first order. */
+    private static void client(String phone) {
+        Client client = Client.getInstance();
+        client.name = "Ana Teste";
+        client.phoneNumber = phone;
+        client.email = "ana@example.com";
+        client.save();
+        AppContext.getPreferences().putString("TELEFONE1", phone);
+    }
+
+    private static Product item(int id) {
+        AtomicReference<List<Mix>> mixes = new AtomicReference<>();
+        ApiClient.INSTANCE.getService().getItemsByIds(MARKET, new int[]{id}, (list, error) -> {
+            mixes.set(list);
+            return Unit.INSTANCE;
+        });
+        for (Mix mix : Await.value(mixes)) {
+            for (Product product : mix.getProducts()) {
+                if (product.getId() == id) {
+                    return product;
+                }
+            }
+        }
+        throw new AssertionError("no item " + id);
+    }
+
+    private static void add(int id, int quantity) {
+        CartManager.addProduct(CartManager.Companion.getInstance(), item(id), RuntimeEnvironment.getApplication(), null,
+                quantity, null, null, null, 32 | 16);
+    }
+
+    /** The first open delivery window of method 31. */
+    private static OperatingTime firstOpenSlot() {
+        AtomicReference<List<OperatingDay>> days = new AtomicReference<>();
+        ApiClient.INSTANCE.getService().getDeliveryTimes(31, 2, null, MARKET, (list, warning, error) -> {
+            days.set(list);
+            return Unit.INSTANCE;
+        });
+        for (OperatingDay day : Await.value(days)) {
+            for (OperatingTime time : day.getOperatingTimes()) {
+                if (time.getEnabled()) {
+                    return time;
+                }
+            }
+        }
+        throw new AssertionError("no open slot");
+    }
+
+    private static void layout(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+    }
+
+    private static void awaitLoading() {
+        Await.until(() -> LoadingDialogHolder.dialog == null || !LoadingDialogHolder.dialog.isShowing());
+    }
+
+    private static OrderFinalizationActivity open() {
+        OrderFinalizationActivity activity = Robolectric.buildActivity(OrderFinalizationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderFinalizationActivity.class)).setup().get();
+        Await.until(() -> activity.getPaymentTypes() != null);
+        awaitLoading();
+        return activity;
+    }
+
+    /** Opens the payment types of one side, as the radio button does, and taps the type [id] there. */
+    private static PaymentTypesActivity openPaymentTypes(OrderFinalizationActivity activity, boolean online) {
+        activity.setDesiredPaymentType(online ? activity.binding.payOnlineRadioButton : activity.binding.payOnDeliveryRadioButton);
+        Intent intent = Screens.nextIntent(activity);
+        assertEquals(PaymentTypesActivity.class.getName(), intent.getComponent().getClassName());
+        PaymentTypesActivity types = (PaymentTypesActivity) Screens.start(intent);
+        layout(types);
+        return types;
+    }
+
+    private static void tap(PaymentTypesActivity types, int paymentTypeId) {
+        @SuppressWarnings("unchecked")
+        List<PaymentType> offered = (List<PaymentType>) types.getIntent().getSerializableExtra("payment_types");
+        for (int i = 0; i < offered.size(); i++) {
+            if (offered.get(i).getId() == paymentTypeId) {
+                RecyclerView.ViewHolder row = types.recyclerView.findViewHolderForAdapterPosition(i);
+                row.itemView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("payment type " + paymentTypeId + " not offered");
+    }
+
+    /** Chooses the type [id] of one side and hands the answer back to the payment step. */
+    private static void choose(OrderFinalizationActivity activity, boolean online, int id) {
+        PaymentTypesActivity types = openPaymentTypes(activity, online);
+        tap(types, id);
+        assertTrue(types.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(types).getResultCode());
+        activity.onActivityResult(1, Activity.RESULT_OK, shadowOf(types).getResultIntent());
+        assertEquals(id, CurrentOrder.getInstance().getPaymentType().getId());
+    }
+
+    private static JsonObject lastOrderOf(String phone) {
+        JsonObject found = null;
+        for (JsonObject order : BACKEND.backend.getOrders()) {
+            if (phone.equals(order.get("phone_number").getAsString())) {
+                found = order;
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void aFullOrderFromThePaymentStepIsCreatedWithItsPaymentTypeSlotAndTotals() {
+        String phone = "41988880101";
+        client(phone);
+        add(3012, 2);
+        add(3001, 3);
+        OperatingTime slot = firstOpenSlot();
+        CurrentOrder.getInstance().setDeliveryTimes(Utils.formatTime(slot.getStartTime()), Utils.formatTime(slot.getEndTime()));
+
+        OrderFinalizationActivity activity = open();
+        choose(activity, false, 301);
+        double total = CurrentOrder.getInstance().getTotalPrice();
+        double products = CartManager.Companion.getInstance().getTotal();
+        // products, service 2.00, delivery to Batel 5.90 plus the round trip's 3.00
+        assertEquals(products + 2.00 + 8.90, total, 0.001);
+        assertEquals("Total: " + CurrencyFormatter.format(total), activity.binding.orderTotalTextView.getText().toString());
+
+        activity.binding.finishOrderButton.performClick();
+
+        Intent confirmationIntent = Screens.nextIntent(activity);
+        assertEquals(ConfirmationActivity.class.getName(), confirmationIntent.getComponent().getClassName());
+        JsonObject order = lastOrderOf(phone);
+        assertNotNull(order);
+        assertEquals(301, order.get("payment_type_id").getAsInt());
+        assertEquals(31, order.get("delivery_method_id").getAsInt());
+        assertEquals(Utils.formatTime(slot.getStartTime()), order.get("deliver_start_time").getAsString());
+        assertEquals(Utils.formatTime(slot.getEndTime()), order.get("deliver_end_time").getAsString());
+        assertEquals(total, order.get("total").getAsDouble(), 0.001);
+        assertEquals(products, order.getAsJsonObject("totals").get("subtotal").getAsDouble(), 0.001);
+        assertEquals(order.get("id").getAsInt(), CurrentOrder.getInstance().getId());
+
+        ConfirmationActivity confirmation = (ConfirmationActivity) Screens.start(confirmationIntent);
+        String number = order.get("number").getAsString();
+        assertEquals(confirmation.getString(R.string.order_number, number), confirmation.binding.orderNumberTextView.getText().toString());
+        assertEquals(CurrencyFormatter.format(total), confirmation.binding.totalPriceTextView.getText().toString());
+        assertEquals(number, AppContext.getPreferences().getString("LAST_ORDER_NUMBER_V2"));
+        assertTrue(CartManager.Companion.getInstance().items.isEmpty());
+    }
+
+    @Test
+    public void aCouponTheBackendKnowsLowersTheTotal() {
+        client("41988880202");
+        add(3012, 2);
+        OrderFinalizationActivity activity = open();
+        double before = CurrentOrder.getInstance().getTotalPrice();
+
+        activity.showCouponSelection(activity.binding.couponsDescriptionTextView);
+        AlertDialog dialog = (AlertDialog) Screens.nextDialog(null);
+        ((EditText) dialog.findViewById(R.id.editDialog)).setText("BEMVINDO10");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Await.until(() -> activity.getDiscountManager() != null && activity.getDiscountManager().getTotal() != null
+                && activity.getDiscountManager().getTotal() > 0);
+        awaitLoading();
+
+        // 10 % of the 55.80 of products
+        assertEquals(before - 5.58, CurrentOrder.getInstance().getTotalPrice(), 0.001);
+        assertEquals("BEMVINDO10", CurrentOrder.getInstance().getCouponCode());
+        assertEquals("Total: " + CurrencyFormatter.format(before - 5.58), activity.binding.orderTotalTextView.getText().toString());
+    }
+
+    @Test
+    public void installmentsAreOfferedOnlyAboveTheirMinimum() {
+        client("41988880303");
+        add(3012, 5);
+        OrderFinalizationActivity activity = open();
+        double total = CurrentOrder.getInstance().getTotalPrice();
+        assertTrue(String.valueOf(total), total > 100 && total < 200);
+
+        PaymentTypesActivity types = openPaymentTypes(activity, true);
+        tap(types, 303);
+
+        AlertDialog dialog = (AlertDialog) Screens.nextDialog(null);
+        ListView list = dialog.getListView();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("1x", list.getAdapter().getItem(0));
+        assertEquals("2x", list.getAdapter().getItem(1));
+        assertEquals(types.getString(R.string.mensagemParcelamento, 200.0 - total, 3), ShadowToast.getTextOfLatestToast());
+
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertTrue(types.isFinishing());
+        assertEquals(2, shadowOf(types).getResultIntent().getIntExtra("parcels", 0));
+        assertEquals(2, CurrentOrder.getInstance().getNumberOfParcels());
+    }
+
+    @Test
+    public void aForbiddenCategoryForThePaymentTypeIsRefused() {
+        String phone = "41988880404";
+        client(phone);
+        add(3016, 1);
+        CurrentOrder.getInstance().setDeliveryTimes(Utils.formatTime(firstOpenSlot().getStartTime()), Utils.formatTime(firstOpenSlot().getEndTime()));
+        OrderFinalizationActivity activity = open();
+        choose(activity, false, 304);
+
+        activity.binding.finishOrderButton.performClick();
+
+        Dialog dialog = Screens.nextDialog(null);
+        assertEquals("Forma de pagamento inválida", Screens.title(dialog));
+        assertTrue(Screens.message(dialog), Screens.message(dialog).contains("Limpeza"));
+        assertFalse(activity.getOrderInProgress());
+        assertEquals(null, lastOrderOf(phone));
+    }
+
+    @Test
+    public void choosingASlotStoresItsStartAndEndOnTheOrder() {
+        client("41988880505");
+        add(3001, 1);
+        ScheduleActivity schedule = Robolectric.buildActivity(ScheduleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScheduleActivity.class)).setup().get();
+        Await.until(() -> schedule.binding.recyclerView.getAdapter() != null);
+        awaitLoading();
+
+        // The grid's rows: each day's title, then its windows.
+        List<OperatingTime> rows = new ArrayList<>();
+        for (OperatingDay day : schedule.days) {
+            rows.add(null);
+            rows.addAll(day.getOperatingTimes());
+        }
+        int position = -1;
+        for (int i = 0; i < rows.size() && position < 0; i++) {
+            if (rows.get(i) != null && rows.get(i).getEnabled()) {
+                position = i;
+            }
+        }
+        assertTrue(position > 0);
+        OperatingTime chosen = rows.get(position);
+        schedule.binding.recyclerView.scrollToPosition(position);
+        layout(schedule);
+        schedule.binding.recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+
+        assertEquals(Utils.formatTime(chosen.getStartTime()), CurrentOrder.getInstance().getStartDTime());
+        assertEquals(Utils.formatTime(chosen.getEndTime()), CurrentOrder.getInstance().getEndDTime());
+        assertEquals(InformationActivity.class.getName(), Screens.nextIntent(schedule).getComponent().getClassName());
+    }
+
+    @Test
+    public void cashAsksForTheChangeAndRefusesAnAmountBelowTheTotal() {
+        client("41988880606");
+        add(3012, 1);
+        OrderFinalizationActivity activity = open();
+        double total = CurrentOrder.getInstance().getTotalPrice();
+
+        PaymentTypesActivity types = openPaymentTypes(activity, false);
+        tap(types, 302);
+        app.dialog.CashPaymentDialog dialog = (app.dialog.CashPaymentDialog) Screens.nextDialog(null);
+        dialog.binding.inputEditText.setText("10");
+        dialog.binding.confirmButton.performClick();
+        assertEquals(types.getString(R.string.valorMenorCarrinho), ShadowToast.getTextOfLatestToast());
+        assertFalse(types.isFinishing());
+
+        dialog.binding.inputEditText.setText("100");
+        dialog.binding.confirmButton.performClick();
+        assertTrue(types.isFinishing());
+        assertEquals(100.0, CurrentOrder.getInstance().getCash(), 0.001);
+        activity.onActivityResult(1, Activity.RESULT_OK, shadowOf(types).getResultIntent());
+        assertEquals(302, CurrentOrder.getInstance().getPaymentType().getId());
+        assertEquals("Dinheiro - Troco para " + CurrencyFormatter.format(100.0),
+                activity.binding.onDeliveryPaymentTypeDescriptionTextView.getText().toString());
+        assertTrue(total < 100);
+    }
+
+    @Test
+    public void aTotalOfZeroOrLessIsRefused() {
+        String phone = "41988880707";
+        client(phone);
+        add(3001, 1);
+        OrderFinalizationActivity activity = open();
+        // credit above everything the order costs
+        CurrentOrder.getInstance().setFriendCampaignDiscount(100.0);
+        activity.updateTotals();
+        assertTrue(CurrentOrder.getInstance().getTotalPrice() <= 0);
+
+        activity.binding.finishOrderButton.performClick();
+
+        assertEquals(activity.getString(R.string.pedidoNegativo), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.getOrderInProgress());
+        assertEquals(null, lastOrderOf(phone));
+    }
+}
