@@ -43,15 +43,15 @@ public final class InviteResultHandler extends Lambda implements Function1 {
             Intrinsics.checkNotNullParameter(applicationContext, "context");
             // Cancels the previous toast so messages do not queue. The holder keeps the new one
             // for the next call.
-            Toast previous = ToastHolder.current;
+            Toast previous = ToastHolder.toast;
             if (previous != null) {
                 previous.cancel();
             }
-            ToastHolder.current = null;
+            ToastHolder.toast = null;
             // 0 is Toast.LENGTH_SHORT.
             Toast toast = Toast.makeText(applicationContext,
                     applicationContext.getString(caltanor.fgl.com.mercantildahora.R.string.conviteEnviado), 0);
-            ToastHolder.current = toast;
+            ToastHolder.toast = toast;
             if (toast != null) {
                 toast.show();
             }
@@ -61,13 +61,13 @@ public final class InviteResultHandler extends Lambda implements Function1 {
             // The server's error text is shown inside parentheses.
             String message = "Ocorreram erros ao enviar o convite (" + error + ")";
             Intrinsics.checkNotNullParameter(applicationContext, "context");
-            Toast previous = ToastHolder.current;
+            Toast previous = ToastHolder.toast;
             if (previous != null) {
                 previous.cancel();
             }
-            ToastHolder.current = null;
+            ToastHolder.toast = null;
             Toast toast = Toast.makeText(applicationContext, message, 0);
-            ToastHolder.current = toast;
+            ToastHolder.toast = toast;
             if (toast != null) {
                 toast.show();
             }

@@ -5,10 +5,10 @@ import android.app.Activity;
 import com.caltanor.core.activities.ProductListDetailActivity;
 import com.caltanor.core.model.ProductList;
 
-import app.api.Api;
-import app.dialog.LoadingDialog;
+import datasource.MarketDataSource;
+import dialogs.LoadingDialog;
 import app.loading.LoadingDialogHolder;
-import app.network.ApiClient;
+import app.api.ApiClient;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -34,7 +34,7 @@ public final class InviteSender extends Lambda implements Function0 {
                 dialog.show();
             }
         }
-        Api api = ApiClient.Companion.getApi();
+        MarketDataSource api = ApiClient.INSTANCE.getService();
         ProductList productList = this.activity.receivedList;
         // receivedList must be set before this runs. Otherwise this throws after the dialog is
         // already showing.
@@ -43,7 +43,7 @@ public final class InviteSender extends Lambda implements Function0 {
             throw null;
         }
         // The token is passed as given, with no check.
-        api.sendListInvite(productList.getId(), this.token, new InviteResultHandler(this.activity));
+        api.inviteToProductList(productList.getId(), this.token, new InviteResultHandler(this.activity));
         return Unit.INSTANCE;
     }
 

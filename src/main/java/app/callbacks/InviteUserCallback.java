@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import app.impulse.CallbackClickListener;
 import app.impulse.PhoneFormatter;
 import kotlin.jvm.internal.Lambda;
-import app.loading.LoadingDialog;
+import app.loading.LoadingDialogHolder;
 
 import com.caltanor.core.activities.ProductListDetailActivity;
 import com.caltanor.core.model.UserProfile;
@@ -36,9 +36,9 @@ public final class InviteUserCallback extends Lambda implements Function2 {
       UserProfile profile = (UserProfile) o;
       String error = (String) o1;
       // The loading dialog is closed first on both paths, so it never stays over the prompt.
-      Dialog dialog = LoadingDialog.current;
+      Dialog dialog = LoadingDialogHolder.dialog;
       if (dialog != null && dialog.isShowing()) {
-         Dialog current = LoadingDialog.current;
+         Dialog current = LoadingDialogHolder.dialog;
          if (current != null) {
             current.dismiss();
          }

@@ -11,9 +11,9 @@ import app.impulse.PreferencesStore;
 import app.impulse.SessionState;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import kc.AppConfig;
-import kc.AppContext;
-import kc.AppInfo;
+import common.AppConfigManager;
+import core.AppContext;
+import common.AppConfig;
 import caltanor.fgl.com.mercantildahora.R;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
@@ -57,8 +57,8 @@ public final class ShareListAction extends Lambda implements Function0 {
         // application id.
         args[0] = market == null ? null : market.getName();
         args[1] = this.activity.getString(R.string.app_name);
-        AppConfig config = AppConfig.Companion.getInstance();
-        AppInfo appInfo = config.current;
+        AppConfigManager config = AppConfigManager.Companion.getInstance();
+        AppConfig appInfo = config.config;
         // Stops here when the app config has no current entry, before any intent is built.
         Intrinsics.checkNotNull(appInfo);
         args[2] = appInfo.applicationId;

@@ -3,7 +3,7 @@ package app.cart;
 import android.content.Context;
 import android.widget.Toast;
 
-import application.AppContext;
+import core.AppContext;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -104,13 +104,13 @@ final public class MergeMixesIntoCartAction extends Lambda implements Function2 
             String text = "Seu carrinho está pronto, vamos às compras!";
             Intrinsics.checkNotNullParameter(context, "context");
             // Replace any toast still on screen with the new one
-            Toast previous = ToastHolder.current;
+            Toast previous = ToastHolder.toast;
             if (previous != null) {
                 previous.cancel();
             }
-            ToastHolder.current = null;
+            ToastHolder.toast = null;
             Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
-            ToastHolder.current = toast;
+            ToastHolder.toast = toast;
             if (toast != null) {
                 toast.show();
             }

@@ -57,9 +57,9 @@ class ChatMessagesListener(private val viewModel: ChatRoom): ValueEventListener 
         val task = noMarketMessageRef.get()
         GlobalScope.launch(kotlinx.coroutines.Dispatchers.Default) {
             task.await()
+            viewModel.chatRef.updateChildren(mapOf(
+                "no_market_message" to (task.result.value == null)))
         }
-        viewModel.chatRef.updateChildren(mapOf(
-            "no_market_message" to true))
     }
 
     override fun onCancelled(error: DatabaseError) {

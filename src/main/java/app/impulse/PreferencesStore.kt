@@ -10,6 +10,8 @@ class PreferencesStore(context: Context) {
 
     fun getString(key: String): String = preferences.getString(key, "") ?: ""
 
+    fun readString(key: String): String = getString(key)
+
     fun putString(key: String, value: String?) = preferences.edit().putString(key, value).apply()
 
     fun getBoolean(key: String): Boolean = preferences.getBoolean(key, false)

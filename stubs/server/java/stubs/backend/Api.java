@@ -20,12 +20,17 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 import okhttp3.mockwebserver.MockResponse;
 
 final class Api {
     private final Catalog catalog;
     private final State state;
     private final List<Route> routes = new ArrayList<>();
+    /** The open chat WebSockets per chat id; guarded by the state's lock. */
+    private final Map<Integer, List<WebSocket>> chatSockets = new HashMap<>();
 
     Api(Catalog catalog, State state) {
         this.catalog = catalog;
@@ -1758,13 +1763,66 @@ final class Api {
         if (text == null || text.isBlank()) {
             throw new Reply.Failure(422, "text is required");
         }
+        return Reply.ok(addMessage(chat, text, false));
+    }
+
+    /** Stores a message in the chat, dated in its market's time zone, and sends it to the chat's open sockets. */
+    private JsonObject addMessage(JsonObject chat, String text, boolean fromMarket) {
         ZonedDateTime now = ZonedDateTime.now(catalog.zone(catalog.market(Json.str(chat, "market_id"))));
         JsonObject message = Json.object("content", text,
                 "created_at_date", DateTimeFormatter.ofPattern("dd/MM/yyyy").format(now),
                 "created_at_time", DateTimeFormatter.ofPattern("HH:mm").format(now),
-                "is_from_market", false);
+                "is_from_market", fromMarket);
         chat.getAsJsonArray("messages").add(message);
-        return Reply.ok(message);
+        for (WebSocket socket : chatSockets.getOrDefault(Json.integer(chat, "id"), List.of())) {
+            socket.send(BackendStub.GSON.toJson(message));
+        }
+        return message;
+    }
+
+    /** A message of the market's side in the chat [chatId], as the market's staff would write it. */
+    JsonObject replyFromMarket(int chatId, String text) {
+        synchronized (state) {
+            return addMessage(chat(chatId), text, true).deepCopy();
+        }
+    }
+
+    /**
+     * The chat's WebSocket (/mapp/v1/chats/{id}): on opening it gets the chat's past messages, then
+     * every new one, one JSON message per text frame.
+     */
+    MockResponse chatSocket(int chatId) {
+        synchronized (state) {
+            chat(chatId);
+        }
+        return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket webSocket, Response response) {
+                synchronized (state) {
+                    chatSockets.computeIfAbsent(chatId, id -> new ArrayList<>()).add(webSocket);
+                    for (JsonElement message : chat(chatId).getAsJsonArray("messages")) {
+                        webSocket.send(BackendStub.GSON.toJson(message));
+                    }
+                }
+            }
+
+            @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                webSocket.close(code, null);
+                forget(webSocket);
+            }
+
+            @Override
+            public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+                forget(webSocket);
+            }
+
+            private void forget(WebSocket webSocket) {
+                synchronized (state) {
+                    chatSockets.getOrDefault(chatId, new ArrayList<>()).remove(webSocket);
+                }
+            }
+        });
     }
 
     private MockResponse pushNotification(Call c) {

@@ -1,6 +1,6 @@
-// A stand-in for the app's backend (the "mapp/v2" REST API and its OAuth token endpoint), for the
-// tests and for starting the app locally. It answers from the data file in stubs/server/data and
-// from what earlier calls stored in memory.
+// A stand-in for the app's backend (the "mapp/v2" REST API, its OAuth token endpoint and the chats'
+// WebSocket under "mapp/v1"), for the tests and for starting the app locally. It answers from the data
+// file in stubs/server/data and from what earlier calls stored in memory.
 package stubs.backend;
 
 import com.google.gson.Gson;
@@ -33,6 +33,7 @@ public final class BackendStub {
     public static final String HOST = "127.0.0.1";
     public static final int PORT = 8089;
     public static final String API = "/mapp/v2";
+    public static final String CHAT_SOCKETS = "/mapp/v1/chats/";
     public static final String DEFAULT_DATA = "stubs/server/data/backend.json";
 
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
@@ -125,11 +126,19 @@ public final class BackendStub {
         return state.chats();
     }
 
+    /** The market answers in chat [chatId]: the message is stored and sent to the chat's open sockets. */
+    public JsonObject replyFromMarket(int chatId, String text) {
+        return api.replyFromMarket(chatId, text);
+    }
+
     MockResponse handle(RecordedRequest recorded) {
         Request request = new Request(recorded);
         try {
             if (request.path.equals("/oauth/token") && request.method.equals("POST")) {
                 return issueToken(request);
+            }
+            if (request.path.startsWith(CHAT_SOCKETS) && request.method.equals("GET")) {
+                return api.chatSocket(Integer.parseInt(request.path.substring(CHAT_SOCKETS.length())));
             }
             if (!request.path.startsWith(API + "/")) {
                 return Reply.status(404, "no such path");

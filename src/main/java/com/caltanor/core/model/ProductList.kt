@@ -14,6 +14,10 @@ class ProductList : Serializable {
     @SerializedName("name")
     var name: String? = null
 
+    /** Whether the asking phone number owns the list (false when it was invited to it). */
+    @SerializedName("is_owner")
+    var isOwner: Boolean = false
+
     companion object {
         fun fromJson(json: JSONArray): List<ProductList> =
             Gson().fromJson(json.toString(), TypeToken.getParameterized(List::class.java, ProductList::class.java).type)

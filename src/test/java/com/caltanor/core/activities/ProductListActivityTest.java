@@ -96,4 +96,50 @@ public class ProductListActivityTest {
         Await.until(() -> Screens.visibleTexts(lists.getWindow().getDecorView()).contains(lists.getString(R.string.no_lists)));
         assertFalse(listNames().contains("Feira"));
     }
+
+    @Test
+    public void anInvitedCustomerLeavesTheListInsteadOfDeletingIt() {
+        AtomicReference<String> saved = new AtomicReference<>();
+        ApiClient.INSTANCE.getService().saveProductList(SessionState.currentMarket.getId(), null, "Da vizinha", "41911112222",
+                List.of(Map.of("product_id", 3001, "amount", 1)), null, false, error -> {
+                    saved.set(error == null ? "ok" : error);
+                    return Unit.INSTANCE;
+                });
+        assertEquals("ok", Await.value(saved));
+        int listId = -1;
+        for (com.google.gson.JsonObject list : BACKEND.backend.getLists()) {
+            if ("Da vizinha".equals(list.get("name").getAsString())) {
+                listId = list.get("id").getAsInt();
+            }
+        }
+        AtomicReference<String> invited = new AtomicReference<>();
+        ApiClient.INSTANCE.getService().inviteToProductList(listId, PHONE, error -> {
+            invited.set(error == null ? "ok" : error);
+            return Unit.INSTANCE;
+        });
+        assertEquals("ok", Await.value(invited));
+
+        MarketMenuActivity menu = Robolectric.buildActivity(MarketMenuActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MarketMenuActivity.class)).setup().get();
+        menu.findViewById(R.id.menu_lists_button).performClick();
+        ProductListActivity lists = (ProductListActivity) Screens.follow(menu);
+        Await.until(() -> Screens.visibleTexts(lists.getWindow().getDecorView()).contains("Da vizinha"));
+        assertFalse(Screens.visibleTexts(lists.getWindow().getDecorView()).contains(lists.getString(R.string.remove_list)));
+
+        for (Button button : Screens.views(lists.getWindow().getDecorView(), Button.class)) {
+            if (lists.getString(R.string.leave_list).contentEquals(button.getText())) {
+                button.performClick();
+            }
+        }
+        AlertDialog confirm = (AlertDialog) Screens.nextDialog(null);
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        Await.until(() -> !Screens.visibleTexts(lists.getWindow().getDecorView()).contains("Da vizinha"));
+        assertFalse(listNames().contains("Da vizinha"));
+        boolean stillThere = false;
+        for (com.google.gson.JsonObject list : BACKEND.backend.getLists()) {
+            stillThere |= "Da vizinha".equals(list.get("name").getAsString());
+        }
+        assertEquals(true, stillThere);
+    }
 }

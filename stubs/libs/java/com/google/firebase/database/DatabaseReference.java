@@ -1,5 +1,6 @@
 // Stand-in for com.google.firebase.database.DatabaseReference (Firebase Realtime Database is served by
-// no registry): a path in the in-memory tree of FirebaseDatabase; writes land in that tree.
+// no registry): a path in the in-memory tree of FirebaseDatabase; writes land in that tree and are
+// reported to the listeners whose value they change.
 package com.google.firebase.database;
 
 import com.google.android.gms.tasks.Task;
@@ -11,7 +12,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public class DatabaseReference extends Query {
-    DatabaseReference(TreeMap<String, Object> root, List<String> path) {
+    DatabaseReference(Tree root, List<String> path) {
         super(root, path, null, null, false);
     }
 
@@ -39,6 +40,7 @@ public class DatabaseReference extends Query {
             }
             node.putAll(update);
         }
+        root.changed();
         return Tasks.forResult(null);
     }
 }

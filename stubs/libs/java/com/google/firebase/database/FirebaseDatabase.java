@@ -3,12 +3,11 @@
 package com.google.firebase.database;
 
 import java.util.ArrayList;
-import java.util.TreeMap;
 
 public class FirebaseDatabase {
     private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
 
-    private final TreeMap<String, Object> root = new TreeMap<>();
+    private final Tree root = new Tree();
 
     public static FirebaseDatabase getInstance() {
         return INSTANCE;

@@ -1,5 +1,6 @@
 // Stand-in for com.google.firebase.database.Query (Firebase Realtime Database is served by no registry):
-// reads a node of the in-memory tree, optionally only the children whose field equals a value.
+// reads a node of the in-memory tree, optionally only the children whose field equals a value, once
+// or each time it changes.
 package com.google.firebase.database;
 
 import com.google.android.gms.tasks.Task;
@@ -11,13 +12,13 @@ import java.util.Objects;
 import java.util.TreeMap;
 
 public class Query {
-    final TreeMap<String, Object> root;
+    final Tree root;
     final List<String> path;
     private final String orderBy;
     private final Object equalTo;
     private final boolean filtered;
 
-    Query(TreeMap<String, Object> root, List<String> path, String orderBy, Object equalTo, boolean filtered) {
+    Query(Tree root, List<String> path, String orderBy, Object equalTo, boolean filtered) {
         this.root = root;
         this.path = path;
         this.orderBy = orderBy;
@@ -34,6 +35,19 @@ public class Query {
     }
 
     public Task<DataSnapshot> get() {
+        return Tasks.forResult(read());
+    }
+
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        root.listen(this, listener);
+        return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        root.stopListening(listener);
+    }
+
+    DataSnapshot read() {
         synchronized (root) {
             Object value = root;
             for (String segment : path) {
@@ -50,7 +64,7 @@ public class Query {
                 value = matching.isEmpty() ? null : matching;
             }
             String key = path.isEmpty() ? null : path.get(path.size() - 1);
-            return Tasks.forResult(new DataSnapshot(key, value));
+            return new DataSnapshot(key, value);
         }
     }
 }

@@ -1,0 +1,251 @@
+package com.caltanor.core.chat.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.caltanor.core.enums.DeliveryType;
+import com.caltanor.core.model.DeliveryMethod;
+import com.caltanor.core.model.Market;
+import com.caltanor.core.model.OperatingDay;
+import com.caltanor.core.model.OperatingTime;
+import com.caltanor.core.model.PaymentType;
+import com.caltanor.core.orders.activities.OrdersActivity;
+import com.caltanor.core.orders.model.Order;
+import com.caltanor.core.products.model.Mix;
+import com.caltanor.core.products.model.Product;
+import com.caltanor.core.singletons.ClientAddresss;
+import com.caltanor.core.singletons.CurrentOrder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.api.ApiClient;
+import app.cart.CartManager;
+import app.cart.Client;
+import caltanor.fgl.com.mercantildahora.R;
+import core.AppContext;
+import datasource.MarketDataSource;
+import kc.DateUtils;
+import kotlin.Pair;
+import kotlin.Unit;
+import support.Await;
+import support.BackendRule;
+import support.Screens;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+    @ClassRule
+    public static final BackendRule BACKEND = new BackendRule();
+
+    private static final String CEP = "80420090";
+    private static final String PHONE = "41987654321";
+
+    private final MarketDataSource api = ApiClient.INSTANCE.getService();
+
+    /** Places an order of two units of an offer for PHONE in the first market serving CEP, and returns it as listed. */
+    private Order placeOrder() {
+        AtomicReference<List<Market>> markets = new AtomicReference<>();
+        api.getMarketsByNeighborhood(CEP, null, 67, (list, error) -> {
+            markets.set(list);
+            return Unit.INSTANCE;
+        });
+        String marketId = Await.value(markets).get(0).getId();
+        AtomicReference<List<Mix>> offers = new AtomicReference<>();
+        api.getOffers(marketId, null, 0, (list, error) -> {
+            offers.set(list);
+            return Unit.INSTANCE;
+        });
+        Product product = Await.value(offers).get(0).getProducts().get(0);
+        CartManager.Companion.getInstance().items.clear();
+        CartManager.Companion.getInstance().items.put(product.getId(), new Pair<>(product, 2));
+        Client.getInstance().phoneNumber = PHONE;
+        AtomicReference<List<DeliveryMethod>> methods = new AtomicReference<>();
+        api.getDeliveryMethods(marketId, DeliveryType.DELIVERY, ClientAddresss.Companion.getInstance().getNeighborhoodId(), CEP, "physical", null,
+                (list, error) -> {
+                    methods.set(list);
+                    return Unit.INSTANCE;
+                });
+        DeliveryMethod method = Await.value(methods).get(0);
+        AtomicReference<List<PaymentType>> payments = new AtomicReference<>();
+        api.getPaymentTypes(method.getId(), marketId, (list, error) -> {
+            payments.set(list);
+            return Unit.INSTANCE;
+        });
+        AtomicReference<List<OperatingDay>> days = new AtomicReference<>();
+        api.getNextAvailableTimes(method.getId(), ClientAddresss.Companion.getInstance().getNeighborhoodId(), marketId, (list, error) -> {
+            days.set(list);
+            return Unit.INSTANCE;
+        });
+        OperatingTime slot = Await.value(days).stream().flatMap(d -> d.getOperatingTimes().stream())
+                .filter(OperatingTime::getEnabled).findFirst().get();
+        CurrentOrder order = CurrentOrder.getInstance();
+        order.setDeliveryMethod(method);
+        order.setDeliveryTimes(DateUtils.formatDate(slot.getStartTime()), DateUtils.formatDate(slot.getEndTime()));
+        order.setPaymentType(Await.value(payments).stream().filter(p -> !"cash".equals(p.getCompany())).findFirst().get());
+        AtomicReference<Integer> orderId = new AtomicReference<>();
+        AtomicReference<String> failure = new AtomicReference<>();
+        api.createOrder(marketId, (id, number, status, problems, error) -> {
+            orderId.set(id);
+            failure.set(error);
+            return Unit.INSTANCE;
+        });
+        Await.until(() -> orderId.get() != null || failure.get() != null);
+        AtomicReference<List<Order>> orders = new AtomicReference<>();
+        api.getOrders(PHONE, 67, (list, error) -> {
+            orders.set(list);
+            return Unit.INSTANCE;
+        });
+        return Await.value(orders).stream().filter(o -> o.getId() == orderId.get()).findFirst().get();
+    }
+
+    /** Opens the orders screen and, from the order's row, its chat, as the customer does. */
+    private ChatActivity openChat(Order order) {
+        AppContext.getPreferences().putString("TELEFONE1", PHONE);
+        OrdersActivity orders = Robolectric.buildActivity(OrdersActivity.class).setup().get();
+        RecyclerView list = orders.binding.recyclerView;
+        Await.until(() -> list.getAdapter() != null);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.visibleTexts(list.getChildAt(i)).contains("Pedido " + order.getNumber())) {
+                row = list.getChildAt(i);
+            }
+        }
+        row.findViewById(R.id.order_row_chat).performClick();
+        Intent intent = Screens.nextIntent(orders);
+        assertEquals(order.getId(), intent.getIntExtra("order_id", 0));
+        assertEquals(String.valueOf(order.getMarketId()), intent.getStringExtra("market_id"));
+        ChatActivity chat = (ChatActivity) Screens.start(intent);
+        assertTrue(Screens.visibleTexts(chat.getWindow().getDecorView()).contains("Chat do pedido " + order.getNumber()));
+        return chat;
+    }
+
+    /** The chat the stub keeps for [order], once the app has opened it. */
+    private JsonObject chatOf(Order order) {
+        Await.until(() -> BACKEND.backend.getChats().stream().anyMatch(c -> isChatOf(c, order)));
+        return BACKEND.backend.getChats().stream().filter(c -> isChatOf(c, order)).findFirst().get();
+    }
+
+    private static boolean isChatOf(JsonObject chat, Order order) {
+        return !chat.get("order_id").isJsonNull() && chat.get("order_id").getAsInt() == order.getId();
+    }
+
+    private static RecyclerView messages(ChatActivity chat) {
+        RecyclerView list = chat.findViewById(R.id.chat_messages_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list;
+    }
+
+    /** The texts of the chat's list, top to bottom: date headers, and each message with its time. */
+    private static List<String> shown(ChatActivity chat) {
+        return Screens.visibleTexts(messages(chat));
+    }
+
+    /** The side a message's bubble sits on (Gravity.START for the market, END for the customer). */
+    private static int side(ChatActivity chat, String content) {
+        RecyclerView list = messages(chat);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            if (Screens.visibleTexts(item).contains(content)) {
+                return ((LinearLayout) item.findViewById(R.id.chat_item)).getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK;
+            }
+        }
+        throw new AssertionError(content + " not shown");
+    }
+
+    /** What the list should show for the stored messages: a date header, then each message and its time. */
+    private static List<String> expected(JsonObject chat) {
+        List<String> texts = new ArrayList<>();
+        String date = null;
+        for (JsonElement element : chat.getAsJsonArray("messages")) {
+            JsonObject message = element.getAsJsonObject();
+            if (!message.get("created_at_date").getAsString().equals(date)) {
+                date = message.get("created_at_date").getAsString();
+                texts.add(date);
+            }
+            texts.add(message.get("content").getAsString());
+            texts.add(message.get("created_at_time").getAsString());
+        }
+        return texts;
+    }
+
+    private void send(ChatActivity chat, String text) {
+        EditText input = chat.findViewById(R.id.chat_message_input);
+        input.setText(text);
+        chat.findViewById(R.id.chat_send_button).performClick();
+    }
+
+    @Test
+    public void openingTheChatOfAnOrderShowsItsPastMessages() {
+        Order order = placeOrder();
+        AtomicReference<Integer> chatId = new AtomicReference<>();
+        api.createOrderChat(order.getId(), (id, error) -> {
+            chatId.set(id);
+            return Unit.INSTANCE;
+        });
+        int id = Await.value(chatId);
+        AtomicReference<Boolean> sent = new AtomicReference<>();
+        api.sendChatMessage(id, "Posso trocar o arroz por feijão?", error -> {
+            sent.set(error == null);
+            return Unit.INSTANCE;
+        });
+        assertTrue(Await.value(sent));
+        BACKEND.backend.replyFromMarket(id, "Pode sim, já trocamos.");
+
+        ChatActivity chat = openChat(order);
+        Await.until(() -> shown(chat).contains("Pode sim, já trocamos."));
+        assertEquals(expected(chatOf(order)), shown(chat));
+        assertEquals(Gravity.END, side(chat, "Posso trocar o arroz por feijão?"));
+        assertEquals(Gravity.START, side(chat, "Pode sim, já trocamos."));
+    }
+
+    @Test
+    public void aSentMessageReachesTheStubAndAppearsInTheList() {
+        Order order = placeOrder();
+        ChatActivity chat = openChat(order);
+        send(chat, "Podem entregar depois das 18h?");
+        Await.until(() -> shown(chat).contains("Podem entregar depois das 18h?"));
+        JsonObject stored = chatOf(order);
+        JsonObject message = stored.getAsJsonArray("messages").get(0).getAsJsonObject();
+        assertEquals("Podem entregar depois das 18h?", message.get("content").getAsString());
+        assertFalse(message.get("is_from_market").getAsBoolean());
+        assertEquals("", ((EditText) chat.findViewById(R.id.chat_message_input)).getText().toString());
+        assertEquals(1, Collections.frequency(shown(chat), "Podem entregar depois das 18h?"));
+        assertEquals(expected(stored), shown(chat));
+        assertEquals(Gravity.END, side(chat, "Podem entregar depois das 18h?"));
+    }
+
+    @Test
+    public void aMarketReplyPushedByTheStubAppears() {
+        Order order = placeOrder();
+        ChatActivity chat = openChat(order);
+        send(chat, "O pedido já saiu?");
+        // the message comes back through the chat's socket, which is open from then on
+        Await.until(() -> shown(chat).contains("O pedido já saiu?"));
+        BACKEND.backend.replyFromMarket(chatOf(order).get("id").getAsInt(), "Saiu agora, chega em 30 minutos.");
+        Await.until(() -> shown(chat).contains("Saiu agora, chega em 30 minutos."));
+        assertEquals(expected(chatOf(order)), shown(chat));
+        assertEquals(Gravity.START, side(chat, "Saiu agora, chega em 30 minutos."));
+    }
+}
