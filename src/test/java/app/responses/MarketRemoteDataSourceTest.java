@@ -17,30 +17,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import com.caltanor.core.enums.DeliveryType;
-import com.caltanor.core.model.DeliveryMethod;
 import com.caltanor.core.model.Market;
-import com.caltanor.core.model.OperatingDay;
-import com.caltanor.core.model.OperatingTime;
-import com.caltanor.core.model.PaymentType;
 import com.caltanor.core.model.ProductList;
 import com.caltanor.core.model.UserProfile;
-import com.caltanor.core.orders.model.Order;
 import com.caltanor.core.products.model.Category;
 import com.caltanor.core.products.model.Mix;
-import com.caltanor.core.products.model.Product;
 import com.caltanor.core.singletons.ClientAddresss;
-import com.caltanor.core.singletons.CurrentOrder;
 import com.google.gson.JsonObject;
 
 import app.api.ApiClient;
-import app.cart.CartManager;
-import app.cart.Client;
 import datasource.MarketDataSource;
-import kc.DateUtils;
-import kotlin.Pair;
 import kotlin.Unit;
 import support.Await;
+import support.Orders;
 import support.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,59 +92,17 @@ public class MarketRemoteDataSourceTest {
 
     @Test
     public void placedOrderIsListedAndCanBeCancelled() {
-        String marketId = markets(CEP).get(0).getId();
-        Product product = offers(marketId).get(0).getProducts().get(0);
-        CartManager.Companion.getInstance().items.put(product.getId(), new Pair<>(product, 2));
-        Client.getInstance().phoneNumber = PHONE;
-        AtomicReference<List<DeliveryMethod>> methods = new AtomicReference<>();
-        api.getDeliveryMethods(marketId, DeliveryType.DELIVERY, ClientAddresss.Companion.getInstance().getNeighborhoodId(), CEP, "physical", null,
-                (list, error) -> {
-                    methods.set(list);
-                    return Unit.INSTANCE;
-                });
-        DeliveryMethod method = Await.value(methods).get(0);
-        AtomicReference<List<PaymentType>> payments = new AtomicReference<>();
-        api.getPaymentTypes(method.getId(), marketId, (list, error) -> {
-            payments.set(list);
-            return Unit.INSTANCE;
-        });
-        AtomicReference<List<OperatingDay>> days = new AtomicReference<>();
-        api.getNextAvailableTimes(method.getId(), ClientAddresss.Companion.getInstance().getNeighborhoodId(), marketId, (list, error) -> {
-            days.set(list);
-            return Unit.INSTANCE;
-        });
-        OperatingTime slot = Await.value(days).stream().flatMap(d -> d.getOperatingTimes().stream())
-                .filter(OperatingTime::getEnabled).findFirst().get();
-        CurrentOrder order = CurrentOrder.getInstance();
-        order.setDeliveryMethod(method);
-        order.setDeliveryTimes(DateUtils.formatDate(slot.getStartTime()), DateUtils.formatDate(slot.getEndTime()));
-        order.setPaymentType(Await.value(payments).stream().filter(p -> !"cash".equals(p.getCompany())).findFirst().get());
-
-        AtomicReference<Integer> orderId = new AtomicReference<>();
-        AtomicReference<String> failure = new AtomicReference<>();
-        api.createOrder(marketId, (id, number, status, problems, error) -> {
-            orderId.set(id);
-            failure.set(error);
-            return Unit.INSTANCE;
-        });
-        Await.until(() -> orderId.get() != null || failure.get() != null);
-        assertNull(failure.get());
-
-        AtomicReference<List<Order>> orders = new AtomicReference<>();
-        api.getOrders(PHONE, 67, (list, error) -> {
-            orders.set(list);
-            return Unit.INSTANCE;
-        });
-        assertTrue(Await.value(orders).stream().anyMatch(o -> o.getId() == orderId.get()));
+        // Orders.place fails unless the order is created and listed for the phone.
+        int orderId = Orders.place(CEP, PHONE).getId();
 
         AtomicReference<Boolean> cancelled = new AtomicReference<>();
-        api.cancelOrder(orderId.get(), "Comprei no lugar errado", PHONE, ok -> {
+        api.cancelOrder(orderId, "Comprei no lugar errado", PHONE, ok -> {
             cancelled.set(ok);
             return Unit.INSTANCE;
         });
         assertTrue(Await.value(cancelled));
         JsonObject stored = BACKEND.backend.getOrders().stream()
-                .filter(o -> o.get("id").getAsInt() == orderId.get()).findFirst().get();
+                .filter(o -> o.get("id").getAsInt() == orderId).findFirst().get();
         assertEquals("cancelled", stored.get("status").getAsString());
     }
 

@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment;
 
 import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,11 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import com.caltanor.core.model.Market;
 import com.caltanor.core.model.ProductList;
 import com.caltanor.core.products.model.Mix;
 import com.caltanor.core.products.model.Product;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +37,9 @@ import format.CurrencyFormatter;
 import kotlin.Pair;
 import kotlin.Unit;
 import support.Await;
+import support.Session;
 import support.BackendRule;
+import support.Settle;
 import support.Screens;
 
 /** The cart of market 3 (Curitiba, Batel): lines and total, the stock limit, the cart check, save as list. */
@@ -49,16 +50,12 @@ public class CartActivityTest {
 
     private static final String PHONE = "41999990000";
 
+    @Rule
+    public final Settle settle = new Settle();
+
     @Before
     public void chooseMarket() {
-        AtomicReference<List<Market>> markets = new AtomicReference<>();
-        ApiClient.INSTANCE.getService().getMarketsByNeighborhood("80420090", null, 67, (list, error) -> {
-            markets.set(list);
-            return Unit.INSTANCE;
-        });
-        Market market = Await.value(markets).get(0);
-        SessionState.currentMarket = market;
-        AppContext.getPreferences().putString("CURRENT_MARKET_V7", new Gson().toJson(market));
+        Session.chooseMarket("80420090");
         AppContext.getPreferences().putString("TELEFONE1", PHONE);
         AppContext.getPreferences().putBoolean("SHOWED_RECOMMENDED_CART_PRODUCTS", true);
         CartManager.Companion.getInstance().clear();

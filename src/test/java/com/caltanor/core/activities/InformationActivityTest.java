@@ -11,29 +11,25 @@ import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import com.caltanor.core.model.Market;
 import com.caltanor.core.singletons.ClientAddresss;
 import com.caltanor.core.singletons.CurrentOrder;
-import com.google.gson.Gson;
 
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
-import app.api.ApiClient;
 import app.cart.CartManager;
 import app.cart.Client;
-import app.impulse.SessionState;
 import app.loading.LoadingDialogHolder;
 import core.AppContext;
 import databinding.InformationActivityBinding;
-import kotlin.Unit;
 import support.Await;
+import support.Session;
 import support.BackendRule;
+import support.Settle;
 import support.Screens;
 
 /** The checkout form of market 3 (Curitiba, Batel), opened from the cart for a home delivery. */
@@ -44,16 +40,12 @@ public class InformationActivityTest {
 
     private static final String PHONE = "41999990000";
 
+    @Rule
+    public final Settle settle = new Settle();
+
     @Before
     public void chooseMarket() {
-        AtomicReference<List<Market>> markets = new AtomicReference<>();
-        ApiClient.INSTANCE.getService().getMarketsByNeighborhood("80420090", null, 67, (list, error) -> {
-            markets.set(list);
-            return Unit.INSTANCE;
-        });
-        Market market = Await.value(markets).get(0);
-        SessionState.currentMarket = market;
-        AppContext.getPreferences().putString("CURRENT_MARKET_V7", new Gson().toJson(market));
+        Session.chooseMarket("80420090");
         AppContext.getPreferences().putString("TELEFONE1", PHONE);
         CartManager.Companion.getInstance().businessClient = false;
         CurrentOrder.Companion.getInstance().setDeliveryMethod(null);

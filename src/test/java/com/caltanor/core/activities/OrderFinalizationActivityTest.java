@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,7 @@ import format.CurrencyFormatter;
 import kotlin.Unit;
 import support.Await;
 import support.BackendRule;
+import support.Settle;
 import support.Screens;
 
 /**
@@ -66,6 +68,9 @@ public class OrderFinalizationActivityTest {
     public static final BackendRule BACKEND = new BackendRule();
 
     private static final String MARKET = "3";
+
+    @Rule
+    public final Settle settle = new Settle();
 
     @Before
     public void chooseMarket() {

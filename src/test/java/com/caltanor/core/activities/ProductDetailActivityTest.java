@@ -21,26 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import com.caltanor.core.enums.DeliveryType;
-import com.caltanor.core.model.DeliveryMethod;
-import com.caltanor.core.model.Market;
 import com.caltanor.core.products.activities.ProductsActivity;
-import com.caltanor.core.singletons.ClientAddresss;
-import com.caltanor.core.singletons.CurrentOrder;
 import com.google.android.material.navigation.NavigationView;
-import com.google.gson.Gson;
 
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
-import app.api.ApiClient;
 import app.cart.CartManager;
-import app.impulse.SessionState;
 import caltanor.fgl.com.mercantildahora.R;
-import core.AppContext;
 import format.CurrencyFormatter;
-import kotlin.Unit;
 import support.Await;
+import support.Session;
 import support.BackendRule;
 import support.Screens;
 
@@ -60,23 +49,7 @@ public class ProductDetailActivityTest {
 
     @Before
     public void chooseMarket() {
-        AtomicReference<List<Market>> markets = new AtomicReference<>();
-        ApiClient.INSTANCE.getService().getMarketsByNeighborhood(CEP, null, 67, (list, error) -> {
-            markets.set(list);
-            return Unit.INSTANCE;
-        });
-        Market market = Await.value(markets).get(0);
-        SessionState.currentMarket = market;
-        AppContext.getPreferences().putString("CURRENT_MARKET_V7", new Gson().toJson(market));
-        AppContext.getPreferences().putBoolean("SHOW_TUTORIAL", true);
-        ClientAddresss.Companion.getInstance().setCep(CEP);
-        AtomicReference<List<DeliveryMethod>> methods = new AtomicReference<>();
-        ApiClient.INSTANCE.getService().getDeliveryMethods(market.getId(), DeliveryType.DELIVERY, null, CEP, "physical", null,
-                (list, error) -> {
-                    methods.set(list);
-                    return Unit.INSTANCE;
-                });
-        CurrentOrder.Companion.getInstance().setDeliveryMethod(Await.value(methods).get(0));
+        Session.chooseMarketAndDelivery(CEP);
         CartManager.Companion.getInstance().clear();
     }
 

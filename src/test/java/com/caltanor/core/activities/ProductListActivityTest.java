@@ -15,9 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import com.caltanor.core.model.Market;
 import com.caltanor.core.model.ProductList;
-import com.google.gson.Gson;
 
 import android.content.Intent;
 
@@ -32,6 +30,7 @@ import caltanor.fgl.com.mercantildahora.R;
 import core.AppContext;
 import kotlin.Unit;
 import support.Await;
+import support.Session;
 import support.BackendRule;
 import support.Screens;
 
@@ -45,14 +44,7 @@ public class ProductListActivityTest {
 
     @Before
     public void chooseMarket() {
-        AtomicReference<List<Market>> markets = new AtomicReference<>();
-        ApiClient.INSTANCE.getService().getMarketsByNeighborhood("80420090", null, 67, (list, error) -> {
-            markets.set(list);
-            return Unit.INSTANCE;
-        });
-        Market market = Await.value(markets).get(0);
-        SessionState.currentMarket = market;
-        AppContext.getPreferences().putString("CURRENT_MARKET_V7", new Gson().toJson(market));
+        Session.chooseMarket("80420090");
         AppContext.getPreferences().putString("TELEFONE1", "(41) 98888-7777");
     }
 

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,15 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import com.caltanor.core.model.Market;
 import com.caltanor.core.model.UserProfile;
 import com.caltanor.core.products.model.Mix;
 import com.caltanor.core.products.model.Product;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -45,7 +43,9 @@ import common.AppConfigManager;
 import core.AppContext;
 import kotlin.Unit;
 import support.Await;
+import support.Session;
 import support.BackendRule;
+import support.Settle;
 import support.Screens;
 
 /** One shopping list of market 3, opened from the market's menu: items, rename, delete, invite, share, copy to the cart. */
@@ -56,16 +56,12 @@ public class ProductListDetailActivityTest {
 
     private static final String PHONE = "41966665555";
 
+    @Rule
+    public final Settle settle = new Settle();
+
     @Before
     public void chooseMarket() {
-        AtomicReference<List<Market>> markets = new AtomicReference<>();
-        ApiClient.INSTANCE.getService().getMarketsByNeighborhood("80420090", null, 67, (list, error) -> {
-            markets.set(list);
-            return Unit.INSTANCE;
-        });
-        Market market = Await.value(markets).get(0);
-        SessionState.currentMarket = market;
-        AppContext.getPreferences().putString("CURRENT_MARKET_V7", new Gson().toJson(market));
+        Session.chooseMarket("80420090");
         AppContext.getPreferences().putString("TELEFONE1", "(41) 96666-5555");
         AppContext.getPreferences().putBoolean("SHOWED_RECOMMENDED_CART_PRODUCTS", true);
         CartManager.Companion.getInstance().clear();
@@ -197,7 +193,7 @@ public class ProductListDetailActivityTest {
     public void theReminderIsSavedInTheStubAndShown() {
         saveList("Mensal");
         ProductListDetailActivity detail = openFromMenu("Mensal");
-        assertTrue(texts(detail).contains(detail.getString(R.string.list_reminder_none)));
+        Await.until(() -> texts(detail).contains(detail.getString(R.string.list_reminder_none)));
 
         click(detail, R.string.list_reminder);
         AlertDialog reminder = (AlertDialog) Screens.nextDialog(null);

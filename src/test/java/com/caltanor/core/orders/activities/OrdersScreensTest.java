@@ -15,20 +15,9 @@ import android.widget.RadioButton;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.caltanor.core.enums.DeliveryType;
-import com.caltanor.core.model.DeliveryMethod;
-import com.caltanor.core.model.Market;
-import com.caltanor.core.model.OperatingDay;
-import com.caltanor.core.model.OperatingTime;
-import com.caltanor.core.model.PaymentType;
 import com.caltanor.core.orders.model.Order;
-import com.caltanor.core.products.model.Mix;
-import com.caltanor.core.products.model.Product;
-import com.caltanor.core.singletons.ClientAddresss;
-import com.caltanor.core.singletons.CurrentOrder;
 import com.google.gson.JsonObject;
 
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.ClassRule;
@@ -40,18 +29,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.api.ApiClient;
-import app.cart.CartManager;
-import app.cart.Client;
 import app.dialog.RatingDialog;
 import app.orders.ui.MenuItemClickListener;
 import app.orders.ui.OrderOptionsAction;
 import caltanor.fgl.com.mercantildahora.R;
 import core.AppContext;
 import datasource.MarketDataSource;
-import kc.DateUtils;
-import kotlin.Pair;
 import kotlin.Unit;
 import support.Await;
+import support.Orders;
 import support.BackendRule;
 import support.Screens;
 
@@ -65,60 +51,8 @@ public class OrdersScreensTest {
 
     private final MarketDataSource api = ApiClient.INSTANCE.getService();
 
-    /** Places an order of two units of an offer for PHONE in the first market serving CEP, and returns it as listed. */
-    private Order placeOrder() {
-        AtomicReference<List<Market>> markets = new AtomicReference<>();
-        api.getMarketsByNeighborhood(CEP, null, 67, (list, error) -> {
-            markets.set(list);
-            return Unit.INSTANCE;
-        });
-        String marketId = Await.value(markets).get(0).getId();
-        AtomicReference<List<Mix>> offers = new AtomicReference<>();
-        api.getOffers(marketId, null, 0, (list, error) -> {
-            offers.set(list);
-            return Unit.INSTANCE;
-        });
-        Product product = Await.value(offers).get(0).getProducts().get(0);
-        CartManager.Companion.getInstance().items.clear();
-        CartManager.Companion.getInstance().items.put(product.getId(), new Pair<>(product, 2));
-        Client.getInstance().phoneNumber = PHONE;
-        AtomicReference<List<DeliveryMethod>> methods = new AtomicReference<>();
-        api.getDeliveryMethods(marketId, DeliveryType.DELIVERY, ClientAddresss.Companion.getInstance().getNeighborhoodId(), CEP, "physical", null,
-                (list, error) -> {
-                    methods.set(list);
-                    return Unit.INSTANCE;
-                });
-        DeliveryMethod method = Await.value(methods).get(0);
-        AtomicReference<List<PaymentType>> payments = new AtomicReference<>();
-        api.getPaymentTypes(method.getId(), marketId, (list, error) -> {
-            payments.set(list);
-            return Unit.INSTANCE;
-        });
-        AtomicReference<List<OperatingDay>> days = new AtomicReference<>();
-        api.getNextAvailableTimes(method.getId(), ClientAddresss.Companion.getInstance().getNeighborhoodId(), marketId, (list, error) -> {
-            days.set(list);
-            return Unit.INSTANCE;
-        });
-        OperatingTime slot = Await.value(days).stream().flatMap(d -> d.getOperatingTimes().stream())
-                .filter(OperatingTime::getEnabled).findFirst().get();
-        CurrentOrder order = CurrentOrder.getInstance();
-        order.setDeliveryMethod(method);
-        order.setDeliveryTimes(DateUtils.formatDate(slot.getStartTime()), DateUtils.formatDate(slot.getEndTime()));
-        order.setPaymentType(Await.value(payments).stream().filter(p -> !"cash".equals(p.getCompany())).findFirst().get());
-        AtomicReference<Integer> orderId = new AtomicReference<>();
-        AtomicReference<String> failure = new AtomicReference<>();
-        api.createOrder(marketId, (id, number, status, problems, error) -> {
-            orderId.set(id);
-            failure.set(error);
-            return Unit.INSTANCE;
-        });
-        Await.until(() -> orderId.get() != null || failure.get() != null);
-        AtomicReference<List<Order>> orders = new AtomicReference<>();
-        api.getOrders(PHONE, 67, (list, error) -> {
-            orders.set(list);
-            return Unit.INSTANCE;
-        });
-        return Await.value(orders).stream().filter(o -> o.getId() == orderId.get()).findFirst().get();
+    private static Order placeOrder() {
+        return Orders.place(CEP, PHONE);
     }
 
     private JsonObject stored(Order order) {

@@ -18,13 +18,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.caltanor.core.activities.ProductsSearchActivity;
-import com.caltanor.core.enums.DeliveryType;
-import com.caltanor.core.model.DeliveryMethod;
-import com.caltanor.core.model.Market;
-import com.caltanor.core.singletons.ClientAddresss;
-import com.caltanor.core.singletons.CurrentOrder;
 import com.google.android.material.navigation.NavigationView;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.caltanor.core.model.impulse.ImpulseRecommendation;
 import com.caltanor.core.products.model.Mix;
@@ -34,7 +28,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -44,13 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import app.api.ApiClient;
 import app.impulse.ImpulseRecommendations;
-import app.impulse.SessionState;
 import caltanor.fgl.com.mercantildahora.R;
-import core.AppContext;
-import kotlin.Unit;
 import support.Await;
+import support.Session;
 import support.BackendRule;
 
 /** The products screen as the entry flow opens it: market 3 (CEP 80420090) chosen, a delivery method set. */
@@ -63,23 +53,7 @@ public class ProductsActivityTest {
 
     @Before
     public void chooseMarket() {
-        AtomicReference<List<Market>> markets = new AtomicReference<>();
-        ApiClient.INSTANCE.getService().getMarketsByNeighborhood(CEP, null, 67, (list, error) -> {
-            markets.set(list);
-            return Unit.INSTANCE;
-        });
-        Market market = Await.value(markets).get(0);
-        SessionState.currentMarket = market;
-        AppContext.getPreferences().putString("CURRENT_MARKET_V7", new Gson().toJson(market));
-        AppContext.getPreferences().putBoolean("SHOW_TUTORIAL", true);
-        ClientAddresss.Companion.getInstance().setCep(CEP);
-        AtomicReference<List<DeliveryMethod>> methods = new AtomicReference<>();
-        ApiClient.INSTANCE.getService().getDeliveryMethods(market.getId(), DeliveryType.DELIVERY, null, CEP, "physical", null,
-                (list, error) -> {
-                    methods.set(list);
-                    return Unit.INSTANCE;
-                });
-        CurrentOrder.Companion.getInstance().setDeliveryMethod(Await.value(methods).get(0));
+        Session.chooseMarketAndDelivery(CEP);
     }
 
     private static ProductsActivity open() {
