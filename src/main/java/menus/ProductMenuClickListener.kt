@@ -1,16 +1,11 @@
 package menus
 
-import android.content.Context
-import android.text.InputType
 import android.view.MenuItem
-import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
-import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.PopupMenu
 import app.callbacks.ListClickListener
 import app.cart.CartManager
-import app.impulse.PhoneDialogListener
 import caltanor.fgl.com.mercantildahora.R
 import com.caltanor.core.activities.ProductDetailActivity
 import core.AppContext
@@ -23,7 +18,7 @@ class ProductMenuClickListener(private val activity: ProductDetailActivity) : Po
     override fun onMenuItemClick(item: MenuItem): Boolean = when (item.itemId) {
         R.string.addLista -> {
             val phone = AppContext.getPreferences().getString("TELEFONE1")
-            if (phone.isEmpty()) askPhone() else activity.onPhoneNumberEntered(phone)
+            if (phone.isEmpty()) activity.askPhone() else activity.onPhoneNumberEntered(phone)
             true
         }
         R.string.addPref -> {
@@ -31,28 +26,6 @@ class ProductMenuClickListener(private val activity: ProductDetailActivity) : Po
             true
         }
         else -> false
-    }
-
-    private fun askPhone() {
-        val areaCode = EditText(activity)
-        areaCode.setHint(R.string.phone_area_code)
-        areaCode.inputType = InputType.TYPE_CLASS_PHONE
-        areaCode.id = R.id.phoneAreaCodeEditText
-        val number = EditText(activity)
-        number.setHint(R.string.phone_number)
-        number.inputType = InputType.TYPE_CLASS_PHONE
-        number.id = R.id.phoneNumberEditText
-        val fields = LinearLayout(activity)
-        fields.orientation = LinearLayout.HORIZONTAL
-        fields.addView(areaCode, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
-        fields.addView(number, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 3f))
-        val keyboard = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle)
-            .setTitle(R.string.phone_title)
-            .setView(fields)
-            .setPositiveButton(R.string.ok, PhoneDialogListener(areaCode, number, activity, keyboard, 0))
-            .setNegativeButton(R.string.cancelar, null)
-            .show()
     }
 
     private fun askObservation() {
