@@ -3,6 +3,8 @@ package support;
 import com.caltanor.core.enums.DeliveryType;
 import com.caltanor.core.model.DeliveryMethod;
 import com.caltanor.core.model.Market;
+import com.caltanor.core.products.model.Mix;
+import com.caltanor.core.products.model.Product;
 import com.caltanor.core.singletons.ClientAddresss;
 import com.caltanor.core.singletons.CurrentOrder;
 import com.google.gson.Gson;
@@ -11,9 +13,11 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.api.ApiClient;
+import app.cart.CartManager;
 import app.impulse.SessionState;
 import core.AppContext;
 import kotlin.Unit;
+import org.robolectric.RuntimeEnvironment;
 
 /** Leaves the session as the entry screen does once a market and a delivery method are chosen. */
 public final class Session {
@@ -46,5 +50,28 @@ public final class Session {
                 });
         CurrentOrder.Companion.getInstance().setDeliveryMethod(Await.value(methods).get(0));
         return market;
+    }
+
+    /** The market's item [id], as the backend sends it. */
+    public static Product item(String marketId, int id) {
+        AtomicReference<List<Mix>> mixes = new AtomicReference<>();
+        ApiClient.INSTANCE.getService().getItemsByIds(marketId, new int[]{id}, (list, error) -> {
+            mixes.set(list);
+            return Unit.INSTANCE;
+        });
+        for (Mix mix : Await.value(mixes)) {
+            for (Product product : mix.getProducts()) {
+                if (product.getId() == id) {
+                    return product;
+                }
+            }
+        }
+        throw new AssertionError("no item " + id);
+    }
+
+    /** Adds [quantity] units of [product] the way the app's screens do (CartManager.addProduct, with its stock check). */
+    public static void addToCart(Product product, int quantity) {
+        CartManager.addProduct(CartManager.Companion.getInstance(), product, RuntimeEnvironment.getApplication(), null,
+                quantity, null, null, null, 32 | 16);
     }
 }

@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.caltanor.core.model.ProductList;
-import com.caltanor.core.products.model.Mix;
 import com.caltanor.core.products.model.Product;
 
 import java.util.ArrayList;
@@ -61,27 +60,8 @@ public class CartActivityTest {
         CartManager.Companion.getInstance().clear();
     }
 
-    /** The market's items with these ids, as the backend sends them. */
-    private static List<Product> items(int... ids) {
-        AtomicReference<List<Mix>> mixes = new AtomicReference<>();
-        ApiClient.INSTANCE.getService().getItemsByIds(SessionState.currentMarket.getId(), ids, (list, error) -> {
-            mixes.set(list);
-            return Unit.INSTANCE;
-        });
-        List<Product> products = new ArrayList<>();
-        for (Mix mix : Await.value(mixes)) {
-            products.addAll(mix.getProducts());
-        }
-        return products;
-    }
-
     private static Product item(int id) {
-        for (Product product : items(id)) {
-            if (product.getId() == id) {
-                return product;
-            }
-        }
-        throw new AssertionError("no item " + id);
+        return Session.item(SessionState.currentMarket.getId(), id);
     }
 
     private static CartActivity open() {
@@ -95,17 +75,12 @@ public class CartActivityTest {
         return activity;
     }
 
-    private static void add(Product product, int quantity) {
-        CartManager.addProduct(CartManager.Companion.getInstance(), product, RuntimeEnvironment.getApplication(), null,
-                quantity, null, null, null, 32 | 16);
-    }
-
     @Test
     public void twoProductsShowTwoLinesAndTheirTotal() {
         Product first = item(3001);
         Product second = item(3002);
-        add(first, 1);
-        add(second, 2);
+        Session.addToCart(first, 1);
+        Session.addToCart(second, 2);
 
         CartActivity activity = open();
 
@@ -119,7 +94,7 @@ public class CartActivityTest {
     @Test
     public void anAddOverTheStockIsRefusedWithItsMessage() {
         Product product = item(3003);
-        add(product, (int) product.getStock() + 1);
+        Session.addToCart(product, (int) product.getStock() + 1);
 
         assertTrue(CartManager.Companion.getInstance().items.isEmpty());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.maxStockReachedWarning), ShadowToast.getTextOfLatestToast());
@@ -141,7 +116,7 @@ public class CartActivityTest {
 
     @Test
     public void continueChecksTheCartAndOpensTheInformationScreen() {
-        add(item(3001), 2);
+        Session.addToCart(item(3001), 2);
         CartActivity activity = open();
 
         activity.binding.continueButton.performClick();
@@ -152,7 +127,7 @@ public class CartActivityTest {
     @Test
     public void continueFirstOffersTheRecommendedProductsTheServiceComputed() {
         AppContext.getPreferences().putBoolean("SHOWED_RECOMMENDED_CART_PRODUCTS", false);
-        add(item(3001), 1);
+        Session.addToCart(item(3001), 1);
         CartActivity activity = open();
 
         activity.binding.continueButton.performClick();
@@ -167,8 +142,8 @@ public class CartActivityTest {
 
     @Test
     public void savingTheCartAsAListCreatesTheList() {
-        add(item(3001), 1);
-        add(item(3002), 3);
+        Session.addToCart(item(3001), 1);
+        Session.addToCart(item(3002), 3);
         CartActivity activity = open();
 
         activity.binding.saveListButton.performClick();

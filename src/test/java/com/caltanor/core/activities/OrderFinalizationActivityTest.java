@@ -32,8 +32,6 @@ import com.caltanor.core.model.Market;
 import com.caltanor.core.model.OperatingDay;
 import com.caltanor.core.model.OperatingTime;
 import com.caltanor.core.model.PaymentType;
-import com.caltanor.core.products.model.Mix;
-import com.caltanor.core.products.model.Product;
 import com.caltanor.core.singletons.ClientAddresss;
 import com.caltanor.core.singletons.CurrentOrder;
 import com.google.gson.Gson;
@@ -55,6 +53,7 @@ import format.CurrencyFormatter;
 import kotlin.Unit;
 import support.Await;
 import support.BackendRule;
+import support.Session;
 import support.Settle;
 import support.Screens;
 
@@ -123,25 +122,8 @@ public class OrderFinalizationActivityTest {
         AppContext.getPreferences().putString("TELEFONE1", phone);
     }
 
-    private static Product item(int id) {
-        AtomicReference<List<Mix>> mixes = new AtomicReference<>();
-        ApiClient.INSTANCE.getService().getItemsByIds(MARKET, new int[]{id}, (list, error) -> {
-            mixes.set(list);
-            return Unit.INSTANCE;
-        });
-        for (Mix mix : Await.value(mixes)) {
-            for (Product product : mix.getProducts()) {
-                if (product.getId() == id) {
-                    return product;
-                }
-            }
-        }
-        throw new AssertionError("no item " + id);
-    }
-
     private static void add(int id, int quantity) {
-        CartManager.addProduct(CartManager.Companion.getInstance(), item(id), RuntimeEnvironment.getApplication(), null,
-                quantity, null, null, null, 32 | 16);
+        Session.addToCart(Session.item(MARKET, id), quantity);
     }
 
     /** The first open delivery window of method 31. */

@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.caltanor.core.model.UserProfile;
-import com.caltanor.core.products.model.Mix;
 import com.caltanor.core.products.model.Product;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -68,19 +67,7 @@ public class ProductListDetailActivityTest {
     }
 
     private static Product item(int id) {
-        AtomicReference<List<Mix>> mixes = new AtomicReference<>();
-        ApiClient.INSTANCE.getService().getItemsByIds(SessionState.currentMarket.getId(), new int[]{id}, (list, error) -> {
-            mixes.set(list);
-            return Unit.INSTANCE;
-        });
-        for (Mix mix : Await.value(mixes)) {
-            for (Product product : mix.getProducts()) {
-                if (product.getId() == id) {
-                    return product;
-                }
-            }
-        }
-        throw new AssertionError("no item " + id);
+        return Session.item(SessionState.currentMarket.getId(), id);
     }
 
     private static void saveList(String name) {
