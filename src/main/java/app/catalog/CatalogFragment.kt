@@ -59,7 +59,9 @@ abstract class CatalogFragment : BaseFragment() {
         val container = root.findViewById<LinearLayout>(R.id.sectionsContainer)
         container.removeAllViews()
         val mode = viewModel.layout.value ?: ProductLayoutMode.GRID
-        val sections = viewModel.mixes.value.orEmpty().filter { it.second.isNotEmpty() }
+        // A mix left with no products (its recommended ones moved to the recommendations) shows no cell.
+        val sections = viewModel.mixes.value.orEmpty().map { (category, mixes) -> category to mixes.filter { it.products.isNotEmpty() } }
+            .filter { it.second.isNotEmpty() }
         for ((category, mixes) in sections) {
             val section = layoutInflater.inflate(R.layout.catalog_section, container, false)
             val title = section.findViewById<TextView>(R.id.sectionTitleTextView)

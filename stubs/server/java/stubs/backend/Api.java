@@ -741,7 +741,8 @@ final class Api {
                 continue;
             }
             boolean delivery = "delivery".equals(type);
-            if (delivery && !Catalog.serves(market, neighborhoodId)) {
+            // A postal code of no known neighbourhood gets the market's methods; the full address prices them later.
+            if (delivery && neighborhoodId != null && !Catalog.serves(market, neighborhoodId)) {
                 continue;
             }
             Double tax = delivery && "full_address".equals(Json.str(dm, "calculation_method")) && neighborhoodId == null
@@ -1012,8 +1013,10 @@ final class Api {
         JsonObject info = new JsonObject();
         info.add("id", campaign.get("id"));
         info.add("title", campaign.get("title"));
-        info.addProperty("credit", friendCredit(campaign, customer, null));
-        info.addProperty("credit_limit_per_order", Json.money((subtotal == null ? 0 : subtotal) * Json.dbl(campaign, "credit_limit_share", 0)));
+        double credit = friendCredit(campaign, customer, null);
+        info.addProperty("credit", credit);
+        // The app caps what the customer applies only at this limit, so it never passes the credit they have.
+        info.addProperty("credit_limit_per_order", Math.min(credit, Json.money((subtotal == null ? 0 : subtotal) * Json.dbl(campaign, "credit_limit_share", 0))));
         return Reply.ok(info);
     }
 

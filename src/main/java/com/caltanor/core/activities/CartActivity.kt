@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiClient
@@ -22,9 +21,11 @@ import app.impulse.ImpulseParams
 import app.impulse.PreferencesStore
 import app.impulse.SessionState
 import app.loading.LoadingDialogHolder
+import base.BaseActivity
 import caltanor.fgl.com.mercantildahora.R
 import com.caltanor.core.model.CartCheckingProblem
 import com.caltanor.core.products.model.Product
+import com.caltanor.core.singletons.CurrentOrder
 import common.AppConfigManager
 import core.AppContext
 import databinding.ActivityCartBinding
@@ -47,7 +48,7 @@ private typealias RecommendationsResult =
  * The cart: its lines with their amounts, the summary, the check of the cart with the market,
  * "save as list", and the way to checkout (recommended products first, once per products visit).
  */
-class CartActivity : AppCompatActivity() {
+class CartActivity : BaseActivity() {
     companion object {
         const val REQUEST_CODE = 7
 
@@ -66,8 +67,16 @@ class CartActivity : AppCompatActivity() {
         setContentView(binding.root)
         binding.cartRecyclerView.layoutManager = LinearLayoutManager(this)
         binding.cartRecyclerView.adapter = adapter
-        binding.saveListButton.setOnClickListener { DialogClickHandler(this).onClick(null, 0) }
+        // A list is saved under the customer's phone: the prompt asks for it first when none is stored.
+        binding.saveListButton.setOnClickListener {
+            val phone = preferences.getString("TELEFONE1")
+            if (phone.isEmpty()) askPhone() else onPhoneNumberEntered(phone)
+        }
         binding.continueButton.setOnClickListener { checkout() }
+    }
+
+    override fun onPhoneNumberEntered(phone: String) {
+        DialogClickHandler(this).onClick(null, 0)
     }
 
     override fun onResume() {
@@ -174,8 +183,10 @@ class CartActivity : AppCompatActivity() {
         RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, params, 1), handler)
     }
 
+    /** A method with no preparation time delivers in a window: it is chosen (ScheduleActivity) before the form. */
     private fun openInformation() {
-        startActivity(Intent(this, InformationActivity::class.java))
+        val scheduled = CurrentOrder.getInstance().deliveryMethod?.preparationTime == null
+        startActivity(Intent(this, if (scheduled) ScheduleActivity::class.java else InformationActivity::class.java))
     }
 
     /** The cart's lines: description, unit price, amount with − and +, line total. */

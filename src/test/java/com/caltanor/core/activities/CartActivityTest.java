@@ -2,9 +2,11 @@ package com.caltanor.core.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,7 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.caltanor.core.model.DeliveryMethod;
+import com.caltanor.core.model.OperatingDay;
+import com.caltanor.core.model.OperatingTime;
 import com.caltanor.core.model.ProductList;
+import com.caltanor.core.singletons.ClientAddresss;
+import com.caltanor.core.singletons.CurrentOrder;
+import com.google.gson.JsonObject;
 import com.caltanor.core.products.model.Product;
 
 import java.util.ArrayList;
@@ -64,14 +72,18 @@ public class CartActivityTest {
         return Session.item(SessionState.currentMarket.getId(), id);
     }
 
-    private static CartActivity open() {
-        CartActivity activity = Robolectric.buildActivity(CartActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CartActivity.class)).setup().get();
-        Await.until(() -> app.loading.LoadingDialogHolder.dialog == null || !app.loading.LoadingDialogHolder.dialog.isShowing());
+    private static void layout(android.app.Activity activity) {
         android.view.View decor = activity.getWindow().getDecorView();
         decor.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 1080, 1920);
+    }
+
+    private static CartActivity open() {
+        CartActivity activity = Robolectric.buildActivity(CartActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CartActivity.class)).setup().get();
+        Await.until(() -> app.loading.LoadingDialogHolder.dialog == null || !app.loading.LoadingDialogHolder.dialog.isShowing());
+        layout(activity);
         return activity;
     }
 
@@ -115,13 +127,72 @@ public class CartActivityTest {
     }
 
     @Test
-    public void continueChecksTheCartAndOpensTheInformationScreen() {
+    public void continueWithAMethodOfPreparationTimeOpensTheInformationScreen() {
+        Session.chooseMarketAndDelivery("80420090");
+        DeliveryMethod express = new DeliveryMethod();
+        express.setPreparationTime(60);
+        CurrentOrder.getInstance().setDeliveryMethod(express);
         Session.addToCart(item(3001), 2);
         CartActivity activity = open();
 
         activity.binding.continueButton.performClick();
 
         assertEquals(InformationActivity.class.getName(), Screens.nextIntent(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void anOrderOfAScheduledMethodGoesThroughTheScheduleTheFormAndThePaymentToTheBackend() {
+        String phone = "41988881212";
+        AppContext.getPreferences().putString("TELEFONE1", phone);
+        Session.chooseMarketAndDelivery("80420090");
+        ClientAddresss.Companion.getInstance().setNeighborhoodId(2);
+        Session.addToCart(item(3012), 2);
+        CartActivity cart = open();
+
+        cart.binding.continueButton.performClick();
+        ScheduleActivity schedule = (ScheduleActivity) Screens.follow(cart);
+        Await.until(() -> schedule.binding.recyclerView.getAdapter() != null && !schedule.days.isEmpty());
+        // The grid's rows: each day's title, then its windows; the first open window is tapped.
+        int position = 0;
+        search:
+        for (OperatingDay day : schedule.days) {
+            position++;
+            for (OperatingTime time : day.getOperatingTimes()) {
+                if (time.getEnabled()) {
+                    break search;
+                }
+                position++;
+            }
+        }
+        schedule.binding.recyclerView.scrollToPosition(position);
+        layout(schedule);
+        schedule.binding.recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+
+        InformationActivity form = (InformationActivity) Screens.follow(schedule);
+        Await.until(() -> form.binding.continueButton.getVisibility() == View.VISIBLE);
+        form.binding.nameEditText.setText("Maria Silva");
+        form.binding.documentEditText.setText("52998224725");
+        form.binding.birthDateEditText.setText("01021990");
+        form.binding.emailEditText.setText("maria@example.com");
+        form.binding.cepEditText.setText("80420090");
+        form.binding.streetEditText.setText("Rua Bento Viana");
+        form.binding.numberEditText.setText("100");
+        form.binding.neighborhoodEditText.setText("Batel");
+        form.binding.continueButton.performClick();
+
+        OrderFinalizationActivity payment = (OrderFinalizationActivity) Screens.follow(form);
+        Await.until(() -> payment.getPaymentTypes() != null);
+        payment.setDesiredPaymentType(payment.binding.payOnDeliveryRadioButton);
+        PaymentTypesActivity types = (PaymentTypesActivity) Screens.follow(payment);
+        layout(types);
+        types.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        payment.onActivityResult(1, android.app.Activity.RESULT_OK, shadowOf(types).getResultIntent());
+        payment.binding.finishOrderButton.performClick();
+
+        assertEquals(ConfirmationActivity.class.getName(), Screens.nextIntent(payment).getComponent().getClassName());
+        JsonObject order = BACKEND.backend.getOrders().stream()
+                .filter(o -> phone.equals(o.get("phone_number").getAsString())).findFirst().get();
+        assertEquals(CurrentOrder.getInstance().getStartDTime(), order.get("deliver_start_time").getAsString());
     }
 
     @Test
@@ -162,5 +233,29 @@ public class CartActivityTest {
             names.add(list.getName());
         }
         assertTrue(names.toString(), names.contains("Churrasco"));
+    }
+
+    @Test
+    public void savingAsAListWithNoPhoneStoredAsksForThePhoneFirst() {
+        AppContext.getPreferences().putString("TELEFONE1", "");
+        Session.addToCart(item(3001), 1);
+        CartActivity activity = open();
+
+        activity.binding.saveListButton.performClick();
+        AlertDialog prompt = (AlertDialog) Screens.nextDialog(null);
+        ((EditText) prompt.findViewById(R.id.phoneAreaCodeEditText)).setText("41");
+        ((EditText) prompt.findViewById(R.id.phoneNumberEditText)).setText("977776666");
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog dialog = (AlertDialog) Screens.nextDialog(prompt);
+        ((EditText) dialog.findViewById(R.id.editDialog)).setText("Feira");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        Await.until(() -> activity.getString(R.string.list_created).equals(ShadowToast.getTextOfLatestToast()));
+        AtomicReference<List<ProductList>> lists = new AtomicReference<>();
+        ApiClient.INSTANCE.getService().getProductLists(SessionState.currentMarket.getId(), "41977776666", (list, error) -> {
+            lists.set(list);
+            return Unit.INSTANCE;
+        });
+        assertEquals("Feira", Await.value(lists).get(0).getName());
     }
 }

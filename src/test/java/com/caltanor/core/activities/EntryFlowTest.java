@@ -131,6 +131,25 @@ public class EntryFlowTest {
     }
 
     @Test
+    public void aCepOfNoKnownNeighbourhoodReachesTheDeliveryMethodsOfTheMarketPicked() {
+        Activity entry = entryScreen();
+        searchCep(entry, "81200000");
+
+        Dialog markets = Screens.nextDialog(null);
+        assertEquals("Selecione um mercado para fazer seu pedido:", Screens.title(markets));
+        Adapter rows = ((AlertDialog) markets).getListView().getAdapter();
+        int boqueirao = 0;
+        while (!"Mercantil da Hora Boqueirão".equals(((Map<?, ?>) rows.getItem(boqueirao)).get("name"))) {
+            boqueirao++;
+        }
+        ((AlertDialog) markets).getListView().performItemClick(null, boqueirao, boqueirao);
+
+        chooseDeliveryMethod(entry, "Entrega");
+        assertEquals("Informações adicionais", Screens.title(Screens.nextDialog(markets)));
+        assertEquals(51, CurrentOrder.getInstance().getDeliveryMethod().getId());
+    }
+
+    @Test
     public void theAgeGateRefusesAMinor() {
         UserProfile minor = new UserProfile();
         minor.setId(1);

@@ -1,6 +1,7 @@
 package com.caltanor.core.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +10,17 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RuntimeEnvironment;
 
 import com.caltanor.core.singletons.ClientAddresss;
@@ -24,6 +30,7 @@ import com.caltanor.core.singletons.CurrentOrder;
 import app.cart.CartManager;
 import app.cart.Client;
 import app.loading.LoadingDialogHolder;
+import caltanor.fgl.com.mercantildahora.R;
 import core.AppContext;
 import databinding.InformationActivityBinding;
 import support.Await;
@@ -74,7 +81,6 @@ public class InformationActivityTest {
         binding.documentEditText.setText("52998224725");
         binding.birthDateEditText.setText("01021990");
         binding.emailEditText.setText("maria@example.com");
-        binding.phoneNumberEditText.setText(PHONE);
         binding.cepEditText.setText("80420090");
         binding.streetEditText.setText("Rua Bento Viana");
         binding.numberEditText.setText("100");
@@ -118,6 +124,29 @@ public class InformationActivityTest {
         activity.binding.nameEditText.setText("");
 
         assertBlocked(activity, activity.binding.nameEditText, "Digite seu nome");
+    }
+
+    @Test
+    public void thePhoneGivenAtThePromptFillsTheFieldAndTheFormContinues() {
+        AppContext.getPreferences().putString("TELEFONE1", "");
+        ActivityController<InformationActivity> controller = Robolectric.buildActivity(InformationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InformationActivity.class)).setup();
+        Await.until(() -> LoadingDialogHolder.dialog == null || !LoadingDialogHolder.dialog.isShowing());
+        InformationActivity asking = controller.get();
+        asking.binding.phoneNumberEditText.requestFocus();
+        AlertDialog prompt = (AlertDialog) Screens.nextDialog(null);
+        ((EditText) prompt.findViewById(R.id.phoneAreaCodeEditText)).setText("41");
+        ((EditText) prompt.findViewById(R.id.phoneNumberEditText)).setText("999990000");
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        InformationActivity activity = controller.get();
+        assertNotSame(asking, activity);
+        Await.until(() -> activity.binding.continueButton.getVisibility() == View.VISIBLE);
+        assertEquals(PHONE, activity.binding.phoneNumberEditText.getText().toString().replaceAll("\\D", ""));
+        fillValid(activity.binding);
+        activity.binding.continueButton.performClick();
+        assertEquals(OrderFinalizationActivity.class.getName(), Screens.nextIntent(activity).getComponent().getClassName());
     }
 
     @Test

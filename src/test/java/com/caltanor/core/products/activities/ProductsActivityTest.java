@@ -1,6 +1,7 @@
 package com.caltanor.core.products.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,6 +138,8 @@ public class ProductsActivityTest {
         Mix first = activity.getViewModel().getMixes().getValue().get(0).getSecond().get(0);
         assertTrue(recommended.toString(), recommended.contains(String.valueOf(first.getProducts().get(0).getProductId())));
         assertEquals(first.getProducts().get(0).getDescription(), shown(activity, R.id.descriptionTextView).get(0));
+        // A mix whose products all moved to the recommendations shows no blank cell.
+        assertFalse(shown(activity, R.id.descriptionTextView).contains(""));
     }
 
     @Test
