@@ -1,10 +1,10 @@
 package app.callbacks;
 
-import base.Unit;
-import formfields.FieldBuilder;
-import functions.Function1;
-import lambdas.Lambda;
-import runtime.Intrinsics;
+import kotlin.Unit;
+import com.afollestad.vvalidator.field.input.InputField;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rules of the card number input: checked by {@link CardNumberCheck}.
@@ -14,7 +14,7 @@ public final class CardNumberRules extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object builder) {
-        FieldBuilder field = (FieldBuilder) builder;
+        InputField field = (InputField) builder;
         Intrinsics.checkNotNullParameter(field, "$this$conditional");
         // Empty input also fails, since CardNumberCheck rejects fewer than 16 digits.
         field.assertThat("O n\u00famero do cart\u00e3o \u00e9 inv\u00e1lido", CardNumberCheck.INSTANCE);

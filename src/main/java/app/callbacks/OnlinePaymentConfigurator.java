@@ -1,16 +1,16 @@
 package app.callbacks;
 
 import com.caltanor.core.activities.OnlinePaymentActivity;
-import inputdsl.InputScope;
+import com.afollestad.vvalidator.field.input.InputField;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * enableCards and enablePix go unchanged to OnlinePaymentInputSetup. Actions are handled by
+ * enableCards and enablePix go unchanged to ExclusiveFlagCondition. Actions are handled by
  * OnlinePaymentInputAction, bound to this activity.
  */
-public final class OnlinePaymentConfigurator extends Lambda<Unit> implements Function1<InputScope, Unit> {
+public final class OnlinePaymentConfigurator extends Lambda<Unit> implements Function1<InputField, Unit> {
     public final boolean enableCards, enablePix;
     public final OnlinePaymentActivity activity;
 
@@ -22,9 +22,9 @@ public final class OnlinePaymentConfigurator extends Lambda<Unit> implements Fun
     }
 
     @Override
-    public Unit invoke(InputScope input) {
-        input.configure(
-                new OnlinePaymentInputSetup(enableCards, enablePix),
+    public Unit invoke(InputField input) {
+        input.conditional(
+                new ExclusiveFlagCondition(enableCards, enablePix),
                 new OnlinePaymentInputAction(activity)
         );
 

@@ -5,24 +5,24 @@ import com.caltanor.core.model.Market;
 import com.caltanor.core.model.PaymentType;
 import com.caltanor.core.singletons.CurrentOrder;
 
-import app.core.AppConfig;
-import app.core.AppContext;
-import app.core.ConfigHolder;
+import common.AppConfig;
+import core.AppContext;
+import common.AppConfigManager;
 import app.crm.AuthorizeRequest;
 import app.crm.RsaEncryption;
 import app.databinding.ActivityPicPayCheckoutBinding;
-import app.dialog.LoadingDialog;
+import dialogs.LoadingDialog;
 import app.impulse.PreferencesStore;
 import app.impulse.SessionState;
-import app.json.JsonParserBuilder;
+import com.google.gson.GsonBuilder;
 import app.loading.LoadingDialogHolder;
-import base.Pair;
-import base.Unit;
-import collections.Maps;
-import forms.FormState;
-import functions.Function1;
-import lambdas.Lambda;
-import runtime.Intrinsics;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import com.afollestad.vvalidator.form.FormResult;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.security.PublicKey;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public final class PicPayPaymentAction extends Lambda implements Function1 {
     public Object invoke(Object $this$form) {
         // Any throwable, checked ones included, leaves through sneakyThrow unchanged.
         try {
-            Intrinsics.checkNotNullParameter((FormState) $this$form, "it");
+            Intrinsics.checkNotNullParameter((FormResult) $this$form, "it");
             PicPayCheckoutActivity activity = this.activity;
             int requestCode = PicPayCheckoutActivity.REQUEST_CODE;
             Objects.requireNonNull(activity);
@@ -75,7 +75,7 @@ public final class PicPayPaymentAction extends Lambda implements Function1 {
                         String marketJson = storeSupportPreferences.getString("CURRENT_MARKET_V7");
                         Objects.requireNonNull(companion);
                         Intrinsics.checkNotNullParameter(marketJson, "jp");
-                        mercado = new JsonParserBuilder().build().fromJson(marketJson, Market.class);
+                        mercado = new GsonBuilder().create().fromJson(marketJson, Market.class);
                         SessionState.currentMarket = mercado;
                         break loadMarket;
                     } catch (Exception e) {
@@ -130,7 +130,7 @@ public final class PicPayPaymentAction extends Lambda implements Function1 {
             }
             String str = String.valueOf(binding5.cpfEditText.getText());
             f3[6] = new Pair<>("buyer_document", str);
-            Map mapOfAuth = Maps.mapOf(f3);
+            Map mapOfAuth = MapsKt.mapOf(f3);
             Intrinsics.checkNotNullParameter(mapOfAuth, "<this>");
             Market market1;
             // This normally hits the cache filled by the first lookup. It reads storage again only
@@ -148,7 +148,7 @@ public final class PicPayPaymentAction extends Lambda implements Function1 {
                         String marketJson = storeSupportPreferences.getString("CURRENT_MARKET_V7");
                         Objects.requireNonNull(companion);
                         Intrinsics.checkNotNullParameter(marketJson, "jp");
-                        market1 = new JsonParserBuilder().build().fromJson(marketJson, Market.class);
+                        market1 = new GsonBuilder().create().fromJson(marketJson, Market.class);
                         SessionState.currentMarket = market1;
                         break loadMarketAgain;
                     } catch (Exception e) {
@@ -173,20 +173,20 @@ public final class PicPayPaymentAction extends Lambda implements Function1 {
                 String encrypted = RsaEncryption.encrypt((String) entry.getValue(), publicKey);
                 linkedList.add(new Pair(key, encrypted));
             }
-            Map mapOfEncryptAuth = Maps.toMap(linkedList);
+            Map mapOfEncryptAuth = MapsKt.toMap(linkedList);
             Pair[] f2 = new Pair[5];
             f2[0] = new Pair<>("market_id", marketId);
             f2[1] = new Pair<>("company", lastCompany);
             Integer valueOf12 = orderId;
             f2[2] = new Pair<>("order_id", valueOf12);
-            AppConfig config = ConfigHolder.Companion.getInstance().config;
+            AppConfig config = AppConfigManager.Companion.getInstance().config;
             // Throws if the app config has not been loaded before checkout.
             Intrinsics.checkNotNull(config);
             Boolean testEnabled = config.testMode;
             f2[3] = new Pair<>("test_mode", testEnabled);
             // The encrypted buyer fields go in as a nested object under "payment".
             f2[4] = new Pair<>("payment", mapOfEncryptAuth);
-            Map parameters = Maps.mapOf(f2);
+            Map parameters = MapsKt.mapOf(f2);
             String json = new JSONObject(parameters).toString();
             Intrinsics.checkNotNullExpressionValue(json, "JSONObject(parameters).toString()");
             // The dialog is kept in LoadingDialogHolder so a later handler can dismiss it. It is

@@ -2,8 +2,14 @@ package app.crm;
 
 import android.util.Base64;
 
-import app.support.Extensions;
-import app.support.Responses;
+import com.github.kittinunf.fuel.core.Method;
+import com.github.kittinunf.fuel.core.Request;
+import com.github.kittinunf.fuel.core.Response;
+import com.github.kittinunf.result.Result;
+import com.github.kittinunf.result.ResultKt;
+import common.AppConfigManager;
+import network.RequestExecutor;
+import network.RequestFactory;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -20,7 +26,7 @@ public final class AuthorizeRequest {
         // here and fail class initialization.
         byte[] decode = Base64.decode("UlVzeWNqUm5VMUJMVG5ka2JsSXlUbkYxVDNGdk1HbG5VREpLVld4NE5rOTVlQzlJTDBSYU1VODBkejB0TFZsM2RsQnFVakpuSzFwMmFtZGhlVzlXUlZsV00wRTlQUQ", 0);
         Intrinsics.checkNotNullExpressionValue(decode, "decode(AUTH_TOKEN_B64, Base64.DEFAULT)");
-        authToken = new String(decode, se.a.a);
+        authToken = new String(decode, kotlin.text.Charsets.UTF_8);
     }
 
     private static final class AuthorizeResultHandler extends Lambda implements Function3 {
@@ -33,33 +39,33 @@ public final class AuthorizeRequest {
 
         @Override
         public Object invoke(Object p1, Object p2, Object p3) {
-            invoke((p4.x_2) p1, (p4.b0_2) p2, (w4.a) p3);
+            invoke((Request) p1, (Response) p2, (Result) p3);
             return Unit.INSTANCE;
         }
 
         /**
          * All three arguments must be non-null; only the result is used.
          */
-        public final void invoke(p4.x_2 $noName_0, p4.b0_2 $noName_1, w4.a result) {
+        public final void invoke(Request $noName_0, Response $noName_1, Result result) {
             Intrinsics.checkNotNullParameter($noName_0, "$noName_0");
             Intrinsics.checkNotNullParameter($noName_1, "$noName_1");
             Intrinsics.checkNotNullParameter(result, "result");
-            i.b.j(result, new TrackingUrlTrigger(this.$callback));
-            i.b.e(result, new AdsTrackingUrlTrigger(this.$callback));
+            ResultKt.success(result, new TrackingUrlTrigger(this.$callback));
+            ResultKt.failure(result, new AdsTrackingUrlTrigger(this.$callback));
         }
     }
 
     public static final void authorize(String body, Function2<? super String, ? super String, Unit> callback) {
         // POST with JSON Content-Type and Accept headers, set before the token header and the
         // body.
-        p4.x_2 request = Extensions.request("https://pay.example/api/v1/authorizations/authorize", p4.v_2.POST, null).i("Content-Type", "application/json").i("Accept", "application/json");
+        Request request = RequestFactory.createEventRequest(AppConfigManager.Companion.getInstance().config.paymentUrl + "/api/v1/authorizations/authorize", Method.POST).header("Content-Type", "application/json").header("Accept", "application/json");
         String str = authToken;
         if (str != null) {
-            request.i("Auth-Token", str);
+            request.header("Auth-Token", str);
         }
-        p4.x_2.a.a(request, body, null, 2, null);
+        request.body(body, kotlin.text.Charsets.UTF_8);
         // The response goes to AuthorizeResultHandler, which gives the caller's callback to both
         // TrackingUrlTrigger and AdsTrackingUrlTrigger.
-        Responses.handle(request, new AuthorizeResultHandler(callback));
+        RequestExecutor.execute(request, new AuthorizeResultHandler(callback));
     }
 }

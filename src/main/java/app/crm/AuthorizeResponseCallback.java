@@ -1,5 +1,11 @@
 package app.crm;
 
+import app.responses.ErrorMessageCallback;
+import com.github.kittinunf.fuel.core.Request;
+import com.github.kittinunf.fuel.core.Response;
+import com.github.kittinunf.result.Result;
+import com.github.kittinunf.result.ResultKt;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
@@ -16,7 +22,7 @@ public final class AuthorizeResponseCallback extends Lambda implements Function3
 
     @Override
     public Object invoke(Object p1, Object p2, Object p3) {
-        invoke((p4.x_2) p1, (p4.b0_2) p2, (w4.a) p3);
+        invoke((Request) p1, (Response) p2, (Result) p3);
         return Unit.INSTANCE;
     }
 
@@ -24,12 +30,12 @@ public final class AuthorizeResponseCallback extends Lambda implements Function3
      * All three arguments must be non-null. Both handlers below wrap the same callback, and the
      * StringResultCallback wrapper always hands it null.
      */
-    public final void invoke(p4.x_2 $noName_0, p4.b0_2 $noName_1, w4.a result) {
+    public final void invoke(Request $noName_0, Response $noName_1, Result result) {
         Intrinsics.checkNotNullParameter($noName_0, "$noName_0");
         Intrinsics.checkNotNullParameter($noName_1, "$noName_1");
         Intrinsics.checkNotNullParameter(result, "result");
-        // The AuthorizeErrorCallback wrapper is registered before the StringResultCallback one.
-        i.b.e(result, new AuthorizeErrorCallback(this.$callback));
-        i.b.j(result, new StringResultCallback(this.$callback));
+        // The ErrorMessageCallback wrapper is registered before the StringResultCallback one.
+        ResultKt.failure(result, new ErrorMessageCallback(this.$callback));
+        ResultKt.success(result, new StringResultCallback(this.$callback));
     }
 }
