@@ -39,4 +39,14 @@ class AppConfig {
     @JvmField
     @SerializedName("collect_url")
     var collectUrl: String? = null
+
+    /** The payment authorization server. */
+    @JvmField
+    @SerializedName("payment_url")
+    var paymentUrl: String? = null
+
+    /** The postal-code lookup ("<cep_url>/<8 digits>/json/"). */
+    @JvmField
+    @SerializedName("cep_url")
+    var cepUrl: String? = null
 }

@@ -28,6 +28,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import stubs.impulse.ImpulseStub;
+import stubs.payment.PaymentStub;
 
 public final class BackendStub {
     public static final String HOST = "127.0.0.1";
@@ -45,6 +46,7 @@ public final class BackendStub {
     final State state;
     private final Api api;
     private ImpulseStub impulse;
+    private PaymentStub payment;
 
     private BackendStub(Catalog catalog) {
         this.catalog = catalog;
@@ -71,6 +73,7 @@ public final class BackendStub {
             throw new IllegalStateException("cannot listen on " + HOST + ":" + port, e);
         }
         stub.impulse = ImpulseStub.start(stub.catalog, port + 1);
+        stub.payment = PaymentStub.start(port + 2);
         return stub;
     }
 
@@ -79,8 +82,14 @@ public final class BackendStub {
         return impulse;
     }
 
+    /** The payment authorization server's stand-in, started with this stub two ports up. */
+    public PaymentStub getPayment() {
+        return payment;
+    }
+
     public void stop() {
         impulse.stop();
+        payment.stop();
         try {
             server.shutdown();
         } catch (IOException e) {
@@ -181,6 +190,7 @@ public final class BackendStub {
         BackendStub stub = start(data, port);
         System.out.println("backend stub listening on " + stub.url() + API + " (data " + data.toAbsolutePath() + ")");
         System.out.println("recommendation and collect stub listening on " + stub.getImpulse().url());
+        System.out.println("payment authorization stub listening on " + stub.getPayment().url());
         Runtime.getRuntime().addShutdownHook(new Thread(stub::stop));
         Thread.currentThread().join();
     }

@@ -83,7 +83,7 @@ public final class Catalog {
         return byId("brands", "id", id);
     }
 
-    JsonObject market(String id) {
+    public JsonObject market(String id) {
         return byId("markets", "id", id);
     }
 

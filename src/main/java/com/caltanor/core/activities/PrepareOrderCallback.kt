@@ -17,7 +17,7 @@ import com.caltanor.core.singletons.CurrentOrder
 /**
  * The cart check before an order: a clean cart goes on to create the order that CurrentOrder
  * describes; the placed order (its id and number, and whether its payment is under anti-fraud
- * analysis) opens the confirmation. Cart problems send the customer back to the cart, where they
+ * analysis) opens the confirmation, or for PicPay its checkout. Cart problems send the customer back to the cart, where they
  * are applied; any refusal lets the customer try again.
  */
 class PrepareOrderCallback(
@@ -52,7 +52,8 @@ class PrepareOrderCallback(
     private fun openConfirmation(antifraudStatus: AntifraudStatus?, message: String?) {
         hideLoading()
         activity.orderInProgress = false
-        val intent = Intent(activity, ConfirmationActivity::class.java)
+        // A PicPay order is paid through its checkout, whose authorization then opens the confirmation.
+        val intent = Intent(activity, if (paymentType.company == "picpay") PicPayCheckoutActivity::class.java else ConfirmationActivity::class.java)
         if (antifraudStatus == AntifraudStatus.IN_ANALYSIS) {
             intent.putExtra("UNDER_ANTIFRAUD_ANALISIS", message)
         }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -37,9 +38,14 @@ import com.caltanor.core.singletons.CurrentOrder;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+
+import javax.crypto.Cipher;
 
 import app.api.ApiClient;
 import app.cart.CartManager;
@@ -56,6 +62,7 @@ import support.BackendRule;
 import support.Session;
 import support.Settle;
 import support.Screens;
+import stubs.payment.PaymentStub;
 
 /**
  * The payment step of market 3 (Curitiba, Batel), scheduled delivery (method 31) to Batel: the order
@@ -381,5 +388,58 @@ public class OrderFinalizationActivityTest {
         assertEquals(activity.getString(R.string.pedidoNegativo), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.getOrderInProgress());
         assertEquals(null, lastOrderOf(phone));
+    }
+
+    @Test
+    public void aPicPayOrderSendsItsBuyerEncryptedAndTheConfirmationOffersThePaymentLink() throws Exception {
+        // The market's key pair is the test's own: the backend serves its public half.
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        KeyPair keys = generator.generateKeyPair();
+        BACKEND.backend.getCatalog().market(MARKET).addProperty("mpay_public_key", Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()));
+        chooseMarket();
+        client("41988880808");
+        add(3012, 1);
+        CurrentOrder.getInstance().setDeliveryTimes(Utils.formatTime(firstOpenSlot().getStartTime()), Utils.formatTime(firstOpenSlot().getEndTime()));
+        OrderFinalizationActivity activity = open();
+        choose(activity, true, 305);
+        activity.binding.finishOrderButton.performClick();
+
+        PicPayCheckoutActivity checkout = (PicPayCheckoutActivity) Screens.follow(activity);
+        checkout.binding.nameEditText.setText("Ana");
+        checkout.binding.lastNameEditText.setText("Teste");
+        checkout.binding.phoneEditText.setText("41988880808");
+        checkout.binding.emailEditText.setText("ana@example.com");
+        checkout.binding.cpfEditText.setText("52998224725");
+        checkout.findViewById(R.id.confirmButton).performClick();
+        Intent confirmationIntent = Screens.nextIntent(checkout);
+
+        PaymentStub payment = BACKEND.backend.getPayment();
+        String id = payment.paymentIds().get(payment.paymentIds().size() - 1);
+        JsonObject sent = payment.authorization(id);
+        assertEquals(MARKET, sent.get("market_id").getAsString());
+        assertEquals("picpay", sent.get("company").getAsString());
+        assertEquals(CurrentOrder.getInstance().getId(), sent.get("order_id").getAsInt());
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+        String[][] fields = {{"buyer_first_name", "Ana"}, {"buyer_last_name", "Teste"}, {"buyer_phone_number", "(41)98888-0808"},
+                {"buyer_email", "ana@example.com"}, {"buyer_document", "529.982.247-25"},
+                {"order_number", CurrentOrder.getInstance().getOrderNumber()},
+                {"value_to_authorize", String.valueOf(CurrentOrder.getInstance().getTotalPrice())}};
+        for (String[] field : fields) {
+            byte[] encrypted = Base64.getDecoder().decode(sent.getAsJsonObject("payment").get(field[0]).getAsString());
+            assertEquals(field[0], field[1], new String(cipher.doFinal(encrypted), "UTF-8"));
+        }
+
+        String link = confirmationIntent.getStringExtra("picpay_payment_url");
+        assertEquals(payment.url() + "/pay/" + id, link);
+        assertFalse(payment.isPaid(id));
+        ConfirmationActivity confirmation = (ConfirmationActivity) Screens.start(confirmationIntent);
+        Button goToPicPay = confirmation.findViewById(R.id.go_to_picpay_button);
+        assertEquals(View.VISIBLE, goToPicPay.getVisibility());
+        goToPicPay.performClick();
+        Intent browser = shadowOf(confirmation).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(link, browser.getDataString());
     }
 }
