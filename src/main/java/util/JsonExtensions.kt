@@ -13,3 +13,6 @@ fun getJsonObject(json: JSONObject, key: String): JSONObject? = json.optJSONObje
 
 /** The number under [key], or 0 when the key is absent or not a number. */
 fun getDouble(json: JSONObject, key: String): Double = json.optDouble(key).let { if (it.isNaN()) 0.0 else it }
+
+/** The text under [key], or null when the key is absent or null. */
+fun stringOrNull(json: JSONObject, key: String): String? = if (json.isNull(key)) null else json.optString(key)

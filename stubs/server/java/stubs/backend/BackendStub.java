@@ -35,6 +35,8 @@ public final class BackendStub {
     public static final int PORT = 8089;
     public static final String API = "/mapp/v2";
     public static final String CHAT_SOCKETS = "/mapp/v1/chats/";
+    /** The postal-code lookup the app's "cep_url" setting names: GET /ws/{cep}/json/. */
+    public static final String POSTAL_CODES = "/ws/";
     public static final String DEFAULT_DATA = "stubs/server/data/backend.json";
 
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
@@ -149,6 +151,9 @@ public final class BackendStub {
             if (request.path.startsWith(CHAT_SOCKETS) && request.method.equals("GET")) {
                 return api.chatSocket(Integer.parseInt(request.path.substring(CHAT_SOCKETS.length())));
             }
+            if (request.path.startsWith(POSTAL_CODES) && request.method.equals("GET")) {
+                return postalCode(request.path.substring(POSTAL_CODES.length()).replace("/json/", ""));
+            }
             if (!request.path.startsWith(API + "/")) {
                 return Reply.status(404, "no such path");
             }
@@ -165,6 +170,23 @@ public final class BackendStub {
         } catch (RuntimeException e) {
             return Reply.status(400, String.valueOf(e));
         }
+    }
+
+    /** A postal code's street, neighbourhood, city and state (the lookup's keys), from the data. */
+    private MockResponse postalCode(String cep) {
+        JsonObject street = catalog.street(cep);
+        JsonObject neighborhood = catalog.neighborhoodOfCep(cep);
+        JsonObject city = catalog.city(cep);
+        if (city == null) {
+            return Reply.status(404, "unknown postal code " + cep);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("cep", cep);
+        body.addProperty("logradouro", street == null ? "" : Json.str(street, "street"));
+        body.addProperty("bairro", neighborhood == null ? "" : Json.str(neighborhood, "name"));
+        body.addProperty("localidade", Json.str(city, "name"));
+        body.addProperty("uf", Json.str(city, "state"));
+        return Reply.ok(body);
     }
 
     private MockResponse issueToken(Request request) {

@@ -530,6 +530,17 @@ class OrderFinalizationActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
+        // A filled-in online payment form lets the order be placed; without it the order waits.
+        if (requestCode == OnlinePaymentActivity.REQUEST_CODE) {
+            val paymentType = selectedPaymentType()
+            if (resultCode == RESULT_OK && paymentType != null) {
+                showLoadingDialog()
+                PrepareOrderCallback(this, paymentType).createOrder()
+            } else {
+                orderInProgress = false
+            }
+        }
+
         if (this.requestCode == requestCode) {
             // A null result means nothing was chosen, and the current selection stays as it was.
             if (data == null) return

@@ -16,9 +16,10 @@ import com.caltanor.core.singletons.CurrentOrder
 
 /**
  * The cart check before an order: a clean cart goes on to create the order that CurrentOrder
- * describes; the placed order (its id and number, and whether its payment is under anti-fraud
- * analysis) opens the confirmation, or for PicPay its checkout. Cart problems send the customer back to the cart, where they
- * are applied; any refusal lets the customer try again.
+ * describes, an online payment other than PicPay once its form (OnlinePaymentActivity) is filled in.
+ * The placed order (its id and number, and whether its payment is under anti-fraud analysis) opens
+ * the confirmation, or for PicPay its checkout. Cart problems send the customer back to the cart,
+ * where they are applied; any refusal lets the customer try again.
  */
 class PrepareOrderCallback(
     private val activity: OrderFinalizationActivity,
@@ -31,8 +32,18 @@ class PrepareOrderCallback(
         when {
             error != null -> refuse(activity.getString(R.string.order_not_placed, error))
             !problems.isNullOrEmpty() -> showCartProblems(problems)
-            else -> ApiClient.service.createOrder(marketId, ::onOrderCreated)
+            paymentType.isOnlinePayment && paymentType.company != "picpay" -> openOnlinePayment()
+            else -> createOrder()
         }
+    }
+
+    /** Creates the order; the payment step calls it once the online payment form is filled in. */
+    fun createOrder() = ApiClient.service.createOrder(marketId, ::onOrderCreated)
+
+    private fun openOnlinePayment() {
+        hideLoading()
+        val intent = Intent(activity, OnlinePaymentActivity::class.java).putExtra("payment_type", paymentType)
+        activity.startActivityForResult(intent, OnlinePaymentActivity.REQUEST_CODE)
     }
 
     private fun onOrderCreated(id: Int?, number: String?, status: Int?, problems: List<CartCheckingProblem>?, error: String?) {

@@ -442,4 +442,43 @@ public class OrderFinalizationActivityTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(link, browser.getDataString());
     }
+
+    @Test
+    public void aCardOfTheWrongLengthOrPrefixIsRefusedAndAValidOneLetsTheOrderBePlaced() {
+        String phone = "41988880909";
+        client(phone);
+        add(3012, 1);
+        CurrentOrder.getInstance().setDeliveryTimes(Utils.formatTime(firstOpenSlot().getStartTime()), Utils.formatTime(firstOpenSlot().getEndTime()));
+        OrderFinalizationActivity activity = open();
+        PaymentTypesActivity types = openPaymentTypes(activity, true);
+        shadowOf(activity).getNextStartedActivityForResult(); // the payment types' request
+        tap(types, 303);
+        ListView parcels = ((AlertDialog) Screens.nextDialog(null)).getListView();
+        parcels.performItemClick(parcels.getAdapter().getView(0, null, parcels), 0, 0);
+        activity.onActivityResult(1, Activity.RESULT_OK, shadowOf(types).getResultIntent());
+        activity.binding.finishOrderButton.performClick();
+
+        OnlinePaymentActivity form = (OnlinePaymentActivity) Screens.follow(activity);
+        int requestCode = shadowOf(activity).getNextStartedActivityForResult().requestCode;
+        EditText card = form.findViewById(R.id.cardNumberInput);
+        for (String refused : new String[]{"6365 9812 3456 789", "4111 1111 1111 1111"}) {
+            card.setText(refused);
+            form.findViewById(R.id.confirmButton).performClick();
+            assertEquals(refused, "O n\u00famero do cart\u00e3o \u00e9 inv\u00e1lido", String.valueOf(card.getError()));
+            assertFalse(form.isFinishing());
+        }
+        card.setText("6365 9812 3456 7890");
+        form.binding.cepInput.setText("80420090");
+        Await.until(() -> form.binding.streetInput.getText().length() > 0);
+        assertEquals("Batel", form.binding.neighborhoodInput.getText().toString());
+        assertEquals("Curitiba", form.binding.cityInput.getText().toString());
+        ((EditText) form.findViewById(R.id.numberInput)).setText("100");
+        form.findViewById(R.id.confirmButton).performClick();
+        assertTrue(form.isFinishing());
+        assertEquals(null, lastOrderOf(phone));
+
+        activity.onActivityResult(requestCode, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        assertEquals(ConfirmationActivity.class.getName(), Screens.nextIntent(activity).getComponent().getClassName());
+        assertEquals(303, lastOrderOf(phone).get("payment_type_id").getAsInt());
+    }
 }
