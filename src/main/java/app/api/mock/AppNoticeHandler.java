@@ -1,22 +1,28 @@
 package app.api.mock;
 
 import com.caltanor.core.model.AppNotice;
+import com.github.kittinunf.result.Result;
+import com.github.kittinunf.result.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
-public final class AppNoticeHandler extends ke.j_2 implements je.q_2 {
-    public final je.p<AppNotice, String, zd.m_2> callback;
+public final class AppNoticeHandler extends Lambda implements Function3 {
+    public final Function2<AppNotice, String, Unit> callback;
 
     @Override
-    public Object c(Object request, Object response, Object result) {
-        w4.a apiResult = (w4.a) result;
+    public Object invoke(Object request, Object response, Object result) {
+        Result apiResult = (Result) result;
         // The success and error handlers share the AppNotice callback. The request and response
         // arguments are not used.
-        i.b.j(apiResult, new AppNoticeSuccessHandler(callback));
-        i.b.e(apiResult, new AppNoticeErrorHandler(callback));
-        return zd.m_2.a;
+        ResultKt.success(apiResult, new AppNoticeSuccessHandler(callback));
+        ResultKt.failure(apiResult, new AppNoticeErrorHandler(callback));
+        return Unit.INSTANCE;
     }
 
-    public AppNoticeHandler(je.p<? super AppNotice, ? super String, zd.m_2> callback) {
+    public AppNoticeHandler(Function2<? super AppNotice, ? super String, Unit> callback) {
         super(3);
-        this.callback = (je.p<AppNotice, String, zd.m_2>) callback;
+        this.callback = (Function2<AppNotice, String, Unit>) callback;
     }
 }

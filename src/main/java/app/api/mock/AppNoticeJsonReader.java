@@ -2,41 +2,44 @@ package app.api.mock;
 
 import java.io.InputStream;
 import java.io.Reader;
+import com.github.kittinunf.fuel.core.Response;
+import com.github.kittinunf.fuel.core.ResponseDeserializable;
+import com.google.gson.Gson;
 
-public final class AppNoticeJsonReader implements p4.c0_2 {
-    public final ab.k_2 jsonParser;
+public final class AppNoticeJsonReader implements ResponseDeserializable {
+    public final Gson jsonParser;
 
     @Override
-    public Object e(Reader reader) {
+    public Object deserialize(Reader reader) {
         // Only the Reader path produces a value, parsed as an AppNotice through
         // AppNoticeTypeToken.
-        return jsonParser.b(reader, new AppNoticeTypeToken().b);
+        return jsonParser.fromJson(reader, new AppNoticeTypeToken().getType());
     }
 
-    public AppNoticeJsonReader(ab.k_2 jsonParser) {
+    public AppNoticeJsonReader(Gson jsonParser) {
         this.jsonParser = jsonParser;
     }
 
     @Override
-    public Object a(p4.b0_2 response) {
-        return p4.c0_2.a.b(this, response);
+    public Object deserialize(Response response) {
+        return ResponseDeserializable.DefaultImpls.deserialize(this, response);
     }
 
     @Override
-    public Object b(String value) {
+    public Object deserialize(String value) {
         // The String, stream and byte overloads always return null.
         return null;
     }
 
     @Override
-    public Object c(InputStream inputStream) {
-        p4.c0_2.a.a(inputStream);
+    public Object deserialize(InputStream inputStream) {
+        ResponseDeserializable.DefaultImpls.deserialize(this, inputStream);
         return null;
     }
 
     @Override
-    public Object d(byte[] bytes) {
-        p4.c0_2.a.c(bytes);
+    public Object deserialize(byte[] bytes) {
+        ResponseDeserializable.DefaultImpls.deserialize(this, bytes);
         return null;
     }
 }

@@ -1,33 +1,39 @@
 package app.api.mock;
 
-import app.testing.IdlingResourceCounter;
+import qc.IdlingResourceCounter;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-@ee.e_2(c = "com.caltanor.core.api.mock.MerconnectApiMock$deleteList$1$1", f = "MerconnectApiMock.kt", l = {}, m = "invokeSuspend")
-public final class DeleteListContinuation extends ee.h_2 implements je.p {
-    public final je.l_2<String, zd.m_2> callback;
-
-    @Override
-    public Object d(Object scope, Object continuation) {
-        return new DeleteListContinuation(callback, (ce.d) continuation).f(zd.m_2.a);
-    }
-
-    public DeleteListContinuation(je.l_2<? super String, zd.m_2> callback, ce.d<? super DeleteListContinuation> continuation) {
-        super(2, (ce.d) continuation);
-        this.callback = (je.l_2<String, zd.m_2>) callback;
-    }
+@DebugMetadata(c = "com.caltanor.core.api.mock.MerconnectApiMock$deleteList$1$1", f = "MerconnectApiMock.kt", l = {}, m = "invokeSuspend")
+public final class DeleteListContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Function1<String, Unit> callback;
 
     @Override
-    public final ce.d<zd.m_2> a(Object value, ce.d<?> continuation) {
-        return (ce.d<zd.m_2>) (ce.d) new DeleteListContinuation(callback, (ce.d) continuation);
+    public Object invoke(Object scope, Object continuation) {
+        return new DeleteListContinuation(callback, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
+    }
+
+    public DeleteListContinuation(Function1<? super String, Unit> callback, Continuation<? super DeleteListContinuation> continuation) {
+        super(2, (Continuation) continuation);
+        this.callback = (Function1<String, Unit>) callback;
     }
 
     @Override
-    public final Object f(Object result) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new DeleteListContinuation(callback, (Continuation) continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
         // The callback always receives null and is not null-checked. A null callback throws here
         // and the decrement is skipped.
-        callback.g(null);
+        callback.invoke(null);
         // Runs once per continuation, after the callback returns.
         IdlingResourceCounter.decrement();
-        return zd.m_2.a;
+        return Unit.INSTANCE;
     }
 }

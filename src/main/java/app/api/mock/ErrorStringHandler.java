@@ -1,20 +1,29 @@
 package app.api.mock;
 
-public final class ErrorStringHandler extends ke.j_2 implements je.q_2 {
-    public final je.l_2<String, zd.m_2> callback;
+import app.responses.EmptyStringSuccessHandler;
+import app.responses.ErrorMessageCallback;
+import com.github.kittinunf.result.Result;
+import com.github.kittinunf.result.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+
+public final class ErrorStringHandler extends Lambda implements Function3 {
+    public final Function1<String, Unit> callback;
 
     @Override
-    public Object c(Object request, Object response, Object result) {
-        w4.a apiResult = (w4.a) result;
+    public Object invoke(Object request, Object response, Object result) {
+        Result apiResult = (Result) result;
         // Both handlers wrap the same callback. Only the result argument is read, and the request
         // and response are ignored.
-        i.b.j(apiResult, new ErrorStringSuccessHandler(callback));
-        i.b.e(apiResult, new ErrorStringErrorHandler(callback));
-        return zd.m_2.a;
+        ResultKt.success(apiResult, new EmptyStringSuccessHandler(callback));
+        ResultKt.failure(apiResult, new ErrorMessageCallback(callback));
+        return Unit.INSTANCE;
     }
 
-    public ErrorStringHandler(je.l_2<? super String, zd.m_2> callback) {
+    public ErrorStringHandler(Function1<? super String, Unit> callback) {
         super(3);
-        this.callback = (je.l_2<String, zd.m_2>) callback;
+        this.callback = (Function1<String, Unit>) callback;
     }
 }

@@ -8,27 +8,36 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.util.Extensions;
+import util.JsonExtensions;
+import com.github.kittinunf.fuel.json.FuelJson;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
-public final class MarketListHandler extends ke.j_2 implements je.l_2 {
-    public final je.p<List<Market>, String, zd.m_2> callback;
+public final class MarketListHandler extends Lambda implements Function1 {
+    public final Function2<List<Market>, String, Unit> callback;
 
     @Override
-    public Object g(Object mock) {
-        JSONObject jsonResponse = ((t4.a) mock).b();
+    public Object invoke(Object mock) {
+        JSONObject jsonResponse = ((FuelJson) mock).obj();
         // The markets array is taken out first, but the full response, not just this array, goes
         // to the addresses.
-        JSONArray marketsArray = Extensions.getArray(jsonResponse, "markets");
+        JSONArray marketsArray = JsonExtensions.getJsonArray(jsonResponse, "markets");
         // The mock response also carries the client addresses
         ClientAddresss.Companion.getInstance().instantiateWithJson(jsonResponse);
         ClientAddresss.Companion.getInstance().save();
-        List<Market> markets = Market.Companion.fromJsonArray(marketsArray);
-        n8.x_2.j(te.e0_2.p, ve.h_2.a, 0, new MarketListContinuation(callback, markets, null), 2, null);
-        return zd.m_2.a;
+        List<Market> markets = Market.Companion.fromJson(marketsArray);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new MockResultContinuation(callback, markets, null));
+        return Unit.INSTANCE;
     }
 
-    public MarketListHandler(je.p<? super List<Market>, ? super String, zd.m_2> callback) {
+    public MarketListHandler(Function2<? super List<Market>, ? super String, Unit> callback) {
         super(1);
-        this.callback = (je.p<List<Market>, String, zd.m_2>) (je.p) callback;
+        this.callback = (Function2<List<Market>, String, Unit>) (Function2) callback;
     }
 }

@@ -42,228 +42,254 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.api.MerconnectApi;
+import datasource.MarketDataSource;
 import app.cart.CartManager;
-import app.config.AppContext;
-import app.config.AppContextHolder;
-import app.config.Preferences;
+import common.AppConfig;
+import common.AppConfigManager;
+import core.AppContext;
 import app.impulse.CrmOffers;
-import app.support.AnalyticsTracker;
-import app.support.ApiRequestBuilder;
-import app.support.IdlingResourceCounter;
+import network.RequestExecutor;
+import network.RequestFactory;
+import qc.IdlingResourceCounter;
+import app.responses.*;
+import common.Utils;
+import com.github.kittinunf.fuel.core.Method;
+import com.github.kittinunf.fuel.core.Request;
+import com.github.kittinunf.fuel.json.FuelJson;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.functions.Function5;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
-public final class MerconnectApiMock implements MerconnectApi {
+public final class MerconnectApiMock implements MarketDataSource {
    public final String baseUrl;
 
    public MerconnectApiMock() {
       // The base URL is fixed when the object is constructed, so later changes to the app context
       // are not picked up. Every endpoint path below is appended to it.
-      AppContext appContext = AppContextHolder.Companion.getInstance().appContext;
-      this.baseUrl = appContext.baseUrl + "/mapp/v2";
+      AppConfig appContext = AppConfigManager.Companion.getInstance().config;
+      this.baseUrl = appContext.serverUrl + "/mapp/v2";
    }
 
    @Override
-   public void getAppNotices(String marketId, Integer brandId, je.p<? super AppNotice, ? super String, zd.m_2> callBack) {
-      p4.x_2 request = ApiRequestBuilder.build(this.baseUrl + "/app_notices", null, null,
-            kc.v_2.q(new zd.f[]{new zd.f<>("market_id", marketId), new zd.f<>("brand_id", brandId)}), 3);
-      ab.k_2 gson = new ab.k_2();
-      AnalyticsTracker.enqueueParsed(request, new AppNoticeParser(gson), new AppNoticeHandler(callBack));
+   public void getAppNotices(String marketId, Integer brandId, Function2<? super AppNotice, ? super String, Unit> callBack) {
+      Request request = RequestFactory.createRequestWithDefaults(this.baseUrl + "/app_notices", null, null,
+            CollectionsKt.listOf(new Pair[]{new Pair<>("market_id", marketId), new Pair<>("brand_id", brandId)}), 3);
+      Gson gson = new Gson();
+      RequestExecutor.executeAndParse(request, new AppNoticeJsonReader(gson), new AppNoticeHandler(callBack));
    }
 
    @Override
-   public void inviteToList(int listId, String invitedPhoneNumber, je.l_2<? super String, zd.m_2> callback) {
+   public void inviteToProductList(int listId, String invitedPhoneNumber, Function1<? super String, Unit> callback) {
       String url = this.baseUrl + "/caltanor_market_lists/invite";
-      zd.f[] parameters = new zd.f[2];
+      Pair[] parameters = new Pair[2];
       Integer id = listId;
-      parameters[0] = new zd.f<>("id", id);
-      parameters[1] = new zd.f<>("phone_number", invitedPhoneNumber);
+      parameters[0] = new Pair<>("id", id);
+      parameters[1] = new Pair<>("phone_number", invitedPhoneNumber);
       // The list id is sent as a JSON number under "id" in the body, not in the path.
-      String body = new JSONObject(ae.o_2.v(parameters)).toString();
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(url, p4.v_2.POST, body, null, 4), new InviteCallback(callback));
+      String body = new JSONObject(MapsKt.mapOf(parameters)).toString();
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new MarketRemoteDataSource$b1(callback));
    }
 
    @Override
-   public void getRecommendationsForYou(String marketId, int[] productIds, je.p<? super List<Mix>, ? super String, zd.m_2> callBack) {
+   public void getRecommendationsForYou(String marketId, int[] productIds, Function2<? super List<Mix>, ? super String, Unit> callBack) {
       String url = this.baseUrl + "/markets/" + marketId + "/crm_recommendations_for_you";
       // cpf and customer id are read from shared state when the method runs; they are not passed
       // in by the caller.
       String cpf = CrmOffers.cpf;
       Integer customerId = UserProfile.Companion.getCurrent().getId();
-      zd.f[] parameters = new zd.f[3];
+      Pair[] parameters = new Pair[3];
       // The ids travel as one product_ids string value, not as repeated keys.
-      String joinedIds = ae.d.A(productIds, ",", null, null, 0, null, null, 62);
-      parameters[0] = new zd.f<>("product_ids", joinedIds);
-      parameters[1] = new zd.f<>("cpf", cpf);
-      parameters[2] = new zd.f<>("customer_id", customerId);
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(url, null, null, kc.v_2.q(parameters), 3), new MixListHandler(callBack));
+      String joinedIds = ArraysKt.joinToString(productIds, ",", "", "", -1, "...", null);
+      parameters[0] = new Pair<>("product_ids", joinedIds);
+      parameters[1] = new Pair<>("cpf", cpf);
+      parameters[2] = new Pair<>("customer_id", customerId);
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(parameters), 3), new MixListHandler(callBack));
    }
 
    @Override
    public void rateOrder(String marketId, String orderNumber, String review, int deliveryTime, int itemsVariety, int itemsQuality,
-         je.l_2<? super String, zd.m_2> callback) {
+         Function1<? super String, Unit> callback) {
       String url = this.baseUrl + "/markets/" + marketId + "/ratings";
-      zd.f[] parameters = new zd.f[6];
-      parameters[0] = new zd.f<>("order_number", orderNumber);
-      parameters[1] = new zd.f<>("review", orderNumber);
+      Pair[] parameters = new Pair[6];
+      parameters[0] = new Pair<>("order_number", orderNumber);
+      parameters[1] = new Pair<>("review", orderNumber);
       Integer deliveryTimeRating = deliveryTime;
-      parameters[2] = new zd.f<>("r_delivery_time", deliveryTimeRating);
+      parameters[2] = new Pair<>("r_delivery_time", deliveryTimeRating);
       Integer itemsQualityRating = itemsQuality;
-      parameters[3] = new zd.f<>("r_items_quality", itemsQualityRating);
+      parameters[3] = new Pair<>("r_items_quality", itemsQualityRating);
       Integer itemsVarietyRating = itemsVariety;
-      parameters[4] = new zd.f<>("r_items_variety", itemsVarietyRating);
-      parameters[5] = new zd.f<>("review", review);
-      Map rating = ae.o_2.v(parameters);
+      parameters[4] = new Pair<>("r_items_variety", itemsVarietyRating);
+      parameters[5] = new Pair<>("review", review);
+      Map rating = MapsKt.mapOf(parameters);
       // The rating fields are nested under a top-level "rating" object in the body.
-      String body = new JSONObject(k8.e0_2.k(new zd.f<>("rating", rating))).toString();
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(url, p4.v_2.POST, body, null, 4), new RatingHandler(callback));
+      String body = new JSONObject(MapsKt.mapOf(new Pair<>("rating", rating))).toString();
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new MarketRemoteDataSource$e1(callback));
    }
 
    @Override
-   public void getProductLists(String placeId, String searchRadius, je.p<? super List<ProductList>, ? super String, zd.m_2> callback) {
+   public void getProductLists(String placeId, String searchRadius, Function2<? super List<ProductList>, ? super String, Unit> callback) {
       // The result comes from a background task, not from a request built here.
-      n8.x_2.j(te.e0_2.p, te.v_2.a, 0, new ProductListsTask(callback, null), 2, null);
+      BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(), CoroutineStart.DEFAULT, new ProductListsTask(callback, null));
    }
 
    @Override
    public void getFriendCampaignCredit(String marketId, String phoneNumber, Double orderSubtotal,
-         je.p<? super FriendCampaignInfo, ? super String, zd.m_2> callBack) {
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(this.baseUrl + "/friend_campaigns/credit", null, null,
-            kc.v_2.q(new zd.f[]{new zd.f<>("order_subtotal", orderSubtotal), new zd.f<>("phone_number", phoneNumber),
-            new zd.f<>("market_id", marketId)}), 3), new FriendCampaignHandler(callBack));
+         Function2<? super FriendCampaignInfo, ? super String, Unit> callBack) {
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/friend_campaigns/credit", null, null,
+            CollectionsKt.listOf(new Pair[]{new Pair<>("order_subtotal", orderSubtotal), new Pair<>("phone_number", phoneNumber),
+            new Pair<>("market_id", marketId)}), 3), new MarketRemoteDataSource$b0(callBack));
    }
 
    @Override
-   public void getItems(String marketId, int[] itemIds, je.p<? super List<Mix>, ? super String, zd.m_2> callback) {
+   public void getItemsByIds(String marketId, int[] itemIds, Function2<? super List<Mix>, ? super String, Unit> callback) {
       String url = this.baseUrl + "/markets/" + marketId + "/items";
       // cpf and customer id are taken from current shared state, as in the other item queries.
       String cpf = CrmOffers.cpf;
       Integer customerId = UserProfile.Companion.getCurrent().getId();
-      zd.f[] parameters = new zd.f[3];
+      Pair[] parameters = new Pair[3];
       // The item ids are sent under items_ids, not under product_ids.
-      String joinedIds = ae.d.A(itemIds, ",", null, null, 0, null, null, 62);
-      parameters[0] = new zd.f<>("items_ids", joinedIds);
-      parameters[1] = new zd.f<>("cpf", cpf);
-      parameters[2] = new zd.f<>("customer_id", customerId);
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(url, null, null, kc.v_2.q(parameters), 3), new ItemsHandler(callback));
+      String joinedIds = ArraysKt.joinToString(itemIds, ",", "", "", -1, "...", null);
+      parameters[0] = new Pair<>("items_ids", joinedIds);
+      parameters[1] = new Pair<>("cpf", cpf);
+      parameters[2] = new Pair<>("customer_id", customerId);
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(parameters), 3), new MarketRemoteDataSource$v0(callback));
    }
 
    @Override
-   public void updateDeliveryScheduleTime(int orderId, OperatingTime time, je.l_2<? super String, zd.m_2> callback) {
+   public void updateDeliveryScheduleTime(int orderId, OperatingTime time, Function1<? super String, Unit> callback) {
       String url = this.baseUrl + "/orders/" + orderId + "/update_delivery_schedule_time";
-      zd.f[] parameters = new zd.f[2];
+      Pair[] parameters = new Pair[2];
       // time must be non-null, because both its start and end times are read here. Both ends of
       // the new slot are sent.
-      String startTime = kc.v_2.z(time.getStartTime());
-      parameters[0] = new zd.f<>("new_deliver_start_time", startTime);
-      String endTime = kc.v_2.z(time.getEndTime());
-      parameters[1] = new zd.f<>("new_deliver_end_time", endTime);
-      String body = new JSONObject(ae.o_2.v(parameters)).toString();
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(url, p4.v_2.POST, body, null, 4), new ScheduleHandler(callback));
+      String startTime = Utils.formatTime(time.getStartTime());
+      parameters[0] = new Pair<>("new_deliver_start_time", startTime);
+      String endTime = Utils.formatTime(time.getEndTime());
+      parameters[1] = new Pair<>("new_deliver_end_time", endTime);
+      String body = new JSONObject(MapsKt.mapOf(parameters)).toString();
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new MarketRemoteDataSource$s1(callback));
    }
 
    @Override
-   public void renameList(int listId, String phoneNumber, String newName, je.l_2<? super String, zd.m_2> callback) {
+   public void renameProductList(int listId, String phoneNumber, String newName, Function1<? super String, Unit> callback) {
       // The list id is part of the path. The body carries only the phone number and the new name.
       String url = this.baseUrl + "/caltanor_market_lists/" + listId;
-      String body = new JSONObject(ae.o_2.v(new zd.f<>("phone_number", phoneNumber), new zd.f<>("name", newName))).toString();
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(url, p4.v_2.PATCH, body, null, 4), new StringResultHandler(callback));
+      String body = new JSONObject(MapsKt.mapOf(new Pair<>("phone_number", phoneNumber), new Pair<>("name", newName))).toString();
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.PATCH, body, null, 4), new StringResultHandler(callback));
    }
 
    @Override
    public void createChat(String phoneNumber, String name, String playerId, String marketId,
-         je.p<? super Integer, ? super String, zd.m_2> callback) {
+         Function2<? super Integer, ? super String, Unit> callback) {
       String url = this.baseUrl + "/chats";
-      String body = new JSONObject(ae.o_2.v(new zd.f<>("player_id", playerId), new zd.f<>("phone_number", phoneNumber),
-            new zd.f<>("name", name), new zd.f<>("market_id", marketId))).toString();
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(url, p4.v_2.POST, body, null, 4), new CreateChatHandler(callback));
+      String body = new JSONObject(MapsKt.mapOf(new Pair<>("player_id", playerId), new Pair<>("phone_number", phoneNumber),
+            new Pair<>("name", name), new Pair<>("market_id", marketId))).toString();
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new MarketRemoteDataSource$o(callback));
    }
 
    @Override
-   public void getPaymentTypes(Integer deliveryMethodId, String marketId, je.p<? super List<PaymentType>, ? super String, zd.m_2> callBack) {
+   public void getPaymentTypes(Integer deliveryMethodId, String marketId, Function2<? super List<PaymentType>, ? super String, Unit> callBack) {
       // The delivery method id is the only query parameter; the market is part of the path.
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(this.baseUrl + "/markets/" + marketId + "/payment_types", null, null,
-            kc.v_2.p(new zd.f<>("delivery_method_id", deliveryMethodId)), 3), new PaymentTypeHandler(callBack));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/payment_types", null, null,
+            CollectionsKt.listOf(new Pair<>("delivery_method_id", deliveryMethodId)), 3), new MarketRemoteDataSource$p0(callBack));
    }
 
    @Override
-   public void getClubOffers(String marketId, int page, je.p<? super List<Mix>, ? super String, zd.m_2> callback) {
+   public void getClubOffers(String marketId, int page, Function2<? super List<Mix>, ? super String, Unit> callback) {
       String url = this.baseUrl + "/markets/" + marketId + "/items/club_offers";
       // The page number is boxed so it can go into the query pair.
       Integer pageNumber = page;
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(url, null, null, kc.v_2.p(new zd.f<>("page", pageNumber)), 3),
-            new ClubOffersHandler(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair<>("page", pageNumber)), 3),
+            new MarketRemoteDataSource$q(callback));
    }
 
    @Override
-   public void sendChatMessage(int chatId, String text, je.l_2<? super String, zd.m_2> callback) {
+   public void sendChatMessage(int chatId, String text, Function1<? super String, Unit> callback) {
       String url = this.baseUrl + "/chats/" + chatId + "/send_message";
-      String body = new JSONObject(k8.e0_2.k(new zd.f<>("text", text))).toString();
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(url, p4.v_2.POST, body, null, 4), new SendMessageHandler(callback));
+      String body = new JSONObject(MapsKt.mapOf(new Pair<>("text", text))).toString();
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new MarketRemoteDataSource$m1(callback));
    }
 
    @Override
-   public void searchItems(String marketId, String query, int page, je.p<? super List<Mix>, ? super String, zd.m_2> callback) {
+   public void searchItems(String marketId, String query, int page, Function2<? super List<Mix>, ? super String, Unit> callback) {
       String url = this.baseUrl + "/markets/" + marketId + "/items/search";
       String cpf = CrmOffers.cpf;
       Integer customerId = UserProfile.Companion.getCurrent().getId();
-      zd.f[] parameters = new zd.f[4];
-      parameters[0] = new zd.f<>("query", query);
-      parameters[1] = new zd.f<>("cpf", cpf);
+      Pair[] parameters = new Pair[4];
+      parameters[0] = new Pair<>("query", query);
+      parameters[1] = new Pair<>("cpf", cpf);
       Integer pageNumber = page;
       // query, cpf, page and customer_id are all sent as query parameters in this order.
-      parameters[2] = new zd.f<>("page", pageNumber);
-      parameters[3] = new zd.f<>("customer_id", customerId);
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(url, null, null, kc.v_2.q(parameters), 3), new SearchItemsHandler(callback));
+      parameters[2] = new Pair<>("page", pageNumber);
+      parameters[3] = new Pair<>("customer_id", customerId);
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(parameters), 3), new MarketRemoteDataSource$j1(callback));
    }
 
    @Override
-   public void getAdsProducts(String marketId, int[] showcaseProductIds, je.p<? super List<Mix>, ? super String, zd.m_2> callback) {
+   public void getAdsProducts(String marketId, int[] showcaseProductIds, Function2<? super List<Mix>, ? super String, Unit> callback) {
       String url = this.baseUrl + "/markets/" + marketId + "/items/ads_products";
       String cpf = CrmOffers.cpf;
       Integer customerId = UserProfile.Companion.getCurrent().getId();
-      zd.f[] parameters = new zd.f[3];
+      Pair[] parameters = new Pair[3];
       // The showcase ids are sent under product_ids, the same key used by the recommendation
       // calls.
-      String joinedIds = ae.d.A(showcaseProductIds, ",", null, null, 0, null, null, 62);
-      parameters[0] = new zd.f<>("product_ids", joinedIds);
-      parameters[1] = new zd.f<>("cpf", cpf);
-      parameters[2] = new zd.f<>("customer_id", customerId);
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(url, null, null, kc.v_2.q(parameters), 3), new AdsProductsHandler(callback));
+      String joinedIds = ArraysKt.joinToString(showcaseProductIds, ",", "", "", -1, "...", null);
+      parameters[0] = new Pair<>("product_ids", joinedIds);
+      parameters[1] = new Pair<>("cpf", cpf);
+      parameters[2] = new Pair<>("customer_id", customerId);
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(parameters), 3), new MarketRemoteDataSource$y0(callback));
    }
 
    @Override
-   public void saveListReminder(int listId, Integer weekday, Integer timeInterval, String sendTime, je.l_2<? super String, zd.m_2> callback) {
+   public void saveListReminder(int listId, Integer weekday, Integer timeInterval, String sendTime, Function1<? super String, Unit> callback) {
       String url = this.baseUrl + "/caltanor_market_lists/" + listId + "/market_list_reminders/save";
       // weekday, time_interval and send_time may each be null, since they are boxed or reference
       // arguments.
-      String body = new JSONObject(ae.o_2.v(new zd.f<>("weekday", weekday), new zd.f<>("time_interval", timeInterval),
-            new zd.f<>("send_time", sendTime))).toString();
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(url, p4.v_2.POST, body, null, 4), new ReminderSaveHandler(callback));
+      String body = new JSONObject(MapsKt.mapOf(new Pair<>("weekday", weekday), new Pair<>("time_interval", timeInterval),
+            new Pair<>("send_time", sendTime))).toString();
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new MarketRemoteDataSource$h1(callback));
    }
 
    @Override
-   public void deleteList(int listId, String phoneNumber, je.l_2<? super String, zd.m_2> callback) {
+   public void deleteProductList(int listId, String phoneNumber, Function1<? super String, Unit> callback) {
       // The counter is raised before the task is launched, so a test waiting for idle cannot
       // observe zero between this call and the background work. Each increment needs a matching
       // decrement when the work ends, or waits for idle never finish.
       IdlingResourceCounter.increment();
-      @ee.e_2(c = "com.caltanor.core.api.mock.MerconnectApiMock$deleteList$1", f = "MerconnectApiMock.kt", l = {}, m = "invokeSuspend")
-      final class DeleteListTask extends ee.h_2 implements je.p {
+      @DebugMetadata(c = "com.caltanor.core.api.mock.MerconnectApiMock$deleteList$1", f = "MerconnectApiMock.kt", l = {}, m = "invokeSuspend")
+      final class DeleteListTask extends SuspendLambda implements Function2<Object, Object, Object> {
          @Override
-         public Object d(Object scope, Object completion) {
+         public Object invoke(Object scope, Object completion) {
             // Each call builds a fresh task and runs its body at once with a unit value, so no
             // state carries over between invocations.
-            DeleteListTask task = new DeleteListTask((ce.d) completion);
-            zd.m_2 unit = zd.m_2.a;
-            task.f(unit);
+            DeleteListTask task = new DeleteListTask((Continuation) completion);
+            Unit unit = Unit.INSTANCE;
+            task.invokeSuspend(unit);
             return unit;
          }
 
          // Removes the list from the locally stored test lists, then reports back on the main dispatcher
          @Override
-         public final Object f(Object result) {
-            d7.a.n(result);
-            String storedLists = Preferences.getInstance().getString("TESTING_LISTS");
+         public final Object invokeSuspend(Object result) {
+            ResultKt.throwOnFailure(result);
+            String storedLists = AppContext.getPreferences().getString("TESTING_LISTS");
             Iterable lists = ProductList.Companion.fromJson(storedLists);
             ArrayList remainingLists = new ArrayList<>();
             for (Object list : lists) {
@@ -273,68 +299,68 @@ public final class MerconnectApiMock implements MerconnectApi {
                   remainingLists.add(list);
                }
             }
-            String listsJson = new ab.l_2().a().h(remainingLists);
+            String listsJson = new GsonBuilder().create().toJson(remainingLists);
             // This overwrites the whole TESTING_LISTS value, so afterwards the key holds exactly
             // the filtered lists.
-            Preferences.getInstance().putString("TESTING_LISTS", listsJson);
+            AppContext.getPreferences().putString("TESTING_LISTS", listsJson);
             // The callback is reached only through this second task, which is launched after the
             // preference write has been issued.
-            n8.x_2.j(te.e0_2.p, ve.h_2.a, 0, new DeleteListResultTask(callback, null), 2, null);
-            return zd.m_2.a;
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new DeleteListContinuation(callback, null));
+            return Unit.INSTANCE;
          }
 
-         DeleteListTask(ce.d<? super DeleteListTask> completion) {
-            super(2, (ce.d) completion);
+         DeleteListTask(Continuation<? super DeleteListTask> completion) {
+            super(2, (Continuation) completion);
          }
 
          @Override
-         public final ce.d<zd.m_2> a(Object value, ce.d<?> completion) {
+         public final Continuation<Unit> create(Object value, Continuation<?> completion) {
             // Every start gets a new instance, and the value argument plays no part.
-            return (ce.d<zd.m_2>) (ce.d) new DeleteListTask((ce.d) completion);
+            return (Continuation<Unit>) (Continuation) new DeleteListTask((Continuation) completion);
          }
       }
-      n8.x_2.j(te.e0_2.p, te.v_2.a, 0, new DeleteListTask(null), 2, null);
+      BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(), CoroutineStart.DEFAULT, new DeleteListTask(null));
    }
 
    @Override
-   public void sendProductSuggestion(String marketId, String message, je.a<zd.m_2> callback) {
+   public void sendProductSuggestion(String marketId, String message, Function0<Unit> callback) {
       String url = this.baseUrl + "/product_suggestions";
-      zd.f[] parameters = new zd.f[3];
-      parameters[0] = new zd.f<>("market_id", marketId);
+      Pair[] parameters = new Pair[3];
+      parameters[0] = new Pair<>("market_id", marketId);
       // The player id is read from the stored push id at call time. suggestProduct below takes it
       // as an argument instead.
-      String playerId = Preferences.getInstance().getString("PUSH_USER_ID_KEY");
-      parameters[1] = new zd.f<>("player_id", playerId);
-      parameters[2] = new zd.f<>("message", message);
-      Map suggestion = ae.o_2.v(parameters);
+      String playerId = AppContext.getPreferences().getString("PUSH_USER_ID_KEY");
+      parameters[1] = new Pair<>("player_id", playerId);
+      parameters[2] = new Pair<>("message", message);
+      Map suggestion = MapsKt.mapOf(parameters);
       // The fields are nested under "product_suggestion", the same shape that suggestProduct
       // sends.
-      String body = new JSONObject(k8.e0_2.k(new zd.f<>("product_suggestion", suggestion))).toString();
-      AnalyticsTracker.send(ApiRequestBuilder.build(url, p4.v_2.POST, body, null, 4), new SuggestionHandler(callback));
+      String body = new JSONObject(MapsKt.mapOf(new Pair<>("product_suggestion", suggestion))).toString();
+      RequestExecutor.executeWithoutResponse(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new MarketRemoteDataSource$p1(callback));
    }
 
    @Override
    public void getNextAvailableTimes(Integer deliveryMethodId, Integer neighborhoodId, String marketId,
-         je.p<? super List<OperatingDay>, ? super String, zd.m_2> callback) {
+         Function2<? super List<OperatingDay>, ? super String, Unit> callback) {
       // Both ids are boxed arguments and may be null when passed through.
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(this.baseUrl + "/markets/" + marketId + "/next_available_times", null, null,
-            kc.v_2.q(new zd.f[]{new zd.f<>("delivery_method_id", deliveryMethodId), new zd.f<>("neighborhood_id", neighborhoodId)}),
-            3), new OperatingDaysHandler(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/next_available_times", null, null,
+            CollectionsKt.listOf(new Pair[]{new Pair<>("delivery_method_id", deliveryMethodId), new Pair<>("neighborhood_id", neighborhoodId)}),
+            3), new MarketRemoteDataSource$l0(callback));
    }
 
    @Override
    public void updateOrderItems(int orderId,
-         je.r_2<? super Integer, ? super OrderTotals, ? super List<CartCheckingProblem>, ? super String, zd.m_2> callback) {
+         Function4<? super Integer, ? super OrderTotals, ? super List<CartCheckingProblem>, ? super String, Unit> callback) {
       String url = this.baseUrl + "/orders/" + orderId + "/update_order_items";
       String cpf = CrmOffers.cpf;
-      zd.f[] parameters = new zd.f[2];
-      parameters[0] = new zd.f<>("cpf", cpf);
+      Pair[] parameters = new Pair[2];
+      parameters[0] = new Pair<>("cpf", cpf);
       // Order items are read from the cart at call time and nested under "order", next to cpf.
       List orderItems = CartManager.Companion.getInstance().getOrderItemsAttributes();
-      Map order = k8.e0_2.k(new zd.f<>("order_items_attributes", orderItems));
+      Map order = MapsKt.mapOf(new Pair<>("order_items_attributes", orderItems));
       // Both top-level keys, cpf and order, are set before the map is checked for being empty.
-      parameters[1] = new zd.f<>("order", order);
-      Map parameterMap = ae.o_2.v(parameters);
+      parameters[1] = new Pair<>("order", order);
+      Map parameterMap = MapsKt.mapOf(parameters);
       if (!parameterMap.isEmpty()) {
          String json;
          try {
@@ -349,36 +375,36 @@ public final class MerconnectApiMock implements MerconnectApi {
          if (json == null) {
             return;
          }
-         AnalyticsTracker.enqueue(ApiRequestBuilder.build(url, p4.v_2.POST, json, null, 4), new OrderUpdateHandler(callback));
+         RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, json, null, 4), new CartCheckingResultHandler(callback));
       } else {
          // When there is nothing to send, the callback runs synchronously with status 406, null
          // totals and problems, and a fixed message.
          Integer statusCode = 406;
-         callback.h(statusCode, null, null, "Algo inesperado aconteceu!");
+         callback.invoke(statusCode, null, null, "Algo inesperado aconteceu!");
       }
    }
 
    @Override
    public void getDiscounts(String marketId, String customerPhone, String couponCode, String cpf, Integer neighborhoodId,
          double orderSubtotal, double deliveryTax, boolean freeOfDeliveryTax,
-         je.p<? super DiscountManager, ? super String, zd.m_2> callBack) {
+         Function2<? super DiscountManager, ? super String, Unit> callBack) {
       String url = this.baseUrl + "/discount_manager/discounts";
-      zd.f[] parameters = new zd.f[7];
-      parameters[0] = new zd.f<>("market_id", marketId);
-      parameters[1] = new zd.f<>("customer_phone", customerPhone);
-      parameters[2] = new zd.f<>("cpf", cpf);
+      Pair[] parameters = new Pair[7];
+      parameters[0] = new Pair<>("market_id", marketId);
+      parameters[1] = new Pair<>("customer_phone", customerPhone);
+      parameters[2] = new Pair<>("cpf", cpf);
       Boolean isFreeOfDeliveryTax = freeOfDeliveryTax;
       // The flag is sent as a JSON boolean, and the subtotal and delivery tax as numbers.
-      parameters[3] = new zd.f<>("is_free_of_delivery_tax", isFreeOfDeliveryTax);
+      parameters[3] = new Pair<>("is_free_of_delivery_tax", isFreeOfDeliveryTax);
       Double subtotal = orderSubtotal;
-      parameters[4] = new zd.f<>("order_subtotal", subtotal);
+      parameters[4] = new Pair<>("order_subtotal", subtotal);
       Double customerDeliveryTax = deliveryTax;
-      parameters[5] = new zd.f<>("delivery_tax_that_the_customer_will_pay", customerDeliveryTax);
+      parameters[5] = new Pair<>("delivery_tax_that_the_customer_will_pay", customerDeliveryTax);
       // The cart is read when this method runs, so cart changes made after the call are not part
       // of this request.
       List orderItems = CartManager.Companion.getInstance().getOrderItems();
-      parameters[6] = new zd.f<>("order_items", orderItems);
-      Map parameterMap = ae.o_2.w(parameters);
+      parameters[6] = new Pair<>("order_items", orderItems);
+      Map parameterMap = MapsKt.mutableMapOf(parameters);
       // coupon_code and neighborhood_id are added only when the argument is non-null, so a missing
       // value leaves the key out instead of sending null.
       if (couponCode != null) {
@@ -392,414 +418,414 @@ public final class MerconnectApiMock implements MerconnectApi {
          // The value is unboxed here, so only a non-null id reaches this line.
          parameterMap.put("neighborhood_id", neighborhoodId.intValue());
       }
-      String body = new JSONObject(ae.o_2.A(parameterMap)).toString();
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(url, p4.v_2.POST, body, null, 4), new DiscountHandler(callBack));
+      String body = new JSONObject(MapsKt.toMap(parameterMap)).toString();
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new MarketRemoteDataSource$x(callBack));
    }
 
    @Override
-   public void cancelOrder(int orderId, String cancellationReason, String phoneNumber, je.l_2<? super Boolean, zd.m_2> callback) {
+   public void cancelOrder(int orderId, String cancellationReason, String phoneNumber, Function1<? super Boolean, Unit> callback) {
       String url = this.baseUrl + "/orders/" + orderId + "/cancel";
       // The reason and phone number go in the body; the order is identified by the path.
-      String body = new JSONObject(ae.o_2.v(new zd.f<>("cancellation_reason", cancellationReason),
-            new zd.f<>("phone_number", phoneNumber))).toString();
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(url, p4.v_2.POST, body, null, 4), new CancelOrderHandler(callback));
+      String body = new JSONObject(MapsKt.mapOf(new Pair<>("cancellation_reason", cancellationReason),
+            new Pair<>("phone_number", phoneNumber))).toString();
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new MarketRemoteDataSource$l1(callback));
    }
 
    @Override
-   public void getCustomerByPhone(String phoneNumber, boolean withOrders, je.p<? super UserProfile, ? super String, zd.m_2> callBack) {
+   public void getCustomerByPhone(String phoneNumber, boolean withOrders, Function2<? super UserProfile, ? super String, Unit> callBack) {
       String url = this.baseUrl + "/customers/by_phone";
-      AppContext appContext = AppContextHolder.Companion.getInstance().appContext;
+      AppConfig appContext = AppConfigManager.Companion.getInstance().config;
       int brandId = appContext.brandId;
-      zd.f[] parameters = new zd.f[2];
+      Pair[] parameters = new Pair[2];
       // The phone number goes under the short key "q". The brand comes from the app context rather
       // than from an argument.
-      parameters[0] = new zd.f<>("q", phoneNumber);
+      parameters[0] = new Pair<>("q", phoneNumber);
       Integer brand = brandId;
-      parameters[1] = new zd.f<>("brand_id", brand);
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(url, null, null, kc.v_2.q(parameters), 3),
-            new CustomerByPhoneHandler(withOrders, callBack));
+      parameters[1] = new Pair<>("brand_id", brand);
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(parameters), 3),
+            new MarketRemoteDataSource$u(withOrders, callBack));
    }
 
    @Override
-   public void createOrderChat(int orderId, je.p<? super Integer, ? super String, zd.m_2> callback) {
+   public void createOrderChat(int orderId, Function2<? super Integer, ? super String, Unit> callback) {
       String url = this.baseUrl + "/chats/create_order_chat";
       Integer id = orderId;
       // The body holds only the order id; the server is expected to answer with the new chat id.
-      String body = new JSONObject(k8.e0_2.k(new zd.f<>("order_id", id))).toString();
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(url, p4.v_2.POST, body, null, 4), new OrderChatHandler(callback));
+      String body = new JSONObject(MapsKt.mapOf(new Pair<>("order_id", id))).toString();
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new MarketRemoteDataSource$p(callback));
    }
 
    @Override
-   public void saveCustomer(je.p<? super UserProfile, ? super String, zd.m_2> callback) {
+   public void saveCustomer(Function2<? super UserProfile, ? super String, Unit> callback) {
       String url = this.baseUrl + "/customers/save";
       // The whole current profile map is sent, nested under "customer".
       Map customer = UserProfile.Companion.getCurrent().toMap();
-      Map parameters = k8.e0_2.k(new zd.f<>("customer", customer));
+      Map parameters = MapsKt.mapOf(new Pair<>("customer", customer));
       String body = new JSONObject(parameters).toString();
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(url, p4.v_2.POST, body, null, 4), new SaveCustomerHandler(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new UserProfileHandler(callback));
    }
 
    @Override
-   public void getBannerItems(String marketId, int bannerId, je.p<? super List<Mix>, ? super String, zd.m_2> callback) {
+   public void getBannerItems(String marketId, int bannerId, Function2<? super List<Mix>, ? super String, Unit> callback) {
       String url = this.baseUrl + "/markets/" + marketId + "/banners/" + bannerId;
       String cpf = CrmOffers.cpf;
       Integer customerId = UserProfile.Companion.getCurrent().getId();
       // The banner id is part of the path; only cpf and customer_id go in the query.
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(url, null, null,
-            kc.v_2.q(new zd.f[]{new zd.f<>("cpf", cpf), new zd.f<>("customer_id", customerId)}), 3),
-            new BannersMixHandler(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null,
+            CollectionsKt.listOf(new Pair[]{new Pair<>("cpf", cpf), new Pair<>("customer_id", customerId)}), 3),
+            new MarketRemoteDataSource$j0(callback));
    }
 
    @Override
    public void getProductDetails(int productId, int[] adsProductIds, int[] productIds, String marketId,
-         je.q_2<? super Product, ? super List<Product>, ? super String, zd.m_2> callback) {
+         Function3<? super Product, ? super List<Product>, ? super String, Unit> callback) {
       String url = this.baseUrl + "/markets/" + marketId + "/items/" + productId;
       String cpf = CrmOffers.cpf;
       Integer customerId = UserProfile.Companion.getCurrent().getId();
-      zd.f[] parameters = new zd.f[2];
-      parameters[0] = new zd.f<>("cpf", cpf);
-      parameters[1] = new zd.f<>("customer_id", customerId);
+      Pair[] parameters = new Pair[2];
+      parameters[0] = new Pair<>("cpf", cpf);
+      parameters[1] = new Pair<>("customer_id", customerId);
       // cpf and customer_id are always present; the optional id lists are appended after them.
-      List itemProductsList = kc.v_2.s(parameters);
+      List itemProductsList = CollectionsKt.mutableListOf(parameters);
       // Each id list is appended only when it is non-empty, so an empty array leaves the key out
       // entirely instead of sending an empty value.
       if (productIds.length != 0) {
-         String itemsString = ae.d.A(productIds, ",", null, null, 0, null, null, 62);
-         itemProductsList.add(new zd.f("product_ids", itemsString));
+         String itemsString = ArraysKt.joinToString(productIds, ",", "", "", -1, "...", null);
+         itemProductsList.add(new Pair("product_ids", itemsString));
       }
       if (adsProductIds.length != 0) {
-         String adsItemsString = ae.d.A(adsProductIds, ",", null, null, 0, null, null, 62);
-         itemProductsList.add(new zd.f("ads_product_ids", adsItemsString));
+         String adsItemsString = ArraysKt.joinToString(adsProductIds, ",", "", "", -1, "...", null);
+         itemProductsList.add(new Pair("ads_product_ids", adsItemsString));
       }
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(url, null, null, itemProductsList, 3), new ProductsQuadHandler(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, itemProductsList, 3), new MarketRemoteDataSource$w0(callback));
    }
 
    @Override
-   public void saveProductsList(String marketId, Integer listId, String listName, String phoneNumber,
+   public void saveProductList(String marketId, Integer listId, String listName, String phoneNumber,
          List<? extends Map<String, ? extends Object>> products, List<? extends Map<String, ? extends Object>> adProducts,
-         boolean invitationEnabled, je.l_2<? super String, zd.m_2> callback) {
+         boolean invitationEnabled, Function1<? super String, Unit> callback) {
       // As in deleteList, the counter is raised before the background task is launched.
       IdlingResourceCounter.increment();
-      n8.x_2.j(te.e0_2.p, te.v_2.a, 0, new SaveProductsListCallback(listId, listName, this, callback, null), 2, null);
+      BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(), CoroutineStart.DEFAULT, new SaveProductsListCallback(listId, listName, this, callback, null));
    }
 
    @Override
-   public void leaveList(int listId, String phoneNumber, je.l_2<? super String, zd.m_2> callback) {
+   public void leaveProductList(int listId, String phoneNumber, Function1<? super String, Unit> callback) {
       String url = this.baseUrl + "/caltanor_market_lists/leave";
-      zd.f[] parameters = new zd.f[2];
+      Pair[] parameters = new Pair[2];
       Integer id = listId;
-      parameters[0] = new zd.f<>("id", id);
-      parameters[1] = new zd.f<>("phone_number", phoneNumber);
+      parameters[0] = new Pair<>("id", id);
+      parameters[1] = new Pair<>("phone_number", phoneNumber);
       // The body has the same shape as inviteToList: the list id under "id" plus the phone number.
-      String body = new JSONObject(ae.o_2.v(parameters)).toString();
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(url, p4.v_2.POST, body, null, 4), new LeaveListHandler(callback));
+      String body = new JSONObject(MapsKt.mapOf(parameters)).toString();
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new MarketRemoteDataSource$c1(callback));
    }
 
    @Override
-   public void getCoupons(String marketId, String cpf, je.p<? super List<Coupon>, ? super String, zd.m_2> callback) {
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(this.baseUrl + "/discount_coupons", null, null,
-            kc.v_2.q(new zd.f[]{new zd.f<>("cpf", cpf), new zd.f<>("market_id", marketId)}), 3), new CouponsHandler(callback));
+   public void getCoupons(String marketId, String cpf, Function2<? super List<Coupon>, ? super String, Unit> callback) {
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/discount_coupons", null, null,
+            CollectionsKt.listOf(new Pair[]{new Pair<>("cpf", cpf), new Pair<>("market_id", marketId)}), 3), new MarketRemoteDataSource$r(callback));
    }
 
    @Override
-   public void getRecommendedItems(String marketId, int[] listProducts, int[] promotionalProducts,
-         je.p<? super List<Mix>, ? super String, zd.m_2> callback) {
+   public void getBuyAlsoRecommendations(String marketId, int[] listProducts, int[] promotionalProducts,
+         Function2<? super List<Mix>, ? super String, Unit> callback) {
       String url = this.baseUrl + "/markets/" + marketId + "/crm_recommended_items";
       String cpf = CrmOffers.cpf;
       Integer customerId = UserProfile.Companion.getCurrent().getId();
-      zd.f[] parameters = new zd.f[3];
+      Pair[] parameters = new Pair[3];
       // Only listProducts is turned into product_ids here.
-      String joinedIds = ae.d.A(listProducts, ",", null, null, 0, null, null, 62);
-      parameters[0] = new zd.f<>("product_ids", joinedIds);
-      parameters[1] = new zd.f<>("cpf", cpf);
-      parameters[2] = new zd.f<>("customer_id", customerId);
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(url, null, null, kc.v_2.q(parameters), 3), new RecommendedItemsHandler(callback));
+      String joinedIds = ArraysKt.joinToString(listProducts, ",", "", "", -1, "...", null);
+      parameters[0] = new Pair<>("product_ids", joinedIds);
+      parameters[1] = new Pair<>("cpf", cpf);
+      parameters[2] = new Pair<>("customer_id", customerId);
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(parameters), 3), new MarketRemoteDataSource$t0(callback));
    }
 
    @Override
-   public void getProductByBarcode(String marketId, String barcode, je.p<? super Product, ? super String, zd.m_2> callback) {
+   public void getProductByBarcode(String marketId, String barcode, Function2<? super Product, ? super String, Unit> callback) {
       String url = this.baseUrl + "/markets/" + marketId + "/items/by_barcode";
       String cpf = CrmOffers.cpf;
       Integer customerId = UserProfile.Companion.getCurrent().getId();
       // The barcode is sent as a query parameter together with cpf and customer_id.
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(url, null, null,
-            kc.v_2.q(new zd.f[]{new zd.f<>("barcode", barcode), new zd.f<>("cpf", cpf), new zd.f<>("customer_id", customerId)}),
-            3), new BarcodeHandler(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null,
+            CollectionsKt.listOf(new Pair[]{new Pair<>("barcode", barcode), new Pair<>("cpf", cpf), new Pair<>("customer_id", customerId)}),
+            3), new MarketRemoteDataSource$q0(callback));
    }
 
    // Loads a bundled mock response by file name in the background
-   public final void loadMockResource(String resourceName, je.l_2<? super t4.a, zd.m_2> callback) {
+   public final void loadMockResource(String resourceName, Function1<? super FuelJson, Unit> callback) {
       // The counter goes up before the load starts, so tests see the app as busy until the
       // matching decrement.
       IdlingResourceCounter.increment();
-      n8.x_2.j(te.e0_2.p, te.v_2.a, 0, new LoadMockResourceTask(resourceName, callback, null), 2, null);
+      BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(), CoroutineStart.DEFAULT, new LoadMockResourceTask(resourceName, callback, null));
    }
 
    @Override
-   public void getOrders(String phoneNumber, int brandId, je.p<? super List<Order>, ? super String, zd.m_2> callback) {
+   public void getOrders(String phoneNumber, int brandId, Function2<? super List<Order>, ? super String, Unit> callback) {
       String url = this.baseUrl + "/orders";
-      zd.f[] parameters = new zd.f[2];
-      parameters[0] = new zd.f<>("phone_number", phoneNumber);
+      Pair[] parameters = new Pair[2];
+      parameters[0] = new Pair<>("phone_number", phoneNumber);
       Integer brand = brandId;
-      parameters[1] = new zd.f<>("brand_id", brand);
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(url, null, null, kc.v_2.q(parameters), 3), new OrdersHandler(callback));
+      parameters[1] = new Pair<>("brand_id", brand);
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(parameters), 3), new MarketRemoteDataSource$v(callback));
    }
 
    @Override
-   public void suggestProduct(String marketId, String playerId, String message, je.l_2<? super String, zd.m_2> callback) {
+   public void createProductSuggestion(String marketId, String playerId, String message, Function1<? super String, Unit> callback) {
       String url = this.baseUrl + "/product_suggestions";
-      Map suggestion = ae.o_2.v(new zd.f<>("market_id", marketId), new zd.f<>("player_id", playerId), new zd.f<>("message", message));
-      String body = new JSONObject(k8.e0_2.k(new zd.f<>("product_suggestion", suggestion))).toString();
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(url, p4.v_2.POST, body, null, 4), new ProductSuggestionHandler(callback));
+      Map suggestion = MapsKt.mapOf(new Pair<>("market_id", marketId), new Pair<>("player_id", playerId), new Pair<>("message", message));
+      String body = new JSONObject(MapsKt.mapOf(new Pair<>("product_suggestion", suggestion))).toString();
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new MarketRemoteDataSource$q1(callback));
    }
 
    @Override
-   public void sendPushNotification(String chatId, String text, String marketId, String marketPlayerId) {
+   public void sendChatPushNotification(String chatId, String text, String marketId, String marketPlayerId) {
       String url = this.baseUrl + "/chats/send_push_notification";
       // marketPlayerId is sent under the key player_ids.
-      String body = new JSONObject(ae.o_2.v(new zd.f<>("player_ids", marketPlayerId), new zd.f<>("text", text),
-            new zd.f<>("chat_id", chatId), new zd.f<>("market_id", marketId))).toString();
-      AnalyticsTracker.send(ApiRequestBuilder.build(url, p4.v_2.POST, body, null, 4), PushHandler.INSTANCE);
+      String body = new JSONObject(MapsKt.mapOf(new Pair<>("player_ids", marketPlayerId), new Pair<>("text", text),
+            new Pair<>("chat_id", chatId), new Pair<>("market_id", marketId))).toString();
+      RequestExecutor.executeWithoutResponse(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), ResultLogger.INSTANCE);
    }
 
    @Override
-   public void addOrderLog(int orderId, String message) {
+   public void logOrderMessage(int orderId, String message) {
       String url = this.baseUrl + "/order_logs";
-      zd.f[] parameters = new zd.f[2];
+      Pair[] parameters = new Pair[2];
       Integer id = orderId;
-      parameters[0] = new zd.f<>("order_id", id);
-      parameters[1] = new zd.f<>("message", message);
-      Map orderLog = ae.o_2.v(parameters);
+      parameters[0] = new Pair<>("order_id", id);
+      parameters[1] = new Pair<>("message", message);
+      Map orderLog = MapsKt.mapOf(parameters);
       // The log entry is nested under "order_log".
-      String body = new JSONObject(k8.e0_2.k(new zd.f<>("order_log", orderLog))).toString();
-      AnalyticsTracker.send(ApiRequestBuilder.build(url, p4.v_2.POST, body, null, 4), OrderLogHandler.INSTANCE);
+      String body = new JSONObject(MapsKt.mapOf(new Pair<>("order_log", orderLog))).toString();
+      RequestExecutor.executeWithoutResponse(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), ResultLogger.INSTANCE);
    }
 
    @Override
-   public void sendCustomReviewAnswers(String marketId, Integer orderId, Integer customerId, List<zd.f<Integer, String>> answers,
-         Integer customReviewId, je.l_2<? super String, zd.m_2> callback) {
+   public void answerCustomReview(String marketId, Integer orderId, Integer customerId, List<Pair<Integer, String>> answers,
+         Integer customReviewId, Function1<? super String, Unit> callback) {
       String url = this.baseUrl + "/markets/" + marketId + "/custom_review_answer_sets";
-      zd.f[] parameters = new zd.f[5];
-      parameters[0] = new zd.f<>("order_id", orderId);
-      parameters[1] = new zd.f<>("customer_id", customerId);
+      Pair[] parameters = new Pair[5];
+      parameters[0] = new Pair<>("order_id", orderId);
+      parameters[1] = new Pair<>("customer_id", customerId);
       // market_id is sent both in the URL path and inside the body.
-      parameters[2] = new zd.f<>("market_id", marketId);
-      parameters[3] = new zd.f<>("custom_review_id", customReviewId);
+      parameters[2] = new Pair<>("market_id", marketId);
+      parameters[3] = new Pair<>("custom_review_id", customReviewId);
       // Answers keep the order of the input list. An empty list sends an empty
       // custom_review_answers_attributes array.
-      ArrayList answerAttributes = new ArrayList<>(ae.e_2.D(answers, 10));
-      for (zd.f<Integer, String> answer : answers) {
-         zd.f[] answerParameters = new zd.f[2];
-         Object questionId = answer.p;
-         answerParameters[0] = new zd.f<>("custom_review_question_id", questionId);
-         Object answerText = answer.q;
-         answerParameters[1] = new zd.f<>("answer", answerText);
+      ArrayList answerAttributes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(answers, 10));
+      for (Pair<Integer, String> answer : answers) {
+         Pair[] answerParameters = new Pair[2];
+         Object questionId = answer.getFirst();
+         answerParameters[0] = new Pair<>("custom_review_question_id", questionId);
+         Object answerText = answer.getSecond();
+         answerParameters[1] = new Pair<>("answer", answerText);
          // Each answer becomes its own map with custom_review_question_id and answer keys.
-         answerAttributes.add(ae.o_2.v(answerParameters));
+         answerAttributes.add(MapsKt.mapOf(answerParameters));
       }
-      parameters[4] = new zd.f<>("custom_review_answers_attributes", answerAttributes);
-      Map answerSet = ae.o_2.v(parameters);
+      parameters[4] = new Pair<>("custom_review_answers_attributes", answerAttributes);
+      Map answerSet = MapsKt.mapOf(parameters);
       // The whole answer set is nested under "custom_review_answer_set".
-      String body = new JSONObject(k8.e0_2.k(new zd.f<>("custom_review_answer_set", answerSet))).toString();
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(url, p4.v_2.POST, body, null, 4), new CustomReviewHandler(callback));
+      String body = new JSONObject(MapsKt.mapOf(new Pair<>("custom_review_answer_set", answerSet))).toString();
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new MarketRemoteDataSource$n1(callback));
    }
 
    @Override
-   public void getCustomBags(String marketId, je.p<? super List<CustomBag>, ? super String, zd.m_2> callback) {
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(this.baseUrl + "/markets/" + marketId + "/custom_bags", null, null, null, 7),
-            new CustomBagsHandler(callback));
+   public void getCustomBags(String marketId, Function2<? super List<CustomBag>, ? super String, Unit> callback) {
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/custom_bags", null, null, null, 7),
+            new MarketRemoteDataSource$s(callback));
    }
 
    @Override
-   public void getListUsers(int listId, je.p<? super List<String>, ? super String, zd.m_2> callback) {
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(this.baseUrl + "/caltanor_market_lists/" + listId + "/users", null, null, null, 7),
-            new ListUsersHandler(callback));
+   public void getProductListUsers(int listId, Function2<? super List<String>, ? super String, Unit> callback) {
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/caltanor_market_lists/" + listId + "/users", null, null, null, 7),
+            new MarketRemoteDataSource$a1(callback));
    }
 
    @Override
-   public void getAuthProvider(int code, je.l_2<? super AuthProvider, zd.m_2> callback) {
+   public void getChosenAuthProvider(int code, Function1<? super AuthProvider, Unit> callback) {
       // This always answers NONE, and the callback runs synchronously before the method returns.
       AuthProvider provider = AuthProvider.NONE;
-      callback.g(provider);
+      callback.invoke(provider);
    }
 
    @Override
-   public void getFlipbook(String marketId, int flipbookId, je.p<? super Flipbook, ? super String, zd.m_2> callback) {
+   public void getFlipbook(String marketId, int flipbookId, Function2<? super Flipbook, ? super String, Unit> callback) {
       String url = this.baseUrl + "/markets/" + marketId + "/flipbooks/" + flipbookId;
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(url, null, null, null, 7), new FlipbookHandler(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, null, 7), new MarketRemoteDataSource$z(callback));
    }
 
    @Override
    public void createOrder(String marketId,
-         je.s_2<? super Integer, ? super String, ? super Integer, ? super List<CartCheckingProblem>, ? super String, zd.m_2> callback) {
+         Function5<? super Integer, ? super String, ? super Integer, ? super List<CartCheckingProblem>, ? super String, Unit> callback) {
       String url = this.baseUrl + "/markets/" + marketId + "/orders/create";
       // The body is the current order's own JSON, read at call time. The string that is logged is
       // the same one that is sent.
       JSONObject order = CurrentOrder.Companion.getInstance().toJson();
       Log.i("json order", order.toString());
       String body = order.toString();
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(url, p4.v_2.POST, body, null, 4), new CreateOrderHandler(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new CartCheckingIndexedHandler(callback));
    }
 
    @Override
    public void getMarketsByNeighborhood(String code, Integer maxDistanceInMeters, Integer brandId,
-         je.p<? super List<Market>, ? super String, zd.m_2> callback) {
+         Function2<? super List<Market>, ? super String, Unit> callback) {
       // This is answered from one bundled file, and every call gets the same markets.
       this.loadMockResource("by_neighborhood_one_market.json", new MarketListHandler(callback));
    }
 
    @Override
-   public void checkCart(String marketId, je.p<? super List<CartCheckingProblem>, ? super String, zd.m_2> callBack) {
+   public void checkCart(String marketId, Function2<? super List<CartCheckingProblem>, ? super String, Unit> callBack) {
       // This reports no cart problems and no error, synchronously on the calling thread.
-      callBack.d(null, null);
+      callBack.invoke(null, null);
    }
 
    @Override
-   public void getOrderStatus(int orderId, je.q_2<? super AntifraudStatus, ? super String, ? super String, zd.m_2> callBack) {
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(this.baseUrl + "/orders/" + orderId + "/status", null, null, null, 7),
-            new AntifraudHandler(callBack));
+   public void getOrderStatus(int orderId, Function3<? super AntifraudStatus, ? super String, ? super String, Unit> callBack) {
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/orders/" + orderId + "/status", null, null, null, 7),
+            new MarketRemoteDataSource$o0(callBack));
    }
 
    @Override
-   public void notifyCustomerArrived(int orderId, je.l_2<? super String, zd.m_2> callback) {
+   public void notifyCustomerArrived(int orderId, Function1<? super String, Unit> callback) {
       // This is a POST with no body; the order is identified only by the path.
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(this.baseUrl + "/orders/" + orderId + "/notify_that_customer_arrived_at_market",
-            p4.v_2.POST, null, null, 6), new CustomerArrivedHandler(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/orders/" + orderId + "/notify_that_customer_arrived_at_market",
+            Method.POST, null, null, 6), new MarketRemoteDataSource$k1(callback));
    }
 
    @Override
-   public void getBrand(int code, je.p<? super Brand, ? super String, zd.m_2> callBack) {
+   public void getBrand(int code, Function2<? super Brand, ? super String, Unit> callBack) {
       // Every code gets the same brand file.
       this.loadMockResource("brand_67.json", new BrandHandler(callBack));
    }
 
    @Override
-   public void calculateDeliveryTax(String marketId, String address, Integer deliveryMethodId, String latitude, String longitude,
-         int brandId, je.q_2<? super Double, ? super Double, ? super String, zd.m_2> callback) {
+   public void getFullAddressTax(String marketId, String address, Integer deliveryMethodId, String latitude, String longitude,
+         int brandId, Function3<? super Double, ? super Double, ? super String, Unit> callback) {
       // Fixed values are passed to the callback synchronously, and no request is built.
-      callback.c(10.0, 0.0, null);
+      callback.invoke(10.0, 0.0, null);
    }
 
    @Override
    public void getDeliveryMethods(String code, DeliveryType mode, Integer maxDistance, String province, String latitude,
-         String longitude, je.p<? super List<DeliveryMethod>, ? super String, zd.m_2> callback) {
+         String longitude, Function2<? super List<DeliveryMethod>, ? super String, Unit> callback) {
       // The same bundled delivery methods are returned on every call.
       this.loadMockResource("delivery_methods.json", new DeliveryMethodsHandler(callback));
    }
 
    @Override
-   public void getFlipbooks(String marketId, je.p<? super List<Flipbook>, ? super String, zd.m_2> callback) {
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(this.baseUrl + "/markets/" + marketId + "/flipbooks", null, null, null, 7),
-            new FlipbooksHandler(callback));
+   public void getFlipbooks(String marketId, Function2<? super List<Flipbook>, ? super String, Unit> callback) {
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/flipbooks", null, null, null, 7),
+            new MarketRemoteDataSource$a0(callback));
    }
 
    @Override
-   public void getBanners(String marketId, je.p<? super List<Banner>, ? super String, zd.m_2> callBack) {
+   public void getBanners(String marketId, Function2<? super List<Banner>, ? super String, Unit> callBack) {
       // The same bundled banners are returned for every market.
       this.loadMockResource("banners.json", new BannersHandler(callBack));
    }
 
    @Override
-   public void getDriveThruMarkets(int code, je.p<? super List<SimplifiedMarket>, ? super String, zd.m_2> callBack) {
-      // This uses the same file as getSimplifiedMarkets, but a different handler parses it.
-      this.loadMockResource("drivethru_markets.json", new DriveThruMarketListHandler(callBack));
+   public void getDriveThruMarkets(int code, Function2<? super List<SimplifiedMarket>, ? super String, Unit> callBack) {
+      // This uses the same file as getMarkets, and the same handler parses it.
+      this.loadMockResource("drivethru_markets.json", new SimplifiedMarketListHandler(callBack));
    }
 
    @Override
-   public void getSimplifiedMarkets(int code, je.p<? super List<SimplifiedMarket>, ? super String, zd.m_2> callback) {
-      // This uses the same file as getDriveThruMarkets, but a different handler parses it.
+   public void getMarkets(int code, Function2<? super List<SimplifiedMarket>, ? super String, Unit> callback) {
+      // This uses the same file as getDriveThruMarkets, and the same handler parses it.
       this.loadMockResource("drivethru_markets.json", new SimplifiedMarketListHandler(callback));
    }
 
    @Override
-   public void checkStatus(je.q_2<? super Boolean, ? super Boolean, ? super String, zd.m_2> callback) {
+   public void checkAppVersion(Function3<? super Boolean, ? super Boolean, ? super String, Unit> callback) {
       // Both flags are false and there is no error, delivered synchronously.
       Boolean disabled = Boolean.FALSE;
-      callback.c(disabled, disabled, null);
+      callback.invoke(disabled, disabled, null);
    }
 
    @Override
-   public void getCustomReview(String marketId, je.p<? super CustomReview, ? super String, zd.m_2> callback) {
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(this.baseUrl + "/markets/" + marketId + "/custom_reviews", null, null, null, 7),
-            new CustomReviewsHandler(callback));
+   public void getCustomReview(String marketId, Function2<? super CustomReview, ? super String, Unit> callback) {
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/custom_reviews", null, null, null, 7),
+            new MarketRemoteDataSource$t(callback));
    }
 
    @Override
-   public void sendDataMail(int customerId, je.l_2<? super String, zd.m_2> callback) {
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(this.baseUrl + "/customers/" + customerId + "/send_data_mail", null, null, null, 7),
-            new SendDataMailHandler(callback));
+   public void sendCustomerDataMail(int customerId, Function1<? super String, Unit> callback) {
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/customers/" + customerId + "/send_data_mail", null, null, null, 7),
+            new MarketRemoteDataSource$o1(callback));
    }
 
    @Override
-   public void getVisibleReviews(String marketId, je.p<? super List<Review>, ? super String, zd.m_2> callBack) {
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(this.baseUrl + "/markets/" + marketId + "/ratings/visible", null, null, null, 7),
-            new ReviewsHandler(callBack));
+   public void getVisibleReviews(String marketId, Function2<? super List<Review>, ? super String, Unit> callBack) {
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/ratings/visible", null, null, null, 7),
+            new MarketRemoteDataSource$x0(callBack));
    }
 
    @Override
-   public void getSubcategories(String marketId, int categoryId, je.p<? super List<Category>, ? super String, zd.m_2> callback) {
+   public void getSubcategories(String marketId, int categoryId, Function2<? super List<Category>, ? super String, Unit> callback) {
       // The same bundled subcategories are returned on every call.
       this.loadMockResource("subcategories.json", new SubcategoriesHandler(callback));
    }
 
    @Override
-   public void getAppInfos(je.p<? super List<MarketAppInfo>, ? super String, zd.m_2> callback) {
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(this.baseUrl + "/app_infos", null, null, null, 7), new AppInfosHandler(callback));
+   public void getAppInfos(Function2<? super List<MarketAppInfo>, ? super String, Unit> callback) {
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/app_infos", null, null, null, 7), new MarketAppInfoListHandler(callback));
    }
 
    @Override
-   public void getMarketAppInfos(String marketId, je.p<? super List<MarketAppInfo>, ? super String, zd.m_2> callback) {
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(this.baseUrl + "/markets/" + marketId + "/market_app_infos", null, null, null, 7),
-            new MarketAppInfosHandler(callback));
+   public void getMarketAppInfos(String marketId, Function2<? super List<MarketAppInfo>, ? super String, Unit> callback) {
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/market_app_infos", null, null, null, 7),
+            new MarketAppInfoListHandler(callback));
    }
 
    @Override
-   public void getProducts(String marketId, int[] productIds, int page, je.p<? super List<Mix>, ? super String, zd.m_2> callback) {
+   public void getOffers(String marketId, int[] productIds, int page, Function2<? super List<Mix>, ? super String, Unit> callback) {
       // The same bundled products are returned on every call.
-      this.loadMockResource("products.json", new ProductsMixHandler(callback));
+      this.loadMockResource("products.json", new MixesResponseHandler(callback));
    }
 
    @Override
-   public void getMissingItemOptions(String marketId, je.p<? super List<MissingItemOption>, ? super String, zd.m_2> callback) {
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(this.baseUrl + "/markets/" + marketId + "/missing_items_options", null, null,
+   public void getMissingItemOptions(String marketId, Function2<? super List<MissingItemOption>, ? super String, Unit> callback) {
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/missing_items_options", null, null,
             null, 7), new MissingItemOptionsHandler(callback));
    }
 
    @Override
-   public void getListItems(int listId,
-         je.r_2<? super List<ProductListItem>, ? super Boolean, ? super String, ? super String, zd.m_2> callback) {
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(this.baseUrl + "/caltanor_market_lists/" + listId, null, null, null, 7),
-            new ListItemsHandler(callback));
+   public void getProductListItems(int listId,
+         Function4<? super List<ProductListItem>, ? super Boolean, ? super String, ? super String, Unit> callback) {
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/caltanor_market_lists/" + listId, null, null, null, 7),
+            new MarketRemoteDataSource$c0(callback));
    }
 
    @Override
-   public void getCategories(String marketId, je.p<? super List<Category>, ? super String, zd.m_2> callback) {
+   public void getCategories(String marketId, Function2<? super List<Category>, ? super String, Unit> callback) {
       // The same bundled categories are returned on every call.
       this.loadMockResource("categories.json", new CategoriesHandler(callback));
    }
 
    @Override
-   public void getListReminder(int listId, je.r_2<? super Integer, ? super Integer, ? super String, ? super String, zd.m_2> callback) {
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(this.baseUrl + "/caltanor_market_lists/" + listId + "/get_reminder", null, null,
-            null, 7), new ReminderGetHandler(callback));
+   public void getListReminder(int listId, Function4<? super Integer, ? super Integer, ? super String, ? super String, Unit> callback) {
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/caltanor_market_lists/" + listId + "/get_reminder", null, null,
+            null, 7), new MarketRemoteDataSource$r0(callback));
    }
 
    @Override
-   public void getOperatingTimes(Integer deliveryMethodId, Integer neighborhoodId, Integer page, String marketId,
-         je.q_2<? super List<OperatingDay>, ? super String, ? super String, zd.m_2> callBack) {
+   public void getDeliveryTimes(Integer deliveryMethodId, Integer neighborhoodId, Integer page, String marketId,
+         Function3<? super List<OperatingDay>, ? super String, ? super String, Unit> callBack) {
       // The same bundled operating times are returned on every call.
       this.loadMockResource("operating_times.json", new OperatingTimesHandler(callBack));
    }
 
    @Override
-   public void getOrderItems(int orderId, je.p<? super List<OrderItem>, ? super String, zd.m_2> callback) {
-      AnalyticsTracker.enqueue(ApiRequestBuilder.build(this.baseUrl + "/orders/" + orderId + "/order_items", null, null, null, 7),
-            new OrderItemsHandler(callback));
+   public void getOrderItems(int orderId, Function2<? super List<OrderItem>, ? super String, Unit> callback) {
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/orders/" + orderId + "/order_items", null, null, null, 7),
+            new MarketRemoteDataSource$n0(callback));
    }
 
    @Override
-   public void getMarket(int code, je.p<? super Market, ? super String, zd.m_2> callBack) {
+   public void getMarket(int code, Function2<? super Market, ? super String, Unit> callBack) {
       // Every code gets the same market file.
-      this.loadMockResource("market_3.json", new MarketHandler(callBack));
+      this.loadMockResource("market_3.json", new MarketResponseHandler(callBack));
    }
 }

@@ -3,22 +3,30 @@ package app.api.mock;
 import com.caltanor.core.products.model.Mix;
 
 import java.util.List;
+import app.responses.MixesArrayHandler;
+import app.responses.MixesEmptyFailureHandler;
+import com.github.kittinunf.result.Result;
+import com.github.kittinunf.result.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
-public final class MixListErrorHandler extends ke.j_2 implements je.q_2 {
-    public final je.p<List<Mix>, String, zd.m_2> callback;
+public final class MixListErrorHandler extends Lambda implements Function3 {
+    public final Function2<List<Mix>, String, Unit> callback;
 
     @Override
-    public Object c(Object request, Object response, Object result) {
-        w4.a apiResult = (w4.a) result;
-        // Uses the same callback type as MixListHandler but is wired to MixErrorSuccessHandler and
-        // MixErrorErrorHandler. Only the result is read.
-        i.b.j(apiResult, new MixErrorSuccessHandler(callback));
-        i.b.e(apiResult, new MixErrorErrorHandler(callback));
-        return zd.m_2.a;
+    public Object invoke(Object request, Object response, Object result) {
+        Result apiResult = (Result) result;
+        // Uses the same callback type as MixListHandler and is wired to MixesArrayHandler and
+        // MixesEmptyFailureHandler. Only the result is read.
+        ResultKt.success(apiResult, new MixesArrayHandler(callback));
+        ResultKt.failure(apiResult, new MixesEmptyFailureHandler(callback));
+        return Unit.INSTANCE;
     }
 
-    public MixListErrorHandler(je.p<? super List<Mix>, ? super String, zd.m_2> callback) {
+    public MixListErrorHandler(Function2<? super List<Mix>, ? super String, Unit> callback) {
         super(3);
-        this.callback = (je.p<List<Mix>, String, zd.m_2>) (je.p) callback;
+        this.callback = (Function2<List<Mix>, String, Unit>) (Function2) callback;
     }
 }

@@ -6,28 +6,37 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.github.kittinunf.fuel.json.FuelJson;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
-public final class MixesResponseHandler extends ke.j_2 implements je.l_2 {
-    public final je.p<List<Mix>, String, zd.m_2> callback;
+public final class MixesResponseHandler extends Lambda implements Function1 {
+    public final Function2<List<Mix>, String, Unit> callback;
 
     @Override
-    public Object g(Object payload) {
+    public Object invoke(Object payload) {
         try {
-            JSONObject responseJson = ((t4.a) payload).b();
+            JSONObject responseJson = ((FuelJson) payload).obj();
             // A missing or non-array "mixes" key makes getJSONArray throw JSONException, and then
             // nothing is dispatched.
             JSONArray jsonArray = responseJson.getJSONArray("mixes");
-            List<Mix> mixes = Mix.Companion.fromJsonArray(jsonArray);
-            n8.x_2.j(te.e0_2.p, ve.h_2.a, 0, new MixesContinuation(callback, mixes, null), 2, null);
-            return zd.m_2.a;
+            List<Mix> mixes = Mix.Companion.fromJson(jsonArray);
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new MockResultContinuation(callback, mixes, null));
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
-    public MixesResponseHandler(je.p<? super List<Mix>, ? super String, zd.m_2> callback) {
+    public MixesResponseHandler(Function2<? super List<Mix>, ? super String, Unit> callback) {
         super(1);
-        this.callback = (je.p<List<Mix>, String, zd.m_2>) (je.p) callback;
+        this.callback = (Function2<List<Mix>, String, Unit>) (Function2) callback;
     }
 
     // Rethrows checked exceptions without wrapping them

@@ -1,6 +1,10 @@
 package app.api.mock;
 
-public final class ResultLogger extends ke.j_2 implements je.q_2 {
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function3;
+
+public final class ResultLogger extends Lambda implements Function3 {
     /**
      * Holds no fields, so one shared instance serves every request.
      */
@@ -8,8 +12,8 @@ public final class ResultLogger extends ke.j_2 implements je.q_2 {
 
     // Ignores the request outcome
     @Override
-    public Object c(Object request, Object response, Object result) {
-        return zd.m_2.a;
+    public Object invoke(Object request, Object response, Object result) {
+        return Unit.INSTANCE;
     }
 
     public ResultLogger() {

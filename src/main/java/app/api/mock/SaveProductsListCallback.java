@@ -5,26 +5,37 @@ import com.caltanor.core.model.ProductList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.util.AppContext;
-import app.util.Extensions;
+import core.AppContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import com.google.gson.GsonBuilder;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
-@ee.e_2(c = "com.caltanor.core.api.mock.MerconnectApiMock$saveProductsList$1", f = "MerconnectApiMock.kt", l = {}, m = "invokeSuspend")
-public final class SaveProductsListCallback extends ee.h_2 implements je.p {
+@DebugMetadata(c = "com.caltanor.core.api.mock.MerconnectApiMock$saveProductsList$1", f = "MerconnectApiMock.kt", l = {}, m = "invokeSuspend")
+public final class SaveProductsListCallback extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Integer listId;
     public final String name;
     public final MerconnectApiMock api;
-    public final je.l_2<String, zd.m_2> callback;
+    public final Function1<String, Unit> callback;
 
     @Override
-    public Object d(Object scope, Object continuation) {
-        SaveProductsListCallback task = new SaveProductsListCallback(listId, name, api, callback, (ce.d) continuation);
-        zd.m_2 unit = zd.m_2.a;
-        task.f(unit);
+    public Object invoke(Object scope, Object continuation) {
+        SaveProductsListCallback task = new SaveProductsListCallback(listId, name, api, callback, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object f(Object result) {
+    public final Object invokeSuspend(Object result) {
         String serialized = AppContext.preferences().getString("TESTING_LISTS");
         List lists = ProductList.Companion.fromJson(serialized);
         int newListId;
@@ -58,25 +69,25 @@ public final class SaveProductsListCallback extends ee.h_2 implements je.p {
             newListId = listId;
         }
         ProductList newList = new ProductList(newListId, name, true);
-        List updatedLists = ae.i_2.L(lists, Extensions.listOf(newList));
-        String json = new ab.l_2().a().h(updatedLists);
+        List updatedLists = CollectionsKt.plus(lists, CollectionsKt.listOf(newList));
+        String json = new GsonBuilder().create().toJson(updatedLists);
         // The write under the same key happens before the continuation is dispatched, so the
         // callback runs after the new list is stored.
         AppContext.preferences().putString("TESTING_LISTS", json);
-        n8.x_2.j(te.e0_2.p, ve.h_2.a, 0, new SaveProductsListContinuation(callback, null), 2, null);
-        return zd.m_2.a;
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new SaveProductsListContinuation(callback, null));
+        return Unit.INSTANCE;
     }
 
-    public SaveProductsListCallback(Integer listId, String name, MerconnectApiMock api, je.l_2<? super String, zd.m_2> callback, ce.d<? super SaveProductsListCallback> continuation) {
-        super(2, (ce.d) continuation);
+    public SaveProductsListCallback(Integer listId, String name, MerconnectApiMock api, Function1<? super String, Unit> callback, Continuation<? super SaveProductsListCallback> continuation) {
+        super(2, (Continuation) continuation);
         this.listId = listId;
         this.name = name;
         this.api = api;
-        this.callback = (je.l_2<String, zd.m_2>) callback;
+        this.callback = (Function1<String, Unit>) callback;
     }
 
     @Override
-    public final ce.d<zd.m_2> a(Object value, ce.d<?> continuation) {
-        return (ce.d<zd.m_2>) (ce.d) new SaveProductsListCallback(listId, name, api, callback, (ce.d) continuation);
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new SaveProductsListCallback(listId, name, api, callback, (Continuation) continuation);
     }
 }

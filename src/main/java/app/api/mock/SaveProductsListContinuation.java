@@ -1,36 +1,42 @@
 package app.api.mock;
 
-import app.testing.IdlingResourceCounter;
+import qc.IdlingResourceCounter;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-@ee.e_2(c = "com.caltanor.core.api.mock.MerconnectApiMock$saveProductsList$1$1", f = "MerconnectApiMock.kt", l = {}, m = "invokeSuspend")
-public final class SaveProductsListContinuation extends ee.h_2 implements je.p {
-    public final je.l_2<String, zd.m_2> callback;
-
-    @Override
-    public Object d(Object scope, Object continuation) {
-        return new SaveProductsListContinuation(callback, (ce.d) continuation).f(zd.m_2.a);
-    }
-
-    public SaveProductsListContinuation(je.l_2<? super String, zd.m_2> callback, ce.d<? super SaveProductsListContinuation> continuation) {
-        super(2, (ce.d) continuation);
-        this.callback = (je.l_2<String, zd.m_2>) callback;
-    }
+@DebugMetadata(c = "com.caltanor.core.api.mock.MerconnectApiMock$saveProductsList$1$1", f = "MerconnectApiMock.kt", l = {}, m = "invokeSuspend")
+public final class SaveProductsListContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Function1<String, Unit> callback;
 
     @Override
-    public final ce.d<zd.m_2> a(Object value, ce.d<?> continuation) {
-        return (ce.d<zd.m_2>) (ce.d) new SaveProductsListContinuation(callback, (ce.d) continuation);
+    public Object invoke(Object scope, Object continuation) {
+        return new SaveProductsListContinuation(callback, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
+    }
+
+    public SaveProductsListContinuation(Function1<? super String, Unit> callback, Continuation<? super SaveProductsListContinuation> continuation) {
+        super(2, (Continuation) continuation);
+        this.callback = (Function1<String, Unit>) callback;
     }
 
     @Override
-    public final Object f(Object result) {
-        je.l_2<String, zd.m_2> listener = callback;
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new SaveProductsListContinuation(callback, (Continuation) continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        Function1<String, Unit> listener = callback;
         // Unlike DeleteListContinuation, a null callback is allowed here and is simply not called.
         if (listener != null) {
-            listener.g(null);
+            listener.invoke(null);
         }
         // Decrements on every run, whether or not a callback was given, but only after the
         // callback returns without throwing.
         IdlingResourceCounter.decrement();
-        return zd.m_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import org.json.JSONArray
 import java.io.Serializable
 
 /** A customer's shopping list. */
-class ProductList : Serializable {
+class ProductList() : Serializable {
     @SerializedName("id")
     var id: Int = 0
 
@@ -18,8 +18,17 @@ class ProductList : Serializable {
     @SerializedName("is_owner")
     var isOwner: Boolean = false
 
+    constructor(id: Int, name: String?, isOwner: Boolean) : this() {
+        this.id = id
+        this.name = name
+        this.isOwner = isOwner
+    }
+
     companion object {
         fun fromJson(json: JSONArray): List<ProductList> =
             Gson().fromJson(json.toString(), TypeToken.getParameterized(List::class.java, ProductList::class.java).type)
+
+        /** The lists kept as JSON text (the mock API's TESTING_LISTS); none when [json] is empty. */
+        fun fromJson(json: String): List<ProductList> = if (json.isEmpty()) emptyList() else fromJson(JSONArray(json))
     }
 }
