@@ -39,4 +39,9 @@ class AppConfig {
     @JvmField
     @SerializedName("collect_url")
     var collectUrl: String? = null
+
+    /** Whether the app talks to app.api.mock.MerconnectApiMock instead of the backend alone. */
+    @JvmField
+    @SerializedName("mock_api")
+    var mockApi: Boolean = false
 }

@@ -1,12 +1,21 @@
 package app.api
 
+import app.api.mock.MerconnectApiMock
 import app.responses.MarketRemoteDataSource
 import com.caltanor.core.model.UserProfile
+import common.AppConfigManager
 import datasource.MarketDataSource
 
-/** Gives the app's backend API, created on first use (the app config must be loaded by then). */
+/**
+ * Gives the app's backend API, created on first use (the app config must be loaded by then): the mock
+ * API (bundled answers, lists kept on the device) when the settings' mock_api is on.
+ */
 object ApiClient {
-    val service: MarketDataSource by lazy { MarketRemoteDataSource() }
+    private val remote: MarketDataSource by lazy { MarketRemoteDataSource() }
+    private val mock: MarketDataSource by lazy { MerconnectApiMock() }
+
+    val service: MarketDataSource
+        get() = if (AppConfigManager.getInstance().config?.mockApi == true) mock else remote
 
     @JvmStatic
     fun service(): MarketDataSource = service

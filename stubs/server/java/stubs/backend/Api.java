@@ -54,6 +54,8 @@ final class Api {
         get("/markets/{m}/items/{id}", this::productDetails);
         get("/markets/{m}/crm_recommendations_for_you", this::recommendationsForYou);
         get("/markets/{m}/crm_recommendations_buy_also", this::buyAlso);
+        // The mock API's name for the same question (app.api.mock.MerconnectApiMock.getBuyAlsoRecommendations).
+        get("/markets/{m}/crm_recommended_items", this::buyAlso);
         get("/markets/{m}/banners", this::banners);
         get("/markets/{m}/banners/{id}", this::bannerItems);
         get("/markets/{m}/flipbooks", this::flipbooks);

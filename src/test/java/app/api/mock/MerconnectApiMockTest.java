@@ -1,0 +1,164 @@
+package app.api.mock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.Menu;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.caltanor.core.activities.MarketMenuActivity;
+import com.caltanor.core.activities.ProductListActivity;
+import com.caltanor.core.products.activities.ProductsActivity;
+import com.caltanor.core.products.model.Mix;
+import com.caltanor.core.products.model.Product;
+import com.caltanor.core.singletons.CurrentOrder;
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.api.ApiClient;
+import app.dialog.DeliveryMethodsBottomSheet;
+import app.impulse.SessionState;
+import caltanor.fgl.com.mercantildahora.R;
+import common.AppConfigManager;
+import core.AppContext;
+import kotlin.Unit;
+import support.Await;
+import support.BackendRule;
+import support.Screens;
+import support.Session;
+
+/** Issue 25: the app with the settings' mock_api on, answering from the bundled files and keeping lists on the device. */
+@RunWith(RobolectricTestRunner.class)
+public class MerconnectApiMockTest {
+    @ClassRule
+    public static final BackendRule BACKEND = new BackendRule();
+
+    @Before
+    public void selectTheMock() {
+        AppConfigManager.Companion.getInstance().config.mockApi = true;
+    }
+
+    @After
+    public void backToTheBackend() {
+        AppConfigManager.Companion.getInstance().config.mockApi = false;
+    }
+
+    private static List<String> menuTitles(Menu menu) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            out.add(String.valueOf(menu.getItem(i).getTitle()));
+            if (menu.getItem(i).hasSubMenu()) {
+                out.addAll(menuTitles(menu.getItem(i).getSubMenu()));
+            }
+        }
+        return out;
+    }
+
+    private static List<String> offered(ProductsActivity activity) {
+        List<String> out = new ArrayList<>();
+        for (kotlin.Pair<?, List<Mix>> section : activity.getViewModel().getMixes().getValue()) {
+            for (Mix mix : section.getSecond()) {
+                for (Product product : mix.getProducts()) {
+                    out.add(product.getDescription());
+                }
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void theStartReachesTheProductsScreenFromTheBundledFiles() {
+        Activity entry = Screens.follow(Screens.launch());
+        Await.until(() -> entry.findViewById(R.id.editTextCEP).isShown());
+        ((EditText) entry.findViewById(R.id.editTextCEP)).setText("80420090");
+        entry.findViewById(R.id.findMarketsButton).performClick();
+
+        // The bundled market restricts nothing: its one delivery method is offered at once.
+        Await.until(() -> ((FragmentActivity) entry).getSupportFragmentManager().findFragmentByTag(DeliveryMethodsBottomSheet.TAG) != null);
+        DeliveryMethodsBottomSheet sheet = (DeliveryMethodsBottomSheet) ((FragmentActivity) entry).getSupportFragmentManager()
+                .findFragmentByTag(DeliveryMethodsBottomSheet.TAG);
+        Await.until(() -> sheet.getDialog() != null && sheet.getDialog().isShowing());
+        RecyclerView rows = sheet.getDialog().findViewById(R.id.optionsRecycleView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        assertEquals(1, rows.getChildCount());
+        assertTrue(Screens.visibleTexts(rows.getChildAt(0)).contains("Entrega agendada"));
+        rows.getChildAt(0).performClick();
+
+        ProductsActivity products = (ProductsActivity) Screens.follow(entry);
+        assertEquals("3", SessionState.getCurrentMarket().getId());
+        assertEquals(31, CurrentOrder.Companion.getInstance().getDeliveryMethod().getId());
+        NavigationView drawer = products.findViewById(R.id.sideNavigationView);
+        Await.until(() -> menuTitles(drawer.getMenu()).contains("Bebidas"));
+        assertTrue(menuTitles(drawer.getMenu()).containsAll(List.of("Ofertas do Batel", "Hortifrúti", "Bebidas")));
+        assertFalse(menuTitles(drawer.getMenu()).contains("Limpeza"));
+
+        // Without subcategories a category is its own section, holding the bundled products.
+        drawer.getMenu().performIdentifierAction(3, 0);
+        Await.until(() -> offered(products).equals(List.of("Banana prata (unidade aprox. 150 g)", "Refrigerante Cola 2 L")));
+    }
+
+    private static void saveList(String name) {
+        AtomicReference<String> saved = new AtomicReference<>();
+        ApiClient.INSTANCE.getService().saveProductList("3", null, name, "41988887777",
+                List.of(Map.of("product_id", 3001, "amount", 2)), null, false, error -> {
+                    saved.set(error == null ? "ok" : error);
+                    return Unit.INSTANCE;
+                });
+        assertEquals("ok", Await.value(saved));
+    }
+
+    @Test
+    public void savedListsAreListedAndOneIsDeletedOnTheDevice() {
+        Session.chooseMarket("80420090");
+        AppContext.getPreferences().putString("TELEFONE1", "(41) 98888-7777");
+        // The first id is 2, each next one the highest stored id plus one.
+        saveList("Feira");
+        saveList("Churrasco");
+        assertEquals("[{\"id\":2,\"name\":\"Feira\",\"is_owner\":true},{\"id\":3,\"name\":\"Churrasco\",\"is_owner\":true}]",
+                AppContext.getPreferences().getString("TESTING_LISTS"));
+
+        MarketMenuActivity menu = Robolectric.buildActivity(MarketMenuActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MarketMenuActivity.class)).setup().get();
+        menu.findViewById(R.id.menu_lists_button).performClick();
+        ProductListActivity lists = (ProductListActivity) Screens.follow(menu);
+        Await.until(() -> Screens.visibleTexts(lists.getWindow().getDecorView()).containsAll(List.of("Feira", "Churrasco")));
+        for (Button button : Screens.views(lists.getWindow().getDecorView(), Button.class)) {
+            if (lists.getString(R.string.remove_list).contentEquals(button.getText())) {
+                button.performClick();
+                break;
+            }
+        }
+        ((AlertDialog) Screens.nextDialog(null)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        Await.until(() -> !Screens.visibleTexts(lists.getWindow().getDecorView()).contains("Feira"));
+        assertTrue(Screens.visibleTexts(lists.getWindow().getDecorView()).contains("Churrasco"));
+        assertEquals("[{\"id\":3,\"name\":\"Churrasco\",\"is_owner\":true}]", AppContext.getPreferences().getString("TESTING_LISTS"));
+        for (JsonObject list : BACKEND.backend.getLists()) {
+            assertFalse("Feira".equals(list.get("name").getAsString()));
+        }
+    }
+}
