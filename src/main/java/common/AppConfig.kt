@@ -49,4 +49,9 @@ class AppConfig {
     @JvmField
     @SerializedName("cep_url")
     var cepUrl: String? = null
+
+    /** Whether the app talks to app.api.mock.MerconnectApiMock instead of the backend alone. */
+    @JvmField
+    @SerializedName("mock_api")
+    var mockApi: Boolean = false
 }
