@@ -1,16 +1,16 @@
 package aztec;
 
-import common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
-import xa.y_2;
+import com.google.zxing.common.DetectorResult;
 
-import zxing.ResultPoint;
+import com.google.zxing.ResultPoint;
 
 /**
  * <p>Result of detecting an Aztec code in an image: the bit matrix and the points found, whether
  * the symbol is compact, and its data block and layer counts.
  */
-public final class AztecDetectorResult extends y_2 {
+public final class AztecDetectorResult extends DetectorResult {
 
   public final boolean compact;
   public final int nbDatablocks;

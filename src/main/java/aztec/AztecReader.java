@@ -1,21 +1,22 @@
 package aztec;
 
-import common.DecoderResult;
+import com.google.zxing.aztec.AztecDetectorResult;
+import com.google.zxing.common.DecoderResult;
 
-import decoder.Decoder;
+import com.google.zxing.aztec.decoder.Decoder;
 
-import detector.Detector;
+import com.google.zxing.aztec.detector.Detector;
 
-import zxing.BarcodeFormat;
-import zxing.BinaryBitmap;
-import zxing.DecodeHintType;
-import zxing.FormatException;
-import zxing.NotFoundException;
-import zxing.Reader;
-import zxing.Result;
-import zxing.ResultMetadataType;
-import zxing.ResultPoint;
-import zxing.ResultPointCallback;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 
 import java.util.List;
 import java.util.Map;
@@ -25,6 +26,14 @@ import java.util.Map;
  *
  */
 public final class AztecReader implements Reader {
+
+  /**
+   * Locates and decodes a Aztec code in an image, with no hints.
+   */
+  @Override
+  public Result decode(BinaryBitmap image) throws NotFoundException, FormatException {
+    return decode(image, null);
+  }
 
   /**
    * Locates and decodes a Aztec code in an image.
@@ -48,7 +57,7 @@ public final class AztecReader implements Reader {
       // thrown, so a second attempt can still run.
       try {
         detectorResult = detector.detect(false);
-        points = (ResultPoint[]) detectorResult.r;
+        points = detectorResult.getPoints();
         Decoder decoder = new Decoder();
         decoderResult = decoder.decode(detectorResult);
       } catch (FormatException e) {
@@ -61,7 +70,7 @@ public final class AztecReader implements Reader {
       if (decoderResult == null) {
         try {
           detectorResult = detector.detect(true);
-          points = (ResultPoint[]) detectorResult.r;
+          points = detectorResult.getPoints();
           Decoder decoder = new Decoder();
           decoderResult = decoder.decode(detectorResult);
         } catch (FormatException | NotFoundException e) {
@@ -89,18 +98,18 @@ public final class AztecReader implements Reader {
         }
       }
 
-      Result result = new Result(decoderResult.text,
-          decoderResult.rawBytes,
-          decoderResult.numBits,
+      Result result = new Result(decoderResult.getText(),
+          decoderResult.getRawBytes(),
+          decoderResult.getNumBits(),
           points,
           BarcodeFormat.AZTEC,
           System.currentTimeMillis());
       // Metadata is attached only when the decoder supplied it.
-      List<byte[]> byteSegments = decoderResult.byteSegments;
+      List<byte[]> byteSegments = decoderResult.getByteSegments();
       if (byteSegments != null) {
         result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
       }
-      String ecLevel = decoderResult.ecLevel;
+      String ecLevel = decoderResult.getECLevel();
       if (ecLevel != null) {
         result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
       }

@@ -1,5 +1,7 @@
 package encoding;
 
+import com.google.firebase.encoders.ValueEncoderContext;
+
 /**
  * An {@link Encoder} that writes values through a {@link ValueEncoderContext}.
  */

@@ -2,8 +2,6 @@ package indicator;
 
 import android.view.animation.Interpolator;
 
-import com.kingfisher.easyviewindicator.a;
-
 public final class EaseOutCubicInterpolator
   implements Interpolator
 {
@@ -12,8 +10,6 @@ public final class EaseOutCubicInterpolator
   @Override
   public final float getInterpolation(float paramFloat)
   {
-    // reading the static field makes sure the indicator class is initialized
-    int i = a.l;
     // Computes (t - 1)^3 + 1: 0 gives 0, 0.5 gives 0.875 and 1 gives 1, so motion slows toward the
     // end.
     paramFloat -= 1.0F;

@@ -7,14 +7,14 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.kingfisher.easyviewindicator.a;
+import com.kingfisher.easyviewindicator.GridLayoutSnapHelper;
 
 public class IndicatorSmoothScroller
   extends LinearSmoothScroller
 {
-  public final a indicator;
+  public final GridLayoutSnapHelper indicator;
   
-  public IndicatorSmoothScroller(a paramIndicator, Context paramContext)
+  public IndicatorSmoothScroller(GridLayoutSnapHelper paramIndicator, Context paramContext)
   {
     super(paramContext);
     this.indicator = paramIndicator;
@@ -23,17 +23,16 @@ public class IndicatorSmoothScroller
   @Override
   public void onTargetFound(View paramView, RecyclerView.State paramState, RecyclerView.SmoothScroller.Action paramAction)
   {
-    a localIndicator = this.indicator;
-    int[] arrayOfInt = localIndicator.b(localIndicator.d.getLayoutManager(), paramView);
+    GridLayoutSnapHelper localIndicator = this.indicator;
+    int[] arrayOfInt = localIndicator.calculateDistanceToFinalSnap(localIndicator.recyclerView.getLayoutManager(), paramView);
     // Following update(dx, dy, ...), the first element is the horizontal distance and the second
     // the vertical.
     int i = arrayOfInt[0];
     int j = arrayOfInt[1];
     // The duration is derived from the larger of the two absolute distances.
-    int k = g(Math.max(Math.abs(i), Math.abs(j)));
+    int k = calculateTimeForDeceleration(Math.max(Math.abs(i), Math.abs(j)));
     // A non-positive duration leaves the action untouched.
     if (k > 0) {
-      int m = a.l;
       paramAction.update(i, j, k, EaseOutCubicInterpolator.instance);
     }
   }

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.widget.EditText;
 
-import app.support.FormatUtils;
+import app.support.TextHelper;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
@@ -19,8 +19,8 @@ public final class BirthDateValidator extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(it, "it");
         boolean z = false;
         // Text that is not a valid date returns false without being parsed.
-        if (FormatUtils.isValidDate(it.getText().toString())) {
-            Date birthDate = FormatUtils.parseDate(it.getText().toString());
+        if (TextHelper.isValidDate(it.getText().toString())) {
+            Date birthDate = TextHelper.parseDate(it.getText().toString());
             Calendar minBirthDate = Calendar.getInstance();
             // Calendar field 1 is YEAR, so this moves today back 150 years.
             minBirthDate.add(1, -150);

@@ -1,17 +1,17 @@
 package app.cart;
 
-import base.Unit;
+import kotlin.Unit;
 
-import callbacks.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.Function3;
+import kotlin.jvm.functions.Function3;
 
-import http.ApiRequest;
-import http.ApiResponse;
+import com.github.kittinunf.fuel.core.Request;
+import com.github.kittinunf.fuel.core.Response;
 
-import result.ResultCallback;
+import com.github.kittinunf.result.Result;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /** Response handler that ignores the outcome of the request. */
 final public class ExtraTrackingCallback extends Lambda implements Function3 {
@@ -29,7 +29,7 @@ final public class ExtraTrackingCallback extends Lambda implements Function3 {
     public Object invoke(Object apiRequest, Object apiResponse, Object resultCallback) {
         // The arguments pass through ParameterChecks and are not otherwise used, so nothing is
         // reported back through the result callback.
-        ParameterChecks.check((ApiRequest) apiRequest, "$noName_0", (ApiResponse) apiResponse, "$noName_1", (ResultCallback) resultCallback, "$noName_2");
+        Intrinsics.checkNotNullParameter((Request) apiRequest, "$noName_0"); Intrinsics.checkNotNullParameter((Response) apiResponse, "$noName_1"); Intrinsics.checkNotNullParameter((Result) resultCallback, "$noName_2");
         return Unit.INSTANCE;
     }
 }

@@ -12,8 +12,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import extensions.JsonExtensions;
-import json.Payload;
+import util.JsonExtensions;
+import com.github.kittinunf.fuel.json.FuelJson;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
@@ -35,14 +35,14 @@ public final class TopRecommendationsParser extends Lambda implements Function1 
     @Override
     public Object invoke(Object it) {
         List<String> impressionUrls;
-        Payload payload = (Payload)it;
+        FuelJson payload = (FuelJson)it;
         Intrinsics.checkNotNullParameter(payload, "it");
         try {
             // The Kotlin calls below may throw JSONException without declaring it.
             if (false) {
                 throw (JSONException) null;
             }
-            JSONObject object = payload.getJsonObject();
+            JSONObject object = payload.obj();
             JSONArray array = JsonExtensions.getJsonArray(object, "top");
             Iterable widgets = ImpulseWidget.Companion.fromJsonArray(array);
             // URLs follow widget order, one per widget, so their count can differ from the

@@ -1,25 +1,28 @@
 package app.responses;
 
-import network.ApiResult;
+import com.github.kittinunf.fuel.core.FuelError;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Forwards the localized error message alone; the failure result itself is not passed on.
  */
-public final class ErrorMessageHandler extends ke.j_2 implements je.l_2 {
-    public final je.l_2<String, zd.m_2> $callback;
+public final class ErrorMessageHandler extends Lambda implements Function1 {
+    public final Function1<String, Unit> $callback;
 
-    public ErrorMessageHandler(je.l_2<? super String, zd.m_2> callback) {
-        this.$callback = (je.l_2<String, zd.m_2>) callback;
+    public ErrorMessageHandler(Function1<? super String, Unit> callback) {
+        this.$callback = (Function1<String, Unit>) callback;
         super(1);
     }
 
     @Override
-    public Object g(Object obj) {
-        invoke((ApiResult) obj);
-        return zd.m_2.a;
+    public Object invoke(Object obj) {
+        invoke((FuelError) obj);
+        return Unit.INSTANCE;
     }
 
-    private void invoke(ApiResult it) {
-        this.$callback.g(it.getLocalizedMessage());
+    private void invoke(FuelError it) {
+        this.$callback.invoke(it.getLocalizedMessage());
     }
 }

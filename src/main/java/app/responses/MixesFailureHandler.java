@@ -4,27 +4,32 @@ import com.caltanor.core.products.model.Mix;
 
 import java.util.List;
 
-import network.ApiResult;
+import com.github.kittinunf.fuel.core.FuelError;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Failure handler for mixes.
  */
-public final class MixesFailureHandler extends ke.j_2 implements je.l_2 {
-    public final je.p<List<Mix>, String, zd.m_2> $callback;
+public final class MixesFailureHandler extends Lambda implements Function1 {
+    public final Function2<List<Mix>, String, Unit> $callback;
 
-    public MixesFailureHandler(je.p<? super List<Mix>, ? super String, zd.m_2> callback) {
-        this.$callback = (je.p<List<Mix>, String, zd.m_2>) (je.p) callback;
+    public MixesFailureHandler(Function2<? super List<Mix>, ? super String, Unit> callback) {
+        this.$callback = (Function2<List<Mix>, String, Unit>) (Function2) callback;
         super(1);
     }
 
     @Override
-    public Object g(Object obj) {
-        invoke((ApiResult) obj);
-        return zd.m_2.a;
+    public Object invoke(Object obj) {
+        invoke((FuelError) obj);
+        return Unit.INSTANCE;
     }
 
-    private void invoke(ApiResult it) {
-        // Passes ae.k_2.p instead of null as the list, along with the error message.
-        this.$callback.d(ae.k_2.p, it.getLocalizedMessage());
+    private void invoke(FuelError it) {
+        // Passes EmptyList.INSTANCE instead of null as the list, along with the error message.
+        this.$callback.invoke(EmptyList.INSTANCE, it.getLocalizedMessage());
     }
 }

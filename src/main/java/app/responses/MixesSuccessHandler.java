@@ -7,29 +7,33 @@ import java.util.List;
 import org.json.JSONArray;
 
 import app.api.mock.ResponseJson;
-import data.Payload;
+import com.github.kittinunf.fuel.json.FuelJson;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Success handler for mixes read from the "mixes" array through ResponseJson. The message argument
  * is always null here.
  */
-public final class MixesSuccessHandler extends ke.j_2 implements je.l_2 {
-    public final je.p<List<Mix>, String, zd.m_2> $callback;
+public final class MixesSuccessHandler extends Lambda implements Function1 {
+    public final Function2<List<Mix>, String, Unit> $callback;
 
-    public MixesSuccessHandler(je.p<? super List<Mix>, ? super String, zd.m_2> callback) {
-        this.$callback = (je.p<List<Mix>, String, zd.m_2>) (je.p) callback;
+    public MixesSuccessHandler(Function2<? super List<Mix>, ? super String, Unit> callback) {
+        this.$callback = (Function2<List<Mix>, String, Unit>) (Function2) callback;
         super(1);
     }
 
     @Override
-    public Object g(Object obj) {
-        invoke((Payload) obj);
-        return zd.m_2.a;
+    public Object invoke(Object obj) {
+        invoke((FuelJson) obj);
+        return Unit.INSTANCE;
     }
 
-    private void invoke(Payload it) {
+    private void invoke(FuelJson it) {
         JSONArray mixesJSON = ResponseJson.getArray(it, "it", "mixes");
         Mix.Companion companion = Mix.Companion;
-        this.$callback.d(companion.fromJson(mixesJSON), null);
+        this.$callback.invoke(companion.fromJson(mixesJSON), null);
     }
 }

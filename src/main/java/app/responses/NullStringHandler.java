@@ -1,25 +1,28 @@
 package app.responses;
 
-import data.Payload;
+import com.github.kittinunf.fuel.json.FuelJson;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Success handler that never reads the payload and always reports null.
  */
-public final class NullStringHandler extends ke.j_2 implements je.l_2 {
-    public final je.l_2<String, zd.m_2> $callback;
+public final class NullStringHandler extends Lambda implements Function1 {
+    public final Function1<String, Unit> $callback;
 
-    public NullStringHandler(je.l_2<? super String, zd.m_2> callback) {
-        this.$callback = (je.l_2<String, zd.m_2>) callback;
+    public NullStringHandler(Function1<? super String, Unit> callback) {
+        this.$callback = (Function1<String, Unit>) callback;
         super(1);
     }
 
     @Override
-    public Object g(Object obj) {
-        invoke((Payload) obj);
-        return zd.m_2.a;
+    public Object invoke(Object obj) {
+        invoke((FuelJson) obj);
+        return Unit.INSTANCE;
     }
 
-    private void invoke(Payload it) {
-        this.$callback.g(null);
+    private void invoke(FuelJson it) {
+        this.$callback.invoke(null);
     }
 }

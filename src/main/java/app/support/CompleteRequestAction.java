@@ -1,20 +1,21 @@
 package app.support;
 
-import je.Function1;
-import je.Function3;
-import p4.FuelError;
-import p4.Request;
-import p4.Response;
-import u2.Intrinsics;
-import w4.Result;
-import zd.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import com.github.kittinunf.fuel.core.FuelError;
+import com.github.kittinunf.fuel.core.Request;
+import com.github.kittinunf.fuel.core.Response;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import com.github.kittinunf.result.Result;
+import kotlin.Unit;
 
 /**
  * Deferred callback that forwards the captured request, response and result to the handler
  * unchanged. The argument is only passed to the check on line 31. Unlike the idling variants, it
  * does not decrement IdlingResourceCounter.
  */
-public final class CompleteRequestAction extends ke.Lambda implements Function1 {
+public final class CompleteRequestAction extends Lambda implements Function1 {
    public final Function3<Request, Response, Result<Object, ? extends FuelError>, Unit> handler;
    public final Request request;
    public final Response response;
@@ -32,7 +33,7 @@ public final class CompleteRequestAction extends ke.Lambda implements Function1 
 
    @Override
    public Object invoke(Object it) {
-      Intrinsics.l(it, "it");
+      Intrinsics.checkNotNullParameter(it, "it");
       this.handler.invoke(this.request, this.response, this.result);
       return Unit.INSTANCE;
    }

@@ -2,21 +2,22 @@ package app.support;
 
 import android.util.Log;
 
-import je.Function1;
-import je.Function3;
-import p4.FuelError;
-import p4.Request;
-import p4.Response;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import com.github.kittinunf.fuel.core.FuelError;
+import com.github.kittinunf.fuel.core.Request;
+import com.github.kittinunf.fuel.core.Response;
 import qc.IdlingResourceCounter;
-import u2.Intrinsics;
-import w4.Result;
-import zd.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import com.github.kittinunf.result.Result;
+import kotlin.Unit;
 
 /**
  * Registered by ResponseDispatcher for the failure branch. It gives the handler the full result,
  * then decrements IdlingResourceCounter once and logs the request.
  */
-public final class IdlingDecrementOnError extends ke.Lambda implements Function1 {
+public final class IdlingDecrementOnError extends Lambda implements Function1 {
    public final Function3<Request, Response, Result<Object, ? extends FuelError>, Unit> handler;
    public final Request request;
    public final Response response;
@@ -34,7 +35,7 @@ public final class IdlingDecrementOnError extends ke.Lambda implements Function1
 
    @Override
    public Object invoke(Object it) {
-      Intrinsics.l(it, "it");
+      Intrinsics.checkNotNullParameter(it, "it");
       // Handling comes before the decrement, so the counter stays busy until the handler returns.
       // If it throws, the decrement is skipped.
       this.handler.invoke(this.request, this.response, this.result);
@@ -42,7 +43,7 @@ public final class IdlingDecrementOnError extends ke.Lambda implements Function1
       IdlingResourceCounter.decrement();
       StringBuilder message = new StringBuilder();
       message.append("Decremented for: ");
-      message.append(this.request.o());
+      message.append(this.request.getUrl());
       Log.d("IDLING_RESOURCES", message.toString());
       return Unit.INSTANCE;
    }

@@ -2,21 +2,22 @@ package app.support;
 
 import android.util.Log;
 
-import je.Function1;
-import je.Function3;
-import p4.FuelError;
-import p4.Request;
-import p4.Response;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import com.github.kittinunf.fuel.core.FuelError;
+import com.github.kittinunf.fuel.core.Request;
+import com.github.kittinunf.fuel.core.Response;
 import qc.IdlingResourceCounter;
-import u2.Intrinsics;
-import w4.Result;
-import zd.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import com.github.kittinunf.result.Result;
+import kotlin.Unit;
 
 /**
  * Completion callback for byte-array results. It runs the handler, then drops
  * IdlingResourceCounter by one and logs which request finished.
  */
-public final class PayloadIdlingDecrement extends ke.Lambda implements Function1 {
+public final class PayloadIdlingDecrement extends Lambda implements Function1 {
    public final Function3<Request, Response, Result<byte[], ? extends FuelError>, Unit> handler;
    public final Request request;
    public final Response response;
@@ -34,7 +35,7 @@ public final class PayloadIdlingDecrement extends ke.Lambda implements Function1
 
    @Override
    public Object invoke(Object it) {
-      Intrinsics.l(it, "it");
+      Intrinsics.checkNotNullParameter(it, "it");
       // The order matters. Decrementing only after the handler keeps the resource busy until the
       // handler returns. An exception from the handler leaves the counter undecremented.
       this.handler.invoke(this.request, this.response, this.result);
@@ -42,7 +43,7 @@ public final class PayloadIdlingDecrement extends ke.Lambda implements Function1
       IdlingResourceCounter.decrement();
       StringBuilder message = new StringBuilder();
       message.append("Decremented for: ");
-      message.append(this.request.o());
+      message.append(this.request.getUrl());
       Log.d("IDLING_RESOURCES", message.toString());
       return Unit.INSTANCE;
    }

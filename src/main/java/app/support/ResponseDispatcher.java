@@ -35,7 +35,7 @@ public final class ResponseDispatcher extends Lambda implements Function3 {
       ResultKt.success(
             result, new IdlingDecrementOnSuccess(this.handler, request, response, result));
       ResultKt.failure(
-            result, new IdlingDecrementOnSuccess(this.handler, request, response, result));
+            result, new IdlingDecrementOnError(this.handler, request, response, result));
       return Unit.INSTANCE;
    }
 }

@@ -2,39 +2,41 @@ package app.support;
 
 import android.util.Log;
 
-import je.Function1;
-import je.Function3;
-import p4.FuelError;
-import p4.Request;
-import p4.Response;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import com.github.kittinunf.fuel.core.FuelError;
+import com.github.kittinunf.fuel.core.Request;
+import com.github.kittinunf.fuel.core.Response;
+import com.github.kittinunf.fuel.json.FuelJson;
 import qc.IdlingResourceCounter;
-import u2.Intrinsics;
-import w4.Result;
-import zd.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import com.github.kittinunf.result.Result;
+import kotlin.Unit;
 
 /**
- * Completion callback for results typed t4.a. It forwards them to the handler, then decrements
+ * Completion callback for results typed FuelJson. It forwards them to the handler, then decrements
  * IdlingResourceCounter and logs the request under IDLING_RESOURCES.
  */
-public final class ResultIdlingDecrement extends ke.Lambda implements Function1 {
-   public final Function3<Request, Response, Result<t4.a, ? extends FuelError>, Unit> handler;
+public final class ResultIdlingDecrement extends Lambda implements Function1 {
+   public final Function3<Request, Response, Result<FuelJson, ? extends FuelError>, Unit> handler;
    public final Request request;
    public final Response response;
-   public final Result<t4.a, FuelError> result;
+   public final Result<FuelJson, FuelError> result;
 
    public ResultIdlingDecrement(
-         Function3<? super Request, ? super Response, ? super Result<t4.a, ? extends FuelError>, Unit> handler,
-         Request request, Response response, Result<t4.a, ? extends FuelError> result) {
+         Function3<? super Request, ? super Response, ? super Result<FuelJson, ? extends FuelError>, Unit> handler,
+         Request request, Response response, Result<FuelJson, ? extends FuelError> result) {
       super(1);
-      this.handler = (Function3<Request, Response, Result<t4.a, ? extends FuelError>, Unit>) (Function3) handler;
+      this.handler = (Function3<Request, Response, Result<FuelJson, ? extends FuelError>, Unit>) (Function3) handler;
       this.request = request;
       this.response = response;
-      this.result = (Result<t4.a, FuelError>) result;
+      this.result = (Result<FuelJson, FuelError>) result;
    }
 
    @Override
    public Object invoke(Object it) {
-      Intrinsics.l(it, "it");
+      Intrinsics.checkNotNullParameter(it, "it");
       // The handler is called first, so the counter stays raised during handling. If the handler
       // throws, no decrement or log happens for this request.
       this.handler.invoke(this.request, this.response, this.result);
@@ -42,7 +44,7 @@ public final class ResultIdlingDecrement extends ke.Lambda implements Function1 
       IdlingResourceCounter.decrement();
       StringBuilder message = new StringBuilder();
       message.append("Decremented for: ");
-      message.append(this.request.o());
+      message.append(this.request.getUrl());
       Log.d("IDLING_RESOURCES", message.toString());
       return Unit.INSTANCE;
    }

@@ -2,15 +2,15 @@ package app.product.list;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import layouts.ItemBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Keeps the binding so the adapter can reach the row's views.
  */
 public final class ItemBindingViewHolder extends RecyclerView.ViewHolder {
-    public final ItemBinding binding;
+    public final ViewBinding binding;
 
-    public ItemBindingViewHolder(ItemBinding itemBinding) {
+    public ItemBindingViewHolder(ViewBinding itemBinding) {
         super(itemBinding.getRoot());
         this.binding = itemBinding;
     }

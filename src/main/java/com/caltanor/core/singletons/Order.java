@@ -1,8 +1,8 @@
 package com.caltanor.core.singletons;
 
-import json.JsonParserBuilder;
+import com.google.gson.GsonBuilder;
 
-import collections.MapHelper;
+import kotlin.collections.MapsKt;
 
 import android.content.Context;
 
@@ -25,17 +25,17 @@ import java.util.Objects;
 import java.util.UUID;
 
 import core.AppContext;
-import core.DateFormatter;
+import kc.DateUtils;
 
-import runtime.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import caltanor.fgl.com.mercantildahora.R;
 
 import org.json.JSONObject;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import tuples.Pair;
+import kotlin.Pair;
 
 /**
  * A Singleton class for an order
@@ -332,7 +332,7 @@ public final class Order {
                         String string = preferences.getString("CURRENT_MARKET_V7");
                         Objects.requireNonNull(companion);
                         Intrinsics.checkNotNullParameter(string, "jp");
-                        market = (Market) new JsonParserBuilder().build().fromJson(string, Market.class);
+                        market = (Market) new GsonBuilder().create().fromJson(string, Market.class);
                     }
                     SessionState.currentMarket = market;
                 } catch (Exception e) {
@@ -367,7 +367,7 @@ public final class Order {
                     String string = preferences.getString("CURRENT_MARKET_V7");
                     Objects.requireNonNull(companion);
                     Intrinsics.checkNotNullParameter(string, "jp");
-                    cachedMarket = (Market) new JsonParserBuilder().build().fromJson(string, Market.class);
+                    cachedMarket = (Market) new GsonBuilder().create().fromJson(string, Market.class);
                     SessionState.currentMarket = cachedMarket;
                 }
             } catch (Exception e) {
@@ -491,7 +491,7 @@ public final class Order {
      * stored JSON, not just the changed field.
      */
     public final void save() {
-        String json = new JsonParserBuilder().build().toJson(this);
+        String json = new GsonBuilder().create().toJson(this);
         AppContext appContext = AppContext.INSTANCE;
         AppContext.getPreferences().putString("CURRENT_ORDER_JSON_V7", json);
     }
@@ -502,18 +502,18 @@ public final class Order {
      * the express branch.
      */
     public final JSONObject toJson() {
-        List orderItems = CartManager.Companion.get().getOrderItems();
-        Map map = Client.Companion.get().toMap();
+        List orderItems = CartManager.Companion.getInstance().getOrderItems();
+        Map map = Client.Companion.getInstance().toMap();
         // An order is "express" when its delivery method has a preparation time
         boolean express = this.deliveryMethod != null && this.deliveryMethod.getPreparationTime() != null;
         // For express orders both bounds are overwritten with the same formatted next time, or ""
         // when there is none. Any chosen window is discarded. The change is not saved, so it
         // persists only if a later setter saves.
         if (express) {
-            this.startDTime = this.deliveryMethod == null || null == this.deliveryMethod.getNextTime() ? "" : DateFormatter.format(this.deliveryMethod.getNextTime());
-            this.endDTime = this.deliveryMethod == null || null == this.deliveryMethod.getNextTime() ? "" : DateFormatter.format(this.deliveryMethod.getNextTime());
+            this.startDTime = this.deliveryMethod == null || null == this.deliveryMethod.getNextTime() ? "" : DateUtils.formatDate(this.deliveryMethod.getNextTime());
+            this.endDTime = this.deliveryMethod == null || null == this.deliveryMethod.getNextTime() ? "" : DateUtils.formatDate(this.deliveryMethod.getNextTime());
         }
-        String marketId = CrmOffers.marketId;
+        String marketId = CrmOffers.cpf;
         // A missing method or calculation method is sent as "", not null.
         String calculationMethod = this.deliveryMethod == null || this.deliveryMethod.getCalculationMethod() == null ? "" : this.deliveryMethod.getCalculationMethod();
         DeliveryMethod deliveryMethod = this.deliveryMethod;
@@ -551,9 +551,9 @@ public final class Order {
         };
         Pair[] fields = new Pair[]{
             new Pair<>("cpf", marketId),
-            new Pair<>("order", MapHelper.mapOf(orderFields))
+            new Pair<>("order", MapsKt.mapOf(orderFields))
         };
-        JSONObject jSONObject = new JSONObject(MapHelper.mapOf(fields));
+        JSONObject jSONObject = new JSONObject(MapsKt.mapOf(fields));
         return jSONObject;
     }
 
