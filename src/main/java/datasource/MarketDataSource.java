@@ -211,6 +211,11 @@ public interface MarketDataSource {
         getDiscounts(marketId, customerPhone, coupon, cpf, neighborhoodId, subtotal, deliveryTax, isFreeOfDeliveryTax, callBack);
     }
 
+    /** getDeliveryTimes as Kotlin calls it with default arguments: each of the first three whose bit is set in mask is left out (null). */
+    static void getDeliveryTimes$default(MarketDataSource source, Integer deliveryMethodId, Integer neighborhoodId, Integer idToReschedule, String marketId, Function3<? super List<OperatingDay>, ? super String, ? super String, Unit> callBack, int mask, Object unused) {
+        source.getDeliveryTimes((mask & 1) != 0 ? null : deliveryMethodId, (mask & 2) != 0 ? null : neighborhoodId, (mask & 4) != 0 ? null : idToReschedule, marketId, callBack);
+    }
+
     /** The cart check before the order is created. */
     default void prepareOrder(String marketId, Function2<? super List<CartCheckingProblem>, ? super String, Unit> callBack) {
         checkCart(marketId, callBack);

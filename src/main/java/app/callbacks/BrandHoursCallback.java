@@ -3,14 +3,14 @@ package app.callbacks;
 import android.app.Dialog;
 import android.widget.Toast;
 
-import api.ApiClient;
+import app.api.ApiClient;
 import app.crm.ToastHolder;
 import com.caltanor.core.activities.BrandInfoActivity;
 import com.caltanor.core.model.OperatingDay;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
-import progress.DialogHolder;
+import app.loading.LoadingDialogHolder;
 
 import java.util.List;
 
@@ -21,12 +21,12 @@ import java.util.List;
  */
 public final class BrandHoursCallback extends Lambda<Unit> implements Function3<List<? extends OperatingDay>, String, String, Unit> {
     public final BrandInfoActivity activity;
-    public final String brandId;
+    public final String marketId;
 
-    public BrandHoursCallback(BrandInfoActivity activity, String brandId) {
+    public BrandHoursCallback(BrandInfoActivity activity, String marketId) {
         super(3);
         this.activity = activity;
-        this.brandId = brandId;
+        this.marketId = marketId;
     }
 
     @Override
@@ -34,25 +34,25 @@ public final class BrandHoursCallback extends Lambda<Unit> implements Function3<
         if (error == null) {
             activity.binding.hoursText.setText("Próximos horários:\n" + OperatingDay.Companion.formatTimes(operatingDays));
 
-            ApiClient.Companion.getInstance().requestBrandDetails(brandId, new BrandDetailsCallback(activity));
+            ApiClient.instance().getMarketAppInfos(marketId, new BrandDetailsCallback(activity));
         } else {
             // On error the chain stops, so the loading dialog is closed here. The error then
             // replaces any earlier toast.
-            Dialog dialog = DialogHolder.loadingDialog;
+            Dialog dialog = LoadingDialogHolder.dialog;
             if (dialog != null && dialog.isShowing()) {
-                Dialog current = DialogHolder.loadingDialog;
+                Dialog current = LoadingDialogHolder.dialog;
                 if (current != null) {
                     current.dismiss();
                 }
             }
 
-            Toast previous = ToastHolder.currentToast;
+            Toast previous = ToastHolder.toast;
             if (previous != null) {
                 previous.cancel();
             }
-            ToastHolder.currentToast = null;
+            ToastHolder.toast = null;
             Toast toast = Toast.makeText(activity, error, Toast.LENGTH_LONG);
-            ToastHolder.currentToast = toast;
+            ToastHolder.toast = toast;
             if (toast != null) {
                 toast.show();
             }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import api.ApiClient;
+import app.api.ApiClient;
 import app.crm.ToastHolder;
 import app.product.list.PaymentTypeAdapter;
 import app.product.list.PaymentTypeItem;
@@ -14,8 +14,8 @@ import com.caltanor.core.model.PaymentType;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
-import progress.DialogHolder;
-import services.ScheduleService;
+import app.loading.LoadingDialogHolder;
+import datasource.MarketDataSource;
 
 import java.util.List;
 
@@ -25,12 +25,12 @@ import java.util.List;
  */
 public final class BrandPaymentTypesCallback extends Lambda<Unit> implements Function2<List<? extends PaymentType>, String, Unit> {
     public final BrandInfoActivity activity;
-    public final String brandId;
+    public final String marketId;
 
-    public BrandPaymentTypesCallback(BrandInfoActivity activity, String brandId) {
+    public BrandPaymentTypesCallback(BrandInfoActivity activity, String marketId) {
         super(2);
         this.activity = activity;
-        this.brandId = brandId;
+        this.marketId = marketId;
     }
 
     @Override
@@ -42,27 +42,27 @@ public final class BrandPaymentTypesCallback extends Lambda<Unit> implements Fun
             activity.binding.paymentTypesList.setLayoutManager(new LinearLayoutManager(activity));
 
             // update schedule
-            ScheduleService.DefaultImpls.requestLastBrandHours(
-                    ApiClient.Companion.getInstance(), null, null, null, brandId,
-                    new BrandHoursCallback(activity, brandId), 7, null);
+            MarketDataSource.getDeliveryTimes$default(
+                    ApiClient.instance(), null, null, null, marketId,
+                    new BrandHoursCallback(activity, marketId), 7, null);
         } else {
             // On error the chain stops here, so the loading dialog is closed. The error then
             // replaces any earlier toast.
-            Dialog dialog = DialogHolder.loadingDialog;
+            Dialog dialog = LoadingDialogHolder.dialog;
             if (dialog != null && dialog.isShowing()) {
-                Dialog current = DialogHolder.loadingDialog;
+                Dialog current = LoadingDialogHolder.dialog;
                 if (current != null) {
                     current.dismiss();
                 }
             }
 
-            Toast previous = ToastHolder.currentToast;
+            Toast previous = ToastHolder.toast;
             if (previous != null) {
                 previous.cancel();
             }
-            ToastHolder.currentToast = null;
+            ToastHolder.toast = null;
             Toast toast = Toast.makeText(activity, error, Toast.LENGTH_LONG);
-            ToastHolder.currentToast = toast;
+            ToastHolder.toast = toast;
             if (toast != null) {
                 toast.show();
             }

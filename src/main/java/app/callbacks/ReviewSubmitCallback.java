@@ -10,31 +10,31 @@ import dialogs.ReviewDialog;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
-import progress.DialogHolder;
+import app.loading.LoadingDialogHolder;
 
 /**
- * Result of fetching the custom review form as (review, error). score and maxScore pass through
+ * Result of fetching the custom review form as (review, error). customerId and orderId pass through
  * unchanged to the review dialog.
  */
 public final class ReviewSubmitCallback extends Lambda<Unit> implements Function2<CustomReview, String, Unit> {
     public final MarketMenuActivity activity;
-    public final String orderId;
-    public final int score, maxScore;
+    public final String marketId;
+    public final int customerId, orderId;
 
-    public ReviewSubmitCallback(MarketMenuActivity activity, String orderId, int score, int maxScore) {
+    public ReviewSubmitCallback(MarketMenuActivity activity, String marketId, int customerId, int orderId) {
         super(2);
         this.activity = activity;
+        this.marketId = marketId;
+        this.customerId = customerId;
         this.orderId = orderId;
-        this.score = score;
-        this.maxScore = maxScore;
     }
 
     @Override
     public Unit invoke(CustomReview customReview, String error) {
         // The loading dialog is closed on both outcomes.
-        Dialog dialog = DialogHolder.loadingDialog;
+        Dialog dialog = LoadingDialogHolder.dialog;
         if (dialog != null && dialog.isShowing()) {
-            Dialog current = DialogHolder.loadingDialog;
+            Dialog current = LoadingDialogHolder.dialog;
             if (current != null) {
                 current.dismiss();
             }
@@ -46,21 +46,21 @@ public final class ReviewSubmitCallback extends Lambda<Unit> implements Function
             new ReviewDialog(
                     activity,
                     customReview,
-                    orderId,
-                    Integer.valueOf(score),
-                    Integer.valueOf(maxScore),
+                    marketId,
+                    Integer.valueOf(customerId),
+                    Integer.valueOf(orderId),
                     null,
                     32
             ).show();
         else {
             String message = "Ocorreram erros ao avaliar seu pedido (" + error + ")";
-            Toast previous = ToastHolder.currentToast;
+            Toast previous = ToastHolder.toast;
             if (previous != null) {
                 previous.cancel();
             }
-            ToastHolder.currentToast = null;
+            ToastHolder.toast = null;
             Toast toast = Toast.makeText(activity, message, Toast.LENGTH_LONG);
-            ToastHolder.currentToast = toast;
+            ToastHolder.toast = toast;
             if (toast != null) {
                 toast.show();
             }

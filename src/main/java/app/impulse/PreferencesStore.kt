@@ -22,6 +22,8 @@ class PreferencesStore(context: Context) {
 
     fun putFlag(key: String, value: Boolean) = putBoolean(key, value)
 
+    fun getInt(key: String): Int = preferences.getInt(key, 0)
+
     fun putInt(key: String, value: Int) = preferences.edit().putInt(key, value).apply()
 
     /** Stores a Boolean, Int or String (any other value as its text). */

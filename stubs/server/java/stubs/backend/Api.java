@@ -823,7 +823,7 @@ final class Api {
         return count;
     }
 
-    /** The next windows still open, for the brand's information screen. */
+    /** The next windows of a delivery method still open. */
     private MockResponse nextAvailableTimes(Call c) {
         JsonObject market = market(c, "m");
         JsonObject method = deliveryMethodParam(c, market);
@@ -837,10 +837,11 @@ final class Api {
     /**
      * The delivery grid for the cart: items whose product needs "preparation_days" push the first
      * window back, with a warning. A reschedule does not count the order's own window as taken.
+     * Without a delivery method, the market's own hours (its information screen).
      */
     private MockResponse deliveryTimes(Call c) {
         JsonObject market = market(c, "m");
-        JsonObject method = deliveryMethodParam(c, market);
+        JsonObject method = c.param("delivery_method_id") == null ? null : deliveryMethodParam(c, market);
         Integer reschedule = c.request.intParam("order_id_for_reschedule");
         if (reschedule != null) {
             order(reschedule);
@@ -852,7 +853,7 @@ final class Api {
                 preparationDays = Math.max(preparationDays, Json.integer(catalog.product(Json.integer(item, "product_id")), "preparation_days", 0));
             }
         }
-        int methodId = Json.integer(method, "id");
+        int methodId = Json.integer(method, "id", -1);
         JsonObject body = new JsonObject();
         body.add("operating_days", Json.array(catalog.operatingDays(market, method, preparationDays * 24 * 60,
                 s -> booked(marketId(market), methodId, s, reschedule), false)));

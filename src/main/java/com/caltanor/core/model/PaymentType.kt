@@ -59,7 +59,7 @@ class PaymentType : Serializable {
 
     companion object {
         /** The types as rows of a payment type list. */
-        fun toItems(paymentTypes: List<PaymentType>): List<app.product.list.PaymentTypeItem> = paymentTypes.map { app.product.list.PaymentTypeItem(it) }
+        fun toItems(paymentTypes: List<@JvmWildcard PaymentType>): List<app.product.list.PaymentTypeItem> = paymentTypes.map { app.product.list.PaymentTypeItem(it) }
 
         fun fromJson(json: JSONArray): List<PaymentType> =
             Gson().fromJson(json.toString(), TypeToken.getParameterized(List::class.java, PaymentType::class.java).type)
