@@ -9,6 +9,8 @@ import app.impulse.SessionState
 import core.AppContext
 import common.AppConfigManager
 import app.product.list.ChatListItem
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.FirebaseDatabase
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.WebSocket
@@ -16,7 +18,7 @@ import app.api.ApiClient as ApiProvider
 import vc.ChatSource
 
 class ChatViewModel(private val marketId: Int?, title: String, private val userToken: String):
-    ViewModel(), ChatSource {
+    ViewModel(), ChatSource, ChatRoom {
 
     /**
      * Lazy, so the LiveData and its empty list are created on the first getMessages call.
@@ -53,7 +55,13 @@ class ChatViewModel(private val marketId: Int?, title: String, private val userT
         }
     }
 
-    override fun getMessages(): LiveData<MutableList<ChatListItem>> = messages.value
+    override fun getMessages(): MutableLiveData<MutableList<ChatListItem>> = messages.value
+
+    /** The chat's room in the Realtime Database, under its id. */
+    override fun getChatRef(): DatabaseReference = FirebaseDatabase.getInstance().getReference("chats/$chatId")
+
+    /** Reads the room's messages once the chat is connected. */
+    private val roomListener = ChatMessagesListener(this)
 
     override fun sendMessage(message: String, callback: (Boolean) -> Unit) {
         // A null chatId is passed as 0.
@@ -63,6 +71,7 @@ class ChatViewModel(private val marketId: Int?, title: String, private val userT
     override fun close() {
         // Code 1000 marks a normal closure.
         webSocket.close(1000, "Activity Stopped")
+        getChatRef().child("messages").removeEventListener(roomListener)
     }
 
     override fun getUserToken(): String = userToken
@@ -83,6 +92,7 @@ class ChatViewModel(private val marketId: Int?, title: String, private val userT
             val listener = ChatSocketListener(chatViewModel)
             // close() needs this assignment and throws if called before connect.
             chatViewModel.webSocket = OkHttpClient().newWebSocket(request, listener)
+            chatViewModel.getChatRef().child("messages").addValueEventListener(chatViewModel.roomListener)
         }
     }
 

@@ -20,7 +20,10 @@ import app.product.list.ChatListItem
 import caltanor.fgl.com.mercantildahora.R
 import core.AppContext
 
-/** The chat of one order (extras order_id, order_number): its messages, and a field to send one. */
+/**
+ * The chat of one order (extras order_id, order_number), or without them the customer's chat with the
+ * current market: its messages, and a field to send one.
+ */
 class ChatActivity : AppCompatActivity() {
     private lateinit var viewModel: ChatViewModel
     private val adapter = ChatAdapter()
@@ -29,11 +32,12 @@ class ChatActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.chat)
         val orderNumber = intent.getStringExtra("order_number") ?: ""
-        findViewById<TextView>(R.id.chat_title_text).text = getString(R.string.chat_title, orderNumber)
+        findViewById<TextView>(R.id.chat_title_text).text =
+            if (intent.hasExtra("order_id")) getString(R.string.chat_title, orderNumber) else getString(R.string.talk_with_us)
         val list = findViewById<RecyclerView>(R.id.chat_messages_list)
         list.layoutManager = LinearLayoutManager(this).apply { stackFromEnd = true }
         list.adapter = adapter
-        viewModel = ChatViewModel(intent.getIntExtra("order_id", 0), orderNumber,
+        viewModel = ChatViewModel(if (intent.hasExtra("order_id")) intent.getIntExtra("order_id", 0) else null, orderNumber,
             AppContext.preferences().getString("PUSH_USER_ID_KEY"))
         viewModel.getMessages().observe(this) { items ->
             adapter.items = items

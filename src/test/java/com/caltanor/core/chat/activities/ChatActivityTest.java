@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caltanor.core.orders.activities.OrdersActivity;
+import com.caltanor.core.products.activities.ProductsActivity;
+import com.google.android.material.navigation.NavigationView;
 import com.caltanor.core.orders.model.Order;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.api.ApiClient;
 import caltanor.fgl.com.mercantildahora.R;
@@ -39,6 +42,7 @@ import support.Await;
 import support.Orders;
 import support.BackendRule;
 import support.Screens;
+import support.Session;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -182,6 +186,29 @@ public class ChatActivityTest {
         assertEquals(1, Collections.frequency(shown(chat), "Podem entregar depois das 18h?"));
         assertEquals(expected(stored), shown(chat));
         assertEquals(Gravity.END, side(chat, "Podem entregar depois das 18h?"));
+    }
+
+    @Test
+    public void theDrawersChatItemOpensTheMarketsChatWhichSendsAMessage() {
+        String market = Session.chooseMarketAndDelivery(CEP).getId();
+        AppContext.getPreferences().putString("TELEFONE1", PHONE);
+        ProductsActivity products = Robolectric.buildActivity(ProductsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductsActivity.class)).setup().get();
+        NavigationView drawer = products.findViewById(R.id.sideNavigationView);
+        drawer.getMenu().performIdentifierAction(999999, 0);
+        Intent intent = Screens.nextIntent(products);
+        assertFalse(intent.hasExtra("order_id"));
+        opened = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        ChatActivity chat = opened.get();
+        assertTrue(Screens.visibleTexts(chat.getWindow().getDecorView()).contains("Fale conosco"));
+        Await.until(() -> BACKEND.backend.getChats().stream().anyMatch(c -> c.get("order_id").isJsonNull()));
+        send(chat, "Vocês têm pão sem glúten?");
+        Await.until(() -> shown(chat).contains("Vocês têm pão sem glúten?"));
+        JsonObject stored = BACKEND.backend.getChats().stream().filter(c -> c.get("order_id").isJsonNull()).findFirst().get();
+        assertEquals(market, stored.get("market_id").getAsString());
+        assertEquals(PHONE, stored.get("phone_number").getAsString());
+        assertEquals("Vocês têm pão sem glúten?", stored.getAsJsonArray("messages").get(0).getAsJsonObject().get("content").getAsString());
+        assertEquals(expected(stored), shown(chat));
     }
 
     @Test
