@@ -64,6 +64,9 @@ public class MerconnectApiMockTest {
     @After
     public void backToTheBackend() {
         AppConfigManager.Companion.getInstance().config.mockApi = false;
+        // The bundled brand and market stay out of the tests that follow.
+        app.impulse.SessionState.currentBrand = null;
+        app.impulse.SessionState.currentMarket = null;
     }
 
     private static List<String> menuTitles(Menu menu) {
