@@ -27,6 +27,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import stubs.crm.CrmStub;
 import stubs.impulse.ImpulseStub;
 
 public final class BackendStub {
@@ -45,6 +46,7 @@ public final class BackendStub {
     final State state;
     private final Api api;
     private ImpulseStub impulse;
+    private CrmStub crm;
 
     private BackendStub(Catalog catalog) {
         this.catalog = catalog;
@@ -71,6 +73,7 @@ public final class BackendStub {
             throw new IllegalStateException("cannot listen on " + HOST + ":" + port, e);
         }
         stub.impulse = ImpulseStub.start(stub.catalog, port + 1);
+        stub.crm = CrmStub.start(port + CrmStub.PORT - PORT);
         return stub;
     }
 
@@ -79,8 +82,14 @@ public final class BackendStub {
         return impulse;
     }
 
+    /** The brand's CRM stand-in, started with this stub on 127.0.0.1:8092 (the brand's crm_module points there). */
+    public CrmStub getCrm() {
+        return crm;
+    }
+
     public void stop() {
         impulse.stop();
+        crm.stop();
         try {
             server.shutdown();
         } catch (IOException e) {
@@ -181,6 +190,7 @@ public final class BackendStub {
         BackendStub stub = start(data, port);
         System.out.println("backend stub listening on " + stub.url() + API + " (data " + data.toAbsolutePath() + ")");
         System.out.println("recommendation and collect stub listening on " + stub.getImpulse().url());
+        System.out.println("CRM stand-in listening on " + stub.getCrm().url());
         Runtime.getRuntime().addShutdownHook(new Thread(stub::stop));
         Thread.currentThread().join();
     }
