@@ -1,17 +1,17 @@
 package app.callbacks;
 
 import app.crm.CrmResponseCallback;
-import app.impulse.CrmConfig;
+import app.impulse.SessionState;
 import app.support.RequestBuilder;
-import app.support.RequestExecutor;
+import network.RequestExecutor;
 import com.caltanor.core.activities.EditProfileActivity;
 import com.caltanor.core.model.crm.CRMModule;
 import dialogs.LoadingDialog;
-import http.HttpMethod;
+import com.github.kittinunf.fuel.core.Method;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import progress.DialogHolder;
+import app.loading.LoadingDialogHolder;
 
 import java.util.Map;
 
@@ -35,18 +35,18 @@ public final class UserRegistrationCallback extends Lambda<Unit> implements Func
             ((Map) user).put("nom_senha", password);
         }
 
-        (DialogHolder.loadingDialog = new LoadingDialog(activity, null, 2)).setCancelable(false);
+        (LoadingDialogHolder.dialog = new LoadingDialog(activity, null, 2)).setCancelable(false);
         // The dialog is always created and stored, but it is only shown while the activity is not
         // finishing.
         if (!activity.isFinishing()) {
-            LoadingDialog dialog = DialogHolder.loadingDialog;
+            LoadingDialog dialog = LoadingDialogHolder.dialog;
             if (dialog != null) {
                 dialog.show();
             }
         }
 
         RegistrationCallback callback = new RegistrationCallback(activity, password);
-        CRMModule module = CrmConfig.getModule();
+        CRMModule module = SessionState.getCrmModule();
         String baseURL;
         // Without a module or base URL, the empty prefix leaves only the path.
         if (module == null || (baseURL = module.getBaseURL()) == null) {
@@ -55,10 +55,10 @@ public final class UserRegistrationCallback extends Lambda<Unit> implements Func
         // The {tokenAutenticacao} placeholder stays literal here. The token is passed to
         // RequestBuilder separately.
         String url = baseURL + "/PessoaRest/api/Pessoa/InserirPessoa/{tokenAutenticacao}";
-        String body = JsonSerializer.serialize(user, "JSONObject(user).toString()");
-        CRMModule tokenModule = CrmConfig.getModule();
+        String body = new org.json.JSONObject(user).toString();
+        CRMModule tokenModule = SessionState.getCrmModule();
         RequestExecutor.execute(
-                RequestBuilder.build(url, tokenModule != null ? tokenModule.getToken() : null, HttpMethod.POST, body, null, 8),
+                RequestBuilder.build(url, tokenModule != null ? tokenModule.getToken() : null, Method.POST, body, null, 8),
                 new CrmResponseCallback(callback));
 
         return Unit.INSTANCE;

@@ -1,6 +1,6 @@
 package com.caltanor.core.activities;
 
-import maps.MapUtils;
+import kotlin.collections.MapsKt;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -32,9 +32,9 @@ import com.caltanor.core.singletons.ClientAddresss;
 import app.impulse.SessionState;
 import app.impulse.PreferencesStore;
 
-import services.AnalyticsTracker;
+import app.crm.AnalyticsTracker;
 import app.crm.CrmCustomerService;
-import services.CrmUserCallback;
+import app.crm.CrmUserCallback;
 import app.crm.ToastHolder;
 
 import app.cart.Client;
@@ -47,8 +47,9 @@ import callbacks.IzioCustomerCallback;
 import callbacks.PasswordDialogListener;
 import app.callbacks.TextCleaner;
 
-import support.RequestExecutor;
-import support.SupportUtils;
+import network.RequestExecutor;
+import app.support.RequestBuilder;
+import app.support.TextHelper;
 
 import java.util.List;
 import java.util.Map;
@@ -65,29 +66,28 @@ import caltanor.fgl.com.mercantildahora.R;
 
 import org.json.JSONObject;
 
-import http.HttpMethod;
+import com.github.kittinunf.fuel.core.Method;
 
 import base.BaseActivity;
 
 import databinding.ActivityEditProfileBinding;
 
-import application.AppContext;
-import application.ListUtils;
+import core.AppContext;
+import kotlin.collections.CollectionsKt;
 
-import json.JsonParserBuilder;
+import com.google.gson.GsonBuilder;
 
-import ui.DialogHolder;
+import app.loading.LoadingDialogHolder;
 
-import navigation.BackHandler;
+import com.afollestad.vvalidator.FormsKt;
 
-import mask.MaskWatcher;
+import com.redmadrobot.inputmask.MaskedTextChangedListener;
 
-import bindings.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import display.DimensionUtils;
 
-import repository.ProfileRepository;
-import api.ApiClient;
+import app.api.ApiClient;
 
 public final class EditProfileActivity extends BaseActivity {
     public static final int DEFAULT_CODE = 0;
@@ -116,7 +116,7 @@ public final class EditProfileActivity extends BaseActivity {
         this.resultCode = 1;
         this.preferences = AppContext.getPreferencesStore();
         this.userProfile = UserProfile.Companion.getCurrent();
-        this.genders = ListUtils.listOf(new Gender[]{gender, gender2, Gender.FEMALE, Gender.OTHER});
+        this.genders = CollectionsKt.listOf(new Gender[]{gender, gender2, Gender.FEMALE, Gender.OTHER});
     }
 
     /**
@@ -125,27 +125,27 @@ public final class EditProfileActivity extends BaseActivity {
      * is stored as the CRM user ID and also passed as the USER_CPF extra.
      */
     public static final void access$finishToCrm(EditProfileActivity editProfileActivity) {
-        if (DialogHolder.currentDialog != null) {
-            Dialog dialog = DialogHolder.currentDialog;
+        if (LoadingDialogHolder.dialog != null) {
+            Dialog dialog = LoadingDialogHolder.dialog;
             boolean z10 = false;
             if (dialog != null && dialog.isShowing()) {
                 z10 = true;
             }
             if (z10) {
-                Dialog dialog2 = DialogHolder.currentDialog;
+                Dialog dialog2 = LoadingDialogHolder.dialog;
                 if (dialog2 != null) {
                     dialog2.dismiss();
                 }
             }
         }
         editProfileActivity.preferences.putBoolean("IS_CRM_LOGGED", Boolean.TRUE);
-        editProfileActivity.preferences.putString("CRM_USER_ID", SupportUtils.digitsOnly(editProfileActivity.userProfile.getDocument()));
+        editProfileActivity.preferences.putString("CRM_USER_ID", TextHelper.onlyDigits(editProfileActivity.userProfile.getDocument()));
         Intent intent = new Intent(editProfileActivity, SessionState.getCrmActivityClass());
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK (0x10000000 | 0x8000). The CRM screen
         // starts a fresh task and every activity of the old task is removed, this one included, so
         // back does not return here.
         intent.setFlags(268468224);
-        intent.putExtra("USER_CPF", SupportUtils.digitsOnly(editProfileActivity.userProfile.getDocument()));
+        intent.putExtra("USER_CPF", TextHelper.onlyDigits(editProfileActivity.userProfile.getDocument()));
         editProfileActivity.startActivity(intent);
         // resultCode is always 1, set in the constructor, so the caller never sees RESULT_OK (-1)
         // or RESULT_CANCELED (0) from this path.
@@ -247,7 +247,7 @@ public final class EditProfileActivity extends BaseActivity {
      * A confirmed phone number starts a fresh profile load keyed by the stored phone.
      */
     @Override
-    public void onPhoneNumberConfirmed(String phoneNumber) {
+    public void onPhoneNumberEntered(String phoneNumber) {
         loadCrmProfile();
     }
 
@@ -302,16 +302,16 @@ public final class EditProfileActivity extends BaseActivity {
             if (str == null) {
                 str = "";
             }
-            String digitsOnly = SupportUtils.digitsOnly(this.preferences.getString("TELEFONE1"));
+            String digitsOnly = TextHelper.onlyDigits(this.preferences.getString("TELEFONE1"));
             this.userProfile.setTelephone(digitsOnly);
             this.userProfile.setDocument(str);
-            (DialogHolder.currentDialog = new LoadingDialog(this, null, 2)).setCancelable(false);
+            (LoadingDialogHolder.dialog = new LoadingDialog(this, null, 2)).setCancelable(false);
             // The loading dialog is parked in the static DialogHolder slot so the profile, CRM and
             // save callbacks can dismiss it later. It is not cancelable, so one of those paths
             // must dismiss it. Showing a dialog for a finishing activity can fail, so it is shown
             // only while the activity is alive; the slot is filled either way.
             if (!isFinishing()) {
-                Dialog loadingDialog = DialogHolder.currentDialog;
+                Dialog loadingDialog = LoadingDialogHolder.dialog;
                 if (loadingDialog != null) {
                     loadingDialog.show();
                 }
@@ -351,13 +351,13 @@ public final class EditProfileActivity extends BaseActivity {
                                 }
                                 CrmCustomerService.INSTANCE.fetchCustomer(str3, new IzioCustomerCallback(editProfileActivity));
                             } else if (company == CRMCompany.ZOOMBOX) {
-                                if (DialogHolder.currentDialog != null) {
-                                    Dialog dialog = DialogHolder.currentDialog;
+                                if (LoadingDialogHolder.dialog != null) {
+                                    Dialog dialog = LoadingDialogHolder.dialog;
                                     if (dialog != null && dialog.isShowing()) {
                                         z10 = true;
                                     }
                                     if (z10) {
-                                        Dialog dialog2 = DialogHolder.currentDialog;
+                                        Dialog dialog2 = LoadingDialogHolder.dialog;
                                         if (dialog2 != null) {
                                             dialog2.dismiss();
                                         }
@@ -370,13 +370,13 @@ public final class EditProfileActivity extends BaseActivity {
                                 editProfileActivity.saveProfile(true);
                             }
                         } else {
-                            if (DialogHolder.currentDialog != null) {
-                                Dialog dialog3 = DialogHolder.currentDialog;
+                            if (LoadingDialogHolder.dialog != null) {
+                                Dialog dialog3 = LoadingDialogHolder.dialog;
                                 if (dialog3 != null && dialog3.isShowing()) {
                                     z10 = true;
                                 }
                                 if (z10) {
-                                    Dialog dialog4 = DialogHolder.currentDialog;
+                                    Dialog dialog4 = LoadingDialogHolder.dialog;
                                     if (dialog4 != null) {
                                         dialog4.dismiss();
                                     }
@@ -393,14 +393,14 @@ public final class EditProfileActivity extends BaseActivity {
                     // userProfile already holds.
                     if (result == null) {
                         EditProfileActivity editProfileActivity2 = EditProfileActivity.this;
-                        if (DialogHolder.currentDialog != null) {
-                            Dialog dialog5 = DialogHolder.currentDialog;
+                        if (LoadingDialogHolder.dialog != null) {
+                            Dialog dialog5 = LoadingDialogHolder.dialog;
                             boolean z11 = false;
                             if (dialog5 != null && dialog5.isShowing()) {
                                 z11 = true;
                             }
                             if (z11) {
-                                Dialog dialog6 = DialogHolder.currentDialog;
+                                Dialog dialog6 = LoadingDialogHolder.dialog;
                                 if (dialog6 != null) {
                                     dialog6.dismiss();
                                 }
@@ -433,7 +433,7 @@ public final class EditProfileActivity extends BaseActivity {
                     return Unit.INSTANCE;
                 }
             }
-            ProfileRepository.instance.loadProfile(ApiClient.INSTANCE.getApi(), digitsOnly, false, new LoadProfileCallback(), 2, null);
+            ApiClient.INSTANCE.getService().getCustomerByPhone(digitsOnly, false, new LoadProfileCallback());
         }
     }
 
@@ -459,7 +459,7 @@ public final class EditProfileActivity extends BaseActivity {
                     Market.Companion marketCompanion = Market.Companion;
                     String json = store.getString("CURRENT_MARKET_V7");
                     Objects.requireNonNull(marketCompanion);
-                    market = SessionState.currentMarket = new JsonParserBuilder().build().parse(json, Market.class);
+                    market = SessionState.currentMarket = new GsonBuilder().create().fromJson(json, Market.class);
                     break marketLookup;
                 } catch (Exception e) {
                     SessionState.currentMarket = null;
@@ -476,15 +476,15 @@ public final class EditProfileActivity extends BaseActivity {
         Client.Companion clientCompanion = Client.Companion;
         String phoneNumber = clientCompanion.getInstance().phoneNumber;
         if (phoneNumber != null) {
-            str2 = SupportUtils.digitsOnly(phoneNumber);
+            str2 = TextHelper.onlyDigits(phoneNumber);
         }
         clientCompanion.getInstance();
 
         // The same event goes to three analytics SDKs, each with its own key names. The item id is
         // always 0 and the currency always BRL.
-        Map mesv2 = MapUtils.mapOf(new Pair<>("Mercado", str), new Pair<>("fb_content", str2), new Pair<>("fb_currency", "BRL"), new Pair<>("fb_content_type", "InformaçõesDoCliente"), new Pair<>("fb_content_id", 0L));
-        Map m1v2 = MapUtils.mapOf(new Pair<>("Mercado", str), new Pair<>("content", str2), new Pair<>("currency", "BRL"), new Pair<>("content_type", "product"), new Pair<>("item_id", 0L));
-        Map m2v2 = MapUtils.mapOf(new Pair<>("Mercado", str), new Pair<>("af_content", str2), new Pair<>("af_currency", "BRL"), new Pair<>("af_content_type", "product"), new Pair<>("af_content_id", 0L));
+        Map mesv2 = MapsKt.mapOf(new Pair<>("Mercado", str), new Pair<>("fb_content", str2), new Pair<>("fb_currency", "BRL"), new Pair<>("fb_content_type", "InformaçõesDoCliente"), new Pair<>("fb_content_id", 0L));
+        Map m1v2 = MapsKt.mapOf(new Pair<>("Mercado", str), new Pair<>("content", str2), new Pair<>("currency", "BRL"), new Pair<>("content_type", "product"), new Pair<>("item_id", 0L));
+        Map m2v2 = MapsKt.mapOf(new Pair<>("Mercado", str), new Pair<>("af_content", str2), new Pair<>("af_currency", "BRL"), new Pair<>("af_content_type", "product"), new Pair<>("af_content_id", 0L));
         companion.logFacebookEvent(this, "fb_mobile_content_view", null, mesv2);
         companion.logFirebaseEvent("select_content", m1v2);
         companion.logAppsFlyerEvent(this, "af_content_view", m2v2);
@@ -497,92 +497,92 @@ public final class EditProfileActivity extends BaseActivity {
         bindViews:
         {
             missingId = R.id.addressInfoLayout;
-            LinearLayout addressInfoLayout = (LinearLayout) ViewFinder.find(view, R.id.addressInfoLayout);
+            LinearLayout addressInfoLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.addressInfoLayout);
             if (addressInfoLayout == null) {
                 break bindViews;
             }
             missingId = R.id.birthDateEditText;
-            EditText birthDateEditText = (EditText) ViewFinder.find(view, R.id.birthDateEditText);
+            EditText birthDateEditText = (EditText) ViewBindings.findChildViewById(view, R.id.birthDateEditText);
             if (birthDateEditText == null) {
                 break bindViews;
             }
             missingId = R.id.cityEditText;
-            EditText cityEditText = (EditText) ViewFinder.find(view, R.id.cityEditText);
+            EditText cityEditText = (EditText) ViewBindings.findChildViewById(view, R.id.cityEditText);
             if (cityEditText == null) {
                 break bindViews;
             }
             missingId = R.id.complementEditText;
-            EditText complementEditText = (EditText) ViewFinder.find(view, R.id.complementEditText);
+            EditText complementEditText = (EditText) ViewBindings.findChildViewById(view, R.id.complementEditText);
             if (complementEditText == null) {
                 break bindViews;
             }
             missingId = R.id.cpfEditText;
-            EditText cpfEditText = (EditText) ViewFinder.find(view, R.id.cpfEditText);
+            EditText cpfEditText = (EditText) ViewBindings.findChildViewById(view, R.id.cpfEditText);
             if (cpfEditText == null) {
                 break bindViews;
             }
             missingId = R.id.emailEditText;
-            EditText emailEditText = (EditText) ViewFinder.find(view, R.id.emailEditText);
+            EditText emailEditText = (EditText) ViewBindings.findChildViewById(view, R.id.emailEditText);
             if (emailEditText == null) {
                 break bindViews;
             }
             missingId = R.id.genderSpinner;
-            Spinner genderSpinner = (Spinner) ViewFinder.find(view, R.id.genderSpinner);
+            Spinner genderSpinner = (Spinner) ViewBindings.findChildViewById(view, R.id.genderSpinner);
             if (genderSpinner == null) {
                 break bindViews;
             }
             missingId = R.id.neighborhoodEditText;
-            EditText neighborhoodEditText = (EditText) ViewFinder.find(view, R.id.neighborhoodEditText);
+            EditText neighborhoodEditText = (EditText) ViewBindings.findChildViewById(view, R.id.neighborhoodEditText);
             if (neighborhoodEditText == null) {
                 break bindViews;
             }
             missingId = R.id.numberEditText;
-            EditText numberEditText = (EditText) ViewFinder.find(view, R.id.numberEditText);
+            EditText numberEditText = (EditText) ViewBindings.findChildViewById(view, R.id.numberEditText);
             if (numberEditText == null) {
                 break bindViews;
             }
             missingId = R.id.phoneEditText;
-            EditText phoneEditText = (EditText) ViewFinder.find(view, R.id.phoneEditText);
+            EditText phoneEditText = (EditText) ViewBindings.findChildViewById(view, R.id.phoneEditText);
             if (phoneEditText == null) {
                 break bindViews;
             }
             missingId = R.id.postalCodeEditText;
-            EditText postalCodeEditText = (EditText) ViewFinder.find(view, R.id.postalCodeEditText);
+            EditText postalCodeEditText = (EditText) ViewBindings.findChildViewById(view, R.id.postalCodeEditText);
             if (postalCodeEditText == null) {
                 break bindViews;
             }
             missingId = R.id.saveButton;
-            Button saveButton = (Button) ViewFinder.find(view, R.id.saveButton);
+            Button saveButton = (Button) ViewBindings.findChildViewById(view, R.id.saveButton);
             if (saveButton == null) {
                 break bindViews;
             }
             missingId = R.id.stateEditText;
-            EditText stateEditText = (EditText) ViewFinder.find(view, R.id.stateEditText);
+            EditText stateEditText = (EditText) ViewBindings.findChildViewById(view, R.id.stateEditText);
             if (stateEditText == null) {
                 break bindViews;
             }
             missingId = R.id.streetEditText;
-            EditText streetEditText = (EditText) ViewFinder.find(view, R.id.streetEditText);
+            EditText streetEditText = (EditText) ViewBindings.findChildViewById(view, R.id.streetEditText);
             if (streetEditText == null) {
                 break bindViews;
             }
             missingId = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) ViewFinder.find(view, R.id.toolbar);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
             if (toolbar == null) {
                 break bindViews;
             }
             missingId = R.id.toolbarLayout;
-            AppBarLayout toolbarLayout = (AppBarLayout) ViewFinder.find(view, R.id.toolbarLayout);
+            AppBarLayout toolbarLayout = (AppBarLayout) ViewBindings.findChildViewById(view, R.id.toolbarLayout);
             if (toolbarLayout == null) {
                 break bindViews;
             }
             missingId = R.id.userAvatarImageView;
-            ImageView userAvatarImageView = (ImageView) ViewFinder.find(view, R.id.userAvatarImageView);
+            ImageView userAvatarImageView = (ImageView) ViewBindings.findChildViewById(view, R.id.userAvatarImageView);
             if (userAvatarImageView == null) {
                 break bindViews;
             }
             missingId = R.id.userNameEditText;
-            EditText userNameEditText = (EditText) ViewFinder.find(view, R.id.userNameEditText);
+            EditText userNameEditText = (EditText) ViewBindings.findChildViewById(view, R.id.userNameEditText);
             if (userNameEditText == null) {
                 break bindViews;
             }
@@ -609,7 +609,7 @@ public final class EditProfileActivity extends BaseActivity {
             }
             EditText editText = (EditText) activityEditProfileBinding2.birthDate;
             // Birth date pattern: two digits, slash, two digits, slash, four digits.
-            editText.addTextChangedListener(new MaskWatcher("[00]/[00]/[0000]", editText));
+            editText.addTextChangedListener(new MaskedTextChangedListener("[00]/[00]/[0000]", editText));
             ActivityEditProfileBinding activityEditProfileBinding3 = this.binding;
             if (activityEditProfileBinding3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -618,7 +618,7 @@ public final class EditProfileActivity extends BaseActivity {
             EditText editText2 = (EditText) activityEditProfileBinding3.cpf;
             // CPF pattern: three digits, dot, three, dot, three, dash, two, for eleven digits in
             // all.
-            editText2.addTextChangedListener(new MaskWatcher("[000].[000].[000]-[00]", editText2));
+            editText2.addTextChangedListener(new MaskedTextChangedListener("[000].[000].[000]-[00]", editText2));
             ActivityEditProfileBinding activityEditProfileBinding4 = this.binding;
             if (activityEditProfileBinding4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -627,7 +627,7 @@ public final class EditProfileActivity extends BaseActivity {
             EditText editText3 = (EditText) activityEditProfileBinding4.phone;
             // Phone pattern: two digits in parentheses, then five digits, dash, four, for eleven
             // digits in all.
-            editText3.addTextChangedListener(new MaskWatcher("([00])[00000]-[0000]", editText3));
+            editText3.addTextChangedListener(new MaskedTextChangedListener("([00])[00000]-[0000]", editText3));
             ActivityEditProfileBinding activityEditProfileBinding5 = this.binding;
             if (activityEditProfileBinding5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -635,7 +635,7 @@ public final class EditProfileActivity extends BaseActivity {
             }
             EditText editText4 = (EditText) activityEditProfileBinding5.postalCode;
             // Postal code pattern: five digits, dash, three, for eight digits in all.
-            editText4.addTextChangedListener(new MaskWatcher("[00000]-[000]", editText4));
+            editText4.addTextChangedListener(new MaskedTextChangedListener("[00000]-[000]", editText4));
             ActivityEditProfileBinding activityEditProfileBinding6 = this.binding;
             if (activityEditProfileBinding6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -673,7 +673,7 @@ public final class EditProfileActivity extends BaseActivity {
             // Must run after the binding exists, because its callbacks fill the form through
             // binding.
             loadCrmProfile();
-            BackHandler.register(this, new EditProfileFormBuilder(this));
+            FormsKt.form(this, new EditProfileFormBuilder(this));
             return;
         }
         // Reached only when a required view lookup fails. missingId still holds the ID of the
@@ -737,7 +737,7 @@ public final class EditProfileActivity extends BaseActivity {
             // client_id is the digits-only document. Gender falls back to UNKNOWN's short name
             // when the profile has no gender or that gender has no short name. person_type is
             // always "N".
-            pairArr[0] = new Pair<>("client_id", SupportUtils.digitsOnly(this.userProfile.getDocument()));
+            pairArr[0] = new Pair<>("client_id", TextHelper.onlyDigits(this.userProfile.getDocument()));
             Gender gender = this.userProfile.getGender();
             if (gender == null || (str = gender.getShortName()) == null) {
                 str = Gender.UNKNOWN.getShortName();
@@ -752,10 +752,10 @@ public final class EditProfileActivity extends BaseActivity {
             pairArr[3] = new Pair<>("name", name);
             pairArr[4] = new Pair<>("birth_date", this.userProfile.parseBirthDate());
             pairArr[5] = new Pair<>("email", this.userProfile.getEmail());
-            pairArr[6] = new Pair<>("phone", SupportUtils.digitsOnly(this.userProfile.getTelephone()));
-            Map m = MapUtils.mapOfPairs(pairArr);
+            pairArr[6] = new Pair<>("phone", TextHelper.onlyDigits(this.userProfile.getTelephone()));
+            Map m = MapsKt.mutableMapOf(pairArr);
             if (!z10) {
-                m.put("address", MapUtils.mapOf(new Pair<>("postal_code", cleanText), new Pair<>("street", obj), new Pair<>("neighborhood", obj2), new Pair<>("number", obj3), new Pair<>("complement", obj4), new Pair<>("city", obj5), new Pair<>("federative_unit", obj6)));
+                m.put("address", MapsKt.mapOf(new Pair<>("postal_code", cleanText), new Pair<>("street", obj), new Pair<>("neighborhood", obj2), new Pair<>("number", obj3), new Pair<>("complement", obj4), new Pair<>("city", obj5), new Pair<>("federative_unit", obj6)));
             }
             final class SaveProfileCallback extends Lambda implements Function1 {
                 SaveProfileCallback() {
@@ -766,10 +766,10 @@ public final class EditProfileActivity extends BaseActivity {
                 public Object invoke(Object obj7) {
                     UserProfile userProfile = (UserProfile) obj7;
                     // The loading dialog is dismissed first, whatever the outcome.
-                    if (DialogHolder.currentDialog != null) {
-                        Dialog dialog = DialogHolder.currentDialog;
+                    if (LoadingDialogHolder.dialog != null) {
+                        Dialog dialog = LoadingDialogHolder.dialog;
                         if (dialog != null && dialog.isShowing()) {
-                            Dialog dialog2 = DialogHolder.currentDialog;
+                            Dialog dialog2 = LoadingDialogHolder.dialog;
                             if (dialog2 != null) {
                                 dialog2.dismiss();
                             }
@@ -821,7 +821,7 @@ public final class EditProfileActivity extends BaseActivity {
             JSONObject body = new JSONObject();
             body.put("user", new JSONObject(m));
             CRMModule crmModule3 = SessionState.getCrmModule();
-            RequestExecutor.execute(SupportUtils.buildRequest(path, crmModule3 == null ? null : crmModule3.getToken(), HttpMethod.POST, body.toString(), null, 8),
+            RequestExecutor.execute(RequestBuilder.build(path, crmModule3 == null ? null : crmModule3.getToken(), Method.POST, body.toString(), null, 8),
                     new CrmUserCallback(function1));
         } catch (Throwable throwable) {
             // Checked exceptions from building the JSON body are rethrown unchanged, not wrapped.
@@ -830,9 +830,9 @@ public final class EditProfileActivity extends BaseActivity {
     }
 
     public final void voltarEditarPerfil(View view) {
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP (0x4000000). An existing MainMenuActivity is brought
+        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP (0x4000000). An existing MarketMenuActivity is brought
         // forward and the activities above it are closed.
-        startActivity(new Intent(this, MainMenuActivity.class).setFlags(67108864));
+        startActivity(new Intent(this, MarketMenuActivity.class).setFlags(67108864));
         finish();
     }
 

@@ -12,7 +12,7 @@ import caltanor.fgl.com.mercantildahora.R
 import com.caltanor.core.model.Review
 import com.caltanor.core.orders.activities.OrdersActivity
 
-/** The "more" menu of the current market: the customer's orders and lists, and the reviews other customers published. */
+/** The "more" menu of the current market: the customer's orders, lists and profile, and the reviews other customers published. */
 class MarketMenuActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -24,6 +24,9 @@ class MarketMenuActivity : AppCompatActivity() {
         }
         findViewById<Button>(R.id.menu_lists_button).setOnClickListener {
             startActivity(Intent(this, ProductListActivity::class.java))
+        }
+        findViewById<Button>(R.id.menu_profile_button).setOnClickListener {
+            startActivity(Intent(this, EditProfileActivity::class.java))
         }
         val marketId = SessionState.getCurrentMarket()?.id ?: return
         ApiClient.service.getVisibleReviews(marketId) { reviews, error ->

@@ -2,7 +2,11 @@ package com.caltanor.core.model
 
 import com.caltanor.core.enums.Gender
 import com.google.gson.Gson
+import com.google.gson.TypeAdapter
+import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 import core.AppContext
 import org.json.JSONObject
 import java.io.Serializable
@@ -12,8 +16,9 @@ import java.util.Calendar
 import java.util.Locale
 
 /**
- * The customer. The current one is kept as JSON in the app's preferences; birthDate is
- * "dd/MM/yyyy".
+ * The customer. The current one is kept as JSON in the app's preferences. birthDate is
+ * "dd/MM/yyyy", as the forms show it; in JSON (the backend, the CRM, the preferences) it is
+ * "yyyy-MM-dd", the form parseBirthDate gives.
  */
 class UserProfile : Serializable {
     @SerializedName("id")
@@ -32,6 +37,7 @@ class UserProfile : Serializable {
     var document: String? = null
 
     @SerializedName("birth_date")
+    @JsonAdapter(BirthDateAdapter::class)
     var birthDate: String? = null
 
     @SerializedName("gender")
@@ -56,13 +62,9 @@ class UserProfile : Serializable {
     fun isEmpty(): Boolean = id == null
 
     /** birthDate as "yyyy-MM-dd", or null when there is none. */
-    fun parseBirthDate(): String? = readBirthDate()?.let { SimpleDateFormat("yyyy-MM-dd", Locale.US).format(it) }
+    fun parseBirthDate(): String? = readBirthDate()?.let { format(it, API_DATE) }
 
-    private fun readBirthDate() = try {
-        birthDate?.let { SimpleDateFormat("dd/MM/yyyy", Locale.US).apply { isLenient = false }.parse(it) }
-    } catch (e: ParseException) {
-        null
-    }
+    private fun readBirthDate() = parse(birthDate, SHOWN_DATE)
 
     /** The same fields as the JSON, for request bodies. */
     fun toMap(): Map<String, Any?> = mapOf(
@@ -71,7 +73,7 @@ class UserProfile : Serializable {
         "telephone" to telephone,
         "email" to email,
         "document" to document,
-        "birth_date" to birthDate,
+        "birth_date" to parseBirthDate(),
         "gender" to gender?.let { Gson().toJsonTree(it).asString },
         "address" to address?.let { JSONObject(Gson().toJson(it)) }
     )
@@ -82,8 +84,30 @@ class UserProfile : Serializable {
         storedUser = this
     }
 
+    /** Reads the JSON's "yyyy-MM-dd" as "dd/MM/yyyy" and writes it back; other text is kept as it is. */
+    internal class BirthDateAdapter : TypeAdapter<String>() {
+        override fun write(out: JsonWriter, value: String?) {
+            out.value(parse(value, SHOWN_DATE)?.let { format(it, API_DATE) } ?: value)
+        }
+
+        override fun read(reader: JsonReader): String? {
+            val text = reader.nextString()
+            return parse(text, API_DATE)?.let { format(it, SHOWN_DATE) } ?: text
+        }
+    }
+
     companion object {
         private const val STORAGE_KEY = "CURRENT_USER_PROFILE_V7"
+        private const val SHOWN_DATE = "dd/MM/yyyy"
+        private const val API_DATE = "yyyy-MM-dd"
+
+        private fun parse(text: String?, pattern: String) = try {
+            text?.let { SimpleDateFormat(pattern, Locale.US).apply { isLenient = false }.parse(it) }
+        } catch (e: ParseException) {
+            null
+        }
+
+        private fun format(date: java.util.Date, pattern: String) = SimpleDateFormat(pattern, Locale.US).format(date)
 
         private var storedUser: UserProfile? = null
 
