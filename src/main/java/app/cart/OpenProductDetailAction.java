@@ -3,7 +3,7 @@ package app.cart;
 import android.content.Context;
 import android.content.Intent;
 
-import application.AppContext;
+import core.AppContext;
 
 import kotlin.Unit;
 
@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Lambda;
 import app.impulse.PreferencesStore;
 import app.impulse.SessionState;
 
-import ui.BaseActivity;
+import base.BaseActivity;
 
 /** Opens the product detail screen for the product when invoked with true. */
 final public class OpenProductDetailAction extends Lambda implements Function1 {

@@ -5,7 +5,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
 
-import app.support.AnalyticsTracker;
+import network.RequestExecutor;
 import app.support.RequestBuilder;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -19,9 +19,9 @@ import kotlin.jvm.internal.Lambda;
 public final class BelongsToClubChecker extends Lambda implements Function1 {
     public final Function1<Boolean, Unit> callback;
     public final String customerId;
-    public final p4.b0_2 request;
+    public final com.github.kittinunf.fuel.core.Response request;
 
-    public BelongsToClubChecker(p4.b0_2 request, String customerId, Function1<? super Boolean, Unit> callback) {
+    public BelongsToClubChecker(com.github.kittinunf.fuel.core.Response request, String customerId, Function1<? super Boolean, Unit> callback) {
         super(1);
         this.request = request;
         this.customerId = customerId;
@@ -30,11 +30,11 @@ public final class BelongsToClubChecker extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object r) {
-        t4.a it = (t4.a) r;
+        com.github.kittinunf.fuel.json.FuelJson it = (com.github.kittinunf.fuel.json.FuelJson) r;
         Intrinsics.checkNotNullParameter(it, "it");
-        // When se.i_2.w rejects it.a, invoke returns without calling the callback.
-        if (se.i_2.w(it.a)) {
-            p4.t_2 headers = request.d;
+        // When StringsKt.isBlank rejects the body, invoke returns without calling the callback.
+        if (kotlin.text.StringsKt.isBlank(it.getContent())) {
+            com.github.kittinunf.fuel.core.Headers headers = request.getHeaders();
             ArrayList arrayList = new ArrayList(headers.size());
             for (Map.Entry<String, Collection<String>> entry : headers.entrySet()) {
                 arrayList.add(entry);
@@ -54,17 +54,17 @@ public final class BelongsToClubChecker extends Lambda implements Function1 {
             String str;
             // No Authorization entry, or a null first value, gives "".
             if (params == null || (value = (Collection) params.getValue()) == null
-                    || (str = (String) ae.i_2.P(value).get(0)) == null) {
+                    || (str = (String) kotlin.collections.CollectionsKt.toList(value).get(0)) == null) {
                 str = "";
             }
-            // The club request is made only when se.i_2.w rejects the header value. Otherwise
+            // The club request is made only when StringsKt.isBlank rejects the header value. Otherwise
             // false is reported without a request.
-            if (!se.i_2.w(str)) {
-                ExpandOnShowListener listener = ExpandOnShowListener.instance;
+            if (!kotlin.text.StringsKt.isBlank(str)) {
+                CrmClient listener = CrmClient.instance;
                 String customerId = this.customerId;
                 ClubMembershipFlagHandler flagHandler = new ClubMembershipFlagHandler(this.callback);
                 // customerId is appended as is, so a null one becomes "null" in the path.
-                AnalyticsTracker.send(RequestBuilder.buildAuthorized(listener.getBaseUrl() + "/cliente/belongsToClub/" + customerId, p4.v_2.GET, null, null, str, 6), new BelongsToClubResultHandler(flagHandler));
+                RequestExecutor.send(RequestBuilder.buildAuthorized(listener.getBaseUrl() + "/cliente/belongsToClub/" + customerId, com.github.kittinunf.fuel.core.Method.GET, null, null, str, 6), new BelongsToClubResultHandler(flagHandler));
             } else {
                 callback.invoke(Boolean.FALSE);
             }

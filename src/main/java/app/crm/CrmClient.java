@@ -16,6 +16,7 @@ import org.json.JSONObject;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
@@ -109,6 +110,20 @@ public final class CrmClient implements OfferSource {
         String authSecret = getAuthSecret();
         String body = new JSONObject(kotlin.collections.MapsKt.toMap(params)).toString();
         RequestExecutor.execute(RequestBuilder.build(str, authToken, authSecret, com.github.kittinunf.fuel.core.Method.POST, body, null, 16), new LoyaltyStateCallback(callback));
+    }
+
+    /**
+     * Asks the club whether customerId belongs to it: signs in with the module's credentials, then
+     * BelongsToClubChecker asks with the Authorization the sign-in answered. A failed sign-in
+     * reports false.
+     */
+    public final void checkBelongsToClub(String customerId, Function1<? super Boolean, Unit> callback) {
+        String str = getBaseUrl() + "/login";
+        RequestExecutor.execute(RequestBuilder.build(str, getAuthToken(), getAuthSecret(), com.github.kittinunf.fuel.core.Method.POST, null, null, 24), (request, response, result) -> {
+            com.github.kittinunf.result.ResultKt.success(result, new BelongsToClubChecker(response, customerId, callback));
+            com.github.kittinunf.result.ResultKt.failure(result, new ClubErrorHandler(callback));
+            return Unit.INSTANCE;
+        });
     }
 
     /**

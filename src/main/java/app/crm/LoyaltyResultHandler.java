@@ -19,15 +19,15 @@ public final class LoyaltyResultHandler extends Lambda implements Function3 {
 
     @Override
     public Object invoke(Object o, Object o1, Object o2) {
-        p4.x_2 request = (p4.x_2) o;
-        p4.b0_2 response = (p4.b0_2) o1;
-        w4.a result = (w4.a) o2;
+        com.github.kittinunf.fuel.core.Request request = (com.github.kittinunf.fuel.core.Request) o;
+        com.github.kittinunf.fuel.core.Response response = (com.github.kittinunf.fuel.core.Response) o1;
+        com.github.kittinunf.result.Result result = (com.github.kittinunf.result.Result) o2;
         // All three arguments must be non-null; only result is used.
         Intrinsics.checkNotNullParameter(request, "$noName_0");
         Intrinsics.checkNotNullParameter(response, "$noName_1");
         Intrinsics.checkNotNullParameter(result, "result");
-        i.b.e(result, new LoyaltyErrorHandler(callback));
-        i.b.j(result, new MercafacilPromotionsHandler(callback));
+        com.github.kittinunf.result.ResultKt.failure(result, new LoyaltyErrorHandler(callback));
+        com.github.kittinunf.result.ResultKt.success(result, new MercafacilPromotionsHandler(callback));
         return Unit.INSTANCE;
     }
 }

@@ -45,6 +45,15 @@ public final class MercafacilSalesClient implements OfferSource {
         RequestExecutor.execute(RequestBuilder.build(str, token, null, null, null, 14), new UserSalesCallback(callback));
     }
 
+    /**
+     * The club's loyalty state of customerId (a CPF), through LoyaltyResultHandler: whether they
+     * are registered, their points, and whether the request succeeded.
+     */
+    public final void fetchLoyaltyState(String customerId, Function3<? super Boolean, ? super Integer, ? super Boolean, Unit> callback) {
+        String str = getMercafacilBaseUrl() + "/loyalty/" + customerId;
+        RequestExecutor.execute(RequestBuilder.build(str, getAuthToken(), null, null, null, 14), new LoyaltyResultHandler(callback));
+    }
+
     @Override
     public boolean isEnabled() {
         return OfferSource.DefaultImpls.isEnabled(this);

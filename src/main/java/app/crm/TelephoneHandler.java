@@ -2,7 +2,7 @@ package app.crm;
 
 import app.impulse.PreferencesStore;
 
-import app.support.Extensions;
+import app.impulse.PhoneFormatter;
 
 import core.AppContext;
 
@@ -34,9 +34,9 @@ public final class TelephoneHandler extends Lambda implements Function1 {
      */
     public final void invoke(String telephone) {
         Intrinsics.checkNotNullParameter(telephone, "telephone");
-        // The stored form is normalized twice, then passed to i_2.y with "+55" and ""; onLoggedIn
+        // The stored form is normalized twice, then passed to StringsKt.replace with "+55" and ""; onLoggedIn
         // below gets the once-normalized phone.
-        String justDigitsTelephone = StringsKt.replace(Extensions.normalize(Extensions.normalize(telephone)), "+55", "", false);
+        String justDigitsTelephone = StringsKt.replace(PhoneFormatter.stripFormatting(PhoneFormatter.stripFormatting(telephone)), "+55", "", false);
         // The shared store is created from the app context on first use.
         if (PreferencesHolder.preferences == null) {
             PreferencesHolder.preferences = new PreferencesStore(AppContext.getContext());
@@ -53,6 +53,6 @@ public final class TelephoneHandler extends Lambda implements Function1 {
         if (preferencesStore2 != null) {
             preferencesStore2.putString("TELEFONE1", justDigitsTelephone);
         }
-        this.$handler.onLoggedIn(Extensions.normalize(telephone));
+        this.$handler.onLoggedIn(PhoneFormatter.stripFormatting(telephone));
     }
 }

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.Objects;
 
 import datasource.MarketDataSource;
@@ -56,7 +57,7 @@ public final class ImpulseRecommendations {
     /**
      * Replaces the stored user-exclusive offers with the new ones, then fetches one product per
      * new offer. With no new offers, p1 gets an empty list right away; otherwise the callback for
-     * the last offer calls it.
+     * the last answer to arrive calls it.
      */
     public final void updateOffers(List<OfferCRM> newAppExclusiveOffers,
                                     Function2<? super List<Mix>, ? super String, Unit> p1) {
@@ -94,6 +95,7 @@ public final class ImpulseRecommendations {
         }
 
         int index = 0;
+        AtomicInteger answered = new AtomicInteger();
         for (OfferCRM offer : newAppExclusiveOffers) {
             int next = index + 1;
             if (index < 0) {
@@ -104,9 +106,9 @@ public final class ImpulseRecommendations {
             MarketDataSource api = ApiClient.INSTANCE.getService();
             String barcode = offer.getBarcode();
             String productBarcode = barcode == null ? "" : barcode;
-            // All callbacks share products and mixes; index tells each one whether it answers the
-            // last offer.
-            api.getProductByBarcode(market, productBarcode, new ProductFetchCallback(products, index, newAppExclusiveOffers, p1, mixes));
+            // All callbacks share products and mixes; answered tells each one whether it is the
+            // last answer.
+            api.getProductByBarcode(market, productBarcode, new ProductFetchCallback(products, index, newAppExclusiveOffers, p1, mixes, answered));
             index = next;
         }
     }

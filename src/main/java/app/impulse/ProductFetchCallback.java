@@ -5,6 +5,7 @@ import com.caltanor.core.products.model.Mix;
 import com.caltanor.core.products.model.Product;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
@@ -16,17 +17,20 @@ public final class ProductFetchCallback extends Lambda implements Function2 {
     public final List<OfferCRM> offers;
     public final Function2<List<Mix>, String, Unit> callback;
     public final List<Mix> mixes;
+    /** The answers received so far, shared by the callbacks of one update. */
+    public final AtomicInteger answered;
 
     public ProductFetchCallback(List<Product> products, int index,
                          List<OfferCRM> offers,
                          Function2<? super List<Mix>, ? super String, Unit> callback,
-                         List<Mix> mixes) {
+                         List<Mix> mixes, AtomicInteger answered) {
         super(2);
         this.products = products;
         this.index = index;
         this.offers = offers;
         this.callback = (Function2<List<Mix>, String, Unit>) (Function2) callback;
         this.mixes = mixes;
+        this.answered = answered;
     }
 
     @Override
@@ -37,8 +41,8 @@ public final class ProductFetchCallback extends Lambda implements Function2 {
         if (error == null && product != null) {
             products.add(product);
         }
-        // The answer for the last offer publishes one mix per fetched product
-        if (index == offers.size() - 1) {
+        // The last answer to arrive publishes one mix per fetched product
+        if (answered.incrementAndGet() == offers.size()) {
             int n = 0;
             for (Product it : products) {
                 int position = n + 1;

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.caltanor.core.activities.crm.ClubOffersActivity;
+import com.caltanor.core.enums.CRMCompany;
 import com.caltanor.core.model.UserProfile;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -95,6 +99,37 @@ public class EditProfileActivityTest {
                 + " \"phone\": \"41966665555\", \"address\": {\"postal_code\": \"80420090\", \"street\": \"Rua Coronel Dulcídio\","
                 + " \"neighborhood\": \"Batel\", \"number\": \"120\", \"complement\": \"\", \"city\": \"Curitiba\","
                 + " \"federative_unit\": \"PR\"}}"), saved.get(saved.size() - 1));
+    }
+
+    @Test
+    public void anIzioTypeClubRegistersTheCustomerWithTheClubPassword() {
+        Club.brand(CRMCompany.IZIO, true);
+        EditProfileActivity profile = profileScreen();
+        fill(profile, "Ana Costa", "ana.costa@example.com");
+        profile.findViewById(R.id.saveButton).performClick();
+
+        AlertDialog prompt = (AlertDialog) Screens.nextDialog(null);
+        List<EditText> passwords = Screens.views(prompt.getWindow().getDecorView(), EditText.class);
+        passwords.get(0).setText("123456");
+        passwords.get(1).setText("654321");
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("As senhas não conferem", ShadowToast.getTextOfLatestToast());
+
+        profile.findViewById(R.id.saveButton).performClick();
+        prompt = (AlertDialog) Screens.nextDialog(prompt);
+        passwords = Screens.views(prompt.getWindow().getDecorView(), EditText.class);
+        passwords.get(0).setText("123456");
+        passwords.get(1).setText("123456");
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        Intent club = Screens.nextIntent(profile);
+        assertEquals(ClubOffersActivity.class.getName(), club.getComponent().getClassName());
+        List<JsonObject> saved = BACKEND.backend.getCrm().getSavedUsers();
+        JsonObject person = saved.get(saved.size() - 1);
+        assertEquals("123456", person.get("nom_senha").getAsString());
+        assertEquals("Ana Costa", person.get("name").getAsString());
+        assertEquals("1990-07-21", person.get("birth_date").getAsString());
     }
 
     @Test
