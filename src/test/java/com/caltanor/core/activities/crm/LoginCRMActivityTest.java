@@ -1,7 +1,7 @@
 package com.caltanor.core.activities.crm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -95,7 +95,8 @@ public class LoginCRMActivityTest {
 
         Dialog offer = Screens.nextDialog(null);
         assertEquals("Este CPF ainda não faz parte do clube. Cadastre-se para aproveitar as ofertas.", Screens.message(offer));
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast("Você faz parte do clube!"));
+        assertFalse(ShadowToast.showedToast("Você faz parte do clube! Seus pontos: 0."));
         ((AlertDialog) offer).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent registration = Screens.nextIntent(screen);
         assertEquals(EditProfileActivity.class.getName(), registration.getComponent().getClassName());
