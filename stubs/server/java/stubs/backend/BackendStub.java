@@ -27,6 +27,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import stubs.crm.CrmStub;
 import stubs.impulse.ImpulseStub;
 import stubs.payment.PaymentStub;
 
@@ -49,6 +50,7 @@ public final class BackendStub {
     private final Api api;
     private ImpulseStub impulse;
     private PaymentStub payment;
+    private CrmStub crm;
 
     private BackendStub(Catalog catalog) {
         this.catalog = catalog;
@@ -76,6 +78,7 @@ public final class BackendStub {
         }
         stub.impulse = ImpulseStub.start(stub.catalog, port + 1);
         stub.payment = PaymentStub.start(port + 2);
+        stub.crm = CrmStub.start(port + CrmStub.PORT - PORT);
         return stub;
     }
 
@@ -89,9 +92,15 @@ public final class BackendStub {
         return payment;
     }
 
+    /** The brand's CRM stand-in, started with this stub on 127.0.0.1:8092 (the brand's crm_module points there). */
+    public CrmStub getCrm() {
+        return crm;
+    }
+
     public void stop() {
         impulse.stop();
         payment.stop();
+        crm.stop();
         try {
             server.shutdown();
         } catch (IOException e) {
@@ -213,6 +222,7 @@ public final class BackendStub {
         System.out.println("backend stub listening on " + stub.url() + API + " (data " + data.toAbsolutePath() + ")");
         System.out.println("recommendation and collect stub listening on " + stub.getImpulse().url());
         System.out.println("payment authorization stub listening on " + stub.getPayment().url());
+        System.out.println("CRM stand-in listening on " + stub.getCrm().url());
         Runtime.getRuntime().addShutdownHook(new Thread(stub::stop));
         Thread.currentThread().join();
     }

@@ -94,6 +94,7 @@ public class MerconnectApiMockTest {
 
     @Test
     public void theStartReachesTheProductsScreenFromTheBundledFiles() {
+        int idle = qc.IdlingResourceCounter.getCount();
         Activity entry = Screens.follow(Screens.launch());
         Await.until(() -> entry.findViewById(R.id.editTextCEP).isShown());
         ((EditText) entry.findViewById(R.id.editTextCEP)).setText("80420090");
@@ -119,6 +120,8 @@ public class MerconnectApiMockTest {
         assertTrue(menuTitles(drawer.getMenu()).containsAll(List.of("Ofertas do Batel", "Hortifrúti", "Bebidas")));
         assertFalse(menuTitles(drawer.getMenu()).contains("Limpeza"));
 
+        // The offers page settles first: its recommendations leave the category's mixes alone.
+        Await.until(() -> qc.IdlingResourceCounter.getCount() <= idle);
         // Without subcategories a category is its own section, holding the bundled products.
         drawer.getMenu().performIdentifierAction(3, 0);
         Await.until(() -> offered(products).equals(List.of("Banana prata (unidade aprox. 150 g)", "Refrigerante Cola 2 L")));

@@ -16,8 +16,8 @@ import com.caltanor.core.orders.activities.OrdersActivity
 import core.AppContext
 
 /**
- * The "more" menu of the current market: the customer's orders and lists, the market's information,
- * the reviews other customers published and, while the last order waits for it, its rating.
+ * The "more" menu of the current market: the customer's orders, lists and profile, the market's
+ * information, the reviews other customers published and, while the last order waits for it, its rating.
  */
 class MarketMenuActivity : AppCompatActivity() {
 
@@ -33,6 +33,9 @@ class MarketMenuActivity : AppCompatActivity() {
         }
         findViewById<Button>(R.id.menu_rate_button).setOnClickListener { OrderRatingScreen(this).show() }
         showPendingRating()
+        findViewById<Button>(R.id.menu_profile_button).setOnClickListener {
+            startActivity(Intent(this, EditProfileActivity::class.java))
+        }
         val marketId = SessionState.getCurrentMarket()?.id ?: return
         findViewById<Button>(R.id.menu_info_button).setOnClickListener {
             startActivity(Intent(this, BrandInfoActivity::class.java).putExtra(BrandInfoActivity.MARKET_ID, marketId))

@@ -190,6 +190,7 @@ public class ChatActivityTest {
 
     @Test
     public void theDrawersChatItemOpensTheMarketsChatWhichSendsAMessage() {
+        int idle = qc.IdlingResourceCounter.getCount();
         String market = Session.chooseMarketAndDelivery(CEP).getId();
         AppContext.getPreferences().putString("TELEFONE1", PHONE);
         // The brand, with its general chat, as the entry screen loads it.
@@ -209,6 +210,8 @@ public class ChatActivityTest {
         ChatActivity chat = opened.get();
         assertTrue(Screens.visibleTexts(chat.getWindow().getDecorView()).contains("Fale conosco"));
         Await.until(() -> BACKEND.backend.getChats().stream().anyMatch(c -> c.get("order_id").isJsonNull()));
+        // The app has taken the new chat's id (and opened its socket) once its requests are answered.
+        Await.until(() -> qc.IdlingResourceCounter.getCount() <= idle);
         send(chat, "Vocês têm pão sem glúten?");
         Await.until(() -> shown(chat).contains("Vocês têm pão sem glúten?"));
         JsonObject stored = BACKEND.backend.getChats().stream().filter(c -> c.get("order_id").isJsonNull()).findFirst().get();
