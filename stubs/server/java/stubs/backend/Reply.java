@@ -6,22 +6,22 @@ import com.google.gson.JsonObject;
 
 import okhttp3.mockwebserver.MockResponse;
 
-final class Reply {
+public final class Reply {
     private Reply() {
     }
 
-    static MockResponse json(int status, JsonElement body) {
+    public static MockResponse json(int status, JsonElement body) {
         return new MockResponse()
                 .setResponseCode(status)
                 .setHeader("Content-Type", "application/json; charset=utf-8")
                 .setBody(BackendStub.GSON.toJson(body));
     }
 
-    static MockResponse ok(JsonElement body) {
+    public static MockResponse ok(JsonElement body) {
         return json(200, body);
     }
 
-    static MockResponse status(int status, String message) {
+    public static MockResponse status(int status, String message) {
         JsonObject body = new JsonObject();
         body.addProperty("error", message);
         return json(status, body);

@@ -35,6 +35,9 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static stubs.backend.Reply.json;
+import static stubs.backend.Reply.status;
+
 public final class CrmStub {
     public static final String HOST = "127.0.0.1";
     public static final int PORT = 8092;
@@ -338,16 +341,4 @@ public final class CrmStub {
         return wrap("items", array);
     }
 
-    private static MockResponse json(int status, JsonElement body) {
-        return new MockResponse()
-                .setResponseCode(status)
-                .setHeader("Content-Type", "application/json; charset=utf-8")
-                .setBody(GSON.toJson(body));
-    }
-
-    private static MockResponse status(int status, String message) {
-        JsonObject body = new JsonObject();
-        body.addProperty("error", message);
-        return json(status, body);
-    }
 }

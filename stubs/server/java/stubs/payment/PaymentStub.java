@@ -22,6 +22,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import stubs.backend.Reply;
 
 public final class PaymentStub {
     public static final String HOST = "127.0.0.1";
@@ -101,29 +102,29 @@ public final class PaymentStub {
             return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
                     .setBody("<p>" + (done ? "Pagamento confirmado." : "Pagamento pendente.") + "</p>");
         }
-        return error(404, "no such path");
+        return Reply.status(404, "no such path");
     }
 
     private MockResponse authorize(RecordedRequest request) {
         String token = request.getHeader("Auth-Token");
         if (token == null || token.isBlank()) {
-            return error(401, "missing Auth-Token");
+            return Reply.status(401, "missing Auth-Token");
         }
         JsonObject body;
         try {
             JsonElement element = JsonParser.parseString(request.getBody().readUtf8());
             body = element.getAsJsonObject();
         } catch (RuntimeException e) {
-            return error(400, "body is not a JSON object");
+            return Reply.status(400, "body is not a JSON object");
         }
         JsonElement payment = body.get("payment");
         if (!body.has("market_id") || !body.has("order_id") || payment == null || !payment.isJsonObject()) {
-            return error(422, "market_id, order_id and payment are required");
+            return Reply.status(422, "market_id, order_id and payment are required");
         }
         for (String field : BUYER_FIELDS) {
             JsonElement value = payment.getAsJsonObject().get(field);
             if (value == null || !value.isJsonPrimitive() || value.getAsString().isEmpty()) {
-                return error(422, "payment." + field + " is required");
+                return Reply.status(422, "payment." + field + " is required");
             }
         }
         String id = UUID.randomUUID().toString();
@@ -133,12 +134,6 @@ public final class PaymentStub {
         answer.addProperty("id", id);
         answer.addProperty("status", "unpaid");
         answer.addProperty("payment_url", url() + PAY + id);
-        return new MockResponse().setResponseCode(200).setHeader("Content-Type", "application/json").setBody(answer.toString());
-    }
-
-    private static MockResponse error(int status, String message) {
-        JsonObject body = new JsonObject();
-        body.addProperty("error", message);
-        return new MockResponse().setResponseCode(status).setHeader("Content-Type", "application/json").setBody(body.toString());
+        return Reply.ok(answer);
     }
 }
