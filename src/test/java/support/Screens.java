@@ -9,16 +9,27 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.caltanor.core.products.activities.ProductsActivity;
+import com.caltanor.core.products.model.Mix;
+import com.caltanor.core.products.model.Product;
 
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.dialog.DeliveryMethodsBottomSheet;
+import caltanor.fgl.com.mercantildahora.R;
 import dialogs.LoadingDialog;
 
 import java.io.File;
@@ -140,5 +151,51 @@ public final class Screens {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Lays [activity]'s window out on a 1080 x 1920 screen, so that its lists bind their rows. */
+    public static void layout(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+    }
+
+    /** The rows of the delivery-method sheet [entry] shows, once it shows, laid out. */
+    public static RecyclerView deliveryMethods(Activity entry) {
+        Await.until(() -> ((FragmentActivity) entry).getSupportFragmentManager().findFragmentByTag(DeliveryMethodsBottomSheet.TAG) != null);
+        DeliveryMethodsBottomSheet sheet = (DeliveryMethodsBottomSheet) ((FragmentActivity) entry).getSupportFragmentManager()
+                .findFragmentByTag(DeliveryMethodsBottomSheet.TAG);
+        Await.until(() -> sheet.getDialog() != null && sheet.getDialog().isShowing());
+        RecyclerView rows = sheet.getDialog().findViewById(R.id.optionsRecycleView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        return rows;
+    }
+
+    /** The titles of a menu's items, each followed by those of its submenu. */
+    public static List<String> menuTitles(Menu menu) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            out.add(String.valueOf(item.getTitle()));
+            if (item.hasSubMenu()) {
+                out.addAll(menuTitles(item.getSubMenu()));
+            }
+        }
+        return out;
+    }
+
+    /** The descriptions of the products the products screen's sections hold, in order. */
+    public static List<String> offered(ProductsActivity activity) {
+        List<String> out = new ArrayList<>();
+        for (kotlin.Pair<?, List<Mix>> section : activity.getViewModel().getMixes().getValue()) {
+            for (Mix mix : section.getSecond()) {
+                for (Product product : mix.getProducts()) {
+                    out.add(product.getDescription());
+                }
+            }
+        }
+        return out;
     }
 }

@@ -6,20 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.Menu;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caltanor.core.activities.MarketMenuActivity;
 import com.caltanor.core.activities.ProductListActivity;
 import com.caltanor.core.products.activities.ProductsActivity;
-import com.caltanor.core.products.model.Mix;
-import com.caltanor.core.products.model.Product;
 import com.caltanor.core.singletons.CurrentOrder;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
@@ -33,13 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.api.ApiClient;
-import app.dialog.DeliveryMethodsBottomSheet;
 import app.impulse.SessionState;
 import caltanor.fgl.com.mercantildahora.R;
 import common.AppConfigManager;
@@ -69,29 +62,6 @@ public class MerconnectApiMockTest {
         app.impulse.SessionState.currentMarket = null;
     }
 
-    private static List<String> menuTitles(Menu menu) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < menu.size(); i++) {
-            out.add(String.valueOf(menu.getItem(i).getTitle()));
-            if (menu.getItem(i).hasSubMenu()) {
-                out.addAll(menuTitles(menu.getItem(i).getSubMenu()));
-            }
-        }
-        return out;
-    }
-
-    private static List<String> offered(ProductsActivity activity) {
-        List<String> out = new ArrayList<>();
-        for (kotlin.Pair<?, List<Mix>> section : activity.getViewModel().getMixes().getValue()) {
-            for (Mix mix : section.getSecond()) {
-                for (Product product : mix.getProducts()) {
-                    out.add(product.getDescription());
-                }
-            }
-        }
-        return out;
-    }
-
     @Test
     public void theStartReachesTheProductsScreenFromTheBundledFiles() {
         int idle = qc.IdlingResourceCounter.getCount();
@@ -101,13 +71,7 @@ public class MerconnectApiMockTest {
         entry.findViewById(R.id.findMarketsButton).performClick();
 
         // The bundled market restricts nothing: its one delivery method is offered at once.
-        Await.until(() -> ((FragmentActivity) entry).getSupportFragmentManager().findFragmentByTag(DeliveryMethodsBottomSheet.TAG) != null);
-        DeliveryMethodsBottomSheet sheet = (DeliveryMethodsBottomSheet) ((FragmentActivity) entry).getSupportFragmentManager()
-                .findFragmentByTag(DeliveryMethodsBottomSheet.TAG);
-        Await.until(() -> sheet.getDialog() != null && sheet.getDialog().isShowing());
-        RecyclerView rows = sheet.getDialog().findViewById(R.id.optionsRecycleView);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        RecyclerView rows = Screens.deliveryMethods(entry);
         assertEquals(1, rows.getChildCount());
         assertTrue(Screens.visibleTexts(rows.getChildAt(0)).contains("Entrega agendada"));
         rows.getChildAt(0).performClick();
@@ -116,15 +80,15 @@ public class MerconnectApiMockTest {
         assertEquals("3", SessionState.getCurrentMarket().getId());
         assertEquals(31, CurrentOrder.Companion.getInstance().getDeliveryMethod().getId());
         NavigationView drawer = products.findViewById(R.id.sideNavigationView);
-        Await.until(() -> menuTitles(drawer.getMenu()).contains("Bebidas"));
-        assertTrue(menuTitles(drawer.getMenu()).containsAll(List.of("Ofertas do Batel", "Hortifrúti", "Bebidas")));
-        assertFalse(menuTitles(drawer.getMenu()).contains("Limpeza"));
+        Await.until(() -> Screens.menuTitles(drawer.getMenu()).contains("Bebidas"));
+        assertTrue(Screens.menuTitles(drawer.getMenu()).containsAll(List.of("Ofertas do Batel", "Hortifrúti", "Bebidas")));
+        assertFalse(Screens.menuTitles(drawer.getMenu()).contains("Limpeza"));
 
         // The offers page settles first: its recommendations leave the category's mixes alone.
         Await.until(() -> qc.IdlingResourceCounter.getCount() <= idle);
         // Without subcategories a category is its own section, holding the bundled products.
         drawer.getMenu().performIdentifierAction(3, 0);
-        Await.until(() -> offered(products).equals(List.of("Banana prata (unidade aprox. 150 g)", "Refrigerante Cola 2 L")));
+        Await.until(() -> Screens.offered(products).equals(List.of("Banana prata (unidade aprox. 150 g)", "Refrigerante Cola 2 L")));
     }
 
     private static void saveList(String name) {

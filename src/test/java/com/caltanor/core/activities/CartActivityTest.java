@@ -72,18 +72,11 @@ public class CartActivityTest {
         return Session.item(SessionState.currentMarket.getId(), id);
     }
 
-    private static void layout(android.app.Activity activity) {
-        android.view.View decor = activity.getWindow().getDecorView();
-        decor.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
-    }
-
     private static CartActivity open() {
         CartActivity activity = Robolectric.buildActivity(CartActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CartActivity.class)).setup().get();
         Await.until(() -> app.loading.LoadingDialogHolder.dialog == null || !app.loading.LoadingDialogHolder.dialog.isShowing());
-        layout(activity);
+        Screens.layout(activity);
         return activity;
     }
 
@@ -165,7 +158,7 @@ public class CartActivityTest {
             }
         }
         schedule.binding.recyclerView.scrollToPosition(position);
-        layout(schedule);
+        Screens.layout(schedule);
         schedule.binding.recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
 
         InformationActivity form = (InformationActivity) Screens.follow(schedule);
@@ -184,7 +177,7 @@ public class CartActivityTest {
         Await.until(() -> payment.getPaymentTypes() != null);
         payment.setDesiredPaymentType(payment.binding.payOnDeliveryRadioButton);
         PaymentTypesActivity types = (PaymentTypesActivity) Screens.follow(payment);
-        layout(types);
+        Screens.layout(types);
         types.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         payment.onActivityResult(1, android.app.Activity.RESULT_OK, shadowOf(types).getResultIntent());
         payment.binding.finishOrderButton.performClick();

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caltanor.core.model.UserProfile;
@@ -34,7 +32,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import app.dialog.DeliveryMethodsBottomSheet;
 import app.impulse.SessionState;
 import caltanor.fgl.com.mercantildahora.R;
 import support.Await;
@@ -66,13 +63,7 @@ public class EntryFlowTest {
 
     /** Taps the row named [name] in the delivery-method sheet. */
     private static void chooseDeliveryMethod(Activity entry, String name) {
-        Await.until(() -> ((FragmentActivity) entry).getSupportFragmentManager().findFragmentByTag(DeliveryMethodsBottomSheet.TAG) != null);
-        DeliveryMethodsBottomSheet sheet = (DeliveryMethodsBottomSheet) ((FragmentActivity) entry).getSupportFragmentManager()
-                .findFragmentByTag(DeliveryMethodsBottomSheet.TAG);
-        Await.until(() -> sheet.getDialog() != null && sheet.getDialog().isShowing());
-        RecyclerView rows = sheet.getDialog().findViewById(R.id.optionsRecycleView);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        RecyclerView rows = Screens.deliveryMethods(entry);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (Screens.visibleTexts(rows.getChildAt(i)).contains(name)) {
                 rows.getChildAt(i).performClick();

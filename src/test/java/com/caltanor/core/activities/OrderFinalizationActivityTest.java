@@ -150,13 +150,6 @@ public class OrderFinalizationActivityTest {
         throw new AssertionError("no open slot");
     }
 
-    private static void layout(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
-    }
-
     private static void awaitLoading() {
         Await.until(() -> LoadingDialogHolder.dialog == null || !LoadingDialogHolder.dialog.isShowing());
     }
@@ -175,7 +168,7 @@ public class OrderFinalizationActivityTest {
         Intent intent = Screens.nextIntent(activity);
         assertEquals(PaymentTypesActivity.class.getName(), intent.getComponent().getClassName());
         PaymentTypesActivity types = (PaymentTypesActivity) Screens.start(intent);
-        layout(types);
+        Screens.layout(types);
         return types;
     }
 
@@ -338,7 +331,7 @@ public class OrderFinalizationActivityTest {
         assertTrue(position > 0);
         OperatingTime chosen = rows.get(position);
         schedule.binding.recyclerView.scrollToPosition(position);
-        layout(schedule);
+        Screens.layout(schedule);
         schedule.binding.recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
 
         assertEquals(Utils.formatTime(chosen.getStartTime()), CurrentOrder.getInstance().getStartDTime());

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,7 +21,6 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.caltanor.core.model.impulse.ImpulseRecommendation;
 import com.caltanor.core.products.model.Mix;
-import com.caltanor.core.products.model.Product;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -43,6 +40,7 @@ import caltanor.fgl.com.mercantildahora.R;
 import support.Await;
 import support.Session;
 import support.BackendRule;
+import support.Screens;
 
 /** The products screen as the entry flow opens it: market 3 (CEP 80420090) chosen, a delivery method set. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,12 +62,9 @@ public class ProductsActivityTest {
 
     /** The texts of the views with this id, in screen order, after a layout pass. */
     private static List<String> shown(Activity activity, int id) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
+        Screens.layout(activity);
         List<String> out = new ArrayList<>();
-        collect(decor, id, out);
+        collect(activity.getWindow().getDecorView(), id, out);
         return out;
     }
 
@@ -87,31 +82,6 @@ public class ProductsActivityTest {
         }
     }
 
-    private static List<String> menuTitles(Menu menu) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < menu.size(); i++) {
-            MenuItem item = menu.getItem(i);
-            out.add(String.valueOf(item.getTitle()));
-            if (item.hasSubMenu()) {
-                out.addAll(menuTitles(item.getSubMenu()));
-            }
-        }
-        return out;
-    }
-
-    /** The descriptions of the products the screen's sections hold (the recommended ones come first). */
-    private static List<String> offered(ProductsActivity activity) {
-        List<String> out = new ArrayList<>();
-        for (kotlin.Pair<?, List<Mix>> section : activity.getViewModel().getMixes().getValue()) {
-            for (Mix mix : section.getSecond()) {
-                for (Product product : mix.getProducts()) {
-                    out.add(product.getDescription());
-                }
-            }
-        }
-        return out;
-    }
-
     private static double price(String shown) {
         return Double.parseDouble(shown.replaceAll("[^0-9,]", "").replace(',', '.'));
     }
@@ -120,9 +90,9 @@ public class ProductsActivityTest {
     public void showsTheOffersAndTheCategories() {
         ProductsActivity activity = open();
         NavigationView drawer = activity.findViewById(R.id.sideNavigationView);
-        Await.until(() -> menuTitles(drawer.getMenu()).contains("Bebidas"));
-        assertTrue(menuTitles(drawer.getMenu()).containsAll(List.of("Ofertas do Batel", "Hortifrúti", "Frutas", "Refrigerantes", "Limpeza")));
-        Await.until(() -> offered(activity).contains("Refrigerante Cola 2 L"));
+        Await.until(() -> Screens.menuTitles(drawer.getMenu()).contains("Bebidas"));
+        assertTrue(Screens.menuTitles(drawer.getMenu()).containsAll(List.of("Ofertas do Batel", "Hortifrúti", "Frutas", "Refrigerantes", "Limpeza")));
+        Await.until(() -> Screens.offered(activity).contains("Refrigerante Cola 2 L"));
         assertEquals(List.of("Ofertas do Batel"), shown(activity, R.id.sectionTitleTextView));
         assertEquals("Ofertas do Batel", activity.getSupportActionBar().getTitle());
     }
@@ -146,7 +116,7 @@ public class ProductsActivityTest {
     public void aCategoryShowsItsSections() {
         ProductsActivity activity = open();
         NavigationView drawer = activity.findViewById(R.id.sideNavigationView);
-        Await.until(() -> menuTitles(drawer.getMenu()).contains("Bebidas"));
+        Await.until(() -> Screens.menuTitles(drawer.getMenu()).contains("Bebidas"));
         drawer.getMenu().performIdentifierAction(3, 0);
         Await.until(() -> shown(activity, R.id.sectionTitleTextView).equals(List.of("Refrigerantes", "Sucos", "Cervejas")));
         // The two colas are one mix (one cell, showing its first product).
@@ -179,7 +149,7 @@ public class ProductsActivityTest {
     public void sortingByPriceOrdersTheCells() {
         ProductsActivity activity = open();
         NavigationView drawer = activity.findViewById(R.id.sideNavigationView);
-        Await.until(() -> menuTitles(drawer.getMenu()).contains("Hortifrúti"));
+        Await.until(() -> Screens.menuTitles(drawer.getMenu()).contains("Hortifrúti"));
         drawer.getMenu().performIdentifierAction(1, 0);
         Await.until(() -> shown(activity, R.id.descriptionTextView).size() == 4);
         List<String> before = shown(activity, R.id.descriptionTextView);
