@@ -18,6 +18,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.api.ApiClient;
 import app.cart.CartManager;
 import app.cart.Client;
+import databinding.InformationActivityBinding;
 import datasource.MarketDataSource;
 import kc.DateUtils;
 import kotlin.Pair;
@@ -90,5 +91,17 @@ public final class Orders {
             return Unit.INSTANCE;
         });
         return Await.value(orders).stream().filter(o -> o.getId() == orderId.get()).findFirst().get();
+    }
+
+    /** A checkout form that passes: the fields typed as a customer types them, through their masks. */
+    public static void fillForm(InformationActivityBinding binding) {
+        binding.nameEditText.setText("Maria Silva");
+        binding.documentEditText.setText("52998224725");
+        binding.birthDateEditText.setText("01021990");
+        binding.emailEditText.setText("maria@example.com");
+        binding.cepEditText.setText("80420090");
+        binding.streetEditText.setText("Rua Bento Viana");
+        binding.numberEditText.setText("100");
+        binding.neighborhoodEditText.setText("Batel");
     }
 }

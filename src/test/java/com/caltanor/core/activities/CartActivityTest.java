@@ -44,6 +44,7 @@ import format.CurrencyFormatter;
 import kotlin.Pair;
 import kotlin.Unit;
 import support.Await;
+import support.Orders;
 import support.Session;
 import support.BackendRule;
 import support.Settle;
@@ -163,14 +164,7 @@ public class CartActivityTest {
 
         InformationActivity form = (InformationActivity) Screens.follow(schedule);
         Await.until(() -> form.binding.continueButton.getVisibility() == View.VISIBLE);
-        form.binding.nameEditText.setText("Maria Silva");
-        form.binding.documentEditText.setText("52998224725");
-        form.binding.birthDateEditText.setText("01021990");
-        form.binding.emailEditText.setText("maria@example.com");
-        form.binding.cepEditText.setText("80420090");
-        form.binding.streetEditText.setText("Rua Bento Viana");
-        form.binding.numberEditText.setText("100");
-        form.binding.neighborhoodEditText.setText("Batel");
+        Orders.fillForm(form.binding);
         form.binding.continueButton.performClick();
 
         OrderFinalizationActivity payment = (OrderFinalizationActivity) Screens.follow(form);

@@ -32,8 +32,8 @@ import app.cart.Client;
 import app.loading.LoadingDialogHolder;
 import caltanor.fgl.com.mercantildahora.R;
 import core.AppContext;
-import databinding.InformationActivityBinding;
 import support.Await;
+import support.Orders;
 import support.Session;
 import support.BackendRule;
 import support.Settle;
@@ -75,18 +75,6 @@ public class InformationActivityTest {
         return activity;
     }
 
-    /** A form that passes: the fields typed as a customer types them, through their masks. */
-    private static void fillValid(InformationActivityBinding binding) {
-        binding.nameEditText.setText("Maria Silva");
-        binding.documentEditText.setText("52998224725");
-        binding.birthDateEditText.setText("01021990");
-        binding.emailEditText.setText("maria@example.com");
-        binding.cepEditText.setText("80420090");
-        binding.streetEditText.setText("Rua Bento Viana");
-        binding.numberEditText.setText("100");
-        binding.neighborhoodEditText.setText("Batel");
-    }
-
     private static String error(EditText field) {
         return field.getError() == null ? null : field.getError().toString();
     }
@@ -101,7 +89,7 @@ public class InformationActivityTest {
     @Test
     public void anInvalidCpfShowsItsMessageAndBlocksContinuing() {
         InformationActivity activity = open();
-        fillValid(activity.binding);
+        Orders.fillForm(activity.binding);
         activity.binding.documentEditText.setText("11122233344");
 
         assertEquals("111.222.333-44", activity.binding.documentEditText.getText().toString());
@@ -111,7 +99,7 @@ public class InformationActivityTest {
     @Test
     public void aShortPhoneShowsItsMessageAndBlocksContinuing() {
         InformationActivity activity = open();
-        fillValid(activity.binding);
+        Orders.fillForm(activity.binding);
         activity.binding.phoneNumberEditText.setText("4199");
 
         assertBlocked(activity, activity.binding.phoneNumberEditText, "O telefone inserido \u00e9 inv\u00e1lido");
@@ -120,7 +108,7 @@ public class InformationActivityTest {
     @Test
     public void anEmptyNameShowsItsMessageAndBlocksContinuing() {
         InformationActivity activity = open();
-        fillValid(activity.binding);
+        Orders.fillForm(activity.binding);
         activity.binding.nameEditText.setText("");
 
         assertBlocked(activity, activity.binding.nameEditText, "Digite seu nome");
@@ -144,7 +132,7 @@ public class InformationActivityTest {
         assertNotSame(asking, activity);
         Await.until(() -> activity.binding.continueButton.getVisibility() == View.VISIBLE);
         assertEquals(PHONE, activity.binding.phoneNumberEditText.getText().toString().replaceAll("\\D", ""));
-        fillValid(activity.binding);
+        Orders.fillForm(activity.binding);
         activity.binding.continueButton.performClick();
         assertEquals(OrderFinalizationActivity.class.getName(), Screens.nextIntent(activity).getComponent().getClassName());
     }
@@ -152,7 +140,7 @@ public class InformationActivityTest {
     @Test
     public void aValidFormStoresTheClientsDataAndContinuesToThePaymentScreen() {
         InformationActivity activity = open();
-        fillValid(activity.binding);
+        Orders.fillForm(activity.binding);
 
         activity.binding.continueButton.performClick();
 
