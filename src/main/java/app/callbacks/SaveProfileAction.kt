@@ -7,11 +7,12 @@ import app.support.TextHelper
 import com.afollestad.vvalidator.form.FormResult
 import com.caltanor.core.activities.EditProfileActivity
 import com.caltanor.core.enums.CRMCompany
+import com.caltanor.core.model.Address
 import dialogs.LoadingDialog
 
 /**
- * The profile form's submit, once its rules pass: the form becomes the customer's profile, which
- * is kept and saved on the backend, then in the brand's CRM. An Izio-type CRM registers the
+ * The profile form's submit, once its rules pass: the form, its address included, becomes the
+ * customer's profile, which is kept and saved on the backend, then in the brand's CRM. An Izio-type CRM registers the
  * customer (with the club password when the module asks for one); the others get the profile with
  * its address, and the customer goes on to the club screen.
  */
@@ -25,6 +26,15 @@ class SaveProfileAction(private val activity: EditProfileActivity) : (FormResult
         profile.document = binding.cpf.text.toString()
         profile.birthDate = binding.birthDate.text.toString()
         profile.gender = activity.genders.getOrNull(binding.genderSpinner.selectedItemPosition)
+        profile.address = (profile.address ?: Address()).apply {
+            street = binding.street.text.toString()
+            number = binding.number.text.toString()
+            complement = binding.complement.text.toString()
+            neighborhood = binding.neighborhood.text.toString()
+            zip = TextCleaner.cleanText(binding.postalCode)
+            city = binding.city.text.toString()
+            state = binding.state.text.toString()
+        }
         profile.createOrUpdateStorage()
         ApiClient.service.saveCustomer { saved, error ->
             if (saved != null && error == null) {

@@ -42,7 +42,7 @@ import support.Screens;
 import support.Session;
 import support.Settle;
 
-/** Issue 23: the profile screen, opened from the market's menu, against the stub backend and its CRM stand-in. */
+/** Issues 23 and 28: the profile screen, opened from the market's menu, against the stub backend and its CRM stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileActivityTest {
     @ClassRule
@@ -99,6 +99,28 @@ public class EditProfileActivityTest {
                 + " \"phone\": \"41966665555\", \"address\": {\"postal_code\": \"80420090\", \"street\": \"Rua Coronel Dulcídio\","
                 + " \"neighborhood\": \"Batel\", \"number\": \"120\", \"complement\": \"\", \"city\": \"Curitiba\","
                 + " \"federative_unit\": \"PR\"}}"), saved.get(saved.size() - 1));
+    }
+
+    @Test
+    public void aChangedAddressIsSavedOnTheBackendToo() {
+        EditProfileActivity first = profileScreen();
+        fill(first, "Rita Alves", "rita.alves@example.com");
+        first.findViewById(R.id.saveButton).performClick();
+        Screens.nextIntent(first);
+        AppContext.getPreferences().putString("TELEFONE1", "41966665555");
+
+        EditProfileActivity profile = profileScreen();
+        Await.until(() -> "120".equals(field(profile, R.id.numberEditText).getText().toString()));
+        field(profile, R.id.numberEditText).setText("1544");
+        field(profile, R.id.complementEditText).setText("Casa 2");
+        profile.findViewById(R.id.saveButton).performClick();
+        Screens.nextIntent(profile);
+        Await.until(() -> BACKEND.backend.getCustomers().stream().anyMatch(kept -> kept.has("address") && kept.get("address").isJsonObject()
+                && "1544".equals(kept.getAsJsonObject("address").get("number").getAsString())));
+        JsonObject address = BACKEND.backend.getCustomers().stream().filter(kept -> "41966665555".equals(kept.get("telephone").getAsString()))
+                .findFirst().get().getAsJsonObject("address");
+        assertEquals("Casa 2", address.get("complement").getAsString());
+        assertEquals("80420090", address.get("zip").getAsString());
     }
 
     @Test

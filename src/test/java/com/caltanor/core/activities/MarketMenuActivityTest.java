@@ -1,6 +1,7 @@
 package com.caltanor.core.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,10 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.caltanor.core.model.Market;
 import com.caltanor.core.model.OperatingDay;
+import com.caltanor.core.model.OperatingTime;
 import com.caltanor.core.orders.model.Order;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.ClassRule;
@@ -50,6 +55,14 @@ public class MarketMenuActivityTest {
         return Robolectric.buildActivity(MarketMenuActivity.class).setup().get();
     }
 
+    /** An hour-long window starting at [start]. */
+    private static OperatingTime window(long start) {
+        OperatingTime time = new OperatingTime();
+        time.setStartTime(new Date(start));
+        time.setEndTime(new Date(start + 3_600_000));
+        return time;
+    }
+
     @Test
     public void theMarketsInformationShowsItsNextHoursAndPaymentTypes() {
         Market market = Session.chooseMarket(CEP);
@@ -64,6 +77,14 @@ public class MarketMenuActivityTest {
         });
         assertTrue(Await.value(days).size() > 0);
         assertEquals("Próximos horários:\n" + OperatingDay.Companion.formatTimes(days.get()), info.binding.hoursText.getText().toString());
+        // A window that has already ended is left out of the next hours.
+        long now = System.currentTimeMillis();
+        OperatingDay today = new OperatingDay();
+        today.setOperatingTimes(List.of(window(now - 7_200_000), window(now + 3_600_000)));
+        SimpleDateFormat hours = new SimpleDateFormat("HH:mm", Locale.US);
+        String next = OperatingDay.Companion.formatTimes(List.of(today));
+        assertFalse(next.contains(hours.format(new Date(now - 7_200_000)) + " - "));
+        assertTrue(next.contains(hours.format(new Date(now + 3_600_000)) + " - "));
         RecyclerView types = info.binding.paymentTypesList;
         types.measure(0, 0);
         types.layout(0, 0, 1080, 5000);

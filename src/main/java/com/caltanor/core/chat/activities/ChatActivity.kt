@@ -11,12 +11,12 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.ChatViewModel
 import app.crm.ToastHolder
 import app.product.list.ChatListItem
+import base.BaseActivity
 import caltanor.fgl.com.mercantildahora.R
 import core.AppContext
 
@@ -24,7 +24,7 @@ import core.AppContext
  * The chat of one order (extras order_id, order_number), or without them the customer's chat with the
  * current market: its messages, and a field to send one.
  */
-class ChatActivity : AppCompatActivity() {
+class ChatActivity : BaseActivity() {
     private lateinit var viewModel: ChatViewModel
     private val adapter = ChatAdapter()
 
@@ -37,7 +37,17 @@ class ChatActivity : AppCompatActivity() {
         val list = findViewById<RecyclerView>(R.id.chat_messages_list)
         list.layoutManager = LinearLayoutManager(this).apply { stackFromEnd = true }
         list.adapter = adapter
-        viewModel = ChatViewModel(if (intent.hasExtra("order_id")) intent.getIntExtra("order_id", 0) else null, orderNumber,
+        // The general chat is created under the customer's phone: the prompt asks for it first when none is stored.
+        if (!intent.hasExtra("order_id") && AppContext.preferences().getString("TELEFONE1").isEmpty()) askPhone() else openChat()
+    }
+
+    override fun onPhoneNumberEntered(phone: String) = openChat()
+
+    /** Loads or creates the chat, once the customer's phone is known, and sends what the field holds. */
+    private fun openChat() {
+        val list = findViewById<RecyclerView>(R.id.chat_messages_list)
+        viewModel = ChatViewModel(if (intent.hasExtra("order_id")) intent.getIntExtra("order_id", 0) else null,
+            intent.getStringExtra("order_number") ?: "",
             AppContext.preferences().getString("PUSH_USER_ID_KEY"))
         viewModel.getMessages().observe(this) { items ->
             adapter.items = items
@@ -57,7 +67,7 @@ class ChatActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         // The socket exists once the chat id has come back.
-        if (viewModel.chatId != null) viewModel.close()
+        if (::viewModel.isInitialized && viewModel.chatId != null) viewModel.close()
         super.onDestroy()
     }
 

@@ -2,14 +2,17 @@ package com.caltanor.core.activities.crm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.caltanor.core.activities.ProductDetailActivity;
 import com.caltanor.core.enums.CRMCompany;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -23,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Set;
 import java.util.TreeSet;
 
+import caltanor.fgl.com.mercantildahora.R;
 import qc.IdlingResourceCounter;
 import support.Await;
 import support.BackendRule;
@@ -31,7 +35,7 @@ import support.Screens;
 import support.Session;
 import support.Settle;
 
-/** Issue 23: the club's offers of a customer at market 3, from the CRM stand-in, and the club check before a product opens. */
+/** Issues 23 and 28: the club's offers of a customer at market 3, from the CRM stand-in, and the club check before a product opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubOffersActivityTest {
     @ClassRule
@@ -63,7 +67,7 @@ public class ClubOffersActivityTest {
         Set<String> shown = new TreeSet<>();
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            shown.add(String.valueOf(adapter.getItem(i)).replaceAll(" - [0-9.]+$", ""));
+            shown.add(String.valueOf(adapter.getItem(i)).replaceAll(" - R\\$ [0-9.,]+$", ""));
         }
         return shown;
     }
@@ -79,8 +83,18 @@ public class ClubOffersActivityTest {
 
     @Test
     public void theClubOffersOfAKnownCustomerShowAsProducts() {
-        assertEquals(Set.of("Café torrado e moído 500 g", "Suco de laranja integral 1 L", "Pão de forma integral 500 g"),
-                products(clubScreen(MEMBER)));
+        ListView list = clubScreen(MEMBER);
+        assertEquals(Set.of("Café torrado e moído 500 g", "Suco de laranja integral 1 L", "Pão de forma integral 500 g"), products(list));
+        assertEquals("Café torrado e moído 500 g - R$ 15,90", list.getAdapter().getItem(row(list, "Café torrado e moído 500 g")));
+    }
+
+    @Test
+    public void theEntryScreensOffersTabBeforeAnyMarketAsksToChooseOne() {
+        Activity entry = Screens.follow(Screens.launch());
+        Await.until(() -> entry.findViewById(R.id.bottomTabMenu).isShown());
+        ((TabLayout) entry.findViewById(R.id.bottomTabMenu)).getTabAt(1).select();
+        Activity club = Screens.follow(entry);
+        assertTrue(Screens.visibleTexts(club.getWindow().getDecorView()).contains("Escolha um mercado para ver as ofertas do clube."));
     }
 
     @Test

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caltanor.core.orders.activities.OrdersActivity;
@@ -102,6 +104,10 @@ public class ChatActivityTest {
         return !chat.get("order_id").isJsonNull() && chat.get("order_id").getAsInt() == order.getId();
     }
 
+    private static boolean isGeneralChatOf(JsonObject chat, String phone) {
+        return chat.get("order_id").isJsonNull() && phone.equals(chat.get("phone_number").getAsString());
+    }
+
     private static RecyclerView messages(ChatActivity chat) {
         RecyclerView list = chat.findViewById(R.id.chat_messages_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
@@ -188,11 +194,10 @@ public class ChatActivityTest {
         assertEquals(Gravity.END, side(chat, "Podem entregar depois das 18h?"));
     }
 
-    @Test
-    public void theDrawersChatItemOpensTheMarketsChatWhichSendsAMessage() {
-        int idle = qc.IdlingResourceCounter.getCount();
-        String market = Session.chooseMarketAndDelivery(CEP).getId();
-        AppContext.getPreferences().putString("TELEFONE1", PHONE);
+    /** The products screen's drawer item "Fale conosco", with [phone] stored as the customer's (none when empty). */
+    private ChatActivity openDrawerChat(String phone) {
+        Session.chooseMarketAndDelivery(CEP);
+        AppContext.getPreferences().putString("TELEFONE1", phone);
         // The brand, with its general chat, as the entry screen loads it.
         AtomicReference<com.caltanor.core.model.brand.Brand> brand = new AtomicReference<>();
         ApiClient.INSTANCE.getService().getBrand(67, (b, error) -> {
@@ -209,16 +214,37 @@ public class ChatActivityTest {
         opened = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         ChatActivity chat = opened.get();
         assertTrue(Screens.visibleTexts(chat.getWindow().getDecorView()).contains("Fale conosco"));
-        Await.until(() -> BACKEND.backend.getChats().stream().anyMatch(c -> c.get("order_id").isJsonNull()));
+        return chat;
+    }
+
+    @Test
+    public void theDrawersChatItemOpensTheMarketsChatWhichSendsAMessage() {
+        int idle = qc.IdlingResourceCounter.getCount();
+        ChatActivity chat = openDrawerChat(PHONE);
+        String market = app.impulse.SessionState.currentMarket.getId();
+        Await.until(() -> BACKEND.backend.getChats().stream().anyMatch(c -> isGeneralChatOf(c, PHONE)));
         // The app has taken the new chat's id (and opened its socket) once its requests are answered.
         Await.until(() -> qc.IdlingResourceCounter.getCount() <= idle);
         send(chat, "Vocês têm pão sem glúten?");
         Await.until(() -> shown(chat).contains("Vocês têm pão sem glúten?"));
-        JsonObject stored = BACKEND.backend.getChats().stream().filter(c -> c.get("order_id").isJsonNull()).findFirst().get();
+        JsonObject stored = BACKEND.backend.getChats().stream().filter(c -> isGeneralChatOf(c, PHONE)).findFirst().get();
         assertEquals(market, stored.get("market_id").getAsString());
-        assertEquals(PHONE, stored.get("phone_number").getAsString());
         assertEquals("Vocês têm pão sem glúten?", stored.getAsJsonArray("messages").get(0).getAsJsonObject().get("content").getAsString());
         assertEquals(expected(stored), shown(chat));
+    }
+
+    @Test
+    public void withNoPhoneStoredTheDrawersChatAsksForItAndIsCreatedUnderIt() {
+        int idle = qc.IdlingResourceCounter.getCount();
+        ChatActivity chat = openDrawerChat("");
+        Dialog prompt = Screens.nextDialog(null);
+        ((EditText) prompt.findViewById(R.id.phoneAreaCodeEditText)).setText("41");
+        ((EditText) prompt.findViewById(R.id.phoneNumberEditText)).setText("912340000");
+        ((AlertDialog) prompt).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Await.until(() -> BACKEND.backend.getChats().stream().anyMatch(c -> isGeneralChatOf(c, "41912340000")));
+        Await.until(() -> qc.IdlingResourceCounter.getCount() <= idle);
+        send(chat, "Entregam no domingo?");
+        Await.until(() -> shown(chat).contains("Entregam no domingo?"));
     }
 
     @Test
