@@ -12,9 +12,9 @@ import dialogs.LoadingDialog
 
 /**
  * The profile form's submit, once its rules pass: the form, its address included, becomes the
- * customer's profile, which is kept and saved on the backend, then in the brand's CRM. An Izio-type CRM registers the
- * customer (with the club password when the module asks for one); the others get the profile with
- * its address, and the customer goes on to the club screen.
+ * customer's profile, which is kept and saved on the backend, then in the brand's CRM. An Izio-type
+ * CRM registers the customer (with the club password when the module asks for one); the others get
+ * the profile with its address, and the customer goes on to the club screen.
  */
 class SaveProfileAction(private val activity: EditProfileActivity) : (FormResult) -> Unit {
     override fun invoke(result: FormResult) {
