@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.caltanor.core.products.activities.ProductsActivity;
 import com.caltanor.core.products.model.Mix;
 import com.caltanor.core.products.model.Product;
+import com.google.android.material.tabs.TabLayout;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -68,6 +69,14 @@ public final class Screens {
     /** Waits for [from] to start another screen, then starts it. */
     public static Activity follow(Activity from) {
         return start(nextIntent(from));
+    }
+
+    /** The screen the launched entry screen's bottom tab at [position] opens. */
+    public static Activity fromEntryTab(int position) {
+        Activity entry = follow(launch());
+        Await.until(() -> entry.findViewById(R.id.bottomTabMenu).isShown());
+        ((TabLayout) entry.findViewById(R.id.bottomTabMenu)).getTabAt(position).select();
+        return follow(entry);
     }
 
     /** Waits for a dialog other than [previous] (and other than a loading spinner) to show, and returns it. */

@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import com.caltanor.core.activities.ProductDetailActivity;
 import com.caltanor.core.enums.CRMCompany;
-import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Set;
 import java.util.TreeSet;
 
-import caltanor.fgl.com.mercantildahora.R;
 import qc.IdlingResourceCounter;
 import support.Await;
 import support.BackendRule;
@@ -90,10 +88,7 @@ public class ClubOffersActivityTest {
 
     @Test
     public void theEntryScreensOffersTabBeforeAnyMarketAsksToChooseOne() {
-        Activity entry = Screens.follow(Screens.launch());
-        Await.until(() -> entry.findViewById(R.id.bottomTabMenu).isShown());
-        ((TabLayout) entry.findViewById(R.id.bottomTabMenu)).getTabAt(1).select();
-        Activity club = Screens.follow(entry);
+        Activity club = Screens.fromEntryTab(1);
         assertTrue(Screens.visibleTexts(club.getWindow().getDecorView()).contains("Escolha um mercado para ver as ofertas do clube."));
     }
 

@@ -14,7 +14,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.caltanor.core.activities.EditProfileActivity;
 import com.caltanor.core.enums.CRMCompany;
-import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -29,9 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import app.crm.PreferencesHolder;
-import caltanor.fgl.com.mercantildahora.R;
 import core.AppContext;
-import support.Await;
 import support.BackendRule;
 import support.Club;
 import support.Screens;
@@ -57,10 +54,7 @@ public class LoginCRMActivityTest {
 
     /** The sign-in, opened by the entry screen's "Clube" tab. */
     private static Activity signIn() {
-        Activity entry = Screens.follow(Screens.launch());
-        Await.until(() -> entry.findViewById(R.id.bottomTabMenu).isShown());
-        ((TabLayout) entry.findViewById(R.id.bottomTabMenu)).getTabAt(0).select();
-        return Screens.follow(entry);
+        return Screens.fromEntryTab(0);
     }
 
     private static Activity signInDirectly() {
