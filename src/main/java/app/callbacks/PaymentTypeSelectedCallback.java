@@ -66,7 +66,7 @@ public final class PaymentTypeSelectedCallback extends Lambda<Unit> implements F
                     Double minValue = installment.getMinValue();
                     // A missing minimum counts as 0, so that installment is offered whenever the
                     // total is positive.
-                    if ((minValue == null ? 0.0 : minValue) < totalPrice || installment.getNumberOfParcels() == 1) {
+                    if ((minValue == null ? 0.0 : minValue) <= totalPrice || installment.getNumberOfParcels() == 1) {
                         nextInstallmentList.add(installment);
                     }
                 }

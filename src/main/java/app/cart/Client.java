@@ -93,9 +93,7 @@ final public class Client {
     public final void save() {
         Gson parser = ServiceLocator.getJsonParser();
         PreferencesStore prefs = AppContext.getPreferences();
-        // This serializes the shared instance, not this object, so calling save on any other
-        // Client stores the shared one's data.
-        String json = parser.toJson(instance);
+        String json = parser.toJson(this);
         prefs.putString("CURRENT_CLIENT_V7", json);
     }
 

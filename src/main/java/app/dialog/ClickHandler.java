@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.caltanor.core.singletons.CurrentOrder;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -52,8 +53,8 @@ public final class ClickHandler implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                // Accept the cash amount only if it is positive and covers the order total
-                if (!Intrinsics.areEqual((((EditText) binding.inputEditText).getText().toString()), "")
+                // Accept the cash amount only if it is a number, positive and covers the order total
+                if (StringsKt.toDoubleOrNull((((EditText) binding.inputEditText).getText().toString())) != null
                         && Double.parseDouble((((EditText) binding.inputEditText).getText().toString())) > 0.0) {
                     // Text is read with Double.parseDouble, where '.' is the decimal separator, so
                     // "12.50" gives 12.5.

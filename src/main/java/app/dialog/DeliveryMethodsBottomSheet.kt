@@ -23,6 +23,14 @@ class DeliveryMethodsBottomSheet(
     private val onMethodSelected: (DeliveryMethod, DeliveryMethodsBottomSheet) -> Unit
 ) : BottomSheetDialogFragment() {
 
+    /** The framework's constructor, when it restores the sheet: it has lost its methods and closes. */
+    constructor() : this(emptyList(), null, { _, _ -> })
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
 	private lateinit var binding: DeliveryMethodsBinding
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog

@@ -40,6 +40,14 @@ class RecommendedProductsBottomSheet(
     val closeCallback: () -> Unit
 ) : BottomSheetDialogFragment() {
 
+    /** The framework's constructor, when it restores the sheet: it has lost its mixes and closes. */
+    constructor() : this(emptyList(), emptyList(), emptyList(), {})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     @JvmField
     val dialogTag: String = "RecommendedProductsBottomSheet"
 

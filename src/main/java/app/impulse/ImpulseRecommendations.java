@@ -156,7 +156,7 @@ public final class ImpulseRecommendations {
                         if (currentMixes != null) {
                             updatedMixes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(currentMixes, 10));
                             for (Mix mix : currentMixes) {
-                                if (mix.getProducts().contains(productToRemove)) {
+                                if (mix.getId() == foundMix.getId()) {
                                     mix = foundMix;
                                 }
                                 updatedMixes.add(mix);

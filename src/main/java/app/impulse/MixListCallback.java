@@ -11,8 +11,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Forwards a successful mix load to updateOffers. When an error is reported, callback is never
- * invoked.
+ * Forwards a successful mix load to updateOffers. An error goes to callback with no mixes.
  */
 public final class MixListCallback extends Lambda implements Function2 {
     public final Function2<List<Mix>, String, Unit> callback;
@@ -28,6 +27,8 @@ public final class MixListCallback extends Lambda implements Function2 {
         if (error == null) {
             // A null list is passed on as an empty one.
             ImpulseRecommendations.INSTANCE.updateOffers(mixes == null ? CollectionsKt.emptyList() : mixes, callback);
+        } else {
+            callback.invoke(CollectionsKt.emptyList(), error);
         }
         return Unit.INSTANCE;
     }

@@ -294,11 +294,14 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder {
                 this.binding.tvQuatro.setVisibility(8);
                 this.binding.tvCinco.setVisibility(8);
             } else {
+                // Slots a recycled row showed for another product are hidden before this one's.
+                for (Object labelView : labelViews) {
+                    ((View) labelView).setVisibility(8);
+                }
                 Iterable promotionLabels = product.getPromotionLabels();
                 if (promotionLabels != null) {
                     int index = 0;
-                    // A label past the fifth slot would make get() throw. The fifth slot is made
-                    // visible but is never given text or the heading span.
+                    // A label past the fifth slot would make get() throw, which is caught.
                     for (Object label : promotionLabels) {
                         // index only goes negative after int overflow, which ends the loop with an
                         // exception.
@@ -306,7 +309,7 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder {
                             String labelText = (String) label;
                             try {
                                 ((View) labelViews.get(index)).setVisibility(0);
-                                if (index < 4) {
+                                if (index < 5) {
                                     ((TextView) labelViews.get(index)).setText(labelText);
                                     TextSpanUtils.applyHeadingSpan((TextView) labelViews.get(index));
                                 }
@@ -347,6 +350,9 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder {
                     this.binding.tvQuatroL.setVisibility(8);
                     this.binding.tvCincoL.setVisibility(8);
                 } else {
+                    for (Object listLabelView : listLabelViews) {
+                        ((View) listLabelView).setVisibility(8);
+                    }
                     Iterable listPromotionLabels = product.getPromotionLabels();
                     if (listPromotionLabels != null) {
                         int listIndex = 0;
@@ -355,7 +361,7 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder {
                                 String listLabelText = (String) listLabel;
                                 try {
                                     ((View) listLabelViews.get(listIndex)).setVisibility(0);
-                                    if (listIndex < 4) {
+                                    if (listIndex < 5) {
                                         ((TextView) listLabelViews.get(listIndex)).setText(listLabelText);
                                         TextSpanUtils.applyHeadingSpan((TextView) listLabelViews.get(listIndex));
                                     }

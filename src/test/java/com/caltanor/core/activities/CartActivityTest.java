@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.caltanor.core.model.DeliveryMethod;
@@ -186,7 +187,9 @@ public class CartActivityTest {
     public void continueFirstOffersTheRecommendedProductsTheServiceComputed() {
         AppContext.getPreferences().putBoolean("SHOWED_RECOMMENDED_CART_PRODUCTS", false);
         Session.addToCart(item(3001), 1);
-        CartActivity activity = open();
+        ActivityController<CartActivity> screen = Robolectric.buildActivity(CartActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CartActivity.class)).setup();
+        CartActivity activity = screen.get();
 
         activity.binding.continueButton.performClick();
 
@@ -196,6 +199,10 @@ public class CartActivityTest {
         List<String> texts = Screens.visibleTexts(sheet.getDialog().getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains(item(3002).getDescription()));
         assertTrue(AppContext.getPreferences().getBoolean("SHOWED_RECOMMENDED_CART_PRODUCTS"));
+
+        // Turned while the sheet shows: the screen comes back, and the sheet, which lost its mixes, closes.
+        screen.recreate();
+        Await.until(() -> screen.get().getSupportFragmentManager().findFragmentByTag("RecommendedProductsBottomSheet") == null);
     }
 
     @Test

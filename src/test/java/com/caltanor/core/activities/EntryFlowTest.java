@@ -21,7 +21,9 @@ import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -32,6 +34,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import app.dialog.DeliveryMethodsBottomSheet;
 import app.impulse.SessionState;
 import caltanor.fgl.com.mercantildahora.R;
 import support.Await;
@@ -87,6 +90,21 @@ public class EntryFlowTest {
         assertEquals(ProductsActivity.class.getName(), Screens.nextIntent(entry).getComponent().getClassName());
         assertEquals("3", SessionState.getCurrentMarket().getId());
         assertEquals(31, CurrentOrder.getInstance().getDeliveryMethod().getId());
+    }
+
+    @Test
+    public void turningTheScreenWhileTheDeliveryMethodsShowClosesThem() {
+        ActivityController<AddressActivity> screen = Robolectric.buildActivity(AddressActivity.class, Screens.nextIntent(Screens.launch())).setup();
+        Activity entry = screen.get();
+        Await.until(() -> entry.findViewById(R.id.editTextCEP).isShown());
+        searchCep(entry, "80420090");
+        ((AlertDialog) Screens.nextDialog(null)).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Screens.deliveryMethods(entry);
+
+        // The restored sheet has lost its methods and its choice: it closes, and the screen stays.
+        screen.recreate();
+        Await.until(() -> screen.get().getSupportFragmentManager().findFragmentByTag(DeliveryMethodsBottomSheet.TAG) == null);
+        assertTrue(screen.get().findViewById(R.id.editTextCEP).isShown());
     }
 
     @Test

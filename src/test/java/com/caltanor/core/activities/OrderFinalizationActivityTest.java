@@ -340,7 +340,7 @@ public class OrderFinalizationActivityTest {
     }
 
     @Test
-    public void cashAsksForTheChangeAndRefusesAnAmountBelowTheTotal() {
+    public void cashAsksForTheChangeAndRefusesAnAmountThatIsNoNumberOrBelowTheTotal() {
         client("41988880606");
         add(3012, 1);
         OrderFinalizationActivity activity = open();
@@ -349,6 +349,11 @@ public class OrderFinalizationActivityTest {
         PaymentTypesActivity types = openPaymentTypes(activity, false);
         tap(types, 302);
         app.dialog.CashPaymentDialog dialog = (app.dialog.CashPaymentDialog) Screens.nextDialog(null);
+        for (String notANumber : new String[]{".", "100,00"}) {
+            dialog.binding.inputEditText.setText(notANumber);
+            dialog.binding.confirmButton.performClick();
+            assertEquals(notANumber, types.getString(R.string.valorInvalido), ShadowToast.getTextOfLatestToast());
+        }
         dialog.binding.inputEditText.setText("10");
         dialog.binding.confirmButton.performClick();
         assertEquals(types.getString(R.string.valorMenorCarrinho), ShadowToast.getTextOfLatestToast());

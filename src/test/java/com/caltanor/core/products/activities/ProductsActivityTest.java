@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -18,9 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.caltanor.core.activities.ProductsSearchActivity;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.caltanor.core.model.impulse.ImpulseRecommendation;
+import com.caltanor.core.products.model.Category;
 import com.caltanor.core.products.model.Mix;
+import com.caltanor.core.products.model.Product;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -36,7 +42,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import app.impulse.ImpulseRecommendations;
+import app.product.list.ProductLayoutMode;
+import app.product.list.ProductListAdapter;
+import app.product.list.ProductViewHolder;
 import caltanor.fgl.com.mercantildahora.R;
+import kotlin.Unit;
 import support.Await;
 import support.Session;
 import support.BackendRule;
@@ -133,6 +143,44 @@ public class ProductsActivityTest {
             }
             return false;
         });
+    }
+
+    /** The texts of the label slots [ids] that show in [holder]'s cell. */
+    private static List<String> labels(RecyclerView.ViewHolder holder, int... ids) {
+        List<String> out = new ArrayList<>();
+        for (int id : ids) {
+            TextView label = holder.itemView.findViewById(id);
+            if (label.getVisibility() == View.VISIBLE) {
+                out.add(label.getText().toString());
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void aCellShowsEachOfFivePromotionLabelsAndARecycledCellOnlyItsOwn() {
+        ProductsActivity activity = open();
+        Product cans = Session.item("3", 3011);
+        Gson gson = new Gson();
+        JsonObject json = gson.toJsonTree(cans).getAsJsonObject();
+        json.add("promotion_labels", gson.toJsonTree(List.of("Leve 12", "Pague menos", "Só no app", "Gelada", "Novo")));
+        Product fiveLabels = gson.fromJson(json, Product.class);
+        ProductListAdapter adapter = new ProductListAdapter(List.of(new Mix(1, List.of(fiveLabels)), new Mix(2, List.of(cans))),
+                ProductLayoutMode.GRID, Category.Companion.createDefault(), (mix, position) -> Unit.INSTANCE, null, false);
+        ProductViewHolder cell = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        int[] grid = {R.id.tvUm, R.id.tvDois, R.id.tvTres, R.id.tvQuatro, R.id.tvCinco};
+        int[] list = {R.id.tvUmL, R.id.tvDoisL, R.id.tvTresL, R.id.tvQuatroL, R.id.tvCincoL};
+
+        adapter.onBindViewHolder(cell, 0);
+        assertEquals(fiveLabels.getPromotionLabels(), labels(cell, grid));
+        adapter.onBindViewHolder(cell, 1);
+        assertEquals(List.of("Leve 12, pague menos"), labels(cell, grid));
+
+        adapter.setViewMode(ProductLayoutMode.LIST);
+        adapter.onBindViewHolder(cell, 0);
+        assertEquals(fiveLabels.getPromotionLabels(), labels(cell, list));
+        adapter.onBindViewHolder(cell, 1);
+        assertEquals(List.of("Leve 12, pague menos"), labels(cell, list));
     }
 
     private static void sortBy(ProductsActivity activity, String label) {
