@@ -1018,8 +1018,8 @@ final class Api {
         info.add("title", campaign.get("title"));
         double credit = friendCredit(campaign, customer, null);
         info.addProperty("credit", credit);
-        // The app caps what the customer applies only at this limit, so it never passes the credit they have.
-        info.addProperty("credit_limit_per_order", Math.min(credit, Json.money((subtotal == null ? 0 : subtotal) * Json.dbl(campaign, "credit_limit_share", 0))));
+        // The campaign's share of the subtotal, whatever the customer has: the app caps what is applied at both.
+        info.addProperty("credit_limit_per_order", Json.money((subtotal == null ? 0 : subtotal) * Json.dbl(campaign, "credit_limit_share", 0)));
         return Reply.ok(info);
     }
 

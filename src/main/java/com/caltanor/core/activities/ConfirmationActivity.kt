@@ -84,9 +84,10 @@ class ConfirmationActivity : Activity() {
             AntifraudStatus.APPROVED
         }
 
-        AnalyticsTracker.logPurchase(this, antifraudStatus)
+        // A screen the framework recreates (a turn) has reported the purchase already.
+        if (savedInstanceState == null) AnalyticsTracker.logPurchase(this, antifraudStatus)
 
-        if (SessionState.hasModule(Module.ADS)) {
+        if (savedInstanceState == null && SessionState.hasModule(Module.ADS)) {
             val userProfile = UserProfile.getCurrent()
 
             // Sorting by description gives a stable item order in the conversion payload.
@@ -141,7 +142,7 @@ class ConfirmationActivity : Activity() {
             RequestDispatcher.send(request, ResponseIgnorer)
         }
 
-        if (SessionState.hasModule(Module.CRM)) {
+        if (savedInstanceState == null && SessionState.hasModule(Module.CRM)) {
             val currentOrder = CurrentOrder.getInstance()
             val orderNumber = currentOrder.id.toString()
             val totalPrice = currentOrder.totalPrice
@@ -193,7 +194,7 @@ class ConfirmationActivity : Activity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
-        val intentLocal = getIntent()
+        val intentLocal = intent
         val appContext = applicationContext
         val action = intentLocal.action
         val data = intentLocal.data
@@ -340,8 +341,9 @@ class ConfirmationActivity : Activity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The order is kept until destroy because each onResume reads it again.
-        CurrentOrder.getInstance().clear()
+        // The order is kept until destroy because each onResume reads it again, and through a
+        // recreation (a turn), whose new screen reads it too.
+        if (!isChangingConfigurations) CurrentOrder.getInstance().clear()
     }
 
 }

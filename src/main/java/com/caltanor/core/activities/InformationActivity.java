@@ -622,13 +622,13 @@ public final class InformationActivity extends BaseActivity {
     }
 
     /**
-     * Repeats the VIEW-with-data check from onCreate, using the activity's getIntent().
+     * Repeats the VIEW-with-data check from onCreate, on the new intent.
      */
     @Override
     public void onNewIntent(Intent intent) {
         Intrinsics.checkNotNullParameter(intent, "intent");
         super.onNewIntent(intent);
-        Intent intent2 = getIntent();
+        Intent intent2 = intent;
         Intrinsics.checkNotNullExpressionValue(intent2, "getIntent()");
         Context applicationContext = getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");

@@ -108,7 +108,7 @@ class OrderFinalizationActivity : BaseActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        val _intent: Intent = this.intent
+        val _intent: Intent = intent
         val context: Context = applicationContext
         val _action = _intent.action
         val _data = _intent.data
@@ -167,15 +167,15 @@ class OrderFinalizationActivity : BaseActivity() {
 
     fun applyCoupon(couponCode: String?) {
         // All code and friend-campaign fields are cleared before the request, so an error response
-        // leaves the order with no coupon or friend code applied.
+        // leaves the order with no coupon, friend code or discount applied.
         currentOrder.couponCode = null
         currentOrder.friendCampaignId = null
         currentOrder.friendCode = null
         currentOrder.friendCampaignDiscount = 0.0
-        showLoadingDialog()
         val currentMarket = loadCurrentMarket()
 
         if (currentMarket != null) {
+            showLoadingDialog()
             val client = Client.getInstance()
             ApiClient.di().validateDiscount(
                 currentMarket.id ?: "0",
@@ -205,6 +205,9 @@ class OrderFinalizationActivity : BaseActivity() {
                 } else {
                     Log.e("Discount Manager", errorMessage)
                     showToast(applicationContext, errorMessage)
+                    this.discountManager = null
+                    currentOrder.totalDiscounts = 0.0
+                    updateTotals()
                 }
             }
         }
@@ -232,6 +235,8 @@ class OrderFinalizationActivity : BaseActivity() {
     }
 
     private fun showLoadingDialog() {
+        // A dialog still showing for an earlier request is closed before the holder forgets it.
+        hideLoadingDialog()
         val dialog = LoadingDialog(this, null, 2)
         LoadingDialogHolder.dialog = dialog
         // Not cancelable, so the user cannot dismiss it while a request is pending. The holder
@@ -382,9 +387,9 @@ class OrderFinalizationActivity : BaseActivity() {
         override fun invoke(value: String?) {
             // Blank or non-numeric input becomes 0.0, which applies no credit.
             val creditValue = value?.trim()?.toString()?.toDoubleOrNull() ?: 0.0
-            // The amount is capped at the per-order limit. For example, limit 20.00 and input
-            // 35.00 apply 20.00 and show the limit toast.
-            val credits = if (creditValue > info.creditLimitPerOrder) info.creditLimitPerOrder else creditValue
+            // The amount is capped at the per-order limit and at the credit the customer has. For
+            // example, limit 20.00 and input 35.00 apply 20.00 and show the limit toast.
+            val credits = minOf(if (creditValue > info.creditLimitPerOrder) info.creditLimitPerOrder else creditValue, info.credit ?: 0.0)
             currentOrder.friendCampaignDiscount = credits
             currentOrder.friendCampaignId = info.id
             currentOrder.totalDiscounts = credits
@@ -446,7 +451,7 @@ class OrderFinalizationActivity : BaseActivity() {
             }
 
             // Guards against submitting twice while the customer check is pending. The flag is
-            // reset here only when the customer is refused.
+            // reset here when the customer is refused or no payment type is chosen.
             if (!orderInProgress) {
                 orderInProgress = true
                 Client.getInstance().apply {
@@ -499,6 +504,7 @@ class OrderFinalizationActivity : BaseActivity() {
                             ApiClient.di().prepareOrder(currentMarket?.id ?: "", PrepareOrderCallback(this, paymentType))
                         } else {
                             showToast(applicationContext, "Por favor, escolha uma forma de pagamento.")
+                            orderInProgress = false
                         }
                     } else {
                         val message = "Olá, seu pedido não pôde ser atendido pela nossa loja. Ligue para " +

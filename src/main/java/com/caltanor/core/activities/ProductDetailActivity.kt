@@ -134,8 +134,9 @@ class ProductDetailActivity : BaseActivity() {
     private fun applyWholesalePromotion(product: Product) {
         if (product.promotionKind == "buying_x_product_take_y_product_per_z_price" && product.kindForPromotionCalculation == KindForPromotionCalculation.FULL_PRICE) {
             val promotion = product.promotionTable?.get(0)
-            // Example: promotion amount 3. Cart amounts 3, 6 and 9 match; 4 does not.
-            if (product.amountInCart % (promotion?.amount ?: 0) == 0) {
+            // Example: promotion amount 3. Cart amounts 3, 6 and 9 match; 4 does not. With no amount
+            // in the table, nothing matches.
+            if (promotion != null && promotion.amount > 0 && product.amountInCart % promotion.amount == 0) {
                 // The offer is shown at most once per activity instance. promotionPending is never
                 // set back to true here, so later multiples do not reopen the dialog.
                 if (promotionPending) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -135,6 +136,16 @@ public class InformationActivityTest {
         Orders.fillForm(activity.binding);
         activity.binding.continueButton.performClick();
         assertEquals(OrderFinalizationActivity.class.getName(), Screens.nextIntent(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void aLinkThatReachesTheOpenFormRestartsTheAppFromTheSplash() {
+        ActivityController<InformationActivity> controller = Robolectric.buildActivity(InformationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InformationActivity.class)).setup();
+
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://loja.example/produto?loja=3&produto=3008")));
+
+        assertEquals(SplashActivity.class.getName(), Screens.nextIntent(controller.get()).getComponent().getClassName());
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Rule;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.caltanor.core.enums.DeliveryType;
@@ -33,6 +35,7 @@ import com.caltanor.core.model.Market;
 import com.caltanor.core.model.OperatingDay;
 import com.caltanor.core.model.OperatingTime;
 import com.caltanor.core.model.PaymentType;
+import com.caltanor.core.model.UserProfile;
 import com.caltanor.core.singletons.ClientAddresss;
 import com.caltanor.core.singletons.CurrentOrder;
 import com.google.gson.Gson;
@@ -59,6 +62,7 @@ import format.CurrencyFormatter;
 import kotlin.Unit;
 import support.Await;
 import support.BackendRule;
+import support.Orders;
 import support.Session;
 import support.Settle;
 import support.Screens;
@@ -117,6 +121,11 @@ public class OrderFinalizationActivityTest {
             }
         }
         assertNotNull(CurrentOrder.getInstance().getDeliveryMethod());
+    }
+
+    @After
+    public void forgetTheUser() {
+        new UserProfile().createOrUpdateStorage();
     }
 
     /** The client ordering, with a phone number of its own so that each test is a first order. */
@@ -236,12 +245,73 @@ public class OrderFinalizationActivityTest {
         assertEquals(products, order.getAsJsonObject("totals").get("subtotal").getAsDouble(), 0.001);
         assertEquals(order.get("id").getAsInt(), CurrentOrder.getInstance().getId());
 
-        ConfirmationActivity confirmation = (ConfirmationActivity) Screens.start(confirmationIntent);
+        ActivityController<ConfirmationActivity> shown = Robolectric.buildActivity(ConfirmationActivity.class, confirmationIntent).setup();
+        ConfirmationActivity confirmation = shown.get();
         String number = order.get("number").getAsString();
         assertEquals(confirmation.getString(R.string.order_number, number), confirmation.binding.orderNumberTextView.getText().toString());
         assertEquals(CurrencyFormatter.format(total), confirmation.binding.totalPriceTextView.getText().toString());
         assertEquals(number, AppContext.getPreferences().getString("LAST_ORDER_NUMBER_V2"));
         assertTrue(CartManager.Companion.getInstance().items.isEmpty());
+
+        // Turned, the screen still shows the order.
+        shown.recreate();
+        assertEquals(confirmation.getString(R.string.order_number, number), shown.get().binding.orderNumberTextView.getText().toString());
+        assertEquals(CurrencyFormatter.format(total), shown.get().binding.totalPriceTextView.getText().toString());
+    }
+
+    @Test
+    public void finishingWithNoPaymentTypeAsksForOneAndTheOrderGoesThroughOnceOneIsChosen() {
+        String phone = "41988881010";
+        client(phone);
+        add(3012, 1);
+        CurrentOrder.getInstance().setDeliveryTimes(Utils.formatTime(firstOpenSlot().getStartTime()), Utils.formatTime(firstOpenSlot().getEndTime()));
+        OrderFinalizationActivity activity = open();
+
+        activity.binding.finishOrderButton.performClick();
+        Await.until(() -> "Por favor, escolha uma forma de pagamento.".equals(ShadowToast.getTextOfLatestToast()));
+
+        choose(activity, false, 301);
+        activity.binding.finishOrderButton.performClick();
+        assertEquals(ConfirmationActivity.class.getName(), Screens.nextIntent(activity).getComponent().getClassName());
+        assertEquals(301, lastOrderOf(phone).get("payment_type_id").getAsInt());
+    }
+
+    @Test
+    public void friendCreditIsAppliedUpToWhatTheCustomerHasThoughThePerOrderLimitIsHigher() {
+        // Bia's friend places a first order with her code, which earns her one referral's credit (15.00).
+        UserProfile bia = new UserProfile();
+        bia.setName("Bia Teste");
+        bia.setTelephone("41988881111");
+        bia.setDocument("52998224725");
+        bia.createOrUpdateStorage();
+        AtomicReference<UserProfile> saved = new AtomicReference<>();
+        ApiClient.INSTANCE.getService().saveCustomer((profile, error) -> {
+            saved.set(profile);
+            return Unit.INSTANCE;
+        });
+        Await.value(saved);
+        for (JsonObject customer : BACKEND.backend.getCustomers()) {
+            if (customer.has("document") && "52998224725".equals(customer.get("document").getAsString())) {
+                CurrentOrder.getInstance().setFriendCode(customer.get("friend_code").getAsString());
+            }
+        }
+        Orders.place("80420090", "41988881212");
+
+        chooseMarket();
+        client("41988881111");
+        add(3012, 5);
+        OrderFinalizationActivity activity = open();
+        Await.until(() -> activity.binding.friendCampaignLinearLayout.getVisibility() == View.VISIBLE);
+        double before = CurrentOrder.getInstance().getTotalPrice();
+        // the limit, 20 % of the products, is above the credit
+        assertTrue(activity.getFriendCampaignInfo().getCreditLimitPerOrder() > 15.0);
+
+        activity.applyFriendCampaignCredit(activity.binding.friendCampaignLinearLayout);
+        ((AlertDialog) Screens.nextDialog(null)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Await.until(() -> CurrentOrder.getInstance().getFriendCampaignDiscount() > 0);
+
+        assertEquals(15.0, CurrentOrder.getInstance().getFriendCampaignDiscount(), 0.001);
+        assertEquals(before - 15.0, CurrentOrder.getInstance().getTotalPrice(), 0.001);
     }
 
     @Test
@@ -263,6 +333,17 @@ public class OrderFinalizationActivityTest {
         assertEquals(before - 5.58, CurrentOrder.getInstance().getTotalPrice(), 0.001);
         assertEquals("BEMVINDO10", CurrentOrder.getInstance().getCouponCode());
         assertEquals("Total: " + CurrencyFormatter.format(before - 5.58), activity.binding.orderTotalTextView.getText().toString());
+
+        // A code the backend refuses leaves no discount, the earlier coupon's neither.
+        activity.showCouponSelection(activity.binding.couponsDescriptionTextView);
+        AlertDialog refused = (AlertDialog) Screens.nextDialog(dialog);
+        ((EditText) refused.findViewById(R.id.editDialog)).setText("NAOEXISTE");
+        refused.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Await.until(() -> CurrentOrder.getInstance().getCouponCode() == null);
+        awaitLoading();
+        assertEquals(null, CurrentOrder.getInstance().getCouponCode());
+        assertEquals(before, CurrentOrder.getInstance().getTotalPrice(), 0.001);
+        assertEquals("Total: " + CurrencyFormatter.format(before), activity.binding.orderTotalTextView.getText().toString());
     }
 
     @Test

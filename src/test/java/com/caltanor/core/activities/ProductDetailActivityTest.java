@@ -22,7 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import com.caltanor.core.products.activities.ProductsActivity;
+import com.caltanor.core.products.model.Mix;
+import com.caltanor.core.products.model.Product;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.util.List;
 
 
 import app.cart.CartManager;
@@ -118,6 +124,21 @@ public class ProductDetailActivityTest {
     private static Integer amountInCart() {
         kotlin.Pair<?, Integer> line = CartManager.Companion.getInstance().items.get(COLA);
         return line == null ? null : line.getSecond();
+    }
+
+    @Test
+    public void aTakeMoreOfferWithNoPromotionTableIsAddedLikeAnyProduct() {
+        Gson gson = new Gson();
+        JsonObject json = gson.toJsonTree(Session.item("3", COLA)).getAsJsonObject();
+        json.addProperty("promotion_kind", "buying_x_product_take_y_product_per_z_price");
+        json.addProperty("kind_for_promotion_calculation", "full_price");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class)
+                .putExtra("mix", new Mix(1, List.of(gson.fromJson(json, Product.class)))).putExtra("position", 0);
+        ProductDetailActivity detail = (ProductDetailActivity) Screens.start(intent);
+
+        detail.findViewById(R.id.addToCartButton).performClick();
+        Await.until(() -> Integer.valueOf(1).equals(amountInCart()));
+        assertEquals(CurrencyFormatter.format(detail.products.get(0).getPrice()), shown(detail, R.id.totalPriceLabel));
     }
 
     @Test

@@ -699,12 +699,12 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
 
     // Ajusta dinamicamente a cor da ToolBar do App com base na Categoria Exibida ("Ofertas" ganha a cor de destaque)
     public final void updateToolbarColor(Category categoria) {
-        // Ids 0 and -2 use app_color. Any other category must carry a color string
-        // Color.parseColor accepts, such as "#FF5722" or "#80FF5722". Anything else throws.
+        // Ids 0 and -2, and a category with no color, use app_color. Any other category's color
+        // must be a string Color.parseColor accepts, such as "#FF5722" or "#80FF5722".
         Integer id = categoria != null ? categoria.getId() : null;
         if (id != null && id == 0) {
             ((Toolbar) topBar.toolbar).setBackgroundResource(R.color.app_color);
-        } else if (id != null && id == -2) {
+        } else if (id != null && id == -2 || categoria == null || categoria.getColor() == null) {
             ((Toolbar) topBar.toolbar).setBackgroundResource(R.color.app_color);
         } else {
             String hex = categoria != null ? categoria.getColor() : null;
