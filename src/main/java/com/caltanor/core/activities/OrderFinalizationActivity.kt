@@ -389,7 +389,7 @@ class OrderFinalizationActivity : BaseActivity() {
             val creditValue = value?.trim()?.toString()?.toDoubleOrNull() ?: 0.0
             // The amount is capped at the per-order limit and at the credit the customer has. For
             // example, limit 20.00 and input 35.00 apply 20.00 and show the limit toast.
-            val credits = minOf(if (creditValue > info.creditLimitPerOrder) info.creditLimitPerOrder else creditValue, info.credit ?: 0.0)
+            val credits = minOf(creditValue, info.creditLimitPerOrder, info.credit ?: 0.0)
             currentOrder.friendCampaignDiscount = credits
             currentOrder.friendCampaignId = info.id
             currentOrder.totalDiscounts = credits
