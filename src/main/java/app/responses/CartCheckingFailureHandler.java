@@ -20,12 +20,12 @@ import kotlinx.coroutines.GlobalScope;
  * the request client to CartCheckingFailureTask.
  */
 public final class CartCheckingFailureHandler extends Lambda implements Function1 {
-    public final Function5<Integer, String, Integer, List<CartCheckingProblem>, String, Unit> $callback;
-    public final Response $requestClient;
+    public final Function5<Integer, String, Integer, List<CartCheckingProblem>, String, Unit> callback;
+    public final Response requestClient;
 
     public CartCheckingFailureHandler(Function5<? super Integer, ? super String, ? super Integer, ? super List<CartCheckingProblem>, ? super String, Unit> callback, Response requestClient) {
-        this.$callback = (Function5<Integer, String, Integer, List<CartCheckingProblem>, String, Unit>) (Function5) callback;
-        this.$requestClient = requestClient;
+        this.callback = (Function5<Integer, String, Integer, List<CartCheckingProblem>, String, Unit>) (Function5) callback;
+        this.requestClient = requestClient;
         super(1);
     }
 
@@ -39,6 +39,6 @@ public final class CartCheckingFailureHandler extends Lambda implements Function
         // The message is read here, before the task is launched, and passed along with the result.
         final String localizedMessage = result.getLocalizedMessage();
         // The failure is handed over to a coroutine, which reports it to the callback
-        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(), CoroutineStart.DEFAULT, new CartCheckingFailureTask(result, localizedMessage, this.$callback, this.$requestClient, null));
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(), CoroutineStart.DEFAULT, new CartCheckingFailureTask(result, localizedMessage, this.callback, this.requestClient, null));
     }
 }

@@ -26,14 +26,14 @@ import util.JsonExtensions;
  * the status code and the error message on the main thread.
  */
 public final class CartCheckingFailureTask implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-    public final String $localizedMessage;
-    public final Function5<Integer, String, Integer, List<CartCheckingProblem>, String, Unit> $callback;
-    public final Response $response;
+    public final String localizedMessage;
+    public final Function5<Integer, String, Integer, List<CartCheckingProblem>, String, Unit> callback;
+    public final Response response;
 
     public CartCheckingFailureTask(FuelError result, String localizedMessage, Function5<? super Integer, ? super String, ? super Integer, ? super List<CartCheckingProblem>, ? super String, Unit> callback, Response response, Continuation<?> completion) {
-        this.$localizedMessage = localizedMessage;
-        this.$callback = (Function5<Integer, String, Integer, List<CartCheckingProblem>, String, Unit>) (Function5) callback;
-        this.$response = response;
+        this.localizedMessage = localizedMessage;
+        this.callback = (Function5<Integer, String, Integer, List<CartCheckingProblem>, String, Unit>) (Function5) callback;
+        this.response = response;
         // The request's own decrement runs when the failure handler returns, before this task
         // has reported; the task holds the counter until the callback has run.
         IdlingResourceCounter.increment();
@@ -43,14 +43,14 @@ public final class CartCheckingFailureTask implements Function2<CoroutineScope, 
     public Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
         List<CartCheckingProblem> problems = null;
         try {
-            JSONObject body = new JSONObject(new String(this.$response.getData(), StandardCharsets.UTF_8));
+            JSONObject body = new JSONObject(new String(this.response.getData(), StandardCharsets.UTF_8));
             problems = CartCheckingProblem.Companion.fromJson(JsonExtensions.getJsonArray(body, "problems"));
         } catch (JSONException notJson) {
         }
-        final Integer statusCode = this.$response.getStatusCode();
+        final Integer statusCode = this.response.getStatusCode();
         final List<CartCheckingProblem> cartProblems = problems;
         BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, (mainScope, mainContinuation) -> {
-            this.$callback.invoke(null, null, statusCode, cartProblems, this.$localizedMessage);
+            this.callback.invoke(null, null, statusCode, cartProblems, this.localizedMessage);
             IdlingResourceCounter.decrement();
             return Unit.INSTANCE;
         });

@@ -15,10 +15,10 @@ import kotlin.jvm.internal.Lambda;
  * the message carries the error.
  */
 public final class CustomBagsFailureHandler extends Lambda implements Function1 {
-    public final Function2<List<CustomBag>, String, Unit> $callback;
+    public final Function2<List<CustomBag>, String, Unit> callback;
 
     public CustomBagsFailureHandler(Function2<? super List<CustomBag>, ? super String, Unit> callback) {
-        this.$callback = (Function2<List<CustomBag>, String, Unit>) (Function2) callback;
+        this.callback = (Function2<List<CustomBag>, String, Unit>) (Function2) callback;
         super(1);
     }
 
@@ -29,6 +29,6 @@ public final class CustomBagsFailureHandler extends Lambda implements Function1 
     }
 
     private void invoke(FuelError it) {
-        this.$callback.invoke(null, it.getLocalizedMessage());
+        this.callback.invoke(null, it.getLocalizedMessage());
     }
 }

@@ -17,10 +17,10 @@ import kotlin.jvm.internal.Lambda;
  * Success handler for custom bags; the message argument is always null here.
  */
 public final class CustomBagsSuccessHandler extends Lambda implements Function1 {
-    public final Function2<List<CustomBag>, String, Unit> $callback;
+    public final Function2<List<CustomBag>, String, Unit> callback;
 
     public CustomBagsSuccessHandler(Function2<? super List<CustomBag>, ? super String, Unit> callback) {
-        this.$callback = (Function2<List<CustomBag>, String, Unit>) (Function2) callback;
+        this.callback = (Function2<List<CustomBag>, String, Unit>) (Function2) callback;
         super(1);
     }
 
@@ -34,6 +34,6 @@ public final class CustomBagsSuccessHandler extends Lambda implements Function1 
         // The bag list comes from the "custom_bags" array, looked up through ResponseJson.
         JSONArray customBagsJson = ResponseJson.getArray(it, "it", "custom_bags");
         CustomBag.Companion companion = CustomBag.Companion;
-        this.$callback.invoke(companion.fromJson(customBagsJson), null);
+        this.callback.invoke(companion.fromJson(customBagsJson), null);
     }
 }

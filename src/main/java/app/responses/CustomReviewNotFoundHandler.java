@@ -13,12 +13,12 @@ import kotlin.jvm.internal.Lambda;
  * Failure handler where a 404 status means no review exists, not an error.
  */
 public final class CustomReviewNotFoundHandler extends Lambda implements Function1 {
-    public final Response $response;
-    public final Function2<CustomReview, String, Unit> $callback;
+    public final Response response;
+    public final Function2<CustomReview, String, Unit> callback;
 
     public CustomReviewNotFoundHandler(Response apiResponse, Function2<? super CustomReview, ? super String, Unit> callback) {
-        this.$response = apiResponse;
-        this.$callback = (Function2<CustomReview, String, Unit>) callback;
+        this.response = apiResponse;
+        this.callback = (Function2<CustomReview, String, Unit>) callback;
         super(1);
     }
 
@@ -31,10 +31,10 @@ public final class CustomReviewNotFoundHandler extends Lambda implements Functio
     private void invoke(FuelError it) {
         // The status comes from the response captured at construction, not from the result. A 404
         // gives a null review and a null message.
-        if (this.$response.getStatusCode() == 404) {
-            this.$callback.invoke(null, null);
+        if (this.response.getStatusCode() == 404) {
+            this.callback.invoke(null, null);
         } else {
-            this.$callback.invoke(null, it.getLocalizedMessage());
+            this.callback.invoke(null, it.getLocalizedMessage());
         }
     }
 }

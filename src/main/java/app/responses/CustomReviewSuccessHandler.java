@@ -13,10 +13,10 @@ import kotlin.jvm.internal.Lambda;
  * is always null.
  */
 public final class CustomReviewSuccessHandler extends Lambda implements Function1 {
-    public final Function2<CustomReview, String, Unit> $callback;
+    public final Function2<CustomReview, String, Unit> callback;
 
     public CustomReviewSuccessHandler(Function2<? super CustomReview, ? super String, Unit> callback) {
-        this.$callback = (Function2<CustomReview, String, Unit>) callback;
+        this.callback = (Function2<CustomReview, String, Unit>) callback;
         super(1);
     }
 
@@ -27,6 +27,6 @@ public final class CustomReviewSuccessHandler extends Lambda implements Function
     }
 
     private void invoke(FuelJson it) {
-        this.$callback.invoke(CustomReview.Companion.fromJson(it.obj()), null);
+        this.callback.invoke(CustomReview.Companion.fromJson(it.obj()), null);
     }
 }

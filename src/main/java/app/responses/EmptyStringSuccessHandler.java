@@ -9,10 +9,10 @@ import kotlin.jvm.internal.Lambda;
  * Reports null to the callback whatever the payload holds; the payload is never read.
  */
 public final class EmptyStringSuccessHandler extends Lambda implements Function1 {
-    public final Function1<String, Unit> $callback;
+    public final Function1<String, Unit> callback;
 
     public EmptyStringSuccessHandler(Function1<? super String, Unit> callback) {
-        this.$callback = (Function1<String, Unit>) callback;
+        this.callback = (Function1<String, Unit>) callback;
         super(1);
     }
 
@@ -23,6 +23,6 @@ public final class EmptyStringSuccessHandler extends Lambda implements Function1
     }
 
     private void invoke(FuelJson it) {
-        this.$callback.invoke(null);
+        this.callback.invoke(null);
     }
 }

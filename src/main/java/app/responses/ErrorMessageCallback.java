@@ -9,10 +9,10 @@ import kotlin.jvm.internal.Lambda;
  * Passes only the localized message of a failed result to a one-argument callback.
  */
 public final class ErrorMessageCallback extends Lambda implements Function1 {
-    public final Function1<String, Unit> $callback;
+    public final Function1<String, Unit> callback;
 
     public ErrorMessageCallback(Function1<? super String, Unit> callback) {
-        this.$callback = (Function1<String, Unit>) callback;
+        this.callback = (Function1<String, Unit>) callback;
         super(1);
     }
 
@@ -23,6 +23,6 @@ public final class ErrorMessageCallback extends Lambda implements Function1 {
     }
 
     private void invoke(FuelError it) {
-        this.$callback.invoke(it.getLocalizedMessage());
+        this.callback.invoke(it.getLocalizedMessage());
     }
 }

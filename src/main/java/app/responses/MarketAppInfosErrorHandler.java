@@ -15,10 +15,10 @@ import kotlin.jvm.internal.Lambda;
  * result's localized message.
  */
 public final class MarketAppInfosErrorHandler extends Lambda implements Function1 {
-    public final Function2<List<MarketAppInfo>, String, Unit> $callback;
+    public final Function2<List<MarketAppInfo>, String, Unit> callback;
 
     public MarketAppInfosErrorHandler(Function2<? super List<MarketAppInfo>, ? super String, Unit> callback) {
-        this.$callback = (Function2<List<MarketAppInfo>, String, Unit>) (Function2) callback;
+        this.callback = (Function2<List<MarketAppInfo>, String, Unit>) (Function2) callback;
         super(1);
     }
 
@@ -29,6 +29,6 @@ public final class MarketAppInfosErrorHandler extends Lambda implements Function
     }
 
     private void invoke(FuelError it) {
-        this.$callback.invoke(null, it.getLocalizedMessage());
+        this.callback.invoke(null, it.getLocalizedMessage());
     }
 }

@@ -18,10 +18,10 @@ import kotlin.jvm.internal.Lambda;
  * message argument is always null.
  */
 public final class MarketAppInfosSuccessHandler extends Lambda implements Function1 {
-    public final Function2<List<MarketAppInfo>, String, Unit> $callback;
+    public final Function2<List<MarketAppInfo>, String, Unit> callback;
 
     public MarketAppInfosSuccessHandler(Function2<? super List<MarketAppInfo>, ? super String, Unit> callback) {
-        this.$callback = (Function2<List<MarketAppInfo>, String, Unit>) (Function2) callback;
+        this.callback = (Function2<List<MarketAppInfo>, String, Unit>) (Function2) callback;
         super(1);
     }
 
@@ -33,6 +33,6 @@ public final class MarketAppInfosSuccessHandler extends Lambda implements Functi
 
     private void invoke(FuelJson it) {
         JSONArray appInfosJSON = ResponseJson.getArray(it, "it", "app_infos");
-        this.$callback.invoke(MarketAppInfo.Companion.fromJson(appInfosJSON), null);
+        this.callback.invoke(MarketAppInfo.Companion.fromJson(appInfosJSON), null);
     }
 }

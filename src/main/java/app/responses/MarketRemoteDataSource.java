@@ -73,7 +73,7 @@ import kotlin.jvm.functions.Function5;
 
 /**
  * Remote implementation of MarketDataSource. Every method builds one request under baseUrl and
- * returns void. Results reach the caller only through the MarketRemoteDataSource$… handler that
+ * returns void. Results reach the caller only through the per-method …ResponseHandler that
  * wraps the given callback.
  */
 public final class MarketRemoteDataSource implements MarketDataSource {
@@ -91,7 +91,7 @@ public final class MarketRemoteDataSource implements MarketDataSource {
 
     @Override
     public void getCustomBags(String marketId, Function2<? super List<CustomBag>, ? super String, Unit> callBack) {
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/custom_bags", null, null, null, 7), new MarketRemoteDataSource$s(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/custom_bags", null, null, null, 7), new GetCustomBagsResponseHandler(callBack));
     }
 
     @Override
@@ -100,17 +100,17 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         Gson parser = new Gson();
         // This call, getBrand and getMarket use executeAndParse with a new object created per
         // request. Decoding passes through a separate handler before callBack is reached.
-        RequestExecutor.executeAndParse(request, new MarketRemoteDataSource$g(parser), new MarketRemoteDataSource$h(callBack));
+        RequestExecutor.executeAndParse(request, new AppNoticeDeserializer(parser), new GetAppNoticesResponseHandler(callBack));
     }
 
     @Override
     public void getProductListUsers(int listId, Function2<? super List<String>, ? super String, Unit> callBack) {
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/caltanor_market_lists/" + listId + "/users", null, null, null, 7), new MarketRemoteDataSource$a1(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/caltanor_market_lists/" + listId + "/users", null, null, null, 7), new GetProductListUsersResponseHandler(callBack));
     }
 
     @Override
     public void getChosenAuthProvider(int marketId, Function1<? super AuthProvider, Unit> callBack) {
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/caltanor_authentication_flags/chosen", null, null, CollectionsKt.listOf(new Pair<>("market_id", Integer.valueOf(marketId))), 3), new MarketRemoteDataSource$j(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/caltanor_authentication_flags/chosen", null, null, CollectionsKt.listOf(new Pair<>("market_id", Integer.valueOf(marketId))), 3), new GetChosenAuthProviderResponseHandler(callBack));
     }
 
     @Override
@@ -118,13 +118,13 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         String url = this.baseUrl + "/caltanor_market_lists/invite";
         // The list id and the invited phone number both travel in the POST body.
         Map parameters = MapsKt.mapOf(new Pair[]{new Pair<>("id", Integer.valueOf(listId)), new Pair<>("phone_number", invitedPhoneNumber)});
-        String jSONObject = new JSONObject(parameters).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, jSONObject, null, 4), new MarketRemoteDataSource$b1(callBack));
+        String body = new JSONObject(parameters).toString();
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new InviteToProductListResponseHandler(callBack));
     }
 
     @Override
     public void getFlipbook(String marketId, int flipbookId, Function2<? super Flipbook, ? super String, Unit> callBack) {
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/flipbooks/" + flipbookId, null, null, null, 7), new MarketRemoteDataSource$z(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/flipbooks/" + flipbookId, null, null, null, 7), new GetFlipbookResponseHandler(callBack));
     }
 
     @Override
@@ -134,12 +134,12 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         // is written to the info log and then posted.
         JSONObject orderData = CurrentOrder.Companion.getInstance().toJson();
         Log.i("json order", orderData.toString());
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, orderData.toString(), null, 4), new MarketRemoteDataSource$c(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, orderData.toString(), null, 4), new CreateOrderResponseHandler(callBack));
     }
 
     @Override
     public void getMarketsByNeighborhood(String cep, Integer neighborhoodId, Integer brandId, Function2<? super List<Market>, ? super String, Unit> callBack) {
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/by_neighborhood", null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("neighborhood_id", neighborhoodId), new Pair<>("brand_id", brandId), new Pair<>("cep", cep)}), 3), new MarketRemoteDataSource$h0(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/by_neighborhood", null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("neighborhood_id", neighborhoodId), new Pair<>("brand_id", brandId), new Pair<>("cep", cep)}), 3), new GetMarketsByNeighborhoodResponseHandler(callBack));
     }
 
     @Override
@@ -151,15 +151,15 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         // getOffers and getProductDetails send the same pair.
         String cpf = CrmOffers.cpf;
         Integer id = UserProfile.Companion.getCurrentUser().getId();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("product_ids", ArraysKt.joinToString(productIds, ",", "", "", -1, "...", null)), new Pair<>("cpf", cpf), new Pair<>("customer_id", id)}), 3), new MarketRemoteDataSource$u0(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("product_ids", ArraysKt.joinToString(productIds, ",", "", "", -1, "...", null)), new Pair<>("cpf", cpf), new Pair<>("customer_id", id)}), 3), new GetRecommendationsForYouResponseHandler(callBack));
     }
 
     @Override
     public void rateOrder(String marketId, String orderNumber, String reviewMessage, int deliveryTime, int variety, int quality, Function1<? super String, Unit> callBack) {
         String url = this.baseUrl + "/markets/" + marketId + "/ratings";
         Map parameters = MapsKt.mapOf(new Pair<>("rating", MapsKt.mapOf(new Pair[]{new Pair<>("order_number", orderNumber), new Pair<>("review", orderNumber), new Pair<>("r_delivery_time", Integer.valueOf(deliveryTime)), new Pair<>("r_items_quality", Integer.valueOf(quality)), new Pair<>("r_items_variety", Integer.valueOf(variety)), new Pair<>("review", reviewMessage)})));
-        String jSONObject = new JSONObject(parameters).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, jSONObject, null, 4), new MarketRemoteDataSource$e1(callBack));
+        String body = new JSONObject(parameters).toString();
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new RateOrderResponseHandler(callBack));
     }
 
     @Override
@@ -177,49 +177,49 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         // This call uses createRequest instead of createRequestWithDefaults. cpf and customer_id
         // go as query parameters, while the cart items travel in the POST body under
         // order.order_items_attributes.
-        RequestExecutor.execute(RequestFactory.createRequest(url, Method.POST, new JSONObject(parameters).toString(), params), new MarketRemoteDataSource$d1(callBack));
+        RequestExecutor.execute(RequestFactory.createRequest(url, Method.POST, new JSONObject(parameters).toString(), params), new CheckCartResponseHandler(callBack));
     }
 
     @Override
     public void getOrderStatus(int orderId, Function3<? super AntifraudStatus, ? super String, ? super String, Unit> callBack) {
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/orders/" + orderId + "/status", null, null, null, 7), new MarketRemoteDataSource$o0(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/orders/" + orderId + "/status", null, null, null, 7), new GetOrderStatusResponseHandler(callBack));
     }
 
     @Override
     public void notifyCustomerArrived(int orderId, Function1<? super String, Unit> callBack) {
         // A POST with no body; the order id in the path is the only input.
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/orders/" + orderId + "/notify_that_customer_arrived_at_market", Method.POST, null, null, 6), new MarketRemoteDataSource$k1(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/orders/" + orderId + "/notify_that_customer_arrived_at_market", Method.POST, null, null, 6), new NotifyCustomerArrivedResponseHandler(callBack));
     }
 
     @Override
     public void getBrand(int brandId, Function2<? super Brand, ? super String, Unit> callBack) {
         Request request = RequestFactory.createRequestWithDefaults(this.baseUrl + "/brands/" + brandId, null, null, null, 7);
         Gson parser = new Gson();
-        RequestExecutor.executeAndParse(request, new MarketRemoteDataSource$l(parser), new MarketRemoteDataSource$m(callBack));
+        RequestExecutor.executeAndParse(request, new BrandDeserializer(parser), new GetBrandResponseHandler(callBack));
     }
 
     @Override
     public void getProductLists(String marketId, String phoneNumber, Function2<? super List<ProductList>, ? super String, Unit> callBack) {
         // market_id and phone_number are written into the URL string directly instead of being
         // passed as a parameter list.
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/caltanor_market_lists?market_id=" + marketId + "&phone_number=" + phoneNumber, null, null, null, 7), new MarketRemoteDataSource$s0(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/caltanor_market_lists?market_id=" + marketId + "&phone_number=" + phoneNumber, null, null, null, 7), new GetProductListsResponseHandler(callBack));
     }
 
     @Override
     public void getFullAddressTax(String street, String number, Integer neighborhoodId, String cep, String marketId, int deliveryMethodId, Function3<? super Double, ? super Double, ? super String, Unit> callBack) {
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/delivery_methods/" + deliveryMethodId + "/full_address_tax", null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("neighborhood_id", neighborhoodId), new Pair<>("street", street), new Pair<>("cep", cep), new Pair<>("number", number)}), 3), new MarketRemoteDataSource$e(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/delivery_methods/" + deliveryMethodId + "/full_address_tax", null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("neighborhood_id", neighborhoodId), new Pair<>("street", street), new Pair<>("cep", cep), new Pair<>("number", number)}), 3), new GetFullAddressTaxResponseHandler(callBack));
     }
 
     @Override
     public void getFriendCampaignCredit(String marketId, String phoneNumber, Double subtotal, Function2<? super FriendCampaignInfo, ? super String, Unit> callBack) {
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/friend_campaigns/credit", null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("order_subtotal", subtotal), new Pair<>("phone_number", phoneNumber), new Pair<>("market_id", marketId)}), 3), new MarketRemoteDataSource$b0(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/friend_campaigns/credit", null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("order_subtotal", subtotal), new Pair<>("phone_number", phoneNumber), new Pair<>("market_id", marketId)}), 3), new GetFriendCampaignCreditResponseHandler(callBack));
     }
 
     @Override
     public void getDeliveryMethods(String marketId, DeliveryType mode, Integer neighborhoodId, String cep, String person_type, String document, Function2<? super List<DeliveryMethod>, ? super String, Unit> callBack) {
         // mode must be non-null because getCodename is called on it. Its codename, not the enum
         // name, is what gets sent.
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/delivery_methods", null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("mode", mode.getCodename()), new Pair<>("neighborhood_id", neighborhoodId), new Pair<>("person_type", person_type), new Pair<>("document", document), new Pair<>("cep", cep)}), 3), new MarketRemoteDataSource$w(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/delivery_methods", null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("mode", mode.getCodename()), new Pair<>("neighborhood_id", neighborhoodId), new Pair<>("person_type", person_type), new Pair<>("document", document), new Pair<>("cep", cep)}), 3), new GetDeliveryMethodsResponseHandler(callBack));
     }
 
     @Override
@@ -228,7 +228,7 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         CrmOffers crmOffers = CrmOffers.INSTANCE;
         String cpf = CrmOffers.cpf;
         Integer id = UserProfile.Companion.getCurrentUser().getId();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("items_ids", ArraysKt.joinToString(itemIds, ",", "", "", -1, "...", null)), new Pair<>("cpf", cpf), new Pair<>("customer_id", id)}), 3), new MarketRemoteDataSource$v0(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("items_ids", ArraysKt.joinToString(itemIds, ",", "", "", -1, "...", null)), new Pair<>("cpf", cpf), new Pair<>("customer_id", id)}), 3), new GetItemsByIdsResponseHandler(callBack));
     }
 
     @Override
@@ -237,8 +237,8 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         // newTime must be non-null. Both its start and end are formatted by Utils.formatTime
         // before being posted.
         Map parameters = MapsKt.mapOf(new Pair[]{new Pair<>("new_deliver_start_time", Utils.formatTime(newTime.getStartTime())), new Pair<>("new_deliver_end_time", Utils.formatTime(newTime.getEndTime()))});
-        String jSONObject = new JSONObject(parameters).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, jSONObject, null, 4), new MarketRemoteDataSource$s1(callBack));
+        String body = new JSONObject(parameters).toString();
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new UpdateDeliveryScheduleTimeResponseHandler(callBack));
     }
 
     @Override
@@ -246,56 +246,56 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         String url = this.baseUrl + "/caltanor_market_lists/" + listId;
         // PATCH to the list resource; phone_number accompanies the new name in the body.
         Map parameters = MapsKt.mapOf(new Pair[]{new Pair<>("phone_number", phoneNumber), new Pair<>("name", newName)});
-        String jSONObject = new JSONObject(parameters).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.PATCH, jSONObject, null, 4), new MarketRemoteDataSource$f1(callBack));
+        String body = new JSONObject(parameters).toString();
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.PATCH, body, null, 4), new RenameProductListResponseHandler(callBack));
     }
 
     @Override
     public void createChat(String phoneNumber, String name, String playerId, String marketId, Function2<? super Integer, ? super String, Unit> callBack) {
         String url = this.baseUrl + "/chats";
         Map parameters = MapsKt.mapOf(new Pair[]{new Pair<>("player_id", playerId), new Pair<>("phone_number", phoneNumber), new Pair<>("name", name), new Pair<>("market_id", marketId)});
-        String jSONObject = new JSONObject(parameters).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, jSONObject, null, 4), new MarketRemoteDataSource$o(callBack));
+        String body = new JSONObject(parameters).toString();
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new CreateChatResponseHandler(callBack));
     }
 
     @Override
     public void getPaymentTypes(Integer deliveryMethodId, String marketId, Function2<? super List<PaymentType>, ? super String, Unit> callBack) {
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/payment_types", null, null, CollectionsKt.listOf(new Pair<>("delivery_method_id", deliveryMethodId)), 3), new MarketRemoteDataSource$p0(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/payment_types", null, null, CollectionsKt.listOf(new Pair<>("delivery_method_id", deliveryMethodId)), 3), new GetPaymentTypesResponseHandler(callBack));
     }
 
     @Override
     public void getFlipbooks(String marketId, Function2<? super List<Flipbook>, ? super String, Unit> callBack) {
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/flipbooks", null, null, null, 7), new MarketRemoteDataSource$a0(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/flipbooks", null, null, null, 7), new GetFlipbooksResponseHandler(callBack));
     }
 
     @Override
     public void getClubOffers(String marketId, int currentPage, Function2<? super List<Mix>, ? super String, Unit> callBack) {
         // currentPage is sent as the page query parameter, as in searchItems.
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/items/club_offers", null, null, CollectionsKt.listOf(new Pair<>("page", Integer.valueOf(currentPage))), 3), new MarketRemoteDataSource$q(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/items/club_offers", null, null, CollectionsKt.listOf(new Pair<>("page", Integer.valueOf(currentPage))), 3), new GetClubOffersResponseHandler(callBack));
     }
 
     @Override
     public void getBanners(String marketId, Function2<? super List<Banner>, ? super String, Unit> callBack) {
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/banners/", null, null, null, 7), new MarketRemoteDataSource$k(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/banners/", null, null, null, 7), new GetBannersResponseHandler(callBack));
     }
 
     @Override
     public void sendChatMessage(int chatId, String text, Function1<? super String, Unit> callBack) {
         String url = this.baseUrl + "/chats/" + chatId + "/send_message";
         Map parameters = MapsKt.mapOf(new Pair<>("text", text));
-        String jSONObject = new JSONObject(parameters).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, jSONObject, null, 4), new MarketRemoteDataSource$m1(callBack));
+        String body = new JSONObject(parameters).toString();
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new SendChatMessageResponseHandler(callBack));
     }
 
     @Override
     public void getDriveThruMarkets(int brandId, Function2<? super List<SimplifiedMarket>, ? super String, Unit> callBack) {
         // brand_id is part of the URL string here, as in getMarkets.
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/drivethru_markets?brand_id=" + brandId, null, null, null, 7), new MarketRemoteDataSource$y(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/drivethru_markets?brand_id=" + brandId, null, null, null, 7), new GetDriveThruMarketsResponseHandler(callBack));
     }
 
     @Override
     public void getMarkets(int brandId, Function2<? super List<SimplifiedMarket>, ? super String, Unit> callBack) {
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets?brand_id=" + brandId, null, null, null, 7), new MarketRemoteDataSource$g0(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets?brand_id=" + brandId, null, null, null, 7), new GetMarketsResponseHandler(callBack));
     }
 
     @Override
@@ -304,7 +304,7 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         CrmOffers crmOffers = CrmOffers.INSTANCE;
         String cpf = CrmOffers.cpf;
         Integer id = UserProfile.Companion.getCurrentUser().getId();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("query", term), new Pair<>("cpf", cpf), new Pair<>("page", Integer.valueOf(currentPage)), new Pair<>("customer_id", id)}), 3), new MarketRemoteDataSource$j1(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("query", term), new Pair<>("cpf", cpf), new Pair<>("page", Integer.valueOf(currentPage)), new Pair<>("customer_id", id)}), 3), new SearchItemsResponseHandler(callBack));
     }
 
     @Override
@@ -315,7 +315,7 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         Objects.requireNonNull(config);
         String appName = config.appName;
         // The query key is spelled plataform and is sent exactly as written.
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/app_version/get", null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("app", appName), new Pair<>("plataform", "android")}), 3), new MarketRemoteDataSource$i(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/app_version/get", null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("app", appName), new Pair<>("plataform", "android")}), 3), new CheckAppVersionResponseHandler(callBack));
     }
 
     @Override
@@ -324,21 +324,21 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         CrmOffers crmOffers = CrmOffers.INSTANCE;
         String cpf = CrmOffers.cpf;
         Integer id = UserProfile.Companion.getCurrentUser().getId();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("product_ids", ArraysKt.joinToString(ads_products_ids, ",", "", "", -1, "...", null)), new Pair<>("cpf", cpf), new Pair<>("customer_id", id)}), 3), new MarketRemoteDataSource$y0(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("product_ids", ArraysKt.joinToString(ads_products_ids, ",", "", "", -1, "...", null)), new Pair<>("cpf", cpf), new Pair<>("customer_id", id)}), 3), new GetAdsProductsResponseHandler(callBack));
     }
 
     @Override
     public void saveListReminder(int listId, Integer weekday, Integer timeInterval, String sendTime, Function1<? super String, Unit> callBack) {
         String url = this.baseUrl + "/caltanor_market_lists/" + listId + "/market_list_reminders/save";
         Map parameters = MapsKt.mapOf(new Pair[]{new Pair<>("weekday", weekday), new Pair<>("time_interval", timeInterval), new Pair<>("send_time", sendTime)});
-        String jSONObject = new JSONObject(parameters).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, jSONObject, null, 4), new MarketRemoteDataSource$h1(callBack));
+        String body = new JSONObject(parameters).toString();
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new SaveListReminderResponseHandler(callBack));
     }
 
     @Override
     public void deleteProductList(int listId, String phoneNumber, Function1<? super String, Unit> callBack) {
         // The DELETE carries no body, so phone_number travels as a query parameter.
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/caltanor_market_lists/" + listId, Method.DELETE, null, CollectionsKt.listOf(new Pair<>("phone_number", phoneNumber)), 2), new MarketRemoteDataSource$d(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/caltanor_market_lists/" + listId, Method.DELETE, null, CollectionsKt.listOf(new Pair<>("phone_number", phoneNumber)), 2), new DeleteProductListResponseHandler(callBack));
     }
 
     @Override
@@ -349,33 +349,33 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         // reply goes through executeWithoutResponse, so callBack receives no data, unlike
         // createProductSuggestion.
         Map product_suggestion = MapsKt.mapOf(new Pair[]{new Pair<>("market_id", marketId), new Pair<>("player_id", AppContext.getPreferences().getString("PUSH_USER_ID_KEY")), new Pair<>("message", message)});
-        String jSONObject = new JSONObject(MapsKt.mapOf(new Pair<>("product_suggestion", product_suggestion))).toString();
-        RequestExecutor.executeWithoutResponse(RequestFactory.createRequestWithDefaults(url, Method.POST, jSONObject, null, 4), new MarketRemoteDataSource$p1(callBack));
+        String body = new JSONObject(MapsKt.mapOf(new Pair<>("product_suggestion", product_suggestion))).toString();
+        RequestExecutor.executeWithoutResponse(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new SendProductSuggestionResponseHandler(callBack));
     }
 
     @Override
     public void getCustomReview(String marketId, Function2<? super CustomReview, ? super String, Unit> callBack) {
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/custom_reviews", null, null, null, 7), new MarketRemoteDataSource$t(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/custom_reviews", null, null, null, 7), new GetCustomReviewResponseHandler(callBack));
     }
 
     @Override
     public void sendCustomerDataMail(int customerId, Function1<? super String, Unit> callBack) {
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/customers/" + customerId + "/send_data_mail", null, null, null, 7), new MarketRemoteDataSource$o1(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/customers/" + customerId + "/send_data_mail", null, null, null, 7), new SendCustomerDataMailResponseHandler(callBack));
     }
 
     @Override
     public void getVisibleReviews(String marketId, Function2<? super List<Review>, ? super String, Unit> callBack) {
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/ratings/visible", null, null, null, 7), new MarketRemoteDataSource$x0(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/ratings/visible", null, null, null, 7), new GetVisibleReviewsResponseHandler(callBack));
     }
 
     @Override
     public void getNextAvailableTimes(Integer deliveryMethodId, Integer neighborhoodId, String marketId, Function2<? super List<OperatingDay>, ? super String, Unit> callBack) {
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/next_available_times", null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("delivery_method_id", deliveryMethodId), new Pair<>("neighborhood_id", neighborhoodId)}), 3), new MarketRemoteDataSource$l0(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/next_available_times", null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("delivery_method_id", deliveryMethodId), new Pair<>("neighborhood_id", neighborhoodId)}), 3), new GetNextAvailableTimesResponseHandler(callBack));
     }
 
     @Override
     public void getSubcategories(String marketId, int categoryId, Function2<? super List<Category>, ? super String, Unit> callBack) {
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/categories/" + categoryId + "/subcategories", null, null, null, 7), new MarketRemoteDataSource$z0(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/categories/" + categoryId + "/subcategories", null, null, null, 7), new GetSubcategoriesResponseHandler(callBack));
     }
 
     @Override
@@ -405,7 +405,7 @@ public final class MarketRemoteDataSource implements MarketDataSource {
             if (body == null) {
                 return;
             }
-            RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new MarketRemoteDataSource$a(callback));
+            RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new UpdateOrderItemsResponseHandler(callback));
             return;
         }
         // Reached only when the parameter map is empty.
@@ -414,7 +414,7 @@ public final class MarketRemoteDataSource implements MarketDataSource {
 
     @Override
     public void getAppInfos(Function2<? super List<MarketAppInfo>, ? super String, Unit> callBack) {
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/app_infos", null, null, null, 7), new MarketRemoteDataSource$f(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/app_infos", null, null, null, 7), new GetAppInfosResponseHandler(callBack));
     }
 
     @Override
@@ -438,21 +438,21 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         if (neighborhoodId != null) {
             parameters.put("neighborhood_id", Integer.valueOf(neighborhoodId.intValue()));
         }
-        String jSONObject = new JSONObject(MapsKt.toMap(parameters)).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, jSONObject, null, 4), new MarketRemoteDataSource$x(callBack));
+        String body = new JSONObject(MapsKt.toMap(parameters)).toString();
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new GetDiscountsResponseHandler(callBack));
     }
 
     @Override
     public void cancelOrder(int orderId, String orderCancellationDescription, String phoneNumber, Function1<? super Boolean, Unit> callBack) {
         String url = this.baseUrl + "/orders/" + orderId + "/cancel";
         Map parameters = MapsKt.mapOf(new Pair[]{new Pair<>("cancellation_reason", orderCancellationDescription), new Pair<>("phone_number", phoneNumber)});
-        String jSONObject = new JSONObject(parameters).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, jSONObject, null, 4), new MarketRemoteDataSource$l1(callBack));
+        String body = new JSONObject(parameters).toString();
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new CancelOrderResponseHandler(callBack));
     }
 
     @Override
     public void getMarketAppInfos(String marketId, Function2<? super List<MarketAppInfo>, ? super String, Unit> callBack) {
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/market_app_infos", null, null, null, 7), new MarketRemoteDataSource$d0(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/market_app_infos", null, null, null, 7), new GetMarketAppInfosResponseHandler(callBack));
     }
 
     @Override
@@ -463,15 +463,15 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         // brand_id comes from config, not from the caller. isMindbox is not sent and only reaches
         // the response handler.
         int brandId = config.brandId;
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("q", phoneNumber), new Pair<>("brand_id", Integer.valueOf(brandId))}), 3), new MarketRemoteDataSource$u(isMindbox, callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("q", phoneNumber), new Pair<>("brand_id", Integer.valueOf(brandId))}), 3), new GetCustomerByPhoneResponseHandler(isMindbox, callBack));
     }
 
     @Override
     public void createOrderChat(int orderId, Function2<? super Integer, ? super String, Unit> callBack) {
         String url = this.baseUrl + "/chats/create_order_chat";
         Map parameters = MapsKt.mapOf(new Pair<>("order_id", Integer.valueOf(orderId)));
-        String jSONObject = new JSONObject(parameters).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, jSONObject, null, 4), new MarketRemoteDataSource$p(callBack));
+        String body = new JSONObject(parameters).toString();
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new CreateOrderChatResponseHandler(callBack));
     }
 
     @Override
@@ -479,8 +479,8 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         String url = this.baseUrl + "/customers/save";
         // The body is the current user's toMap output nested under customer, read at call time.
         Map parameters = MapsKt.mapOf(new Pair<>("customer", UserProfile.Companion.getCurrentUser().toMap()));
-        String jSONObject = new JSONObject(parameters).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, jSONObject, null, 4), new MarketRemoteDataSource$g1(callBack));
+        String body = new JSONObject(parameters).toString();
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new SaveCustomerResponseHandler(callBack));
     }
 
     @Override
@@ -514,13 +514,13 @@ public final class MarketRemoteDataSource implements MarketDataSource {
             }
         }
         // visitor_identifier is never sent as null and falls back to an empty string.
-        String str2 = AppContext.uniqueDeviceId;
-        if (str2 == null) {
-            str2 = "";
+        String visitorId = AppContext.uniqueDeviceId;
+        if (visitorId == null) {
+            visitorId = "";
         }
         // ads_product_ids is sent as null when adsProductsIds is null; the array is not required
         // here.
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("cpf", cpf), new Pair<>("customer_id", id), new Pair<>("neighborhood_id", Integer.valueOf(neighborhoodId)), new Pair<>("originator", Integer.valueOf(1)), new Pair<>("visitor_identifier", str2), new Pair<>("ads_product_ids", adsProductsIds == null ? null : ArraysKt.joinToString(adsProductsIds, ",", "", "", -1, "...", null))}), 3), new MarketRemoteDataSource$k0(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("cpf", cpf), new Pair<>("customer_id", id), new Pair<>("neighborhood_id", Integer.valueOf(neighborhoodId)), new Pair<>("originator", Integer.valueOf(1)), new Pair<>("visitor_identifier", visitorId), new Pair<>("ads_product_ids", adsProductsIds == null ? null : ArraysKt.joinToString(adsProductsIds, ",", "", "", -1, "...", null))}), 3), new GetOffersResponseHandler(callBack));
     }
 
     @Override
@@ -529,7 +529,7 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         CrmOffers crmOffers = CrmOffers.INSTANCE;
         String cpf = CrmOffers.cpf;
         Integer id = UserProfile.Companion.getCurrentUser().getId();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("cpf", cpf), new Pair<>("customer_id", id)}), 3), new MarketRemoteDataSource$j0(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("cpf", cpf), new Pair<>("customer_id", id)}), 3), new GetBannerItemsResponseHandler(callBack));
     }
 
     @Override
@@ -547,7 +547,7 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         if (!(adsProductIds.length == 0)) {
             params.add(new Pair("ads_product_ids", ArraysKt.joinToString(adsProductIds, ",", "", "", -1, "...", null)));
         }
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, params, 3), new MarketRemoteDataSource$w0(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, params, 3), new GetProductDetailsResponseHandler(callBack));
     }
 
     @Override
@@ -556,31 +556,31 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         // listId may be null. products_to_add and products_to_remove are sent as given, together
         // with the should_override_items flag.
         Map parameters = MapsKt.mapOf(new Pair[]{new Pair<>("market_id", marketId), new Pair<>("id", listId), new Pair<>("name", listName), new Pair<>("phone_number", phoneNumber), new Pair<>("should_override_items", Boolean.valueOf(shouldOverrideItems)), new Pair<>("products_to_add", list), new Pair<>("products_to_remove", list2)});
-        String jSONObject = new JSONObject(parameters).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, jSONObject, null, 4), new MarketRemoteDataSource$i1(callBack));
+        String body = new JSONObject(parameters).toString();
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new SaveProductListResponseHandler(callBack));
     }
 
     @Override
     public void leaveProductList(int listId, String phoneNumber, Function1<? super String, Unit> callBack) {
         String url = this.baseUrl + "/caltanor_market_lists/leave";
         Map parameters = MapsKt.mapOf(new Pair[]{new Pair<>("id", Integer.valueOf(listId)), new Pair<>("phone_number", phoneNumber)});
-        String jSONObject = new JSONObject(parameters).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, jSONObject, null, 4), new MarketRemoteDataSource$c1(callBack));
+        String body = new JSONObject(parameters).toString();
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new LeaveProductListResponseHandler(callBack));
     }
 
     @Override
     public void getCoupons(String marketId, String cpf, Function2<? super List<Coupon>, ? super String, Unit> callBack) {
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/discount_coupons", null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("cpf", cpf), new Pair<>("market_id", marketId)}), 3), new MarketRemoteDataSource$r(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/discount_coupons", null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("cpf", cpf), new Pair<>("market_id", marketId)}), 3), new GetCouponsResponseHandler(callBack));
     }
 
     @Override
     public void getMissingItemOptions(String marketId, Function2<? super List<MissingItemOption>, ? super String, Unit> callBack) {
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/missing_items_options", null, null, null, 7), new MarketRemoteDataSource$i0(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/missing_items_options", null, null, null, 7), new GetMissingItemOptionsResponseHandler(callBack));
     }
 
     @Override
     public void getProductListItems(int listId, Function4<? super List<ProductListItem>, ? super Boolean, ? super String, ? super String, Unit> callBack) {
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/caltanor_market_lists/" + listId, null, null, null, 7), new MarketRemoteDataSource$c0(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/caltanor_market_lists/" + listId, null, null, null, 7), new GetProductListItemsResponseHandler(callBack));
     }
 
     @Override
@@ -591,12 +591,12 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         Integer id = UserProfile.Companion.getCurrentUser().getId();
         // Unlike getProductDetails, both id parameters are always included here, even for empty
         // arrays.
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("ads_product_ids", ArraysKt.joinToString(adsProductIds, ",", "", "", -1, "...", null)), new Pair<>("product_ids", ArraysKt.joinToString(productIds, ",", "", "", -1, "...", null)), new Pair<>("cpf", cpf), new Pair<>("customer_id", id)}), 3), new MarketRemoteDataSource$t0(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("ads_product_ids", ArraysKt.joinToString(adsProductIds, ",", "", "", -1, "...", null)), new Pair<>("product_ids", ArraysKt.joinToString(productIds, ",", "", "", -1, "...", null)), new Pair<>("cpf", cpf), new Pair<>("customer_id", id)}), 3), new GetBuyAlsoRecommendationsResponseHandler(callBack));
     }
 
     @Override
     public void getCategories(String marketId, Function2<? super List<Category>, ? super String, Unit> callBack) {
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/categories/", null, null, null, 7), new MarketRemoteDataSource$n(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/categories/", null, null, null, 7), new GetCategoriesResponseHandler(callBack));
     }
 
     @Override
@@ -606,12 +606,12 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         String cpf = CrmOffers.cpf;
         Integer id = UserProfile.Companion.getCurrentUser().getId();
         List params = CollectionsKt.listOf(new Pair[]{new Pair<>("barcode", barcode), new Pair<>("cpf", cpf), new Pair<>("customer_id", id)});
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, params, 3), new MarketRemoteDataSource$q0(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, params, 3), new GetProductByBarcodeResponseHandler(callBack));
     }
 
     @Override
     public void getOrders(String phoneNumber, int brandId, Function2<? super List<Order>, ? super String, Unit> callBack) {
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/orders", null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("phone_number", phoneNumber), new Pair<>("brand_id", Integer.valueOf(brandId))}), 3), new MarketRemoteDataSource$v(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/orders", null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("phone_number", phoneNumber), new Pair<>("brand_id", Integer.valueOf(brandId))}), 3), new GetOrdersResponseHandler(callBack));
     }
 
     @Override
@@ -620,13 +620,13 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         Map params = MapsKt.mapOf(new Pair[]{new Pair<>("market_id", marketId), new Pair<>("player_id", playerId), new Pair<>("message", message)});
         // The fields are nested under product_suggestion, the same shape sendProductSuggestion
         // posts.
-        String jSONObject = new JSONObject(MapsKt.mapOf(new Pair<>("product_suggestion", params))).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, jSONObject, null, 4), new MarketRemoteDataSource$q1(callBack));
+        String body = new JSONObject(MapsKt.mapOf(new Pair<>("product_suggestion", params))).toString();
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new CreateProductSuggestionResponseHandler(callBack));
     }
 
     @Override
     public void getListReminder(int listId, Function4<? super Integer, ? super Integer, ? super String, ? super String, Unit> callBack) {
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/caltanor_market_lists/" + listId + "/get_reminder", null, null, null, 7), new MarketRemoteDataSource$r0(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/caltanor_market_lists/" + listId + "/get_reminder", null, null, null, 7), new GetListReminderResponseHandler(callBack));
     }
 
     @Override
@@ -643,30 +643,30 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         String itemIds = CollectionsKt.joinToString(itemIdList, ",", "", "", -1, "...", null);
         // order_id_for_reschedule may be null when the times are not for rescheduling an existing
         // order.
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("item_ids", itemIds), new Pair<>("delivery_method_id", deliveryMethodId), new Pair<>("neighborhood_id", neighborhoodId), new Pair<>("order_id_for_reschedule", idToReschedule)}), 3), new MarketRemoteDataSource$m0(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("item_ids", itemIds), new Pair<>("delivery_method_id", deliveryMethodId), new Pair<>("neighborhood_id", neighborhoodId), new Pair<>("order_id_for_reschedule", idToReschedule)}), 3), new GetDeliveryTimesResponseHandler(callBack));
     }
 
     @Override
     public void sendChatPushNotification(String chatId, String text, String marketId, String marketPlayerId) {
         String url = this.baseUrl + "/chats/send_push_notification";
         Map parameters = MapsKt.mapOf(new Pair[]{new Pair<>("player_ids", marketPlayerId), new Pair<>("text", text), new Pair<>("chat_id", chatId), new Pair<>("market_id", marketId)});
-        String jSONObject = new JSONObject(parameters).toString();
+        String body = new JSONObject(parameters).toString();
         // Fire-and-forget: there is no caller callback, so the outcome is never reported back.
-        RequestExecutor.executeWithoutResponse(RequestFactory.createRequestWithDefaults(url, Method.POST, jSONObject, null, 4), MarketRemoteDataSource$r1.q);
+        RequestExecutor.executeWithoutResponse(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), SendChatPushNotificationResponseHandler.INSTANCE);
     }
 
     @Override
     public void getOrderItems(int orderId, Function2<? super List<OrderItem>, ? super String, Unit> callBack) {
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/orders/" + orderId + "/order_items", null, null, null, 7), new MarketRemoteDataSource$n0(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/orders/" + orderId + "/order_items", null, null, null, 7), new GetOrderItemsResponseHandler(callBack));
     }
 
     @Override
     public void logOrderMessage(int orderId, String message) {
         String url = this.baseUrl + "/order_logs";
         Map log = MapsKt.mapOf(new Pair[]{new Pair<>("order_id", Integer.valueOf(orderId)), new Pair<>("message", message)});
-        String jSONObject = new JSONObject(MapsKt.mapOf(new Pair<>("order_log", log))).toString();
+        String body = new JSONObject(MapsKt.mapOf(new Pair<>("order_log", log))).toString();
         // Fire-and-forget like sendChatPushNotification. The log entry is nested under order_log.
-        RequestExecutor.executeWithoutResponse(RequestFactory.createRequestWithDefaults(url, Method.POST, jSONObject, null, 4), MarketRemoteDataSource$b.q);
+        RequestExecutor.executeWithoutResponse(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), LogOrderMessageResponseHandler.INSTANCE);
     }
 
     @Override
@@ -681,14 +681,14 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         // The whole set is nested under custom_review_answer_set in the body. orderId, customerId
         // and reviewId may be null as declared.
         Map parameters = MapsKt.mapOf(new Pair[]{new Pair<>("order_id", orderId), new Pair<>("customer_id", customerId), new Pair<>("market_id", marketId), new Pair<>("custom_review_id", reviewId), new Pair<>("custom_review_answers_attributes", answersAttributes)});
-        String jSONObject = new JSONObject(MapsKt.mapOf(new Pair<>("custom_review_answer_set", parameters))).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, jSONObject, null, 4), new MarketRemoteDataSource$n1(callBack));
+        String body = new JSONObject(MapsKt.mapOf(new Pair<>("custom_review_answer_set", parameters))).toString();
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new AnswerCustomReviewResponseHandler(callBack));
     }
 
     @Override
     public void getMarket(int marketId, Function2<? super Market, ? super String, Unit> callBack) {
         Request request = RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId, null, null, null, 7);
         Gson parser = new Gson();
-        RequestExecutor.executeAndParse(request, new MarketRemoteDataSource$e0(parser), new MarketRemoteDataSource$f0(callBack));
+        RequestExecutor.executeAndParse(request, new MarketDeserializer(parser), new GetMarketResponseHandler(callBack));
     }
 }

@@ -15,12 +15,12 @@ import kotlin.jvm.internal.Lambda;
  * Failure handler where a 404 status means no markets, not an error.
  */
 public final class MarketsNotFoundHandler extends Lambda implements Function1 {
-    public final Response $response;
-    public final Function2<List<Market>, String, Unit> $callback;
+    public final Response response;
+    public final Function2<List<Market>, String, Unit> callback;
 
     public MarketsNotFoundHandler(Response apiResponse, Function2<? super List<Market>, ? super String, Unit> callback) {
-        this.$response = apiResponse;
-        this.$callback = (Function2<List<Market>, String, Unit>) (Function2) callback;
+        this.response = apiResponse;
+        this.callback = (Function2<List<Market>, String, Unit>) (Function2) callback;
         super(1);
     }
 
@@ -33,10 +33,10 @@ public final class MarketsNotFoundHandler extends Lambda implements Function1 {
     private void invoke(FuelError it) {
         // The status comes from the response captured at construction. A 404 yields a null list
         // and a null message; anything else yields the error text.
-        if (this.$response.getStatusCode() == 404) {
-            this.$callback.invoke(null, null);
+        if (this.response.getStatusCode() == 404) {
+            this.callback.invoke(null, null);
         } else {
-            this.$callback.invoke(null, it.getLocalizedMessage());
+            this.callback.invoke(null, it.getLocalizedMessage());
         }
     }
 }

@@ -19,10 +19,10 @@ import kotlin.jvm.internal.Lambda;
  * Success handler that stores client address data before reporting the market list.
  */
 public final class MarketsSavingSuccessHandler extends Lambda implements Function1 {
-    public final Function2<List<Market>, String, Unit> $callback;
+    public final Function2<List<Market>, String, Unit> callback;
 
     public MarketsSavingSuccessHandler(Function2<? super List<Market>, ? super String, Unit> callback) {
-        this.$callback = (Function2<List<Market>, String, Unit>) (Function2) callback;
+        this.callback = (Function2<List<Market>, String, Unit>) (Function2) callback;
         super(1);
     }
 
@@ -39,6 +39,6 @@ public final class MarketsSavingSuccessHandler extends Lambda implements Functio
         // before the callback is called.
         ClientAddresss.Companion.getInstance().instantiateWithJson(responseJSON);
         ClientAddresss.Companion.getInstance().save();
-        this.$callback.invoke(Market.Companion.fromJson(marketsJson), null);
+        this.callback.invoke(Market.Companion.fromJson(marketsJson), null);
     }
 }

@@ -15,10 +15,10 @@ import kotlin.jvm.internal.Lambda;
  * localized message is passed.
  */
 public final class MissingItemOptionsErrorHandler extends Lambda implements Function1 {
-    public final Function2<List<MissingItemOption>, String, Unit> $callback;
+    public final Function2<List<MissingItemOption>, String, Unit> callback;
 
     public MissingItemOptionsErrorHandler(Function2<? super List<MissingItemOption>, ? super String, Unit> callback) {
-        this.$callback = (Function2<List<MissingItemOption>, String, Unit>) (Function2) callback;
+        this.callback = (Function2<List<MissingItemOption>, String, Unit>) (Function2) callback;
         super(1);
     }
 
@@ -29,6 +29,6 @@ public final class MissingItemOptionsErrorHandler extends Lambda implements Func
     }
 
     private void invoke(FuelError it) {
-        this.$callback.invoke(null, it.getLocalizedMessage());
+        this.callback.invoke(null, it.getLocalizedMessage());
     }
 }

@@ -17,10 +17,10 @@ import kotlin.jvm.internal.Lambda;
  * Success handler for missing item options.
  */
 public final class MissingItemOptionsSuccessHandler extends Lambda implements Function1 {
-    public final Function2<List<MissingItemOption>, String, Unit> $callback;
+    public final Function2<List<MissingItemOption>, String, Unit> callback;
 
     public MissingItemOptionsSuccessHandler(Function2<? super List<MissingItemOption>, ? super String, Unit> callback) {
-        this.$callback = (Function2<List<MissingItemOption>, String, Unit>) (Function2) callback;
+        this.callback = (Function2<List<MissingItemOption>, String, Unit>) (Function2) callback;
         super(1);
     }
 
@@ -35,6 +35,6 @@ public final class MissingItemOptionsSuccessHandler extends Lambda implements Fu
         // message is always null.
         JSONArray customBagsJson = ResponseJson.getArray(it, "it", "missing_items_options");
         MissingItemOption.Companion companion = MissingItemOption.Companion;
-        this.$callback.invoke(companion.fromJson(customBagsJson), null);
+        this.callback.invoke(companion.fromJson(customBagsJson), null);
     }
 }

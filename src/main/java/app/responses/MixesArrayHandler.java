@@ -18,10 +18,10 @@ import kotlin.jvm.internal.Lambda;
  * to the callback is always null.
  */
 public final class MixesArrayHandler extends Lambda implements Function1 {
-    public final Function2<List<Mix>, String, Unit> $callback;
+    public final Function2<List<Mix>, String, Unit> callback;
 
     public MixesArrayHandler(Function2<? super List<Mix>, ? super String, Unit> callback) {
-        this.$callback = (Function2<List<Mix>, String, Unit>) (Function2) callback;
+        this.callback = (Function2<List<Mix>, String, Unit>) (Function2) callback;
         super(1);
     }
 
@@ -34,6 +34,6 @@ public final class MixesArrayHandler extends Lambda implements Function1 {
     private void invoke(FuelJson it) {
         JSONArray mixesJSON = ResponseJson.getArray(it, "it", "mixes");
         Mix.Companion companion = Mix.Companion;
-        this.$callback.invoke(companion.fromJson(mixesJSON), null);
+        this.callback.invoke(companion.fromJson(mixesJSON), null);
     }
 }

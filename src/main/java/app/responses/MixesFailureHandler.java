@@ -15,10 +15,10 @@ import kotlin.jvm.internal.Lambda;
  * Failure handler for mixes.
  */
 public final class MixesFailureHandler extends Lambda implements Function1 {
-    public final Function2<List<Mix>, String, Unit> $callback;
+    public final Function2<List<Mix>, String, Unit> callback;
 
     public MixesFailureHandler(Function2<? super List<Mix>, ? super String, Unit> callback) {
-        this.$callback = (Function2<List<Mix>, String, Unit>) (Function2) callback;
+        this.callback = (Function2<List<Mix>, String, Unit>) (Function2) callback;
         super(1);
     }
 
@@ -30,6 +30,6 @@ public final class MixesFailureHandler extends Lambda implements Function1 {
 
     private void invoke(FuelError it) {
         // Passes EmptyList.INSTANCE instead of null as the list, along with the error message.
-        this.$callback.invoke(EmptyList.INSTANCE, it.getLocalizedMessage());
+        this.callback.invoke(EmptyList.INSTANCE, it.getLocalizedMessage());
     }
 }

@@ -18,10 +18,10 @@ import kotlin.jvm.internal.Lambda;
  * Success handler that reads "mixes" directly from the response object, not through ResponseJson.
  */
 public final class MixesObjectSuccessHandler extends Lambda implements Function1 {
-    public final Function2<List<Mix>, String, Unit> $callback;
+    public final Function2<List<Mix>, String, Unit> callback;
 
     public MixesObjectSuccessHandler(Function2<? super List<Mix>, ? super String, Unit> callback) {
-        this.$callback = (Function2<List<Mix>, String, Unit>) (Function2) callback;
+        this.callback = (Function2<List<Mix>, String, Unit>) (Function2) callback;
         super(1);
     }
 
@@ -38,7 +38,7 @@ public final class MixesObjectSuccessHandler extends Lambda implements Function1
             // getJSONArray throws JSONException when "mixes" is missing or not an array; the
             // exception is rethrown unchecked below.
             JSONArray mixesJSON = responseJSON.getJSONArray("mixes");
-            this.$callback.invoke(companion.fromJson(mixesJSON), null);
+            this.callback.invoke(companion.fromJson(mixesJSON), null);
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }

@@ -9,10 +9,10 @@ import kotlin.jvm.internal.Lambda;
  * Success handler that never reads the payload and always reports null.
  */
 public final class NullStringHandler extends Lambda implements Function1 {
-    public final Function1<String, Unit> $callback;
+    public final Function1<String, Unit> callback;
 
     public NullStringHandler(Function1<? super String, Unit> callback) {
-        this.$callback = (Function1<String, Unit>) callback;
+        this.callback = (Function1<String, Unit>) callback;
         super(1);
     }
 
@@ -23,6 +23,6 @@ public final class NullStringHandler extends Lambda implements Function1 {
     }
 
     private void invoke(FuelJson it) {
-        this.$callback.invoke(null);
+        this.callback.invoke(null);
     }
 }

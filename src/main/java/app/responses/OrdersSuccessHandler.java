@@ -14,10 +14,10 @@ import kotlin.jvm.internal.Lambda;
  * Success handler for orders. The payload must itself be an array, and the message is always null.
  */
 public final class OrdersSuccessHandler extends Lambda implements Function1 {
-    public final Function2<List<Order>, String, Unit> $result;
+    public final Function2<List<Order>, String, Unit> result;
 
     public OrdersSuccessHandler(Function2<? super List<Order>, ? super String, Unit> callback) {
-        this.$result = (Function2<List<Order>, String, Unit>) (Function2) callback;
+        this.result = (Function2<List<Order>, String, Unit>) (Function2) callback;
         super(1);
     }
 
@@ -28,6 +28,6 @@ public final class OrdersSuccessHandler extends Lambda implements Function1 {
     }
 
     private void invoke(FuelJson it) {
-        this.$result.invoke(Order.Companion.fromJson(it.array()), null);
+        this.result.invoke(Order.Companion.fromJson(it.array()), null);
     }
 }

@@ -15,10 +15,10 @@ import kotlin.jvm.internal.Lambda;
  * Failure handler for product lists.
  */
 public final class ProductListsFailureHandler extends Lambda implements Function1 {
-    public final Function2<List<ProductList>, String, Unit> $callback;
+    public final Function2<List<ProductList>, String, Unit> callback;
 
     public ProductListsFailureHandler(Function2<? super List<ProductList>, ? super String, Unit> callback) {
-        this.$callback = (Function2<List<ProductList>, String, Unit>) (Function2) callback;
+        this.callback = (Function2<List<ProductList>, String, Unit>) (Function2) callback;
         super(1);
     }
 
@@ -30,6 +30,6 @@ public final class ProductListsFailureHandler extends Lambda implements Function
 
     private void invoke(FuelError it) {
         // Passes emptyList() as the list, not null, together with the error message.
-        this.$callback.invoke(CollectionsKt.emptyList(), it.getLocalizedMessage());
+        this.callback.invoke(CollectionsKt.emptyList(), it.getLocalizedMessage());
     }
 }

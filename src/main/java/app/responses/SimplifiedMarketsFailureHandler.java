@@ -15,10 +15,10 @@ import kotlin.jvm.internal.Lambda;
  * message is the only detail passed.
  */
 public final class SimplifiedMarketsFailureHandler extends Lambda implements Function1 {
-    public final Function2<List<SimplifiedMarket>, String, Unit> $callback;
+    public final Function2<List<SimplifiedMarket>, String, Unit> callback;
 
     public SimplifiedMarketsFailureHandler(Function2<? super List<SimplifiedMarket>, ? super String, Unit> callback) {
-        this.$callback = (Function2<List<SimplifiedMarket>, String, Unit>) (Function2) callback;
+        this.callback = (Function2<List<SimplifiedMarket>, String, Unit>) (Function2) callback;
         super(1);
     }
 
@@ -29,6 +29,6 @@ public final class SimplifiedMarketsFailureHandler extends Lambda implements Fun
     }
 
     private void invoke(FuelError it) {
-        this.$callback.invoke(null, it.getLocalizedMessage());
+        this.callback.invoke(null, it.getLocalizedMessage());
     }
 }

@@ -15,10 +15,10 @@ import kotlin.jvm.internal.Lambda;
  * message is always null.
  */
 public final class SimplifiedMarketsSuccessHandler extends Lambda implements Function1 {
-    public final Function2<List<SimplifiedMarket>, String, Unit> $callback;
+    public final Function2<List<SimplifiedMarket>, String, Unit> callback;
 
     public SimplifiedMarketsSuccessHandler(Function2<? super List<SimplifiedMarket>, ? super String, Unit> callback) {
-        this.$callback = (Function2<List<SimplifiedMarket>, String, Unit>) (Function2) callback;
+        this.callback = (Function2<List<SimplifiedMarket>, String, Unit>) (Function2) callback;
         super(1);
     }
 
@@ -29,6 +29,6 @@ public final class SimplifiedMarketsSuccessHandler extends Lambda implements Fun
     }
 
     private void invoke(FuelJson it) {
-        this.$callback.invoke(SimplifiedMarket.Companion.fromJson(it.array()), null);
+        this.callback.invoke(SimplifiedMarket.Companion.fromJson(it.array()), null);
     }
 }

@@ -11,10 +11,10 @@ import kotlin.jvm.internal.Lambda;
  * tax.
  */
 public final class TaxFailureHandler extends Lambda implements Function1 {
-    public final Function3<Double, Double, String, Unit> $callback;
+    public final Function3<Double, Double, String, Unit> callback;
 
     public TaxFailureHandler(Function3<? super Double, ? super Double, ? super String, Unit> callback) {
-        this.$callback = (Function3<Double, Double, String, Unit>) callback;
+        this.callback = (Function3<Double, Double, String, Unit>) callback;
         super(1);
     }
 
@@ -25,6 +25,6 @@ public final class TaxFailureHandler extends Lambda implements Function1 {
     }
 
     private void invoke(FuelError it) {
-        this.$callback.invoke(Double.valueOf(0.0d), Double.valueOf(0.0d), it.getLocalizedMessage());
+        this.callback.invoke(Double.valueOf(0.0d), Double.valueOf(0.0d), it.getLocalizedMessage());
     }
 }

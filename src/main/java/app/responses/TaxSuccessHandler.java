@@ -12,10 +12,10 @@ import kotlin.jvm.internal.Lambda;
  * Both values are read through JsonExtensions.getDouble.
  */
 public final class TaxSuccessHandler extends Lambda implements Function1 {
-    public final Function3<Double, Double, String, Unit> $callback;
+    public final Function3<Double, Double, String, Unit> callback;
 
     public TaxSuccessHandler(Function3<? super Double, ? super Double, ? super String, Unit> callback) {
-        this.$callback = (Function3<Double, Double, String, Unit>) callback;
+        this.callback = (Function3<Double, Double, String, Unit>) callback;
         super(1);
     }
 
@@ -26,6 +26,6 @@ public final class TaxSuccessHandler extends Lambda implements Function1 {
     }
 
     private void invoke(FuelJson it) {
-        this.$callback.invoke(Double.valueOf(JsonExtensions.getDouble(it.obj(), "tax")), Double.valueOf(JsonExtensions.getDouble(it.obj(), "round_trip")), null);
+        this.callback.invoke(Double.valueOf(JsonExtensions.getDouble(it.obj(), "tax")), Double.valueOf(JsonExtensions.getDouble(it.obj(), "round_trip")), null);
     }
 }

@@ -13,10 +13,10 @@ import kotlin.jvm.internal.Lambda;
  * null.
  */
 public final class UserProfileErrorHandler extends Lambda implements Function1 {
-    public final Function2<UserProfile, String, Unit> $callback;
+    public final Function2<UserProfile, String, Unit> callback;
 
     public UserProfileErrorHandler(Function2<? super UserProfile, ? super String, Unit> callback) {
-        this.$callback = (Function2<UserProfile, String, Unit>) callback;
+        this.callback = (Function2<UserProfile, String, Unit>) callback;
         super(1);
     }
 
@@ -27,6 +27,6 @@ public final class UserProfileErrorHandler extends Lambda implements Function1 {
     }
 
     private void invoke(FuelError it) {
-        this.$callback.invoke(null, it.getLocalizedMessage());
+        this.callback.invoke(null, it.getLocalizedMessage());
     }
 }

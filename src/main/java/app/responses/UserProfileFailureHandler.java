@@ -12,10 +12,10 @@ import kotlin.jvm.internal.Lambda;
  * Failure handler for the profile; it reports a null profile with the error message.
  */
 public final class UserProfileFailureHandler extends Lambda implements Function1 {
-    public final Function2<UserProfile, String, Unit> $callback;
+    public final Function2<UserProfile, String, Unit> callback;
 
     public UserProfileFailureHandler(Function2<? super UserProfile, ? super String, Unit> callback) {
-        this.$callback = (Function2<UserProfile, String, Unit>) callback;
+        this.callback = (Function2<UserProfile, String, Unit>) callback;
         super(1);
     }
 
@@ -26,7 +26,7 @@ public final class UserProfileFailureHandler extends Lambda implements Function1
     }
 
     private void invoke(FuelError it) {
-        Function2<UserProfile, String, Unit> callback = this.$callback;
+        Function2<UserProfile, String, Unit> callback = this.callback;
         // The callback may be null; in that case the failure is not reported at all.
         if (callback != null) {
             callback.invoke(null, it.getLocalizedMessage());

@@ -15,12 +15,12 @@ import kotlin.jvm.internal.Lambda;
  * Success handler that stores the profile only when storeProfile is set.
  */
 public final class UserProfileStoringHandler extends Lambda implements Function1 {
-    public final Function2<UserProfile, String, Unit> $callback;
-    public final boolean $storeProfile;
+    public final Function2<UserProfile, String, Unit> callback;
+    public final boolean storeProfile;
 
     public UserProfileStoringHandler(boolean storeProfile, Function2<? super UserProfile, ? super String, Unit> callback) {
-        this.$storeProfile = storeProfile;
-        this.$callback = (Function2<UserProfile, String, Unit>) callback;
+        this.storeProfile = storeProfile;
+        this.callback = (Function2<UserProfile, String, Unit>) callback;
         super(1);
     }
 
@@ -37,9 +37,9 @@ public final class UserProfileStoringHandler extends Lambda implements Function1
         String possibleProfile = String.valueOf(customerJSON);
         UserProfile userProfile = UserProfile.Companion.fromJsonString(possibleProfile);
         // A null profile is never stored, but it is still reported.
-        if (this.$storeProfile && userProfile != null) {
+        if (this.storeProfile && userProfile != null) {
             userProfile.createOrUpdateStorage();
         }
-        this.$callback.invoke(userProfile, null);
+        this.callback.invoke(userProfile, null);
     }
 }

@@ -15,10 +15,10 @@ import kotlin.jvm.internal.Lambda;
  * Success handler that stores the parsed profile before reporting it.
  */
 public final class UserProfileSuccessHandler extends Lambda implements Function1 {
-    public final Function2<UserProfile, String, Unit> $callback;
+    public final Function2<UserProfile, String, Unit> callback;
 
     public UserProfileSuccessHandler(Function2<? super UserProfile, ? super String, Unit> callback) {
-        this.$callback = (Function2<UserProfile, String, Unit>) callback;
+        this.callback = (Function2<UserProfile, String, Unit>) callback;
         super(1);
     }
 
@@ -39,7 +39,7 @@ public final class UserProfileSuccessHandler extends Lambda implements Function1
             if (userProfile != null) {
                 userProfile.createOrUpdateStorage();
             }
-            Function2<UserProfile, String, Unit> callback = this.$callback;
+            Function2<UserProfile, String, Unit> callback = this.callback;
             // With a null callback, storage still happens but nothing is reported.
             if (callback != null) {
                 callback.invoke(userProfile, null);

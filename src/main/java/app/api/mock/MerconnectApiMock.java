@@ -105,7 +105,7 @@ public final class MerconnectApiMock implements MarketDataSource {
       parameters[1] = new Pair<>("phone_number", invitedPhoneNumber);
       // The list id is sent as a JSON number under "id" in the body, not in the path.
       String body = new JSONObject(MapsKt.mapOf(parameters)).toString();
-      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new MarketRemoteDataSource$b1(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new InviteToProductListResponseHandler(callback));
    }
 
    @Override
@@ -141,7 +141,7 @@ public final class MerconnectApiMock implements MarketDataSource {
       Map rating = MapsKt.mapOf(parameters);
       // The rating fields are nested under a top-level "rating" object in the body.
       String body = new JSONObject(MapsKt.mapOf(new Pair<>("rating", rating))).toString();
-      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new MarketRemoteDataSource$e1(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new RateOrderResponseHandler(callback));
    }
 
    @Override
@@ -155,7 +155,7 @@ public final class MerconnectApiMock implements MarketDataSource {
          Function2<? super FriendCampaignInfo, ? super String, Unit> callBack) {
       RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/friend_campaigns/credit", null, null,
             CollectionsKt.listOf(new Pair[]{new Pair<>("order_subtotal", orderSubtotal), new Pair<>("phone_number", phoneNumber),
-            new Pair<>("market_id", marketId)}), 3), new MarketRemoteDataSource$b0(callBack));
+            new Pair<>("market_id", marketId)}), 3), new GetFriendCampaignCreditResponseHandler(callBack));
    }
 
    @Override
@@ -170,7 +170,7 @@ public final class MerconnectApiMock implements MarketDataSource {
       parameters[0] = new Pair<>("items_ids", joinedIds);
       parameters[1] = new Pair<>("cpf", cpf);
       parameters[2] = new Pair<>("customer_id", customerId);
-      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(parameters), 3), new MarketRemoteDataSource$v0(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(parameters), 3), new GetItemsByIdsResponseHandler(callback));
    }
 
    @Override
@@ -184,7 +184,7 @@ public final class MerconnectApiMock implements MarketDataSource {
       String endTime = Utils.formatTime(time.getEndTime());
       parameters[1] = new Pair<>("new_deliver_end_time", endTime);
       String body = new JSONObject(MapsKt.mapOf(parameters)).toString();
-      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new MarketRemoteDataSource$s1(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new UpdateDeliveryScheduleTimeResponseHandler(callback));
    }
 
    @Override
@@ -201,14 +201,14 @@ public final class MerconnectApiMock implements MarketDataSource {
       String url = this.baseUrl + "/chats";
       String body = new JSONObject(MapsKt.mapOf(new Pair<>("player_id", playerId), new Pair<>("phone_number", phoneNumber),
             new Pair<>("name", name), new Pair<>("market_id", marketId))).toString();
-      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new MarketRemoteDataSource$o(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new CreateChatResponseHandler(callback));
    }
 
    @Override
    public void getPaymentTypes(Integer deliveryMethodId, String marketId, Function2<? super List<PaymentType>, ? super String, Unit> callBack) {
       // The delivery method id is the only query parameter; the market is part of the path.
       RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/payment_types", null, null,
-            CollectionsKt.listOf(new Pair<>("delivery_method_id", deliveryMethodId)), 3), new MarketRemoteDataSource$p0(callBack));
+            CollectionsKt.listOf(new Pair<>("delivery_method_id", deliveryMethodId)), 3), new GetPaymentTypesResponseHandler(callBack));
    }
 
    @Override
@@ -217,14 +217,14 @@ public final class MerconnectApiMock implements MarketDataSource {
       // The page number is boxed so it can go into the query pair.
       Integer pageNumber = page;
       RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair<>("page", pageNumber)), 3),
-            new MarketRemoteDataSource$q(callback));
+            new GetClubOffersResponseHandler(callback));
    }
 
    @Override
    public void sendChatMessage(int chatId, String text, Function1<? super String, Unit> callback) {
       String url = this.baseUrl + "/chats/" + chatId + "/send_message";
       String body = new JSONObject(MapsKt.mapOf(new Pair<>("text", text))).toString();
-      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new MarketRemoteDataSource$m1(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new SendChatMessageResponseHandler(callback));
    }
 
    @Override
@@ -239,7 +239,7 @@ public final class MerconnectApiMock implements MarketDataSource {
       // query, cpf, page and customer_id are all sent as query parameters in this order.
       parameters[2] = new Pair<>("page", pageNumber);
       parameters[3] = new Pair<>("customer_id", customerId);
-      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(parameters), 3), new MarketRemoteDataSource$j1(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(parameters), 3), new SearchItemsResponseHandler(callback));
    }
 
    @Override
@@ -254,7 +254,7 @@ public final class MerconnectApiMock implements MarketDataSource {
       parameters[0] = new Pair<>("product_ids", joinedIds);
       parameters[1] = new Pair<>("cpf", cpf);
       parameters[2] = new Pair<>("customer_id", customerId);
-      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(parameters), 3), new MarketRemoteDataSource$y0(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(parameters), 3), new GetAdsProductsResponseHandler(callback));
    }
 
    @Override
@@ -264,7 +264,7 @@ public final class MerconnectApiMock implements MarketDataSource {
       // arguments.
       String body = new JSONObject(MapsKt.mapOf(new Pair<>("weekday", weekday), new Pair<>("time_interval", timeInterval),
             new Pair<>("send_time", sendTime))).toString();
-      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new MarketRemoteDataSource$h1(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new SaveListReminderResponseHandler(callback));
    }
 
    @Override
@@ -336,7 +336,7 @@ public final class MerconnectApiMock implements MarketDataSource {
       // The fields are nested under "product_suggestion", the same shape that suggestProduct
       // sends.
       String body = new JSONObject(MapsKt.mapOf(new Pair<>("product_suggestion", suggestion))).toString();
-      RequestExecutor.executeWithoutResponse(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new MarketRemoteDataSource$p1(callback));
+      RequestExecutor.executeWithoutResponse(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new SendProductSuggestionResponseHandler(callback));
    }
 
    @Override
@@ -345,7 +345,7 @@ public final class MerconnectApiMock implements MarketDataSource {
       // Both ids are boxed arguments and may be null when passed through.
       RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/next_available_times", null, null,
             CollectionsKt.listOf(new Pair[]{new Pair<>("delivery_method_id", deliveryMethodId), new Pair<>("neighborhood_id", neighborhoodId)}),
-            3), new MarketRemoteDataSource$l0(callback));
+            3), new GetNextAvailableTimesResponseHandler(callback));
    }
 
    @Override
@@ -419,7 +419,7 @@ public final class MerconnectApiMock implements MarketDataSource {
          parameterMap.put("neighborhood_id", neighborhoodId.intValue());
       }
       String body = new JSONObject(MapsKt.toMap(parameterMap)).toString();
-      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new MarketRemoteDataSource$x(callBack));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new GetDiscountsResponseHandler(callBack));
    }
 
    @Override
@@ -428,7 +428,7 @@ public final class MerconnectApiMock implements MarketDataSource {
       // The reason and phone number go in the body; the order is identified by the path.
       String body = new JSONObject(MapsKt.mapOf(new Pair<>("cancellation_reason", cancellationReason),
             new Pair<>("phone_number", phoneNumber))).toString();
-      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new MarketRemoteDataSource$l1(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new CancelOrderResponseHandler(callback));
    }
 
    @Override
@@ -443,7 +443,7 @@ public final class MerconnectApiMock implements MarketDataSource {
       Integer brand = brandId;
       parameters[1] = new Pair<>("brand_id", brand);
       RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(parameters), 3),
-            new MarketRemoteDataSource$u(withOrders, callBack));
+            new GetCustomerByPhoneResponseHandler(withOrders, callBack));
    }
 
    @Override
@@ -452,7 +452,7 @@ public final class MerconnectApiMock implements MarketDataSource {
       Integer id = orderId;
       // The body holds only the order id; the server is expected to answer with the new chat id.
       String body = new JSONObject(MapsKt.mapOf(new Pair<>("order_id", id))).toString();
-      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new MarketRemoteDataSource$p(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new CreateOrderChatResponseHandler(callback));
    }
 
    @Override
@@ -473,7 +473,7 @@ public final class MerconnectApiMock implements MarketDataSource {
       // The banner id is part of the path; only cpf and customer_id go in the query.
       RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null,
             CollectionsKt.listOf(new Pair[]{new Pair<>("cpf", cpf), new Pair<>("customer_id", customerId)}), 3),
-            new MarketRemoteDataSource$j0(callback));
+            new GetBannerItemsResponseHandler(callback));
    }
 
    @Override
@@ -497,7 +497,7 @@ public final class MerconnectApiMock implements MarketDataSource {
          String adsItemsString = ArraysKt.joinToString(adsProductIds, ",", "", "", -1, "...", null);
          itemProductsList.add(new Pair("ads_product_ids", adsItemsString));
       }
-      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, itemProductsList, 3), new MarketRemoteDataSource$w0(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, itemProductsList, 3), new GetProductDetailsResponseHandler(callback));
    }
 
    @Override
@@ -518,13 +518,13 @@ public final class MerconnectApiMock implements MarketDataSource {
       parameters[1] = new Pair<>("phone_number", phoneNumber);
       // The body has the same shape as inviteToList: the list id under "id" plus the phone number.
       String body = new JSONObject(MapsKt.mapOf(parameters)).toString();
-      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new MarketRemoteDataSource$c1(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new LeaveProductListResponseHandler(callback));
    }
 
    @Override
    public void getCoupons(String marketId, String cpf, Function2<? super List<Coupon>, ? super String, Unit> callback) {
       RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/discount_coupons", null, null,
-            CollectionsKt.listOf(new Pair[]{new Pair<>("cpf", cpf), new Pair<>("market_id", marketId)}), 3), new MarketRemoteDataSource$r(callback));
+            CollectionsKt.listOf(new Pair[]{new Pair<>("cpf", cpf), new Pair<>("market_id", marketId)}), 3), new GetCouponsResponseHandler(callback));
    }
 
    @Override
@@ -539,7 +539,7 @@ public final class MerconnectApiMock implements MarketDataSource {
       parameters[0] = new Pair<>("product_ids", joinedIds);
       parameters[1] = new Pair<>("cpf", cpf);
       parameters[2] = new Pair<>("customer_id", customerId);
-      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(parameters), 3), new MarketRemoteDataSource$t0(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(parameters), 3), new GetBuyAlsoRecommendationsResponseHandler(callback));
    }
 
    @Override
@@ -550,7 +550,7 @@ public final class MerconnectApiMock implements MarketDataSource {
       // The barcode is sent as a query parameter together with cpf and customer_id.
       RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null,
             CollectionsKt.listOf(new Pair[]{new Pair<>("barcode", barcode), new Pair<>("cpf", cpf), new Pair<>("customer_id", customerId)}),
-            3), new MarketRemoteDataSource$q0(callback));
+            3), new GetProductByBarcodeResponseHandler(callback));
    }
 
    // Loads a bundled mock response by file name in the background
@@ -568,7 +568,7 @@ public final class MerconnectApiMock implements MarketDataSource {
       parameters[0] = new Pair<>("phone_number", phoneNumber);
       Integer brand = brandId;
       parameters[1] = new Pair<>("brand_id", brand);
-      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(parameters), 3), new MarketRemoteDataSource$v(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(parameters), 3), new GetOrdersResponseHandler(callback));
    }
 
    @Override
@@ -576,7 +576,7 @@ public final class MerconnectApiMock implements MarketDataSource {
       String url = this.baseUrl + "/product_suggestions";
       Map suggestion = MapsKt.mapOf(new Pair<>("market_id", marketId), new Pair<>("player_id", playerId), new Pair<>("message", message));
       String body = new JSONObject(MapsKt.mapOf(new Pair<>("product_suggestion", suggestion))).toString();
-      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new MarketRemoteDataSource$q1(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new CreateProductSuggestionResponseHandler(callback));
    }
 
    @Override
@@ -627,19 +627,19 @@ public final class MerconnectApiMock implements MarketDataSource {
       Map answerSet = MapsKt.mapOf(parameters);
       // The whole answer set is nested under "custom_review_answer_set".
       String body = new JSONObject(MapsKt.mapOf(new Pair<>("custom_review_answer_set", answerSet))).toString();
-      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new MarketRemoteDataSource$n1(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new AnswerCustomReviewResponseHandler(callback));
    }
 
    @Override
    public void getCustomBags(String marketId, Function2<? super List<CustomBag>, ? super String, Unit> callback) {
       RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/custom_bags", null, null, null, 7),
-            new MarketRemoteDataSource$s(callback));
+            new GetCustomBagsResponseHandler(callback));
    }
 
    @Override
    public void getProductListUsers(int listId, Function2<? super List<String>, ? super String, Unit> callback) {
       RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/caltanor_market_lists/" + listId + "/users", null, null, null, 7),
-            new MarketRemoteDataSource$a1(callback));
+            new GetProductListUsersResponseHandler(callback));
    }
 
    @Override
@@ -652,7 +652,7 @@ public final class MerconnectApiMock implements MarketDataSource {
    @Override
    public void getFlipbook(String marketId, int flipbookId, Function2<? super Flipbook, ? super String, Unit> callback) {
       String url = this.baseUrl + "/markets/" + marketId + "/flipbooks/" + flipbookId;
-      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, null, 7), new MarketRemoteDataSource$z(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, null, 7), new GetFlipbookResponseHandler(callback));
    }
 
    @Override
@@ -683,14 +683,14 @@ public final class MerconnectApiMock implements MarketDataSource {
    @Override
    public void getOrderStatus(int orderId, Function3<? super AntifraudStatus, ? super String, ? super String, Unit> callBack) {
       RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/orders/" + orderId + "/status", null, null, null, 7),
-            new MarketRemoteDataSource$o0(callBack));
+            new GetOrderStatusResponseHandler(callBack));
    }
 
    @Override
    public void notifyCustomerArrived(int orderId, Function1<? super String, Unit> callback) {
       // This is a POST with no body; the order is identified only by the path.
       RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/orders/" + orderId + "/notify_that_customer_arrived_at_market",
-            Method.POST, null, null, 6), new MarketRemoteDataSource$k1(callback));
+            Method.POST, null, null, 6), new NotifyCustomerArrivedResponseHandler(callback));
    }
 
    @Override
@@ -716,7 +716,7 @@ public final class MerconnectApiMock implements MarketDataSource {
    @Override
    public void getFlipbooks(String marketId, Function2<? super List<Flipbook>, ? super String, Unit> callback) {
       RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/flipbooks", null, null, null, 7),
-            new MarketRemoteDataSource$a0(callback));
+            new GetFlipbooksResponseHandler(callback));
    }
 
    @Override
@@ -747,19 +747,19 @@ public final class MerconnectApiMock implements MarketDataSource {
    @Override
    public void getCustomReview(String marketId, Function2<? super CustomReview, ? super String, Unit> callback) {
       RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/custom_reviews", null, null, null, 7),
-            new MarketRemoteDataSource$t(callback));
+            new GetCustomReviewResponseHandler(callback));
    }
 
    @Override
    public void sendCustomerDataMail(int customerId, Function1<? super String, Unit> callback) {
       RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/customers/" + customerId + "/send_data_mail", null, null, null, 7),
-            new MarketRemoteDataSource$o1(callback));
+            new SendCustomerDataMailResponseHandler(callback));
    }
 
    @Override
    public void getVisibleReviews(String marketId, Function2<? super List<Review>, ? super String, Unit> callBack) {
       RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/ratings/visible", null, null, null, 7),
-            new MarketRemoteDataSource$x0(callBack));
+            new GetVisibleReviewsResponseHandler(callBack));
    }
 
    @Override
@@ -795,7 +795,7 @@ public final class MerconnectApiMock implements MarketDataSource {
    public void getProductListItems(int listId,
          Function4<? super List<ProductListItem>, ? super Boolean, ? super String, ? super String, Unit> callback) {
       RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/caltanor_market_lists/" + listId, null, null, null, 7),
-            new MarketRemoteDataSource$c0(callback));
+            new GetProductListItemsResponseHandler(callback));
    }
 
    @Override
@@ -807,7 +807,7 @@ public final class MerconnectApiMock implements MarketDataSource {
    @Override
    public void getListReminder(int listId, Function4<? super Integer, ? super Integer, ? super String, ? super String, Unit> callback) {
       RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/caltanor_market_lists/" + listId + "/get_reminder", null, null,
-            null, 7), new MarketRemoteDataSource$r0(callback));
+            null, 7), new GetListReminderResponseHandler(callback));
    }
 
    @Override
@@ -820,7 +820,7 @@ public final class MerconnectApiMock implements MarketDataSource {
    @Override
    public void getOrderItems(int orderId, Function2<? super List<OrderItem>, ? super String, Unit> callback) {
       RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/orders/" + orderId + "/order_items", null, null, null, 7),
-            new MarketRemoteDataSource$n0(callback));
+            new GetOrderItemsResponseHandler(callback));
    }
 
    @Override

@@ -1,0 +1,44 @@
+package app.responses;
+
+import com.caltanor.core.model.DeliveryMethod;
+
+import java.util.List;
+
+import com.github.kittinunf.fuel.core.FuelError;
+import com.github.kittinunf.fuel.core.Request;
+import com.github.kittinunf.fuel.core.Response;
+import com.github.kittinunf.fuel.json.FuelJson;
+import com.github.kittinunf.result.Result;
+import com.github.kittinunf.result.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
+import util.JsonExtensions;
+
+public final class GetDeliveryMethodsResponseHandler extends Lambda implements Function3 {
+    public final Function2<? super List<DeliveryMethod>, ? super String, Unit> callBack;
+
+    public GetDeliveryMethodsResponseHandler(Function2<? super List<DeliveryMethod>, ? super String, Unit> callBack) {
+        this.callBack = callBack;
+        super(3);
+    }
+
+    @Override
+    public Object invoke(Object request, Object response, Object result) {
+        invoke((Request) request, (Response) response, (Result<FuelJson, FuelError>) result);
+        return Unit.INSTANCE;
+    }
+
+    private void invoke(Request request, Response response, Result<FuelJson, FuelError> result) {
+        ResultKt.success(result, (Function1<FuelJson, Unit>) json -> {
+            this.callBack.invoke(DeliveryMethod.Companion.fromJson(JsonExtensions.getJsonArray(json.obj(), "delivery_methods")), null);
+            return Unit.INSTANCE;
+        });
+        ResultKt.failure(result, (Function1<FuelError, Unit>) error -> {
+            this.callBack.invoke(null, error.getLocalizedMessage());
+            return Unit.INSTANCE;
+        });
+    }
+}

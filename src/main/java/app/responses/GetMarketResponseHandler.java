@@ -1,0 +1,40 @@
+package app.responses;
+
+import com.caltanor.core.model.Market;
+
+import com.github.kittinunf.fuel.core.FuelError;
+import com.github.kittinunf.fuel.core.Request;
+import com.github.kittinunf.fuel.core.Response;
+import com.github.kittinunf.result.Result;
+import com.github.kittinunf.result.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
+
+public final class GetMarketResponseHandler extends Lambda implements Function3 {
+    public final Function2<? super Market, ? super String, Unit> callBack;
+
+    public GetMarketResponseHandler(Function2<? super Market, ? super String, Unit> callBack) {
+        this.callBack = callBack;
+        super(3);
+    }
+
+    @Override
+    public Object invoke(Object request, Object response, Object result) {
+        invoke((Request) request, (Response) response, (Result<Market, FuelError>) result);
+        return Unit.INSTANCE;
+    }
+
+    private void invoke(Request request, Response response, Result<Market, FuelError> result) {
+        ResultKt.success(result, (Function1<Market, Unit>) market -> {
+            this.callBack.invoke(market, null);
+            return Unit.INSTANCE;
+        });
+        ResultKt.failure(result, (Function1<FuelError, Unit>) error -> {
+            this.callBack.invoke(null, error.getLocalizedMessage());
+            return Unit.INSTANCE;
+        });
+    }
+}

@@ -1,0 +1,18 @@
+package app.responses;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
+
+public final class SendChatPushNotificationResponseHandler extends Lambda implements Function3 {
+    public static final SendChatPushNotificationResponseHandler INSTANCE = new SendChatPushNotificationResponseHandler();
+
+    public SendChatPushNotificationResponseHandler() {
+        super(3);
+    }
+
+    @Override
+    public Object invoke(Object request, Object response, Object result) {
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,32 @@
+package app.responses;
+
+import com.github.kittinunf.fuel.core.FuelError;
+import com.github.kittinunf.fuel.core.Request;
+import com.github.kittinunf.fuel.core.Response;
+import com.github.kittinunf.fuel.json.FuelJson;
+import com.github.kittinunf.result.Result;
+import com.github.kittinunf.result.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
+
+public final class UpdateDeliveryScheduleTimeResponseHandler extends Lambda implements Function3 {
+    public final Function1<? super String, Unit> callBack;
+
+    public UpdateDeliveryScheduleTimeResponseHandler(Function1<? super String, Unit> callBack) {
+        this.callBack = callBack;
+        super(3);
+    }
+
+    @Override
+    public Object invoke(Object request, Object response, Object result) {
+        invoke((Request) request, (Response) response, (Result<FuelJson, FuelError>) result);
+        return Unit.INSTANCE;
+    }
+
+    private void invoke(Request request, Response response, Result<FuelJson, FuelError> result) {
+        ResultKt.success(result, new EmptyStringSuccessHandler(this.callBack));
+        ResultKt.failure(result, new ErrorMessageCallback(this.callBack));
+    }
+}
