@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Lambda;
 
 /** The failure of a payment authorization: the callback gets no link and the error's message. */
 public final class AdsTrackingUrlTrigger extends Lambda implements Function1 {
-    public final Function2<String, String, Unit> $callback;
+    public final Function2<String, String, Unit> callback;
 
-    public AdsTrackingUrlTrigger(Function2<? super String, ? super String, Unit> $callback2) {
+    public AdsTrackingUrlTrigger(Function2<? super String, ? super String, Unit> callback) {
         super(1);
-        this.$callback = (Function2<String, String, Unit>) $callback2;
+        this.callback = (Function2<String, String, Unit>) callback;
     }
 
     @Override
@@ -23,6 +23,6 @@ public final class AdsTrackingUrlTrigger extends Lambda implements Function1 {
 
     public final void invoke(com.github.kittinunf.fuel.core.FuelError it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        this.$callback.invoke(null, it.getLocalizedMessage());
+        this.callback.invoke(null, it.getLocalizedMessage());
     }
 }

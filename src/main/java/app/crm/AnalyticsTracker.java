@@ -24,7 +24,6 @@ import common.AppConfigManager;
 import java.math.BigDecimal;
 import java.util.Currency;
 import java.util.Map;
-import java.util.Objects;
 
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
@@ -50,8 +49,8 @@ public final class AnalyticsTracker {
     }
 
     public final void logPurchase(Context context, AntifraudStatus antifraudStatus) {
-        String str;
-        String str2;
+        String paymentMethod;
+        String marketName;
         Intrinsics.checkNotNullParameter(context, "activity");
         Intrinsics.checkNotNullParameter(antifraudStatus, "antifraudStatus");
         CurrentOrder.Companion currentOrder = CurrentOrder.Companion;
@@ -60,10 +59,9 @@ public final class AnalyticsTracker {
         // Despite its name, this starts as the empty fallback used for every missing value and may
         // later hold the order number.
         String paymentType = "";
-        if (it2 == null || (str = it2.getName()) == null) {
-            str = paymentType;
+        if (it2 == null || (paymentMethod = it2.getName()) == null) {
+            paymentMethod = paymentType;
         }
-        String paymentMethod = str;
         Market market = SessionState.currentMarket;
         // With no cached market, the one saved under CURRENT_MARKET_V7 is parsed and cached in
         // SessionState. An empty entry leaves market null; any exception clears the cache.
@@ -71,10 +69,8 @@ public final class AnalyticsTracker {
             try {
                 PreferencesStore preferences = AppContext.getPreferences();
                 if (!preferences.getString("CURRENT_MARKET_V7").isEmpty()) {
-                    Market.Companion companion = Market.Companion;
-                    String c = preferences.getString("CURRENT_MARKET_V7");
-                    Objects.requireNonNull(companion);
-                    SessionState.currentMarket = new GsonBuilder().create().fromJson(c, Market.class);
+                    String marketJson = preferences.getString("CURRENT_MARKET_V7");
+                    SessionState.currentMarket = new GsonBuilder().create().fromJson(marketJson, Market.class);
                     market = SessionState.currentMarket;
                 }
             } catch (Exception e) {
@@ -82,10 +78,9 @@ public final class AnalyticsTracker {
                 market = null;
             }
         }
-        if (market == null || (str2 = market.getName()) == null) {
-            str2 = paymentType;
+        if (market == null || (marketName = market.getName()) == null) {
+            marketName = paymentType;
         }
-        String marketName = str2;
         String orderId = currentOrder.getInstance().getOrderNumber();
         if (orderId == null) {
             orderId = paymentType;
@@ -187,11 +182,9 @@ public final class AnalyticsTracker {
                 PreferencesStore preferences = AppContext.getPreferences();
                 // A null stored value also ends in the catch, leaving market null.
                 if ((!preferences.getString("CURRENT_MARKET_V7").isEmpty() ? 1 : 0) != 0) {
-                    Market.Companion companion = Market.Companion;
-                    String c2 = preferences.getString("CURRENT_MARKET_V7");
-                    Objects.requireNonNull(companion);
-                    Intrinsics.checkNotNullParameter(c2, "jp");
-                    SessionState.currentMarket = new GsonBuilder().create().fromJson(c2, Market.class);
+                    String marketJson = preferences.getString("CURRENT_MARKET_V7");
+                    Intrinsics.checkNotNullParameter(marketJson, "marketJson");
+                    SessionState.currentMarket = new GsonBuilder().create().fromJson(marketJson, Market.class);
                     market = SessionState.currentMarket;
                 }
             } catch (Exception e) {

@@ -30,11 +30,11 @@ public final class AuthorizeRequest {
     }
 
     private static final class AuthorizeResultHandler extends Lambda implements Function3 {
-        final Function2<String, String, Unit> $callback;
+        final Function2<String, String, Unit> callback;
 
-        AuthorizeResultHandler(Function2<? super String, ? super String, Unit> $callback2) {
+        AuthorizeResultHandler(Function2<? super String, ? super String, Unit> callback) {
             super(3);
-            this.$callback = (Function2<String, String, Unit>) $callback2;
+            this.callback = (Function2<String, String, Unit>) callback;
         }
 
         @Override
@@ -46,12 +46,12 @@ public final class AuthorizeRequest {
         /**
          * All three arguments must be non-null; only the result is used.
          */
-        public final void invoke(Request $noName_0, Response $noName_1, Result result) {
-            Intrinsics.checkNotNullParameter($noName_0, "$noName_0");
-            Intrinsics.checkNotNullParameter($noName_1, "$noName_1");
+        public final void invoke(Request request, Response response, Result result) {
+            Intrinsics.checkNotNullParameter(request, "request");
+            Intrinsics.checkNotNullParameter(response, "response");
             Intrinsics.checkNotNullParameter(result, "result");
-            ResultKt.success(result, new TrackingUrlTrigger(this.$callback));
-            ResultKt.failure(result, new AdsTrackingUrlTrigger(this.$callback));
+            ResultKt.success(result, new TrackingUrlTrigger(this.callback));
+            ResultKt.failure(result, new AdsTrackingUrlTrigger(this.callback));
         }
     }
 

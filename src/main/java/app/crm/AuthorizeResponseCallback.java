@@ -13,11 +13,11 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 public final class AuthorizeResponseCallback extends Lambda implements Function3 {
-    public final Function1<String, Unit> $callback;
+    public final Function1<String, Unit> callback;
 
-    public AuthorizeResponseCallback(Function1<? super String, Unit> $callback2) {
+    public AuthorizeResponseCallback(Function1<? super String, Unit> callback) {
         super(3);
-        this.$callback = (Function1<String, Unit>) $callback2;
+        this.callback = (Function1<String, Unit>) callback;
     }
 
     @Override
@@ -30,12 +30,12 @@ public final class AuthorizeResponseCallback extends Lambda implements Function3
      * All three arguments must be non-null. Both handlers below wrap the same callback, and the
      * StringResultCallback wrapper always hands it null.
      */
-    public final void invoke(Request $noName_0, Response $noName_1, Result result) {
-        Intrinsics.checkNotNullParameter($noName_0, "$noName_0");
-        Intrinsics.checkNotNullParameter($noName_1, "$noName_1");
+    public final void invoke(Request request, Response response, Result result) {
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(response, "response");
         Intrinsics.checkNotNullParameter(result, "result");
         // The ErrorMessageCallback wrapper is registered before the StringResultCallback one.
-        ResultKt.failure(result, new ErrorMessageCallback(this.$callback));
-        ResultKt.success(result, new StringResultCallback(this.$callback));
+        ResultKt.failure(result, new ErrorMessageCallback(this.callback));
+        ResultKt.success(result, new StringResultCallback(this.callback));
     }
 }

@@ -22,7 +22,7 @@ public final class ClubMembershipFlagHandler extends Lambda implements Function2
         String flag = (String) r;
         boolean succeeded = ((Boolean) o2).booleanValue();
         Intrinsics.checkNotNullParameter(flag, "flag");
-        // True only on success with a flag that se.m_2.E accepts for both "belongs_to_club" and
+        // True only on success with a flag that contains both "belongs_to_club" and
         // "true". The ("", false) failure value always gives false.
         if (succeeded && kotlin.text.StringsKt.contains(flag, "belongs_to_club", false) && kotlin.text.StringsKt.contains(flag, "true", false)) {
             callback.invoke(Boolean.TRUE);

@@ -98,7 +98,7 @@ public final class CrmClient implements OfferSource {
         String str = getBaseUrl() + "/retail/pos/loyalty-program-state/v1";
         Map params = kotlin.collections.MapsKt.mutableMapOf(new Pair("customerId", clientCPF));
         if (!(phone == null || phone.length() == 0)) {
-            // A phone that se.m_2.E accepts against "+55" is sent unchanged. Any other gets "+55"
+            // A phone that contains "+55" is sent unchanged. Any other gets "+55"
             // prepended, so "11999990000" becomes "+5511999990000".
             if (kotlin.text.StringsKt.contains(phone, "+55", false)) {
                 params.put("mobilePhone", phone);

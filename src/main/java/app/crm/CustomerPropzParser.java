@@ -2,7 +2,6 @@ package app.crm;
 
 import com.caltanor.core.model.crm.CustomerCRMPropz;
 
-import java.util.Objects;
 
 import org.json.JSONObject;
 
@@ -31,13 +30,11 @@ public final class CustomerPropzParser extends Lambda implements Function1 {
             com.github.kittinunf.fuel.json.FuelJson it = (com.github.kittinunf.fuel.json.FuelJson) r;
             Intrinsics.checkNotNullParameter(it, "it");
             JSONObject json = it.obj();
-            CustomerCRMPropz.Companion companion = CustomerCRMPropz.Companion;
             // getJSONObject throws JSONException when "customer" is missing or is not an object.
-            JSONObject jSONObject = json.getJSONObject("customer");
-            Intrinsics.checkNotNullExpressionValue(jSONObject, "responseJson.getJSONObject(\"customer\")");
-            Objects.requireNonNull(companion);
-            Intrinsics.checkNotNullParameter(jSONObject, "jsonCRMPropz");
-            Object parsed = ServiceLocator.getGson().fromJson(jSONObject.toString(), CustomerCRMPropz.class);
+            JSONObject customerJson = json.getJSONObject("customer");
+            Intrinsics.checkNotNullExpressionValue(customerJson, "responseJson.getJSONObject(\"customer\")");
+            Intrinsics.checkNotNullParameter(customerJson, "jsonCRMPropz");
+            Object parsed = ServiceLocator.getGson().fromJson(customerJson.toString(), CustomerCRMPropz.class);
             Intrinsics.checkNotNullExpressionValue(parsed, "gson.fromJson(jsonCRMPropz.toString(), CustomerCRMPropz::class.java)");
             CustomerCRMPropz propz = (CustomerCRMPropz) parsed;
             callback.invoke(propz, null);

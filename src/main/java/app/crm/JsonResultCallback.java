@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 public final class JsonResultCallback extends Lambda implements Function1 {
-    public final Function1<JSONObject, Unit> $callback;
+    public final Function1<JSONObject, Unit> callback;
 
-    public JsonResultCallback(Function1<? super JSONObject, Unit> $callback2) {
+    public JsonResultCallback(Function1<? super JSONObject, Unit> callback) {
         super(1);
-        this.$callback = (Function1<JSONObject, Unit>) $callback2;
+        this.callback = (Function1<JSONObject, Unit>) callback;
     }
 
     @Override
@@ -22,11 +22,11 @@ public final class JsonResultCallback extends Lambda implements Function1 {
     }
 
     /**
-     * The p4.p argument must be non-null but is otherwise ignored; the callback always receives
+     * The FuelError argument must be non-null but is otherwise ignored; the callback always receives
      * null.
      */
     public final void invoke(com.github.kittinunf.fuel.core.FuelError it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        this.$callback.invoke(null);
+        this.callback.invoke(null);
     }
 }

@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 public final class JsonSuccessCallback extends Lambda implements Function1 {
-    public final Function1<JSONObject, Unit> $callback;
+    public final Function1<JSONObject, Unit> callback;
 
-    public JsonSuccessCallback(Function1<? super JSONObject, Unit> $callback2) {
+    public JsonSuccessCallback(Function1<? super JSONObject, Unit> callback) {
         super(1);
-        this.$callback = (Function1<JSONObject, Unit>) $callback2;
+        this.callback = (Function1<JSONObject, Unit>) callback;
     }
 
     @Override
@@ -27,6 +27,6 @@ public final class JsonSuccessCallback extends Lambda implements Function1 {
      */
     public final void invoke(com.github.kittinunf.fuel.json.FuelJson it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        this.$callback.invoke(it.obj());
+        this.callback.invoke(it.obj());
     }
 }

@@ -54,7 +54,7 @@ public final class MassivePromotionsCallback extends Lambda implements Function2
         if (crmModule == null || (baseURL = crmModule.getBaseURL()) == null) {
             baseURL = "";
         }
-        String str1 = baseURL + "/retail/promotions";
+        String url = baseURL + "/retail/promotions";
         int limit = 200;
         List queryParams = kotlin.collections.CollectionsKt.listOf(new Pair[]{
                 new Pair("limit", Integer.valueOf(limit)),
@@ -72,7 +72,7 @@ public final class MassivePromotionsCallback extends Lambda implements Function2
         if (secretModule == null || (secret = secretModule.getSecret()) == null) {
             secret = "";
         }
-        RequestExecutor.execute(RequestBuilder.build(str1, token, secret, null, null, queryParams, 12).timeout(300000).timeoutRead(300000), new UserPromotionsCallback(offerCallback));
+        RequestExecutor.execute(RequestBuilder.build(url, token, secret, null, null, queryParams, 12).timeout(300000).timeoutRead(300000), new UserPromotionsCallback(offerCallback));
         return Unit.INSTANCE;
     }
 }

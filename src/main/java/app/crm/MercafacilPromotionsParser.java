@@ -6,7 +6,6 @@ import com.caltanor.core.model.crm.OfferCRMMercafacil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import org.json.JSONObject;
 
@@ -33,9 +32,7 @@ public final class MercafacilPromotionsParser extends Lambda implements Function
     public Object invoke(Object r) {
         com.github.kittinunf.fuel.json.FuelJson it = (com.github.kittinunf.fuel.json.FuelJson) r;
         Intrinsics.checkNotNullParameter(it, "it");
-        CustomerCRMMercafacil.Companion companion = CustomerCRMMercafacil.Companion;
         JSONObject json = it.obj();
-        Objects.requireNonNull(companion);
         Intrinsics.checkNotNullParameter(json, "json");
         Object parsed = ServiceLocator.getGson().fromJson(json.toString(), CustomerCRMMercafacil.class);
         Intrinsics.checkNotNullExpressionValue(parsed, "gson.fromJson(json.toString(), CustomerCRMMercafacil::class.java)");

@@ -56,7 +56,7 @@ public final class PersonalizedPromotionsCallback extends Lambda implements Func
             if (awardIdsFromAllPromos == null) {
                 awardIdsFromAllPromos = "";
             }
-            // With no kept promotions there is no SKU request; ae.k_2.p is reported with a null
+            // With no kept promotions there is no SKU request; an empty list is reported with a null
             // error.
             if (awardIdsFromAllPromos.length() > 0) {
                 CrmClient.fetchSkuById(CrmClient.instance, awardIdsFromAllPromos, new SkuPromotionsHandler(list, callback));

@@ -6,11 +6,11 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 public final class StringErrorCallback extends Lambda implements Function1 {
-    public final Function1<String, Unit> $callback;
+    public final Function1<String, Unit> callback;
 
-    public StringErrorCallback(Function1<? super String, Unit> $callback2) {
+    public StringErrorCallback(Function1<? super String, Unit> callback) {
         super(1);
-        this.$callback = (Function1<String, Unit>) $callback2;
+        this.callback = (Function1<String, Unit>) callback;
     }
 
     @Override
@@ -24,6 +24,6 @@ public final class StringErrorCallback extends Lambda implements Function1 {
      */
     public final void invoke(com.github.kittinunf.fuel.core.FuelError it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        this.$callback.invoke(null);
+        this.callback.invoke(null);
     }
 }

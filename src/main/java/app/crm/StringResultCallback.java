@@ -6,11 +6,11 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 public final class StringResultCallback extends Lambda implements Function1 {
-    public final Function1<String, Unit> $callback;
+    public final Function1<String, Unit> callback;
 
-    public StringResultCallback(Function1<? super String, Unit> $callback2) {
+    public StringResultCallback(Function1<? super String, Unit> callback) {
         super(1);
-        this.$callback = (Function1<String, Unit>) $callback2;
+        this.callback = (Function1<String, Unit>) callback;
     }
 
     @Override
@@ -25,6 +25,6 @@ public final class StringResultCallback extends Lambda implements Function1 {
      */
     public final void invoke(com.github.kittinunf.fuel.json.FuelJson it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        this.$callback.invoke(null);
+        this.callback.invoke(null);
     }
 }

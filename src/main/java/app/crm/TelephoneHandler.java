@@ -16,11 +16,11 @@ import login.LoginFlow;
 import kotlin.text.StringsKt;
 
 public final class TelephoneHandler extends Lambda implements Function1 {
-    public final LoginFlow $handler;
+    public final LoginFlow handler;
 
-    public TelephoneHandler(LoginFlow $handler2) {
+    public TelephoneHandler(LoginFlow handler) {
         super(1);
-        this.$handler = $handler2;
+        this.handler = handler;
     }
 
     @Override
@@ -53,6 +53,6 @@ public final class TelephoneHandler extends Lambda implements Function1 {
         if (preferencesStore2 != null) {
             preferencesStore2.putString("TELEFONE1", justDigitsTelephone);
         }
-        this.$handler.onLoggedIn(PhoneFormatter.stripFormatting(telephone));
+        this.handler.onLoggedIn(PhoneFormatter.stripFormatting(telephone));
     }
 }

@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Lambda;
 
 /** The success of a payment authorization: the callback gets the payment link it answered. */
 public final class TrackingUrlTrigger extends Lambda implements Function1 {
-    public final Function2<String, String, Unit> $callback;
+    public final Function2<String, String, Unit> callback;
 
-    public TrackingUrlTrigger(Function2<? super String, ? super String, Unit> $callback2) {
+    public TrackingUrlTrigger(Function2<? super String, ? super String, Unit> callback) {
         super(1);
-        this.$callback = (Function2<String, String, Unit>) $callback2;
+        this.callback = (Function2<String, String, Unit>) callback;
     }
 
     @Override
@@ -24,6 +24,6 @@ public final class TrackingUrlTrigger extends Lambda implements Function1 {
     /** An answer without a link hands the callback null for it. */
     public final void invoke(com.github.kittinunf.fuel.json.FuelJson it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        this.$callback.invoke(it.obj().isNull("payment_url") ? null : it.obj().optString("payment_url"), null);
+        this.callback.invoke(it.obj().isNull("payment_url") ? null : it.obj().optString("payment_url"), null);
     }
 }

@@ -9,11 +9,11 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 public final class ZoomboxErrorCallback extends Lambda implements Function1 {
-    public final Function2<ZoomboxRegisterFormOptions, String, Unit> $callback;
+    public final Function2<ZoomboxRegisterFormOptions, String, Unit> callback;
 
-    public ZoomboxErrorCallback(Function2<? super ZoomboxRegisterFormOptions, ? super String, Unit> $callback2) {
+    public ZoomboxErrorCallback(Function2<? super ZoomboxRegisterFormOptions, ? super String, Unit> callback) {
         super(1);
-        this.$callback = (Function2<ZoomboxRegisterFormOptions, String, Unit>) $callback2;
+        this.callback = (Function2<ZoomboxRegisterFormOptions, String, Unit>) callback;
     }
 
     @Override
@@ -28,6 +28,6 @@ public final class ZoomboxErrorCallback extends Lambda implements Function1 {
      */
     public final void invoke(com.github.kittinunf.fuel.core.FuelError it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        this.$callback.invoke(null, it.getLocalizedMessage());
+        this.callback.invoke(null, it.getLocalizedMessage());
     }
 }

@@ -17,11 +17,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class ZoomboxParseCallback extends Lambda implements Function1 {
-    public final Function2<ZoomboxRegisterFormOptions, String, Unit> $callback;
+    public final Function2<ZoomboxRegisterFormOptions, String, Unit> callback;
 
-    public ZoomboxParseCallback(Function2<? super ZoomboxRegisterFormOptions, ? super String, Unit> $callback2) {
+    public ZoomboxParseCallback(Function2<? super ZoomboxRegisterFormOptions, ? super String, Unit> callback) {
         super(1);
-        this.$callback = (Function2<ZoomboxRegisterFormOptions, String, Unit>) $callback2;
+        this.callback = (Function2<ZoomboxRegisterFormOptions, String, Unit>) callback;
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class ZoomboxParseCallback extends Lambda implements Function1 {
                 throw (JSONException) null;
             }
             JSONObject jsonObject = it.obj();
-            Function2<ZoomboxRegisterFormOptions, String, Unit> callback = this.$callback;
+            Function2<ZoomboxRegisterFormOptions, String, Unit> callback = this.callback;
             Objects.requireNonNull(ZoomboxRegisterFormOptions.Companion);
             Intrinsics.checkNotNullParameter(jsonObject, "jsonObject");
             ZoomboxRegisterFormOptions options;
