@@ -30,16 +30,16 @@ public final class AddressFormFiller extends Lambda implements Function1 {
         // logradouro, bairro, localidade and uf fill street, neighborhood, city and state.
         OnlinePaymentBinding binding = activity.binding;
         if (binding == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
-        ((EditText) binding.streetInput).setText(it == null ? null : JsonExtensions.stringOrNull(it, "logradouro"));
+        binding.streetInput.setText(it == null ? null : JsonExtensions.stringOrNull(it, "logradouro"));
         OnlinePaymentBinding binding2 = activity.binding;
         if (binding2 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
-        ((EditText) binding2.neighborhoodInput).setText(it == null ? null : JsonExtensions.stringOrNull(it, "bairro"));
+        binding2.neighborhoodInput.setText(it == null ? null : JsonExtensions.stringOrNull(it, "bairro"));
         OnlinePaymentBinding binding3 = activity.binding;
         if (binding3 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
-        ((EditText) binding3.cityInput).setText(it == null ? null : JsonExtensions.stringOrNull(it, "localidade"));
+        binding3.cityInput.setText(it == null ? null : JsonExtensions.stringOrNull(it, "localidade"));
         OnlinePaymentBinding binding4 = activity.binding;
         if (binding4 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
-        ((EditText) binding4.stateInput).setText(it == null ? null : JsonExtensions.stringOrNull(it, "uf"));
+        binding4.stateInput.setText(it == null ? null : JsonExtensions.stringOrNull(it, "uf"));
         return Unit.INSTANCE;
     }
 }

@@ -12,9 +12,9 @@ public final class BirthDateFieldConfig extends Lambda implements Function1 {
     public static final BirthDateFieldConfig INSTANCE = new BirthDateFieldConfig();
     public BirthDateFieldConfig() { super(1); }
     @Override public Object invoke(Object _v) {
-        InputField $this$input = (InputField) _v;
-        Intrinsics.checkNotNullParameter($this$input, "$this$input");
-        $this$input.assertThat("Digite uma data v\u00e1lida", BirthDateCheck.INSTANCE);
+        InputField input = (InputField) _v;
+        Intrinsics.checkNotNullParameter(input, "input");
+        input.assertThat("Digite uma data v\u00e1lida", BirthDateCheck.INSTANCE);
         return Unit.INSTANCE;
     }
 }

@@ -15,9 +15,9 @@ public final class CheckoutFormBuilder extends Lambda implements Function1 {
     public final PicPayCheckoutActivity activity;
 
     @Override
-    public Object invoke(Object $this$form) {
-        Form form = (Form) $this$form;
-        Intrinsics.checkNotNullParameter(form, "$this$form");
+    public Object invoke(Object receiver) {
+        Form form = (Form) receiver;
+        Intrinsics.checkNotNullParameter(form, "receiver");
         // These ids must match the binding fields PicPayPaymentAction reads. The form order here
         // differs from the payment map's order.
         form.input(caltanor.fgl.com.mercantildahora.R.id.cpfEditText, "CPF", false, CpfInputRules.INSTANCE);

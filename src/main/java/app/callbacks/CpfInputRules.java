@@ -14,9 +14,9 @@ public final class CpfInputRules extends Lambda implements Function1 {
     public static final CpfInputRules INSTANCE = new CpfInputRules();
 
     @Override
-    public Object invoke(Object $this$input) {
-        InputField field = (InputField) $this$input;
-        Intrinsics.checkNotNullParameter(field, "$this$input");
+    public Object invoke(Object input) {
+        InputField field = (InputField) input;
+        Intrinsics.checkNotNullParameter(field, "input");
         field.isNotEmpty().description("Digite seu CPF");
         LengthAssertion lengthRule = field.length();
         // 14 counts the formatted text. For example, 000.000.000-00 holds 11 digits plus 3

@@ -16,9 +16,9 @@ public final class DateInputBuilder extends Lambda implements Function1 {
     public final InformationActivity activity;
 
     @Override
-    public Object invoke(Object $this$input) {
-        FormField field = (InputField) $this$input;
-        Intrinsics.checkNotNullParameter(field, "$this$input");
+    public Object invoke(Object input) {
+        FormField field = (InputField) input;
+        Intrinsics.checkNotNullParameter(field, "input");
         // The date rules apply only when DateFieldCondition holds. The activity is passed along so
         // errors can be shown on its field.
         field.conditional(DateFieldCondition.INSTANCE, new DateInputRules(this.activity));

@@ -48,7 +48,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 ItemBinding dialogViewBinding = ItemBinding.inflate(activity.getLayoutInflater());
                 LinearLayout dialogView = dialogViewBinding.getRoot();
                 builder.setView(dialogView);
-                EditText inputEditText = (EditText) dialogViewBinding.editDialog;
+                EditText inputEditText = dialogViewBinding.editDialog;
                 // The input field is the one placed in the dialog view, so the save listener reads
                 // what the user typed there.
                 Intrinsics.checkNotNullExpressionValue(inputEditText, "dialogViewBinding.editDialog");

@@ -126,7 +126,7 @@ public final class DragDropHandler implements View.OnDragListener {
                   Product product = Product.Companion.parse(text.toString());
                   // Only categories -2 and 0 send tracking. Any other category, or none selected,
                   // goes straight to onProductDropped.
-                  Category category = (Category) fragment.getViewModel().getSelectedCategory().getValue();
+                  Category category = fragment.getViewModel().getSelectedCategory().getValue();
                   if (category != null && category.getId() == -2) {
                      // Category -2 is matched against the primary list and category 0 against the
                      // secondary one. The first match by product id wins.

@@ -11,11 +11,11 @@ public final class EmailFieldConfig extends Lambda implements Function1 {
     public static final EmailFieldConfig INSTANCE = new EmailFieldConfig();
     public EmailFieldConfig() { super(1); }
     @Override public Object invoke(Object _v) {
-        InputField $this$input = (InputField) _v;
-        Intrinsics.checkNotNullParameter($this$input, "$this$input");
-        $this$input.isNotEmpty().description("Digite seu email");
+        InputField input = (InputField) _v;
+        Intrinsics.checkNotNullParameter(input, "input");
+        input.isNotEmpty().description("Digite seu email");
         // Empty input and badly formed input get separate messages.
-        $this$input.isEmail().description("O email não é válido");
+        input.isEmail().description("O email não é válido");
         return Unit.INSTANCE;
     }
 }

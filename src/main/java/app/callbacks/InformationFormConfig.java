@@ -16,12 +16,12 @@ public final class InformationFormConfig extends Lambda implements Function1 {
     public InformationFormConfig(InformationActivity activity) { super(1); this.activity = activity; }
 
     @Override public Object invoke(Object _v) {
-        FormField $this$input = (InputField) _v;
-        Intrinsics.checkNotNullParameter($this$input, "$this$input");
+        FormField input = (InputField) _v;
+        Intrinsics.checkNotNullParameter(input, "input");
         // The condition is built for this activity on each call; its config is a shared singleton.
-        $this$input.conditional(new NotValidatedCheck(activity), HouseNumberRules.INSTANCE);
+        input.conditional(new NotValidatedCheck(activity), HouseNumberRules.INSTANCE);
         // Replaces any error handler already on this input.
-        $this$input.onErrors(new ErrorScrollHandler(activity));
+        input.onErrors(new ErrorScrollHandler(activity));
         return Unit.INSTANCE;
     }
 }

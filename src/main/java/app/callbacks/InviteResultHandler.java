@@ -36,7 +36,6 @@ public final class InviteResultHandler extends Lambda implements Function1 {
         }
         if (error == null) {
             ProductListDetailActivity productListDetailActivity = this.activity;
-            int requestCode = ProductListDetailActivity.REQUEST_CODE;
             productListDetailActivity.refresh();
             Context applicationContext = this.activity.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");

@@ -27,7 +27,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 /**
  * Dialog click listener whose body is chosen by {@code kind}: 0 copies the cart to the chosen
@@ -55,7 +54,6 @@ public final class ListClickListener implements DialogInterface.OnClickListener 
                     // which is the tapped row index, so lists must be in the same order as the
                     // dialog rows. An index outside lists throws.
                     ProductList supportCopyInNewList = (ProductList) lists.get(which);
-                    int requestCode = CartActivity.REQUEST_CODE;
                     int listId = supportCopyInNewList.getId();
                     String report = supportCopyInNewList.getName();
                     // Uses the cached market, loading it from the stored JSON when not cached yet
@@ -69,9 +67,7 @@ public final class ListClickListener implements DialogInterface.OnClickListener 
                                 if (storeSupportPreferences.getString("CURRENT_MARKET_V7").length() == 0) {
                                     break loadMarket;
                                 }
-                                Market.Companion companion = Market.Companion;
                                 String marketJson = storeSupportPreferences.getString("CURRENT_MARKET_V7");
-                                Objects.requireNonNull(companion);
                                 mercado = SessionState.currentMarket = new GsonBuilder().create().fromJson(marketJson, Market.class);
                                 break loadMarket;
                             } catch (Exception e) {
@@ -95,7 +91,6 @@ public final class ListClickListener implements DialogInterface.OnClickListener 
             case 1: {
                     EditText input = (EditText) this.first;
                     Product data = (Product) this.second;
-                    int requestCode = ProductDetailActivity.DEFAULT_POSITION;
                     Intrinsics.checkNotNullParameter(input, "$input");
                     Intrinsics.checkNotNullParameter(data, "$product");
                     // The typed text is passed as is, even when it is empty.
@@ -108,7 +103,6 @@ public final class ListClickListener implements DialogInterface.OnClickListener 
                     Intrinsics.checkNotNullParameter(lists, "$lists");
                     Intrinsics.checkNotNullParameter(productDetailActivity, "this$0");
                     ProductList productList = (ProductList) lists.get(which);
-                    int requestCode = ProductDetailActivity.DEFAULT_POSITION;
                     int listId = productList.getId();
                     String data2 = productList.getName();
                     String marketId = productDetailActivity.resolveMarketId();
@@ -124,7 +118,7 @@ public final class ListClickListener implements DialogInterface.OnClickListener 
                     }
                     // The pager's current page picks the product, so products must follow the
                     // pager's order.
-                    Product mail = discover.get(((ViewPager2) binding.viewPager).getCurrentItem());
+                    Product mail = discover.get(binding.viewPager.getCurrentItem());
                     Pair[] pairs = new Pair[2];
                     pairs[0] = new Pair<>("product_id", mail.getId());
                     // The amount is never below 1. A product with 0 in the cart is copied with
@@ -139,7 +133,6 @@ public final class ListClickListener implements DialogInterface.OnClickListener 
             default: {
                     ProductList productList2 = (ProductList) this.first;
                     ProductListActivity productListActivity = (ProductListActivity) this.second;
-                    int requestCode = ProductListActivity.REQUEST_CODE;
                     Intrinsics.checkNotNullParameter(productList2, "$list");
                     Intrinsics.checkNotNullParameter(productListActivity, "this$0");
                     int listId = productList2.getId();

@@ -11,10 +11,10 @@ public final class NameFieldConfig extends Lambda implements Function1 {
     public static final NameFieldConfig INSTANCE = new NameFieldConfig();
     public NameFieldConfig() { super(1); }
     @Override public Object invoke(Object _v) {
-        InputField $this$input = (InputField) _v;
-        Intrinsics.checkNotNullParameter($this$input, "$this$input");
+        InputField input = (InputField) _v;
+        Intrinsics.checkNotNullParameter(input, "input");
         // Only the required message is set; the name gets no length or format rule here.
-        $this$input.isNotEmpty().description("Digite seu nome");
+        input.isNotEmpty().description("Digite seu nome");
         return Unit.INSTANCE;
     }
 }

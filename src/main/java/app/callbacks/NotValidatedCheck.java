@@ -14,7 +14,6 @@ public final class NotValidatedCheck extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         InformationActivity informationActivity = this.activity;
-        int requestCode = InformationActivity.REQUEST_CODE;
         // Boxed Boolean. It is false for drive-thru deliveries and true for every other delivery
         // kind.
         return !informationActivity.isDeliveryDriveThru();

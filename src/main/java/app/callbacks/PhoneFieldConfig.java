@@ -15,10 +15,10 @@ public final class PhoneFieldConfig extends Lambda implements Function1 {
     public static final PhoneFieldConfig INSTANCE = new PhoneFieldConfig();
     public PhoneFieldConfig() { super(1); }
     @Override public Object invoke(Object _v) {
-        InputField $this$input = (InputField) _v;
-        Intrinsics.checkNotNullParameter($this$input, "$this$input");
-        $this$input.isNotEmpty().description("Digite seu telefone");
-        LengthAssertion rule = $this$input.length();
+        InputField input = (InputField) _v;
+        Intrinsics.checkNotNullParameter(input, "input");
+        input.isNotEmpty().description("Digite seu telefone");
+        LengthAssertion rule = input.length();
         // Text length is bounded by 13 and 14; input outside those bounds gets the message set
         // below.
         rule.atLeast(13);

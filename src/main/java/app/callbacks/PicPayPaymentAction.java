@@ -40,20 +40,19 @@ public final class PicPayPaymentAction extends Lambda implements Function1 {
     public final PicPayCheckoutActivity activity;
 
     @Override
-    public Object invoke(Object $this$form) {
+    public Object invoke(Object formResult) {
         // Any throwable, checked ones included, leaves through sneakyThrow unchanged.
         try {
-            Intrinsics.checkNotNullParameter((FormResult) $this$form, "it");
+            Intrinsics.checkNotNullParameter((FormResult) formResult, "it");
             PicPayCheckoutActivity activity = this.activity;
-            int requestCode = PicPayCheckoutActivity.REQUEST_CODE;
             Objects.requireNonNull(activity);
             CurrentOrder.Companion currentOrder = CurrentOrder.Companion;
             int orderId = currentOrder.getInstance().getId();
-            String sting = currentOrder.getInstance().getOrderNumber();
+            String orderNumber = currentOrder.getInstance().getOrderNumber();
             String publicKeyText = "";
             // A missing order number is sent as an empty string.
-            if (sting == null) {
-                sting = "";
+            if (orderNumber == null) {
+                orderNumber = "";
             }
             PaymentType subPaymentConfig = currentOrder.getInstance().getPaymentType();
             // company is null when the order has no payment type.
@@ -71,10 +70,8 @@ public final class PicPayPaymentAction extends Lambda implements Function1 {
                             mercado = null;
                             break loadMarket;
                         }
-                        Market.Companion companion = Market.Companion;
                         String marketJson = storeSupportPreferences.getString("CURRENT_MARKET_V7");
-                        Objects.requireNonNull(companion);
-                        Intrinsics.checkNotNullParameter(marketJson, "jp");
+                        Intrinsics.checkNotNullParameter(marketJson, "marketJson");
                         mercado = new GsonBuilder().create().fromJson(marketJson, Market.class);
                         SessionState.currentMarket = mercado;
                         break loadMarket;
@@ -90,47 +87,47 @@ public final class PicPayPaymentAction extends Lambda implements Function1 {
                 marketId = "";
             }
             // All seven values are Strings, which the encryption loop's cast relies on.
-            Pair[] f3 = new Pair[7];
+            Pair[] buyerFields = new Pair[7];
             // The total goes out as its String.valueOf text, e.g. 12.5 becomes "12.5".
             String totalPrice = String.valueOf(currentOrder.getInstance().getTotalPrice());
-            f3[0] = new Pair<>("value_to_authorize", totalPrice);
-            f3[1] = new Pair<>("order_number", sting);
+            buyerFields[0] = new Pair<>("value_to_authorize", totalPrice);
+            buyerFields[1] = new Pair<>("order_number", orderNumber);
             ActivityPicPayCheckoutBinding binding = activity.binding;
             if (binding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            String str4 = String.valueOf(binding.nameEditText.getText());
-            f3[2] = new Pair<>("buyer_first_name", str4);
+            String firstName = String.valueOf(binding.nameEditText.getText());
+            buyerFields[2] = new Pair<>("buyer_first_name", firstName);
             ActivityPicPayCheckoutBinding binding2 = activity.binding;
             if (binding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            String str3 = String.valueOf(binding2.lastNameEditText.getText());
-            f3[3] = new Pair<>("buyer_last_name", str3);
+            String lastName = String.valueOf(binding2.lastNameEditText.getText());
+            buyerFields[3] = new Pair<>("buyer_last_name", lastName);
             ActivityPicPayCheckoutBinding binding3 = activity.binding;
             if (binding3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            String str2 = String.valueOf(binding3.phoneEditText.getText());
-            f3[4] = new Pair<>("buyer_phone_number", str2);
+            String phone = String.valueOf(binding3.phoneEditText.getText());
+            buyerFields[4] = new Pair<>("buyer_phone_number", phone);
             ActivityPicPayCheckoutBinding binding4 = activity.binding;
             if (binding4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            String str1 = String.valueOf(binding4.emailEditText.getText());
-            f3[5] = new Pair<>("buyer_email", str1);
+            String email = String.valueOf(binding4.emailEditText.getText());
+            buyerFields[5] = new Pair<>("buyer_email", email);
             ActivityPicPayCheckoutBinding binding5 = activity.binding;
             if (binding5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            String str = String.valueOf(binding5.cpfEditText.getText());
-            f3[6] = new Pair<>("buyer_document", str);
-            Map mapOfAuth = MapsKt.mapOf(f3);
+            String document = String.valueOf(binding5.cpfEditText.getText());
+            buyerFields[6] = new Pair<>("buyer_document", document);
+            Map mapOfAuth = MapsKt.mapOf(buyerFields);
             Intrinsics.checkNotNullParameter(mapOfAuth, "<this>");
             Market market1;
             // This normally hits the cache filled by the first lookup. It reads storage again only
@@ -144,10 +141,8 @@ public final class PicPayPaymentAction extends Lambda implements Function1 {
                             market1 = null;
                             break loadMarketAgain;
                         }
-                        Market.Companion companion = Market.Companion;
                         String marketJson = storeSupportPreferences.getString("CURRENT_MARKET_V7");
-                        Objects.requireNonNull(companion);
-                        Intrinsics.checkNotNullParameter(marketJson, "jp");
+                        Intrinsics.checkNotNullParameter(marketJson, "marketJson");
                         market1 = new GsonBuilder().create().fromJson(marketJson, Market.class);
                         SessionState.currentMarket = market1;
                         break loadMarketAgain;
@@ -174,19 +169,18 @@ public final class PicPayPaymentAction extends Lambda implements Function1 {
                 linkedList.add(new Pair(key, encrypted));
             }
             Map mapOfEncryptAuth = MapsKt.toMap(linkedList);
-            Pair[] f2 = new Pair[5];
-            f2[0] = new Pair<>("market_id", marketId);
-            f2[1] = new Pair<>("company", lastCompany);
-            Integer valueOf12 = orderId;
-            f2[2] = new Pair<>("order_id", valueOf12);
+            Pair[] paymentFields = new Pair[5];
+            paymentFields[0] = new Pair<>("market_id", marketId);
+            paymentFields[1] = new Pair<>("company", lastCompany);
+            paymentFields[2] = new Pair<>("order_id", orderId);
             AppConfig config = AppConfigManager.Companion.getInstance().config;
             // Throws if the app config has not been loaded before checkout.
             Intrinsics.checkNotNull(config);
             Boolean testEnabled = config.testMode;
-            f2[3] = new Pair<>("test_mode", testEnabled);
+            paymentFields[3] = new Pair<>("test_mode", testEnabled);
             // The encrypted buyer fields go in as a nested object under "payment".
-            f2[4] = new Pair<>("payment", mapOfEncryptAuth);
-            Map parameters = MapsKt.mapOf(f2);
+            paymentFields[4] = new Pair<>("payment", mapOfEncryptAuth);
+            Map parameters = MapsKt.mapOf(paymentFields);
             String json = new JSONObject(parameters).toString();
             Intrinsics.checkNotNullExpressionValue(json, "JSONObject(parameters).toString()");
             // The dialog is kept in LoadingDialogHolder so a later handler can dismiss it. It is

@@ -11,12 +11,12 @@ public final class PostalCodeFieldConfig extends Lambda implements Function1 {
     public static final PostalCodeFieldConfig INSTANCE = new PostalCodeFieldConfig();
     public PostalCodeFieldConfig() { super(1); }
     @Override public Object invoke(Object _v) {
-        InputField $this$input = (InputField) _v;
-        Intrinsics.checkNotNullParameter($this$input, "$this$input");
+        InputField input = (InputField) _v;
+        Intrinsics.checkNotNullParameter(input, "input");
         // Message for an empty field; non-empty text is then judged by CepValidityCheck under the
         // message "CEP Inválido".
-        $this$input.isNotEmpty().description("Digite seu cep");
-        $this$input.assertThat("CEP Inválido", CepValidityCheck.INSTANCE);
+        input.isNotEmpty().description("Digite seu cep");
+        input.assertThat("CEP Inválido", CepValidityCheck.INSTANCE);
         return Unit.INSTANCE;
     }
 }

@@ -71,9 +71,9 @@ public final class ScheduleLoadCallback extends Lambda<Unit> implements Function
                 GridLayoutManager lm = new GridLayoutManager(activity, 3);
                 lm.setSpanSizeLookup(new SpanLookupCallback(adapter));
 
-                ((RecyclerView) activity.binding.recyclerView).setLayoutManager(lm);
-                ((RecyclerView) activity.binding.recyclerView).setHasFixedSize(true);
-                ((RecyclerView) activity.binding.recyclerView).setAdapter(adapter);
+                activity.binding.recyclerView.setLayoutManager(lm);
+                activity.binding.recyclerView.setHasFixedSize(true);
+                activity.binding.recyclerView.setAdapter(adapter);
 
                 // This starts true, so an empty day list, or a last day without times, reports
                 // that no hour is available.

@@ -18,7 +18,6 @@ import caltanor.fgl.com.mercantildahora.R;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
-import java.util.Objects;
 
 /** Shares the current list via an ACTION_SEND chooser. */
 public final class ShareListAction extends Lambda implements Function0 {
@@ -39,11 +38,9 @@ public final class ShareListAction extends Lambda implements Function0 {
                 // An empty stored string leaves market null, and the share text then gets null for
                 // the market name.
                 if (!(preferencesStore.readString("CURRENT_MARKET_V7").length() == 0)) {
-                    Market.Companion companion = Market.Companion;
-                    String c = preferencesStore.readString("CURRENT_MARKET_V7");
-                    Objects.requireNonNull(companion);
-                    Intrinsics.checkNotNullParameter(c, "jp");
-                    market = new GsonBuilder().create().fromJson(c, Market.class);
+                    String marketJson = preferencesStore.readString("CURRENT_MARKET_V7");
+                    Intrinsics.checkNotNullParameter(marketJson, "marketJson");
+                    market = new GsonBuilder().create().fromJson(marketJson, Market.class);
                     SessionState.currentMarket = market;
                 }
             } catch (Exception unused) {

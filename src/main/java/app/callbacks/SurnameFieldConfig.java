@@ -11,10 +11,10 @@ public final class SurnameFieldConfig extends Lambda implements Function1 {
     public static final SurnameFieldConfig INSTANCE = new SurnameFieldConfig();
     public SurnameFieldConfig() { super(1); }
     @Override public Object invoke(Object _v) {
-        InputField $this$input = (InputField) _v;
-        Intrinsics.checkNotNullParameter($this$input, "$this$input");
+        InputField input = (InputField) _v;
+        Intrinsics.checkNotNullParameter(input, "input");
         // Only the required message is set; the surname gets no length or format rule here.
-        $this$input.isNotEmpty().description("Digite seu sobrenome");
+        input.isNotEmpty().description("Digite seu sobrenome");
         return Unit.INSTANCE;
     }
 }
