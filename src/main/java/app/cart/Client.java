@@ -106,26 +106,26 @@ final public class Client {
          * and the result is cached so later calls skip the preferences.
          */
         public final synchronized Client getInstance() {
-            Client i;
-            Client i2 = instance;
-            if (i2 == null) {
+            Client client;
+            Client current = instance;
+            if (current == null) {
                 try {
                     PreferencesStore prefs = AppContext.getPreferences();
-                    String jp = prefs.getString("CURRENT_CLIENT_V7");
-                    if (jp.length() > 0) {
+                    String json = prefs.getString("CURRENT_CLIENT_V7");
+                    if (json.length() > 0) {
                         GsonBuilder builder = new GsonBuilder();
                         Gson parser = builder.create();
-                        i = (Client) parser.fromJson(jp, Client.class);
+                        client = parser.fromJson(json, Client.class);
                     } else {
-                        i = new Client(null);
+                        client = new Client(null);
                     }
                 } catch (Exception e) {
-                    i = new Client(null);
+                    client = new Client(null);
                 }
-                i2 = instance = i;
+                current = instance = client;
             }
-            Intrinsics.checkNotNull(i2);
-            return i2;
+            Intrinsics.checkNotNull(current);
+            return current;
         }
 
         public final Client get() {

@@ -61,7 +61,7 @@ final public class MergeMixesIntoCartAction extends Lambda implements Function2 
                 Product product = (Product) listIter.next();
                 // Quantities come from the map supplied at construction. A product absent from
                 // that map gets 0.
-                Integer num = (Integer) quantities.get(product.getId());
+                Integer num = quantities.get(product.getId());
                 int q = num == null ? 0 : num.intValue();
                 Integer key = product.getId();
                 Integer value = Integer.valueOf(q);

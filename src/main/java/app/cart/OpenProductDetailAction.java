@@ -40,28 +40,28 @@ final public class OpenProductDetailAction extends Lambda implements Function1 {
         // When invoked with false, nothing is opened.
         if (valid.booleanValue()) {
             String marketId;
-            Market lm = SessionState.currentMarket;
+            Market market = SessionState.currentMarket;
             // With no market in the session, the market is read from the stored preference and
             // cached. If parsing fails, the cache is cleared and the id falls back to an empty
             // string.
-            if (lm == null) {
+            if (market == null) {
                 try {
                     PreferencesStore prefs = AppContext.getPreferences();
                     if (prefs.getString("CURRENT_MARKET_V7").length() != 0) {
                         String json = prefs.getString("CURRENT_MARKET_V7");
-                        Intrinsics.checkNotNullParameter(json, "jp");
-                        lm = (Market) new GsonBuilder().create().fromJson(json, Market.class);
-                        SessionState.currentMarket = lm;
+                        Intrinsics.checkNotNullParameter(json, "json");
+                        market = new GsonBuilder().create().fromJson(json, Market.class);
+                        SessionState.currentMarket = market;
                     } else {
-                        lm = null;
+                        market = null;
                     }
                 } catch (Exception e) {
                     SessionState.currentMarket = null;
-                    lm = null;
+                    market = null;
                 }
             }
-            if (lm != null) {
-                marketId = lm.getId();
+            if (market != null) {
+                marketId = market.getId();
             } else {
                 marketId = "";
             }

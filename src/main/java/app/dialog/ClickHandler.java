@@ -54,16 +54,16 @@ public final class ClickHandler implements View.OnClickListener {
                     throw null;
                 }
                 // Accept the cash amount only if it is a number, positive and covers the order total
-                if (StringsKt.toDoubleOrNull((((EditText) binding.inputEditText).getText().toString())) != null
-                        && Double.parseDouble((((EditText) binding.inputEditText).getText().toString())) > 0.0) {
+                if (StringsKt.toDoubleOrNull(binding.inputEditText.getText().toString()) != null
+                        && Double.parseDouble(binding.inputEditText.getText().toString()) > 0.0) {
                     // Text is read with Double.parseDouble, where '.' is the decimal separator, so
                     // "12.50" gives 12.5.
-                    double cash = Double.parseDouble((((EditText) binding.inputEditText).getText().toString()));
+                    double cash = Double.parseDouble(binding.inputEditText.getText().toString());
                     CurrentOrder.Companion companion = CurrentOrder.Companion;
                     // An amount equal to the total is accepted: a total of 50.0 and an input of
                     // "50" pass. The success path calls onConfirm but does not dismiss the dialog.
                     if (cash >= companion.getInstance().getTotalPrice()) {
-                        companion.getInstance().setCash(Double.parseDouble((((EditText) binding.inputEditText).getText().toString())));
+                        companion.getInstance().setCash(Double.parseDouble(binding.inputEditText.getText().toString()));
                         Function0<Unit> onConfirm = dialog.onConfirm;
                         if (onConfirm != null) {
                             onConfirm.invoke();
@@ -122,7 +122,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
-                } else if (((EditText) binding.inputEditText).getText().toString().length() < 11) {
+                } else if (binding.inputEditText.getText().toString().length() < 11) {
                     Function1<String, Unit> onInvalidPhone = dialog.onInvalidPhone;
                     if (onInvalidPhone != null) {
                         onInvalidPhone.invoke("Por favor, digite um telefone válido");
@@ -130,7 +130,7 @@ public final class ClickHandler implements View.OnClickListener {
                 } else {
                     Function1<String, Unit> onPhoneEntered = dialog.onPhoneEntered;
                     if (onPhoneEntered != null) {
-                        onPhoneEntered.invoke((((EditText) binding.inputEditText).getText().toString()));
+                        onPhoneEntered.invoke(binding.inputEditText.getText().toString());
                     }
                 }
 

@@ -134,7 +134,7 @@ public final class RatingDialog extends Dialog {
                                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         } else {
-                                                            this.setContentView((ConstraintLayout) currentBinding.root);
+                                                            this.setContentView(currentBinding.root);
                                                             // A non-Activity context throws ClassCastException
                                                             // here.
                                                             Pair sizes = DimensionUtils.getScreenSize((Activity) this.context);
@@ -148,7 +148,7 @@ public final class RatingDialog extends Dialog {
                                                                 window.setLayout((int) (0.9 * (double) width), (int) (0.75 * (double) height));
                                                             }
 
-                                                            ((EditText) this.binding.commentEditText).setHint("Deixe um comentário sobre a sua experiência...");
+                                                            this.binding.commentEditText.setHint("Deixe um comentário sobre a sua experiência...");
                                                             this.binding.orderNumberTextView.setText(this.orderNumber);
                                                             this.binding.cancelButton.setOnClickListener(new RatingClickHandler(this, 0));
                                                             this.binding.continueButton.setOnClickListener(new RatingClickHandler(this, 1));

@@ -55,7 +55,7 @@ public final class FilteredMixCallback extends Lambda implements Function2 {
             }
             List<Mix> current = ImpulseRecommendations.mixesBySection.get(0);
             result = null;
-            // When section 0 has no entry, list2 stays null and ae.k_2.p is stored and passed on
+            // When section 0 has no entry, list2 stays null and an empty list is stored and passed on
             // in its place, so the recommended mixes are not kept.
             list2 = current != null ? CollectionsKt.toMutableList(current) : null;
             if (list2 != null) {

@@ -22,12 +22,12 @@ public final class CancelReasonAction extends Lambda implements Function0 {
     {
         final OrderDetailActivity act = this.activity;
         final UrlTrigger companion = UrlTrigger.Companion;
-        final String string = act.getString(R.string.cancellation_reason);
-        final String string2 = act.getString(R.string.cancellation_reason_hint);
+        final String title = act.getString(R.string.cancellation_reason);
+        final String hint = act.getString(R.string.cancellation_reason_hint);
 
         final CancelReasonSubmitCallback callback = new CancelReasonSubmitCallback(act);
 
-        companion.show(act, string, string2, null, callback);
+        companion.show(act, title, hint, null, callback);
         return Unit.INSTANCE;
     }
 

@@ -27,13 +27,13 @@ public final class CancelReasonSubmitCallback extends Lambda implements Function
     @Override
     public Object invoke(final Object p)
     {
-        String string2 = (String)p;
+        String reason = (String)p;
         // A null reason is treated as empty and takes the toast branch.
-        if (string2 == null) {
-            string2 = "";
+        if (reason == null) {
+            reason = "";
         }
 
-        final int length = string2.length();
+        final int length = reason.length();
         boolean negValue = false;
         // Any length above zero counts, so whitespace-only text is sent as a reason.
         if (length > 0)
@@ -53,7 +53,7 @@ public final class CancelReasonSubmitCallback extends Lambda implements Function
             final MarketDataSource api = ApiClient.INSTANCE.getService();
             final Order order = model.order;
             // If the model holds no order, id 0 is sent.
-            api.cancelOrder(order != null ? order.getId() : 0, string2, phone, cancelResultCallback);
+            api.cancelOrder(order != null ? order.getId() : 0, reason, phone, cancelResultCallback);
         }
         else
         {

@@ -27,13 +27,13 @@ public final class CancelResultCallback extends Lambda implements Function1 {
         final boolean b = (Boolean)p;
         final OrderDetailActivity act = this.activity;
         final String str;
-        final String str2;
+        final String message;
         final AlertDialog.Builder builder;
         if (b)
         {
             str = act.getString(R.string.cancelamentoEnviado);
 
-            str2 = act.getString(R.string.textoCancelamentoEnviado);
+            message = act.getString(R.string.textoCancelamentoEnviado);
             // If the activity is finishing, nothing is built or notified.
             if (act.isFinishing())
             {
@@ -45,7 +45,7 @@ public final class CancelResultCallback extends Lambda implements Function1 {
         {
             str = act.getString(R.string.error);
 
-            str2 = act.getString(R.string.cancelation_error_message);
+            message = act.getString(R.string.cancelation_error_message);
             // The same finishing check applies on the error path.
             if (act.isFinishing())
             {
@@ -54,11 +54,11 @@ public final class CancelResultCallback extends Lambda implements Function1 {
             builder = new AlertDialog.Builder(act, R.style.AppCompatAlertDialogStyle);
         }
         builder.setTitle(str);
-        builder.setMessage(str2);
+        builder.setMessage(message);
         DialogButtons.addOkButton(null, 3, builder, R.string.ok).create().show();
         // A failure in MessageNotifier is only logged, so it never escapes the callback.
         try {
-            AppUtils.announce(act, str2);
+            AppUtils.announce(act, message);
         }
         catch (Exception e) {
             e.printStackTrace();

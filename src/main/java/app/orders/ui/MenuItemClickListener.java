@@ -35,8 +35,8 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                 final OrderDetailActivity act = (OrderDetailActivity) host;
 
                 final String string = act.getString(R.string.cancel_order_dialog_text);
-                final String string2 = act.getString(R.string.change_delivery_time);
-                final String string3 = act.getString(R.string.cancel_order);
+                final String changeDeliveryTime = act.getString(R.string.change_delivery_time);
+                final String cancelOrder = act.getString(R.string.cancel_order);
 
                 final ChangeDeliveryTimeAction action1 = new ChangeDeliveryTimeAction(act);
 
@@ -48,8 +48,8 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                     final AlertDialog.Builder b = new AlertDialog.Builder(act, R.style.AppCompatAlertDialogStyle);
                     b.setTitle(null);
                     b.setMessage(string);
-                    b.setPositiveButton(string2, new CallbackClickListener(action1, 1));
-                    b.setNegativeButton(string3, new CallbackClickListener(action2, 2));
+                    b.setPositiveButton(changeDeliveryTime, new CallbackClickListener(action1, 1));
+                    b.setNegativeButton(cancelOrder, new CallbackClickListener(action2, 2));
                     b.create().show();
                     // A failure while showing the message is only logged, so it cannot undo the
                     // dialog already shown.

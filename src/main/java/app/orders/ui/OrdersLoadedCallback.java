@@ -32,7 +32,6 @@ public final class OrdersLoadedCallback implements Observer
     public final void onChanged(final Object p)
     {
         final OrdersActivity act = this.activity;
-        final boolean $allowCancel = allowCancel;
         final List list = (List)p;
 
         final Dialog dialog = LoadingDialogHolder.dialog;
@@ -57,15 +56,15 @@ public final class OrdersLoadedCallback implements Observer
         {
             // PhoneFormatter is the adapter here. It takes the options, detail and chat actions,
             // and allowCancel is passed straight through from the constructor.
-            final PhoneFormatter phoneFormatter = new PhoneFormatter(list, new OrderOptionsAction(act), new OpenOrderDetailAction(act), new OpenOrderChatAction(act), $allowCancel);
+            final PhoneFormatter phoneFormatter = new PhoneFormatter(list, new OrderOptionsAction(act), new OpenOrderDetailAction(act), new OpenOrderChatAction(act), allowCancel);
 
             final OrdersBinding binding = act.binding;
-            final RecyclerView recyclerView = (RecyclerView)binding.recyclerView;
+            final RecyclerView recyclerView = binding.recyclerView;
             final LinearLayoutManager layout = new LinearLayoutManager(act, 1, false);
 
             recyclerView.setLayoutManager(layout);
 
-            ((RecyclerView)act.binding.recyclerView).setAdapter(phoneFormatter);
+            act.binding.recyclerView.setAdapter(phoneFormatter);
         }
     }
 

@@ -121,7 +121,7 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder {
                         } else {
                             Gson parser = new GsonBuilder().create();
                             String brandJson = defaultSharedPreferences.getString("CURRENT_BRAND_V7", "");
-                            SessionState.currentBrand = (Brand) parser.fromJson(brandJson != null ? brandJson : "", Brand.class);
+                            SessionState.currentBrand = parser.fromJson(brandJson != null ? brandJson : "", Brand.class);
                         }
                     } catch (Exception unused) {
                         SessionState.currentBrand = null;
@@ -179,7 +179,7 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder {
                     } else {
                         Gson parser = new GsonBuilder().create();
                         String brandJson = defaultSharedPreferences.getString("CURRENT_BRAND_V7", "");
-                        SessionState.currentBrand = (Brand) parser.fromJson(brandJson != null ? brandJson : "", Brand.class);
+                        SessionState.currentBrand = parser.fromJson(brandJson != null ? brandJson : "", Brand.class);
                     }
                 } catch (Exception unused) {
                     SessionState.currentBrand = null;
@@ -225,7 +225,7 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder {
                     } else {
                         Gson parser = new GsonBuilder().create();
                         String brandJson = defaultSharedPreferences.getString("CURRENT_BRAND_V7", "");
-                        SessionState.currentBrand = (Brand) parser.fromJson(brandJson != null ? brandJson : "", Brand.class);
+                        SessionState.currentBrand = parser.fromJson(brandJson != null ? brandJson : "", Brand.class);
                     }
                 } catch (Exception unused) {
                     SessionState.currentBrand = null;
