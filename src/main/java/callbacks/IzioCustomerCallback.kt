@@ -9,6 +9,6 @@ class IzioCustomerCallback(private val activity: EditProfileActivity) : (IzioCRM
     override fun invoke(customer: IzioCRMCustomer?, error: String?) {
         activity.izioCustomer = customer
         LoadingDialogHolder.dialog?.takeIf { it.isShowing }?.dismiss()
-        EditProfileActivity.`access$fillFields`(activity)
+        EditProfileActivity.fillFields(activity)
     }
 }

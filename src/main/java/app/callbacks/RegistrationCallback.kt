@@ -13,7 +13,7 @@ class RegistrationCallback(private val activity: EditProfileActivity, val passwo
     override fun invoke(answer: JSONObject?) {
         LoadingDialogHolder.dialog?.takeIf { it.isShowing }?.dismiss()
         if (answer != null) {
-            EditProfileActivity.`access$finishToCrm`(activity)
+            EditProfileActivity.finishToCrm(activity)
         } else {
             UiThreadMessageCallback(activity).invoke("Ocorreram erros ao salvar suas informações, por favor tente novamente")
         }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -112,8 +113,8 @@ public final class AddressActivity extends BaseActivity {
      * loading market info.
      */
     public void setupBottomMenu() {
-        TabsHelper.setupTabs(this, (TabLayout) binding.bottomTabMenu);
-        ((TabLayout) binding.bottomTabMenu).setVisibility(View.VISIBLE);
+        TabsHelper.setupTabs(this, binding.bottomTabMenu);
+        binding.bottomTabMenu.setVisibility(View.VISIBLE);
         // Position 3 is selected when a CRM module exists, otherwise 0. onResume applies the same
         // rule.
         int selectedTabPosition = SessionState.getCrmModule() != null ? 3 : 0;
@@ -134,7 +135,7 @@ public final class AddressActivity extends BaseActivity {
                 // fall through to loading market info.
                 preferences.putFlag("DID_PERFORM_FIRST_MARKET_INFO_REQUEST", Boolean.TRUE);
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 startActivity(intent);
                 // This activity closes, yet the tab selection below still runs on the finishing
@@ -151,9 +152,9 @@ public final class AddressActivity extends BaseActivity {
             service.getAppInfos(new MarketInfoCallback(this));
         }
         Context applicationContext = getApplicationContext();
-        TabLayout tabLayout = (TabLayout) binding.bottomTabMenu;
+        TabLayout tabLayout = binding.bottomTabMenu;
         TabsHelper.selectTab(applicationContext, selectedTabPosition, tabLayout);
-        ((ProgressBar) binding.loadingTabBar).setVisibility(View.GONE);
+        binding.loadingTabBar.setVisibility(View.GONE);
     }
 
     /**
@@ -162,7 +163,7 @@ public final class AddressActivity extends BaseActivity {
      */
     public final void fetchDeliveryMethods(DeliveryType deliveryType, String orderNote, PersonType personType) {
         DeliveryType delivery = DeliveryType.DELIVERY;
-        String str = null;
+        String noPersonType = null;
         // CEP and neighbourhood are sent only for home delivery. Every other type sends null for
         // both.
         String cep = deliveryType == delivery ? ClientAddresss.Companion.getInstance().getCep() : null;
@@ -187,7 +188,7 @@ public final class AddressActivity extends BaseActivity {
             // "0".
             marketId = "0";
         }
-        String personTypeValue = personType != null ? personType.getStringValue() : str;
+        String personTypeValue = personType != null ? personType.getStringValue() : noPersonType;
         ApiClient.INSTANCE.getService().getDeliveryMethods(marketId, deliveryType, neighborhoodId, cep,
                 personTypeValue, orderNote, new DeliveryMethodsCallback(brand, this));
     }
@@ -196,7 +197,7 @@ public final class AddressActivity extends BaseActivity {
      * Looks up markets for an already formatted CEP. The second argument is passed through
      * unchanged.
      */
-    public final void searchMarkets(String str, Integer num) {
+    public final void searchMarkets(String cep, Integer neighborhoodId) {
         LoadingDialogHolder.dialog = new LoadingDialog(this, null, 2);
         LoadingDialogHolder.dialog.setCancelable(false);
         if (!isFinishing()) {
@@ -231,7 +232,7 @@ public final class AddressActivity extends BaseActivity {
                         toast.cancel();
                     }
                     ToastHolder.toast = null;
-                    Toast newToast = Toast.makeText(context, context.getString(R.string.problemasInternet), 1);
+                    Toast newToast = Toast.makeText(context, context.getString(R.string.problemasInternet), Toast.LENGTH_LONG);
                     ToastHolder.toast = newToast;
                     if (newToast != null) {
                         newToast.show();
@@ -320,7 +321,7 @@ public final class AddressActivity extends BaseActivity {
                                 toast2.cancel();
                             }
                             ToastHolder.toast = null;
-                            Toast newToast = Toast.makeText(addressActivity, string2, 1);
+                            Toast newToast = Toast.makeText(addressActivity, string2, Toast.LENGTH_LONG);
                             ToastHolder.toast = newToast;
                             if (newToast != null) {
                                 newToast.show();
@@ -335,7 +336,7 @@ public final class AddressActivity extends BaseActivity {
                 super(2);
             }
         }
-        ApiClient.INSTANCE.getService().getMarketsByNeighborhood(str, num, accountId, new MarketsCallback());
+        ApiClient.INSTANCE.getService().getMarketsByNeighborhood(cep, neighborhoodId, accountId, new MarketsCallback());
     }
 
     /**
@@ -350,7 +351,7 @@ public final class AddressActivity extends BaseActivity {
             return;
         }
         // The message includes the age taken from the profile.
-        String str = new StringBuilder("O uso do app é permitido apenas para usuários maiores de 15 anos.De acordo com o seu cadastro, você possui ")
+        String message = new StringBuilder("O uso do app é permitido apenas para usuários maiores de 15 anos.De acordo com o seu cadastro, você possui ")
                 .append(profile.getAge())
                 .append(" e não está permitido a usar o aplicativo.Se você acredita que isso é um erro no seu cadastro, corrija os dados do seu perfil e tente novamente.")
                 .toString();
@@ -359,11 +360,11 @@ public final class AddressActivity extends BaseActivity {
         if (!isFinishing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
             builder.setTitle("Atenção!");
-            builder.setMessage(str);
+            builder.setMessage(message);
             AlertHelper.showAlert(null, 3, builder, R.string.ok);
             // Reporting failures are printed and otherwise ignored.
             try {
-                AppUtils.announce(this, str);
+                AppUtils.announce(this, message);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -404,7 +405,7 @@ public final class AddressActivity extends BaseActivity {
             // Without restrictions, person type is not required and every default applies. Mask 7
             // means delivery, no note and no person type.
             CartManager.instance.getCart().businessClient = false;
-            fetchDeliveryMethods$default(this, null, null, null, 7);
+            fetchDeliveryMethodsWithDefaults(this, null, null, null, 7);
         }
     }
 
@@ -421,7 +422,7 @@ public final class AddressActivity extends BaseActivity {
             public Object invoke() {
                 // Only the legal-entity choice marks the person type as required on the cart.
                 CartManager.instance.getCart().businessClient = true;
-                AddressActivity.fetchDeliveryMethods$default(AddressActivity.this, deliveryType, null, PersonType.JURIDICAL, 2);
+                AddressActivity.fetchDeliveryMethodsWithDefaults(AddressActivity.this, deliveryType, null, PersonType.JURIDICAL, 2);
                 return Unit.INSTANCE;
             }
 
@@ -434,7 +435,7 @@ public final class AddressActivity extends BaseActivity {
             @Override
             public Object invoke() {
                 CartManager.instance.getCart().businessClient = false;
-                AddressActivity.fetchDeliveryMethods$default(AddressActivity.this, deliveryType, null, PersonType.PHYSICAL, 2);
+                AddressActivity.fetchDeliveryMethodsWithDefaults(AddressActivity.this, deliveryType, null, PersonType.PHYSICAL, 2);
                 return Unit.INSTANCE;
             }
 
@@ -508,7 +509,7 @@ public final class AddressActivity extends BaseActivity {
                                                 // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT. A second
                                                 // instance started that way after the first launch
                                                 // closes at once.
-                                                if (launched && getIntent() != null && (getIntent().getFlags() & 131072) != 0) {
+                                                if (launched && getIntent() != null && (getIntent().getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0) {
                                                     finish();
                                                     return;
                                                 }
@@ -526,9 +527,9 @@ public final class AddressActivity extends BaseActivity {
                                                 // and nothing in this method shows them again.
                                                 binding.drivethruButton.setEnabled(false);
                                                 binding.drivethruButton.setVisibility(View.INVISIBLE);
-                                                ((FrameLayout) binding.cepEditTextContainer).setVisibility(View.INVISIBLE);
+                                                binding.cepEditTextContainer.setVisibility(View.INVISIBLE);
                                                 binding.buttonsLayout.setVisibility(View.INVISIBLE);
-                                                ((TabLayout) binding.bottomTabMenu).setVisibility(View.GONE);
+                                                binding.bottomTabMenu.setVisibility(View.GONE);
                                                 MarketDataSource service = ApiClient.INSTANCE.getService();
                                                 AppConfig account = AppConfigManager.Companion.getInstance().config;
                                                 service.getBrand(account.brandId, new AppStartCallback(this));
@@ -570,12 +571,12 @@ public final class AddressActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (((TabLayout) binding.bottomTabMenu).getTabCount() > 0) {
+        if (binding.bottomTabMenu.getTabCount() > 0) {
             int selectedTabPosition = SessionState.getCrmModule() != null ? 3 : 0;
             Context applicationContext = getApplicationContext();
-            TabLayout tabLayout = (TabLayout) binding.bottomTabMenu;
+            TabLayout tabLayout = binding.bottomTabMenu;
             TabsHelper.selectTab(applicationContext, selectedTabPosition, tabLayout);
-            TabLayout.Tab tabAt = ((TabLayout) binding.bottomTabMenu).getTabAt(selectedTabPosition);
+            TabLayout.Tab tabAt = binding.bottomTabMenu.getTabAt(selectedTabPosition);
             if (tabAt != null) {
                 tabAt.select();
             }
@@ -587,11 +588,11 @@ public final class AddressActivity extends BaseActivity {
      * always passed as null, whatever bit 2 says. Example: mask 2 keeps the given delivery type
      * and person type.
      */
-    public static void fetchDeliveryMethods$default(AddressActivity addressActivity, DeliveryType deliveryType, String str, PersonType personType, int i) {
-        if ((i & 1) != 0) {
+    public static void fetchDeliveryMethodsWithDefaults(AddressActivity addressActivity, DeliveryType deliveryType, String orderNote, PersonType personType, int mask) {
+        if ((mask & 1) != 0) {
             deliveryType = DeliveryType.DELIVERY;
         }
-        if ((i & 4) != 0) {
+        if ((mask & 4) != 0) {
             personType = null;
         }
         addressActivity.fetchDeliveryMethods(deliveryType, null, personType);
@@ -614,11 +615,11 @@ public final class AddressActivity extends BaseActivity {
                 String formattedCep;
                 // 0 is View.VISIBLE. When the CEP field is visible the typed text is used;
                 // otherwise the CEP already stored in ClientAddresss is searched again.
-                if (((FrameLayout) currentBinding.cepEditTextContainer).getVisibility() == 0) {
+                if (currentBinding.cepEditTextContainer.getVisibility() == View.VISIBLE) {
                     ClientAddresss.Companion clientAddresss = ClientAddresss.Companion;
                     // The old neighbourhood is cleared before a new CEP search.
                     clientAddresss.getInstance().setNeighborhood("");
-                    String text = ((EditText) AddressActivity.this.binding.cepEditText).getText().toString();
+                    String text = AddressActivity.this.binding.cepEditText.getText().toString();
                     // Nine characters fits a masked CEP such as "12345-678". Shorter input gets a
                     // short invalid toast and no search.
                     if (text.length() < 9) {
@@ -628,7 +629,7 @@ public final class AddressActivity extends BaseActivity {
                             toast.cancel();
                         }
                         ToastHolder.toast = null;
-                        Toast newToast = Toast.makeText(applicationContext, "CEP Inválido", 0);
+                        Toast newToast = Toast.makeText(applicationContext, "CEP Inválido", Toast.LENGTH_SHORT);
                         ToastHolder.toast = newToast;
                         if (newToast != null) {
                             newToast.show();
@@ -660,13 +661,13 @@ public final class AddressActivity extends BaseActivity {
      * FLAG_ACTIVITY_CLEAR_TOP and the "logout" extra, which onCreate answers by finishing.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 123 && i2 != -1) {
-            Intent intent2 = new Intent(getApplicationContext(), AddressActivity.class);
-            intent2.setFlags(67108864);
-            intent2.putExtra("logout", true);
-            startActivity(intent2);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 123 && resultCode != RESULT_OK) {
+            Intent logoutIntent = new Intent(getApplicationContext(), AddressActivity.class);
+            logoutIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            logoutIntent.putExtra("logout", true);
+            startActivity(logoutIntent);
         }
     }
 
@@ -709,12 +710,12 @@ public final class AddressActivity extends BaseActivity {
      */
     public static final void showAddressDialog(AddressActivity addressActivity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(addressActivity, R.style.AppCompatAlertDialogStyle);
-        EditText editText = new EditText(addressActivity);
-        editText.setHint(addressActivity.getString(R.string.street));
-        EditText editText2 = new EditText(addressActivity);
-        editText2.setHint(addressActivity.getString(R.string.number));
+        EditText streetInput = new EditText(addressActivity);
+        streetInput.setHint(addressActivity.getString(R.string.street));
+        EditText numberInput = new EditText(addressActivity);
+        numberInput.setHint(addressActivity.getString(R.string.number));
         // 2 is InputType.TYPE_CLASS_NUMBER, used for the number field.
-        editText2.setInputType(2);
+        numberInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         builder.setTitle("Informações adicionais");
         builder.setMessage("Digite os dados do seu endereço");
         LinearLayout linearLayout = new LinearLayout(addressActivity);
@@ -725,12 +726,12 @@ public final class AddressActivity extends BaseActivity {
         // A known street is prefilled and locked unless getCanEditStreet allows edits. With no
         // street, the field stays empty and editable.
         if (street != null && street.length() > 0) {
-            editText.setText(clientAddresss.getInstance().getStreet());
-            editText.setEnabled(clientAddresss.getInstance().getCanEditStreet());
+            streetInput.setText(clientAddresss.getInstance().getStreet());
+            streetInput.setEnabled(clientAddresss.getInstance().getCanEditStreet());
         }
-        linearLayout.addView(editText);
-        linearLayout.addView(editText2);
-        AddressDialogListener listener = new AddressDialogListener(editText, editText2, addressActivity);
+        linearLayout.addView(streetInput);
+        linearLayout.addView(numberInput);
+        AddressDialogListener listener = new AddressDialogListener(streetInput, numberInput, addressActivity);
         builder.setPositiveButton("Continuar", listener);
         AlertDialog create = builder.create();
         // Adds 8 dp of padding on each side of the fields.

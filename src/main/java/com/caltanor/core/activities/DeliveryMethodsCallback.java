@@ -46,7 +46,7 @@ public final class DeliveryMethodsCallback extends Lambda implements Function2 {
     @Override
     public Object invoke(Object p1, Object p2) {
         List list = (List) p1;
-        String str = (String) p2;
+        String error = (String) p2;
         // Closes the loading dialog opened by fetchDeliveryMethods, whatever the result.
         Dialog current = LoadingDialogHolder.dialog;
         if (current != null && current.isShowing()) {
@@ -57,7 +57,7 @@ public final class DeliveryMethodsCallback extends Lambda implements Function2 {
         }
         Market market = null;
         // Any error, a null list or an empty list all end in the same toast below.
-        if (str == null && list != null && !list.isEmpty()) {
+        if (error == null && list != null && !list.isEmpty()) {
             // The picker is skipped only for exactly one method and a brand that asks to skip it.
             // That method becomes the order's delivery method at once.
             if (list.size() == 1 && this.brand.getShouldSkipDeliveryMethodsModal()) {
@@ -84,10 +84,10 @@ public final class DeliveryMethodsCallback extends Lambda implements Function2 {
                             if (preferencesStore.getString("CURRENT_MARKET_V7").length() == 0) {
                                 break loadMarket;
                             }
-                            String string = preferencesStore.getString("CURRENT_MARKET_V7");
+                            String marketJson = preferencesStore.getString("CURRENT_MARKET_V7");
                             // The parsed market is also put back into SessionState. A stored
                             // "null" parses to null.
-                            market = SessionState.currentMarket = new GsonBuilder().create().fromJson(string, Market.class);
+                            market = SessionState.currentMarket = new GsonBuilder().create().fromJson(marketJson, Market.class);
                             break loadMarket;
                         } catch (Exception unused) {
                             // Unreadable stored JSON resets the market to null.
@@ -113,7 +113,7 @@ public final class DeliveryMethodsCallback extends Lambda implements Function2 {
                 toast.cancel();
             }
             ToastHolder.toast = null;
-            Toast newToast = Toast.makeText(addressActivity2, "Ocorreram erros ao consultar o valor da entrega.", 1);
+            Toast newToast = Toast.makeText(addressActivity2, "Ocorreram erros ao consultar o valor da entrega.", Toast.LENGTH_LONG);
             ToastHolder.toast = newToast;
             if (newToast != null) {
                 newToast.show();

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -53,7 +54,6 @@ import app.support.TextHelper;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -124,14 +124,14 @@ public final class EditProfileActivity extends BaseActivity {
      * the shared dialog first and records the CRM login in preferences. The digits-only document
      * is stored as the CRM user ID and also passed as the USER_CPF extra.
      */
-    public static final void access$finishToCrm(EditProfileActivity editProfileActivity) {
+    public static final void finishToCrm(EditProfileActivity editProfileActivity) {
         if (LoadingDialogHolder.dialog != null) {
             Dialog dialog = LoadingDialogHolder.dialog;
-            boolean z10 = false;
+            boolean showing = false;
             if (dialog != null && dialog.isShowing()) {
-                z10 = true;
+                showing = true;
             }
-            if (z10) {
+            if (showing) {
                 Dialog dialog2 = LoadingDialogHolder.dialog;
                 if (dialog2 != null) {
                     dialog2.dismiss();
@@ -144,7 +144,7 @@ public final class EditProfileActivity extends BaseActivity {
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK (0x10000000 | 0x8000). The CRM screen
         // starts a fresh task and every activity of the old task is removed, this one included, so
         // back does not return here.
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("USER_CPF", TextHelper.onlyDigits(editProfileActivity.userProfile.getDocument()));
         editProfileActivity.startActivity(intent);
         // resultCode is always 1, set in the constructor, so the caller never sees RESULT_OK (-1)
@@ -158,44 +158,44 @@ public final class EditProfileActivity extends BaseActivity {
      * Address fields are set only when the profile has an address; otherwise their current text
      * stays, such as a pre-filled postal code.
      */
-    public static final void access$fillFields(EditProfileActivity editProfileActivity) {
+    public static final void fillFields(EditProfileActivity editProfileActivity) {
         ActivityEditProfileBinding activityEditProfileBinding = editProfileActivity.binding;
         if (activityEditProfileBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((EditText) activityEditProfileBinding.userName).setText(editProfileActivity.userProfile.getName());
+        activityEditProfileBinding.userName.setText(editProfileActivity.userProfile.getName());
         ActivityEditProfileBinding activityEditProfileBinding2 = editProfileActivity.binding;
         if (activityEditProfileBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((EditText) activityEditProfileBinding2.phone).setText(editProfileActivity.userProfile.getTelephone());
+        activityEditProfileBinding2.phone.setText(editProfileActivity.userProfile.getTelephone());
         ActivityEditProfileBinding activityEditProfileBinding3 = editProfileActivity.binding;
         if (activityEditProfileBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((EditText) activityEditProfileBinding3.email).setText(editProfileActivity.userProfile.getEmail());
+        activityEditProfileBinding3.email.setText(editProfileActivity.userProfile.getEmail());
         ActivityEditProfileBinding activityEditProfileBinding4 = editProfileActivity.binding;
         if (activityEditProfileBinding4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((EditText) activityEditProfileBinding4.cpf).setText(editProfileActivity.userProfile.getDocument());
+        activityEditProfileBinding4.cpf.setText(editProfileActivity.userProfile.getDocument());
         ActivityEditProfileBinding activityEditProfileBinding5 = editProfileActivity.binding;
         if (activityEditProfileBinding5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((EditText) activityEditProfileBinding5.birthDate).setText(editProfileActivity.userProfile.getBirthDate());
+        activityEditProfileBinding5.birthDate.setText(editProfileActivity.userProfile.getBirthDate());
         // The spinner position is the gender's index in genders, so it follows that list's order.
         ActivityEditProfileBinding activityEditProfileBinding6 = editProfileActivity.binding;
         if (activityEditProfileBinding6 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((Spinner) activityEditProfileBinding6.genderSpinner).setSelection(editProfileActivity.genders.indexOf(editProfileActivity.userProfile.getGender()));
+        activityEditProfileBinding6.genderSpinner.setSelection(editProfileActivity.genders.indexOf(editProfileActivity.userProfile.getGender()));
         Address address = editProfileActivity.userProfile.getAddress();
         if (address != null) {
             ActivityEditProfileBinding activityEditProfileBinding7 = editProfileActivity.binding;
@@ -203,43 +203,43 @@ public final class EditProfileActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            ((EditText) activityEditProfileBinding7.street).setText(address.getStreet());
+            activityEditProfileBinding7.street.setText(address.getStreet());
             ActivityEditProfileBinding activityEditProfileBinding8 = editProfileActivity.binding;
             if (activityEditProfileBinding8 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            ((EditText) activityEditProfileBinding8.neighborhood).setText(address.getNeighborhood());
+            activityEditProfileBinding8.neighborhood.setText(address.getNeighborhood());
             ActivityEditProfileBinding activityEditProfileBinding9 = editProfileActivity.binding;
             if (activityEditProfileBinding9 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            ((EditText) activityEditProfileBinding9.postalCode).setText(address.getZip());
+            activityEditProfileBinding9.postalCode.setText(address.getZip());
             ActivityEditProfileBinding activityEditProfileBinding10 = editProfileActivity.binding;
             if (activityEditProfileBinding10 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            ((EditText) activityEditProfileBinding10.complement).setText(address.getComplement());
+            activityEditProfileBinding10.complement.setText(address.getComplement());
             ActivityEditProfileBinding activityEditProfileBinding11 = editProfileActivity.binding;
             if (activityEditProfileBinding11 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            ((EditText) activityEditProfileBinding11.number).setText(address.getNumber());
+            activityEditProfileBinding11.number.setText(address.getNumber());
             ActivityEditProfileBinding activityEditProfileBinding12 = editProfileActivity.binding;
             if (activityEditProfileBinding12 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            ((EditText) activityEditProfileBinding12.city).setText(address.getCity());
+            activityEditProfileBinding12.city.setText(address.getCity());
             ActivityEditProfileBinding activityEditProfileBinding13 = editProfileActivity.binding;
             if (activityEditProfileBinding13 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            ((EditText) activityEditProfileBinding13.state).setText(address.getState());
+            activityEditProfileBinding13.state.setText(address.getState());
         }
     }
 
@@ -262,30 +262,30 @@ public final class EditProfileActivity extends BaseActivity {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
-        EditText editText = new EditText(this);
-        editText.setHint(getString(R.string.password_6_digits_hint));
+        EditText passwordInput = new EditText(this);
+        passwordInput.setHint(getString(R.string.password_6_digits_hint));
         // Each field takes at most 6 characters. Input type 18 is TYPE_CLASS_NUMBER |
         // TYPE_NUMBER_VARIATION_PASSWORD (2 | 16), which gives a masked numeric keypad.
-        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
-        editText.setInputType(18);
-        EditText editText2 = new EditText(this);
-        editText2.setHint(getString(R.string.password_confirm));
-        editText2.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
-        editText2.setInputType(18);
+        passwordInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+        passwordInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        EditText confirmationInput = new EditText(this);
+        confirmationInput.setHint(getString(R.string.password_confirm));
+        confirmationInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+        confirmationInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         LinearLayout linearLayout = new LinearLayout(this);
         // 1 is VERTICAL, so the confirm field sits under the password field.
         linearLayout.setOrientation(1);
-        linearLayout.addView(editText);
-        linearLayout.addView(editText2);
+        linearLayout.addView(passwordInput);
+        linearLayout.addView(confirmationInput);
         builder.setTitle(R.string.club_password_hint);
         // The listener gets both fields and the callback. Cancel only closes the dialog and never
         // calls the callback.
-        builder.setPositiveButton(R.string.continue_label, new PasswordDialogListener(editText, editText2, this, function1));
+        builder.setPositiveButton(R.string.continue_label, new PasswordDialogListener(passwordInput, confirmationInput, this, function1));
         builder.setNegativeButton(R.string.cancel, null);
         AlertDialog create = builder.create();
         // 8 dp of padding on every side, converted to pixels for the screen density.
-        int f = DimensionUtils.dpToPx(8, this);
-        create.setView(linearLayout, f, f, f, f);
+        int padding = DimensionUtils.dpToPx(8, this);
+        create.setView(linearLayout, padding, padding, padding, padding);
         create.show();
     }
 
@@ -298,13 +298,13 @@ public final class EditProfileActivity extends BaseActivity {
     public final void loadCrmProfile() {
         if (this.preferences.getString("TELEFONE1").length() > 0) {
             Bundle extras = getIntent().getExtras();
-            String str = (String) (extras != null ? extras.get("USER_CPF") : null);
-            if (str == null) {
-                str = "";
+            String cpf = (String) (extras != null ? extras.get("USER_CPF") : null);
+            if (cpf == null) {
+                cpf = "";
             }
             String digitsOnly = TextHelper.onlyDigits(this.preferences.getString("TELEFONE1"));
             this.userProfile.setTelephone(digitsOnly);
-            this.userProfile.setDocument(str);
+            this.userProfile.setDocument(cpf);
             (LoadingDialogHolder.dialog = new LoadingDialog(this, null, 2)).setCancelable(false);
             // The loading dialog is parked in the static DialogHolder slot so the profile, CRM and
             // save callbacks can dismiss it later. It is not cancelable, so one of those paths
@@ -325,14 +325,14 @@ public final class EditProfileActivity extends BaseActivity {
                 }
 
                 @Override
-                public Object invoke(Object obj2, Object obj3) {
+                public Object invoke(Object profile, Object unused) {
                     Unit result;
-                    UserProfile userProfile2 = (UserProfile) obj2;
+                    UserProfile userProfile2 = (UserProfile) profile;
                     if (userProfile2 != null) {
                         EditProfileActivity editProfileActivity = EditProfileActivity.this;
                         editProfileActivity.userProfile = userProfile2;
                         userProfile2.createOrUpdateStorage();
-                        boolean z10 = false;
+                        boolean showing = false;
                         // An empty profile, or a session with no CRM module, just fills the form.
                         // Otherwise the CRM company picks the path. One company fetches the
                         // customer record by document and leaves the dialog up for that callback.
@@ -345,25 +345,25 @@ public final class EditProfileActivity extends BaseActivity {
                                 // The USER_CPF extra wins over the loaded document; the document
                                 // is used only when the extra is missing.
                                 Bundle extras2 = editProfileActivity.getIntent().getExtras();
-                                String str3 = (String) (extras2 != null ? extras2.get("USER_CPF") : null);
-                                if (str3 == null) {
-                                    str3 = editProfileActivity.userProfile.getDocument();
+                                String document = (String) (extras2 != null ? extras2.get("USER_CPF") : null);
+                                if (document == null) {
+                                    document = editProfileActivity.userProfile.getDocument();
                                 }
-                                CrmCustomerService.INSTANCE.fetchCustomer(str3, new IzioCustomerCallback(editProfileActivity));
+                                CrmCustomerService.INSTANCE.fetchCustomer(document, new IzioCustomerCallback(editProfileActivity));
                             } else if (company == CRMCompany.ZOOMBOX) {
                                 if (LoadingDialogHolder.dialog != null) {
                                     Dialog dialog = LoadingDialogHolder.dialog;
                                     if (dialog != null && dialog.isShowing()) {
-                                        z10 = true;
+                                        showing = true;
                                     }
-                                    if (z10) {
+                                    if (showing) {
                                         Dialog dialog2 = LoadingDialogHolder.dialog;
                                         if (dialog2 != null) {
                                             dialog2.dismiss();
                                         }
                                     }
                                 }
-                                EditProfileActivity.access$fillFields(editProfileActivity);
+                                EditProfileActivity.fillFields(editProfileActivity);
                             } else {
                                 // Saved with true, so no address is sent and the activity stays
                                 // open. The save callback dismisses the loading dialog.
@@ -373,16 +373,16 @@ public final class EditProfileActivity extends BaseActivity {
                             if (LoadingDialogHolder.dialog != null) {
                                 Dialog dialog3 = LoadingDialogHolder.dialog;
                                 if (dialog3 != null && dialog3.isShowing()) {
-                                    z10 = true;
+                                    showing = true;
                                 }
-                                if (z10) {
+                                if (showing) {
                                     Dialog dialog4 = LoadingDialogHolder.dialog;
                                     if (dialog4 != null) {
                                         dialog4.dismiss();
                                     }
                                 }
                             }
-                            EditProfileActivity.access$fillFields(editProfileActivity);
+                            EditProfileActivity.fillFields(editProfileActivity);
                         }
                         result = Unit.INSTANCE;
                     } else {
@@ -395,11 +395,11 @@ public final class EditProfileActivity extends BaseActivity {
                         EditProfileActivity editProfileActivity2 = EditProfileActivity.this;
                         if (LoadingDialogHolder.dialog != null) {
                             Dialog dialog5 = LoadingDialogHolder.dialog;
-                            boolean z11 = false;
+                            boolean showing = false;
                             if (dialog5 != null && dialog5.isShowing()) {
-                                z11 = true;
+                                showing = true;
                             }
-                            if (z11) {
+                            if (showing) {
                                 Dialog dialog6 = LoadingDialogHolder.dialog;
                                 if (dialog6 != null) {
                                     dialog6.dismiss();
@@ -414,7 +414,7 @@ public final class EditProfileActivity extends BaseActivity {
                         }
                         ToastHolder.toast = null;
                         Toast makeText = Toast.makeText(editProfileActivity2,
-                                editProfileActivity2.getString(R.string.cannot_recover_userinfo_message), 1);
+                                editProfileActivity2.getString(R.string.cannot_recover_userinfo_message), Toast.LENGTH_LONG);
                         ToastHolder.toast = makeText;
                         if (makeText != null) {
                             makeText.show();
@@ -426,9 +426,9 @@ public final class EditProfileActivity extends BaseActivity {
                             editProfileActivity2.userProfile.setName(editProfileActivity2.preferences.getString("CRM_USER_NAME"));
                             editProfileActivity2.userProfile.setTelephone(editProfileActivity2.preferences.getString("TELEFONE1"));
                             editProfileActivity2.userProfile.setEmail("");
-                            EditProfileActivity.access$fillFields(editProfileActivity2);
+                            EditProfileActivity.fillFields(editProfileActivity2);
                         }
-                        EditProfileActivity.access$fillFields(editProfileActivity2);
+                        EditProfileActivity.fillFields(editProfileActivity2);
                     }
                     return Unit.INSTANCE;
                 }
@@ -439,8 +439,8 @@ public final class EditProfileActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle bundle) {
-        String str;
-        String str2;
+        String marketName;
+        String phoneDigits;
         super.onCreate(bundle);
         AnalyticsTracker companion = AnalyticsTracker.INSTANCE;
         // Uses the in-memory market when there is one. Otherwise the market is restored from the
@@ -456,9 +456,7 @@ public final class EditProfileActivity extends BaseActivity {
                     if (store.getString("CURRENT_MARKET_V7").length() == 0) {
                         break marketLookup;
                     }
-                    Market.Companion marketCompanion = Market.Companion;
                     String json = store.getString("CURRENT_MARKET_V7");
-                    Objects.requireNonNull(marketCompanion);
                     market = SessionState.currentMarket = new GsonBuilder().create().fromJson(json, Market.class);
                     break marketLookup;
                 } catch (Exception e) {
@@ -467,24 +465,24 @@ public final class EditProfileActivity extends BaseActivity {
             }
             market = SessionState.currentMarket;
         }
-        str2 = "";
+        phoneDigits = "";
         // A missing market or market name is logged as an empty string; a missing phone number is
         // logged the same way.
-        if (market == null || (str = market.getName()) == null) {
-            str = "";
+        if (market == null || (marketName = market.getName()) == null) {
+            marketName = "";
         }
         Client.Companion clientCompanion = Client.Companion;
         String phoneNumber = clientCompanion.getInstance().phoneNumber;
         if (phoneNumber != null) {
-            str2 = TextHelper.onlyDigits(phoneNumber);
+            phoneDigits = TextHelper.onlyDigits(phoneNumber);
         }
         clientCompanion.getInstance();
 
         // The same event goes to three analytics SDKs, each with its own key names. The item id is
         // always 0 and the currency always BRL.
-        Map mesv2 = MapsKt.mapOf(new Pair<>("Mercado", str), new Pair<>("fb_content", str2), new Pair<>("fb_currency", "BRL"), new Pair<>("fb_content_type", "InformaçõesDoCliente"), new Pair<>("fb_content_id", 0L));
-        Map m1v2 = MapsKt.mapOf(new Pair<>("Mercado", str), new Pair<>("content", str2), new Pair<>("currency", "BRL"), new Pair<>("content_type", "product"), new Pair<>("item_id", 0L));
-        Map m2v2 = MapsKt.mapOf(new Pair<>("Mercado", str), new Pair<>("af_content", str2), new Pair<>("af_currency", "BRL"), new Pair<>("af_content_type", "product"), new Pair<>("af_content_id", 0L));
+        Map mesv2 = MapsKt.mapOf(new Pair<>("Mercado", marketName), new Pair<>("fb_content", phoneDigits), new Pair<>("fb_currency", "BRL"), new Pair<>("fb_content_type", "InformaçõesDoCliente"), new Pair<>("fb_content_id", 0L));
+        Map m1v2 = MapsKt.mapOf(new Pair<>("Mercado", marketName), new Pair<>("content", phoneDigits), new Pair<>("currency", "BRL"), new Pair<>("content_type", "product"), new Pair<>("item_id", 0L));
+        Map m2v2 = MapsKt.mapOf(new Pair<>("Mercado", marketName), new Pair<>("af_content", phoneDigits), new Pair<>("af_currency", "BRL"), new Pair<>("af_content_type", "product"), new Pair<>("af_content_id", 0L));
         companion.logFacebookEvent(this, "fb_mobile_content_view", null, mesv2);
         companion.logFirebaseEvent("select_content", m1v2);
         companion.logAppsFlyerEvent(this, "af_content_view", m2v2);
@@ -601,13 +599,13 @@ public final class EditProfileActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            ((Spinner) activityEditProfileBinding.genderSpinner).setAdapter(arrayAdapter);
+            activityEditProfileBinding.genderSpinner.setAdapter(arrayAdapter);
             ActivityEditProfileBinding activityEditProfileBinding2 = this.binding;
             if (activityEditProfileBinding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            EditText editText = (EditText) activityEditProfileBinding2.birthDate;
+            EditText editText = activityEditProfileBinding2.birthDate;
             // Birth date pattern: two digits, slash, two digits, slash, four digits.
             editText.addTextChangedListener(new MaskedTextChangedListener("[00]/[00]/[0000]", editText));
             ActivityEditProfileBinding activityEditProfileBinding3 = this.binding;
@@ -615,7 +613,7 @@ public final class EditProfileActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            EditText editText2 = (EditText) activityEditProfileBinding3.cpf;
+            EditText editText2 = activityEditProfileBinding3.cpf;
             // CPF pattern: three digits, dot, three, dot, three, dash, two, for eleven digits in
             // all.
             editText2.addTextChangedListener(new MaskedTextChangedListener("[000].[000].[000]-[00]", editText2));
@@ -624,7 +622,7 @@ public final class EditProfileActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            EditText editText3 = (EditText) activityEditProfileBinding4.phone;
+            EditText editText3 = activityEditProfileBinding4.phone;
             // Phone pattern: two digits in parentheses, then five digits, dash, four, for eleven
             // digits in all.
             editText3.addTextChangedListener(new MaskedTextChangedListener("([00])[00000]-[0000]", editText3));
@@ -633,7 +631,7 @@ public final class EditProfileActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            EditText editText4 = (EditText) activityEditProfileBinding5.postalCode;
+            EditText editText4 = activityEditProfileBinding5.postalCode;
             // Postal code pattern: five digits, dash, three, for eight digits in all.
             editText4.addTextChangedListener(new MaskedTextChangedListener("[00000]-[000]", editText4));
             ActivityEditProfileBinding activityEditProfileBinding6 = this.binding;
@@ -641,7 +639,7 @@ public final class EditProfileActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            ((EditText) activityEditProfileBinding6.phone).setOnFocusChangeListener(new FocusChangeHandler(this, 1));
+            activityEditProfileBinding6.phone.setOnFocusChangeListener(new FocusChangeHandler(this, 1));
             // A postal code already held by ClientAddresss pre-fills the field. fillFields later
             // overwrites it when the loaded profile has an address.
             ClientAddresss.Companion addressCompanion = ClientAddresss.Companion;
@@ -652,14 +650,14 @@ public final class EditProfileActivity extends BaseActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((EditText) activityEditProfileBinding7.postalCode).setText(addressCompanion.getInstance().getCep());
+                activityEditProfileBinding7.postalCode.setText(addressCompanion.getInstance().getCep());
             }
             ActivityEditProfileBinding activityEditProfileBinding8 = this.binding;
             if (activityEditProfileBinding8 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            ((EditText) activityEditProfileBinding8.postalCode).setOnFocusChangeListener(new FocusChangeHandler(this, 0));
+            activityEditProfileBinding8.postalCode.setOnFocusChangeListener(new FocusChangeHandler(this, 0));
             // 0 is VISIBLE; this call shows the address section only when a CRM module is
             // configured.
             if (SessionState.hasCrmModule()) {
@@ -668,7 +666,7 @@ public final class EditProfileActivity extends BaseActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((LinearLayout) activityEditProfileBinding9.addressInfoLayout).setVisibility(0);
+                activityEditProfileBinding9.addressInfoLayout.setVisibility(View.VISIBLE);
             }
             // Must run after the binding exists, because its callbacks fill the form through
             // binding.
@@ -683,79 +681,79 @@ public final class EditProfileActivity extends BaseActivity {
 
     /**
      * Sends the profile to the CRM as a POST to the module's V1 base URL plus "/user", with body
-     * {"user": {...}}. With z10 true only identity fields are sent and the activity stays open.
+     * {"user": {...}}. With withoutAddress true only identity fields are sent and the activity stays open.
      * With false the form's address is added and, on success, the user is handed off to the CRM
      * screen. Name, gender, birth date, email and phone come from userProfile, not from the form
      * fields.
      */
-    public final void saveProfile(final boolean z10) {
+    public final void saveProfile(final boolean withoutAddress) {
         try {
             ActivityEditProfileBinding activityEditProfileBinding = this.binding;
             if (activityEditProfileBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            String cleanText = TextCleaner.cleanText((EditText) activityEditProfileBinding.postalCode);
+            String cleanText = TextCleaner.cleanText(activityEditProfileBinding.postalCode);
             ActivityEditProfileBinding activityEditProfileBinding2 = this.binding;
             if (activityEditProfileBinding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            String obj = ((EditText) activityEditProfileBinding2.street).getText().toString();
+            String street = activityEditProfileBinding2.street.getText().toString();
             ActivityEditProfileBinding activityEditProfileBinding3 = this.binding;
             if (activityEditProfileBinding3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            String obj2 = ((EditText) activityEditProfileBinding3.neighborhood).getText().toString();
+            String neighborhood = activityEditProfileBinding3.neighborhood.getText().toString();
             ActivityEditProfileBinding activityEditProfileBinding4 = this.binding;
             if (activityEditProfileBinding4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            String obj3 = ((EditText) activityEditProfileBinding4.number).getText().toString();
+            String number = activityEditProfileBinding4.number.getText().toString();
             ActivityEditProfileBinding activityEditProfileBinding5 = this.binding;
             if (activityEditProfileBinding5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            String obj4 = ((EditText) activityEditProfileBinding5.complement).getText().toString();
+            String complement = activityEditProfileBinding5.complement.getText().toString();
             ActivityEditProfileBinding activityEditProfileBinding6 = this.binding;
             if (activityEditProfileBinding6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            String obj5 = ((EditText) activityEditProfileBinding6.city).getText().toString();
+            String city = activityEditProfileBinding6.city.getText().toString();
             ActivityEditProfileBinding activityEditProfileBinding7 = this.binding;
             if (activityEditProfileBinding7 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            String obj6 = ((EditText) activityEditProfileBinding7.state).getText().toString();
-            String str;
-            Pair[] pairArr = new Pair[7];
+            String state = activityEditProfileBinding7.state.getText().toString();
+            String genderShortName;
+            Pair[] fields = new Pair[7];
             // client_id is the digits-only document. Gender falls back to UNKNOWN's short name
             // when the profile has no gender or that gender has no short name. person_type is
             // always "N".
-            pairArr[0] = new Pair<>("client_id", TextHelper.onlyDigits(this.userProfile.getDocument()));
+            fields[0] = new Pair<>("client_id", TextHelper.onlyDigits(this.userProfile.getDocument()));
             Gender gender = this.userProfile.getGender();
-            if (gender == null || (str = gender.getShortName()) == null) {
-                str = Gender.UNKNOWN.getShortName();
+            if (gender == null || (genderShortName = gender.getShortName()) == null) {
+                genderShortName = Gender.UNKNOWN.getShortName();
             }
-            pairArr[1] = new Pair<>("gender", str);
-            pairArr[2] = new Pair<>("person_type", "N");
+            fields[1] = new Pair<>("gender", genderShortName);
+            fields[2] = new Pair<>("person_type", "N");
             String name = this.userProfile.getName();
             // A null name is sent as "".
             if (name == null) {
                 name = "";
             }
-            pairArr[3] = new Pair<>("name", name);
-            pairArr[4] = new Pair<>("birth_date", this.userProfile.parseBirthDate());
-            pairArr[5] = new Pair<>("email", this.userProfile.getEmail());
-            pairArr[6] = new Pair<>("phone", TextHelper.onlyDigits(this.userProfile.getTelephone()));
-            Map m = MapsKt.mutableMapOf(pairArr);
-            if (!z10) {
-                m.put("address", MapsKt.mapOf(new Pair<>("postal_code", cleanText), new Pair<>("street", obj), new Pair<>("neighborhood", obj2), new Pair<>("number", obj3), new Pair<>("complement", obj4), new Pair<>("city", obj5), new Pair<>("federative_unit", obj6)));
+            fields[3] = new Pair<>("name", name);
+            fields[4] = new Pair<>("birth_date", this.userProfile.parseBirthDate());
+            fields[5] = new Pair<>("email", this.userProfile.getEmail());
+            fields[6] = new Pair<>("phone", TextHelper.onlyDigits(this.userProfile.getTelephone()));
+            Map user = MapsKt.mutableMapOf(fields);
+            if (!withoutAddress) {
+                user.put("address", MapsKt.mapOf(new Pair<>("postal_code", cleanText), new Pair<>("street", street), new Pair<>("neighborhood", neighborhood), new Pair<>("number", number), new Pair<>("complement", complement), new Pair<>("city", city), new Pair<>("federative_unit", state)));
             }
             final class SaveProfileCallback extends Lambda implements Function1 {
                 SaveProfileCallback() {
@@ -763,8 +761,8 @@ public final class EditProfileActivity extends BaseActivity {
                 }
 
                 @Override
-                public Object invoke(Object obj7) {
-                    UserProfile userProfile = (UserProfile) obj7;
+                public Object invoke(Object profile) {
+                    UserProfile userProfile = (UserProfile) profile;
                     // The loading dialog is dismissed first, whatever the outcome.
                     if (LoadingDialogHolder.dialog != null) {
                         Dialog dialog = LoadingDialogHolder.dialog;
@@ -779,11 +777,10 @@ public final class EditProfileActivity extends BaseActivity {
                     // Only a save that included the address goes on to the CRM screen.
                     if (userProfile != null) {
                         EditProfileActivity editProfileActivity = EditProfileActivity.this;
-                        boolean z11 = z10;
                         editProfileActivity.userProfile = userProfile;
-                        EditProfileActivity.access$fillFields(editProfileActivity);
-                        if (!z11) {
-                            EditProfileActivity.access$finishToCrm(editProfileActivity);
+                        EditProfileActivity.fillFields(editProfileActivity);
+                        if (!withoutAddress) {
+                            EditProfileActivity.finishToCrm(editProfileActivity);
                         }
                     }
                     EditProfileActivity editProfileActivity2 = EditProfileActivity.this;
@@ -796,33 +793,33 @@ public final class EditProfileActivity extends BaseActivity {
                         }
                         ToastHolder.toast = null;
                         Toast makeText = Toast.makeText(editProfileActivity2,
-                                "Ocorreram erros ao salvar suas informa\u00e7\u00f5es, por favor tente novamente", 1);
+                                "Ocorreram erros ao salvar suas informa\u00e7\u00f5es, por favor tente novamente", Toast.LENGTH_LONG);
                         ToastHolder.toast = makeText;
                         if (makeText != null) {
                             makeText.show();
                         }
                     }
-                    EditProfileActivity.access$fillFields(EditProfileActivity.this);
+                    EditProfileActivity.fillFields(EditProfileActivity.this);
                     return Unit.INSTANCE;
                 }
             }
-            SaveProfileCallback function1 = new SaveProfileCallback();
+            SaveProfileCallback saveCallback = new SaveProfileCallback();
             // With no CRM module, or a module with no V1 URL, the base is "", so the path is just
             // "/user". The token is null when there is no CRM module.
-            String str2 = "";
+            String crmBaseUrl = "";
             CRMModule crmModule2 = SessionState.getCrmModule();
             if (crmModule2 != null) {
                 String mercafacilV1Url = crmModule2.getMercafacilV1Url();
                 if (mercafacilV1Url != null) {
-                    str2 = mercafacilV1Url;
+                    crmBaseUrl = mercafacilV1Url;
                 }
             }
-            String path = str2 + "/user";
+            String path = crmBaseUrl + "/user";
             JSONObject body = new JSONObject();
-            body.put("user", new JSONObject(m));
+            body.put("user", new JSONObject(user));
             CRMModule crmModule3 = SessionState.getCrmModule();
             RequestExecutor.execute(RequestBuilder.build(path, crmModule3 == null ? null : crmModule3.getToken(), Method.POST, body.toString(), null, 8),
-                    new CrmUserCallback(function1));
+                    new CrmUserCallback(saveCallback));
         } catch (Throwable throwable) {
             // Checked exceptions from building the JSON body are rethrown unchanged, not wrapped.
             throw EditProfileActivity.<RuntimeException>sneakyThrow(throwable);
@@ -832,7 +829,7 @@ public final class EditProfileActivity extends BaseActivity {
     public final void voltarEditarPerfil(View view) {
         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP (0x4000000). An existing MarketMenuActivity is brought
         // forward and the activities above it are closed.
-        startActivity(new Intent(this, MarketMenuActivity.class).setFlags(67108864));
+        startActivity(new Intent(this, MarketMenuActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();
     }
 

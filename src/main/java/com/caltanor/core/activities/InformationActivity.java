@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 
@@ -94,7 +95,6 @@ public final class InformationActivity extends BaseActivity {
         this.binding = inflate;
         setContentView(inflate.getRoot());
         Client.Companion clientCompanion = Client.Companion;
-        AppContext appContext = AppContext.INSTANCE;
         // The phone number from the TELEFONE1 preference overwrites the client's phone on every
         // creation, including a null when the preference holds none. The save() call further down
         // persists that value.
@@ -128,9 +128,7 @@ public final class InformationActivity extends BaseActivity {
                 if (preferences.getString("CURRENT_MARKET_V7").length() == 0) {
                     currentMarket = null;
                 } else {
-                    Market.Companion marketCompanion = Market.Companion;
                     String json = preferences.getString("CURRENT_MARKET_V7");
-                    Objects.requireNonNull(marketCompanion);
                     currentMarket = new GsonBuilder().create().fromJson(json, Market.class);
                     SessionState.currentMarket = currentMarket;
                 }
@@ -148,7 +146,7 @@ public final class InformationActivity extends BaseActivity {
             InformationActivityBinding informationActivityBinding = this.binding;
             if (informationActivityBinding != null) {
                 // 0 is View.VISIBLE and 8 is View.GONE, here and in the other setVisibility calls.
-                informationActivityBinding.hasMeliuzCheckBox.setVisibility(0);
+                informationActivityBinding.hasMeliuzCheckBox.setVisibility(View.VISIBLE);
             } else {
                 // Never reached here, because binding was assigned at the top of onCreate. The
                 // helper throws, so the throw null after it is never executed.
@@ -158,7 +156,7 @@ public final class InformationActivity extends BaseActivity {
         } else if (!hasMeliuz) {
             InformationActivityBinding informationActivityBinding2 = this.binding;
             if (informationActivityBinding2 != null) {
-                informationActivityBinding2.hasMeliuzCheckBox.setVisibility(8);
+                informationActivityBinding2.hasMeliuzCheckBox.setVisibility(View.GONE);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
@@ -318,31 +316,31 @@ public final class InformationActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        EditText editText = informationActivityBinding22.birthDateEditText;
-        Intrinsics.checkNotNullExpressionValue(editText, "binding.birthDateEditText");
+        EditText birthDateInput = informationActivityBinding22.birthDateEditText;
+        Intrinsics.checkNotNullExpressionValue(birthDateInput, "binding.birthDateEditText");
         // Text already put in the fields above was set before this TextWatcher was attached. It is
         // not passed through the mask until the next edit.
-        editText.addTextChangedListener(new MaskedTextChangedListener("[00]/[00]/[0000]", editText));
+        birthDateInput.addTextChangedListener(new MaskedTextChangedListener("[00]/[00]/[0000]", birthDateInput));
         if (CartManager.Companion.getInstance().businessClient) {
             InformationActivityBinding informationActivityBinding23 = this.binding;
             if (informationActivityBinding23 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            EditText editText2 = informationActivityBinding23.documentEditText;
-            Intrinsics.checkNotNullExpressionValue(editText2, "binding.documentEditText");
+            EditText documentInput = informationActivityBinding23.documentEditText;
+            Intrinsics.checkNotNullExpressionValue(documentInput, "binding.documentEditText");
             // Business clients enter a CNPJ. The mask takes 2+3+3+4+2 = 14 digits.
-            editText2.addTextChangedListener(new MaskedTextChangedListener("[00].[000].[000]/[0000]-[00]", editText2));
+            documentInput.addTextChangedListener(new MaskedTextChangedListener("[00].[000].[000]/[0000]-[00]", documentInput));
         } else {
             InformationActivityBinding informationActivityBinding24 = this.binding;
             if (informationActivityBinding24 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            EditText editText3 = informationActivityBinding24.documentEditText;
-            Intrinsics.checkNotNullExpressionValue(editText3, "binding.documentEditText");
+            EditText documentInput = informationActivityBinding24.documentEditText;
+            Intrinsics.checkNotNullExpressionValue(documentInput, "binding.documentEditText");
             // Other clients enter a CPF. The mask takes 3+3+3+2 = 11 digits.
-            editText3.addTextChangedListener(new MaskedTextChangedListener("[000].[000].[000]-[00]", editText3));
+            documentInput.addTextChangedListener(new MaskedTextChangedListener("[000].[000].[000]-[00]", documentInput));
         }
         InformationActivityBinding informationActivityBinding25 = this.binding;
         if (informationActivityBinding25 == null) {
@@ -356,11 +354,11 @@ public final class InformationActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        EditText editText4 = informationActivityBinding26.phoneNumberEditText;
-        Intrinsics.checkNotNullExpressionValue(editText4, "binding.phoneNumberEditText");
+        EditText phoneInput = informationActivityBinding26.phoneNumberEditText;
+        Intrinsics.checkNotNullExpressionValue(phoneInput, "binding.phoneNumberEditText");
         // The phone mask takes 2+1+4+4 = 11 digits: area code, one leading digit and two groups of
         // four.
-        editText4.addTextChangedListener(new MaskedTextChangedListener("([00]) [0] [0000]-[0000]", editText4));
+        phoneInput.addTextChangedListener(new MaskedTextChangedListener("([00]) [0] [0000]-[0000]", phoneInput));
         InformationActivityBinding informationActivityBinding27 = this.binding;
         if (informationActivityBinding27 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -382,9 +380,9 @@ public final class InformationActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        EditText editText5 = informationActivityBinding29.secondPhoneNumberEditText;
-        Intrinsics.checkNotNullExpressionValue(editText5, "binding.secondPhoneNumberEditText");
-        editText5.addTextChangedListener(new MaskedTextChangedListener("([00]) [0] [0000]-[0000]", editText5));
+        EditText secondPhoneInput = informationActivityBinding29.secondPhoneNumberEditText;
+        Intrinsics.checkNotNullExpressionValue(secondPhoneInput, "binding.secondPhoneNumberEditText");
+        secondPhoneInput.addTextChangedListener(new MaskedTextChangedListener("([00]) [0] [0000]-[0000]", secondPhoneInput));
         InformationActivityBinding informationActivityBinding30 = this.binding;
         if (informationActivityBinding30 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -392,7 +390,7 @@ public final class InformationActivity extends BaseActivity {
         }
         // Input type 0 (TYPE_NULL) opens no keyboard. The number changes only through
         // PhoneFocusChangeListener, and onPhoneNumberChanged then rebuilds the screen.
-        informationActivityBinding30.phoneNumberEditText.setInputType(0);
+        informationActivityBinding30.phoneNumberEditText.setInputType(InputType.TYPE_NULL);
         InformationActivityBinding informationActivityBinding31 = this.binding;
         if (informationActivityBinding31 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -412,7 +410,7 @@ public final class InformationActivity extends BaseActivity {
         }
         // 524288 is InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS. It replaces the whole input type of
         // the street field.
-        informationActivityBinding33.streetEditText.setInputType(524288);
+        informationActivityBinding33.streetEditText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         // Runs after the address fields were filled, so for drive-thru it overrides them. The
         // address layouts are hidden, and number and street are cleared both in the ClientAddresss
         // singleton and in the fields. The street is cleared even when canEditStreet enabled it
@@ -429,37 +427,37 @@ public final class InformationActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            informationActivityBinding35.cepTextInputLayout.setVisibility(8);
+            informationActivityBinding35.cepTextInputLayout.setVisibility(View.GONE);
             InformationActivityBinding informationActivityBinding36 = this.binding;
             if (informationActivityBinding36 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            informationActivityBinding36.streetTextInputLayout.setVisibility(8);
+            informationActivityBinding36.streetTextInputLayout.setVisibility(View.GONE);
             InformationActivityBinding informationActivityBinding37 = this.binding;
             if (informationActivityBinding37 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            informationActivityBinding37.referenceTextInputLayout.setVisibility(8);
+            informationActivityBinding37.referenceTextInputLayout.setVisibility(View.GONE);
             InformationActivityBinding informationActivityBinding38 = this.binding;
             if (informationActivityBinding38 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            informationActivityBinding38.neighborhoodTextInputLayout.setVisibility(8);
+            informationActivityBinding38.neighborhoodTextInputLayout.setVisibility(View.GONE);
             InformationActivityBinding informationActivityBinding39 = this.binding;
             if (informationActivityBinding39 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            informationActivityBinding39.numberTextInputLayout.setVisibility(8);
+            informationActivityBinding39.numberTextInputLayout.setVisibility(View.GONE);
             InformationActivityBinding informationActivityBinding40 = this.binding;
             if (informationActivityBinding40 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            informationActivityBinding40.districtAndComplementEditText.setVisibility(8);
+            informationActivityBinding40.districtAndComplementEditText.setVisibility(View.GONE);
             ClientAddresss.Companion.getInstance().setNumber(null);
             ClientAddresss.Companion.getInstance().setStreet(null);
             InformationActivityBinding informationActivityBinding41 = this.binding;
@@ -483,13 +481,13 @@ public final class InformationActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            informationActivityBinding43.optionalEmailTextView.setVisibility(0);
+            informationActivityBinding43.optionalEmailTextView.setVisibility(View.VISIBLE);
             InformationActivityBinding informationActivityBinding44 = this.binding;
             if (informationActivityBinding44 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            informationActivityBinding44.stateRegistrationContainer.setVisibility(0);
+            informationActivityBinding44.stateRegistrationContainer.setVisibility(View.VISIBLE);
             InformationActivityBinding informationActivityBinding45 = this.binding;
             if (informationActivityBinding45 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -501,7 +499,7 @@ public final class InformationActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            informationActivityBinding46.birthDateTextInputLayout.setVisibility(8);
+            informationActivityBinding46.birthDateTextInputLayout.setVisibility(View.GONE);
         }
         ActivityObservers.register(this, new InformationEventListener(this));
         Market market;
@@ -512,9 +510,7 @@ public final class InformationActivity extends BaseActivity {
                 if (preferences.getString("CURRENT_MARKET_V7").length() == 0) {
                     market = null;
                 } else {
-                    Market.Companion marketCompanion = Market.Companion;
                     String json = preferences.getString("CURRENT_MARKET_V7");
-                    Objects.requireNonNull(marketCompanion);
                     market = new GsonBuilder().create().fromJson(json, Market.class);
                     SessionState.currentMarket = market;
                 }
@@ -542,9 +538,7 @@ public final class InformationActivity extends BaseActivity {
                 if (preferences.getString("CURRENT_MARKET_V7").length() == 0) {
                     market2 = null;
                 } else {
-                    Market.Companion marketCompanion = Market.Companion;
                     String json = preferences.getString("CURRENT_MARKET_V7");
-                    Objects.requireNonNull(marketCompanion);
                     market2 = new GsonBuilder().create().fromJson(json, Market.class);
                     SessionState.currentMarket = market2;
                 }
@@ -570,9 +564,7 @@ public final class InformationActivity extends BaseActivity {
                 if (preferences.getString("CURRENT_MARKET_V7").length() == 0) {
                     market3 = null;
                 } else {
-                    Market.Companion marketCompanion = Market.Companion;
                     String json = preferences.getString("CURRENT_MARKET_V7");
-                    Objects.requireNonNull(marketCompanion);
                     market3 = new GsonBuilder().create().fromJson(json, Market.class);
                     SessionState.currentMarket = market3;
                 }
@@ -598,7 +590,7 @@ public final class InformationActivity extends BaseActivity {
             throw null;
         }
         // The continue button starts hidden when the missing-items request is sent.
-        informationActivityBinding47.continueButton.setVisibility(8);
+        informationActivityBinding47.continueButton.setVisibility(View.GONE);
         ApiClient.INSTANCE.getService().getMissingItemOptions(optionsMarketId, new MissingItemsOptionsCallback(this));
         final Intent intent = getIntent();
         Intrinsics.checkNotNullExpressionValue(intent, "intent");
@@ -609,8 +601,8 @@ public final class InformationActivity extends BaseActivity {
         // A VIEW intent carrying data restarts the app at SplashActivity. 268468224 is
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so the existing task is cleared. This
         // activity does not finish itself here.
-        if (Intrinsics.areEqual("android.intent.action.VIEW", action) && data != null) {
-            ActivityLauncher.startActivityWithFlags(applicationContext, SplashActivity.class, 268468224);
+        if (Intrinsics.areEqual(Intent.ACTION_VIEW, action) && data != null) {
+            ActivityLauncher.startActivityWithFlags(applicationContext, SplashActivity.class, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         InformationActivityBinding informationActivityBinding48 = this.binding;
         if (informationActivityBinding48 == null) {
@@ -628,16 +620,15 @@ public final class InformationActivity extends BaseActivity {
     public void onNewIntent(Intent intent) {
         Intrinsics.checkNotNullParameter(intent, "intent");
         super.onNewIntent(intent);
-        Intent intent2 = intent;
-        Intrinsics.checkNotNullExpressionValue(intent2, "getIntent()");
+        Intrinsics.checkNotNullExpressionValue(intent, "getIntent()");
         Context applicationContext = getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
-        Intrinsics.checkNotNullParameter(intent2, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         Intrinsics.checkNotNullParameter(applicationContext, "context");
-        String action = intent2.getAction();
-        Uri data = intent2.getData();
-        if (Intrinsics.areEqual("android.intent.action.VIEW", action) && data != null) {
-            ActivityLauncher.startActivityWithFlags(applicationContext, SplashActivity.class, 268468224);
+        String action = intent.getAction();
+        Uri data = intent.getData();
+        if (Intrinsics.areEqual(Intent.ACTION_VIEW, action) && data != null) {
+            ActivityLauncher.startActivityWithFlags(applicationContext, SplashActivity.class, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
     }
 
@@ -735,7 +726,7 @@ public final class InformationActivity extends BaseActivity {
     public final void informationToCart(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
         Intent intent = new Intent(this, CartActivity.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }

@@ -78,11 +78,11 @@ public final class CurrentOrder {
                     PreferencesStore prefs = AppContext.getPreferences();
                     // The same key is written by save() and clear(); renaming it in one place
                     // leaves the others reading or wiping a different entry.
-                    String str = prefs.getString("CURRENT_ORDER_JSON_V7");
+                    String json = prefs.getString("CURRENT_ORDER_JSON_V7");
                     // An empty stored string means no saved order, including right after clear(),
                     // so a fresh order starts instead of parsing.
-                    currentOrder = str.length() > 0
-                            ? new GsonBuilder().create().fromJson(str, CurrentOrder.class)
+                    currentOrder = json.length() > 0
+                            ? new GsonBuilder().create().fromJson(json, CurrentOrder.class)
                             : new CurrentOrder(null);
                 } catch (Exception unused) {
                     currentOrder = new CurrentOrder(null);
@@ -182,7 +182,7 @@ public final class CurrentOrder {
                 String json = prefs.getString("CURRENT_MARKET_V7");
                 if (!json.isEmpty()) {
                     Objects.requireNonNull(Market.Companion);
-                    Intrinsics.checkNotNullParameter(json, "jp");
+                    Intrinsics.checkNotNullParameter(json, "json");
                     currentMarket = new GsonBuilder().create().fromJson(json, Market.class);
                     SessionState.currentMarket = currentMarket;
                 }
@@ -289,7 +289,7 @@ public final class CurrentOrder {
                     String json = prefs.getString("CURRENT_MARKET_V7");
                     if (!json.isEmpty()) {
                         Objects.requireNonNull(Market.Companion);
-                        Intrinsics.checkNotNullParameter(json, "jp");
+                        Intrinsics.checkNotNullParameter(json, "json");
                         Market parsedMarket = new GsonBuilder().create().fromJson(json, Market.class);
                         currentMarket = parsedMarket;
                         SessionState.currentMarket = parsedMarket;
@@ -480,7 +480,7 @@ public final class CurrentOrder {
         }
         String calculationMethod = this.deliveryMethod == null ? null : this.deliveryMethod.getCalculationMethod();
         DeliveryType deliveryType = this.deliveryMethod == null ? null : this.deliveryMethod.getType();
-        Map order = (Map) MapsKt.mapOf(new Pair[]{new Pair("cpf", CrmOffers.cpf),
+        Map order = MapsKt.mapOf(new Pair[]{new Pair("cpf", CrmOffers.cpf),
                 new Pair("order",
                         MapsKt.mapOf(new Pair[]{new Pair("antifraud_session_id", this.antifraudSessionId), new Pair("client_attributes",
                                 clientAttributes), new Pair("deliver_start_time", this.startDTime), new Pair("deliver_end_time",

@@ -21,7 +21,6 @@ import com.caltanor.core.model.PaymentType;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.UUID;
 
 import core.AppContext;
@@ -81,11 +80,11 @@ public final class Order {
         this();
     }
 
-    public static final Order access$getSingleton$cp() {
+    public static final Order getSingleton() {
         return singleton;
     }
 
-    public static final void access$setSingleton$cp(Order singleton) {
+    public static final void setSingleton(Order singleton) {
         Order.singleton = singleton;
     }
 
@@ -96,7 +95,6 @@ public final class Order {
      */
     public final void clear() {
         DeliveryMethod deliveryMethod = this.deliveryMethod;
-        AppContext appContext = AppContext.INSTANCE;
         AppContext.getPreferences().putString("CURRENT_ORDER_JSON_V7", "");
         // Replaces the singleton rather than this instance. Callers holding the old reference keep
         // the old data.
@@ -321,18 +319,15 @@ public final class Order {
             Market cachedMarket = SessionState.currentMarket;
             if (cachedMarket == null) {
                 try {
-                    AppContext appContext = AppContext.INSTANCE;
                     PreferencesStore preferences = AppContext.getPreferences();
-                    // An empty stored market string counts as no market. It is cached as null, so
+                    // An empty stored market marketJson counts as no market. It is cached as null, so
                     // the next call reads preferences again.
                     if (preferences.getString("CURRENT_MARKET_V7").length() == 0) {
                         market = null;
                     } else {
-                        Market.Companion companion = Market.Companion;
-                        String string = preferences.getString("CURRENT_MARKET_V7");
-                        Objects.requireNonNull(companion);
-                        Intrinsics.checkNotNullParameter(string, "jp");
-                        market = (Market) new GsonBuilder().create().fromJson(string, Market.class);
+                        String marketJson = preferences.getString("CURRENT_MARKET_V7");
+                        Intrinsics.checkNotNullParameter(marketJson, "marketJson");
+                        market = new GsonBuilder().create().fromJson(marketJson, Market.class);
                     }
                     SessionState.currentMarket = market;
                 } catch (Exception e) {
@@ -353,21 +348,18 @@ public final class Order {
 
     /**
      * Picks the label shown for the delivery charge. The market is resolved as in getServiceTax,
-     * except that an empty stored string leaves the cache untouched.
+     * except that an empty stored marketJson leaves the cache untouched.
      */
     public final String getDeliveryTaxLabel() {
         Market cachedMarket = SessionState.currentMarket;
         if (cachedMarket == null) {
             cachedMarket = null;
             try {
-                AppContext appContext = AppContext.INSTANCE;
                 PreferencesStore preferences = AppContext.getPreferences();
                 if (!(preferences.getString("CURRENT_MARKET_V7").length() == 0)) {
-                    Market.Companion companion = Market.Companion;
-                    String string = preferences.getString("CURRENT_MARKET_V7");
-                    Objects.requireNonNull(companion);
-                    Intrinsics.checkNotNullParameter(string, "jp");
-                    cachedMarket = (Market) new GsonBuilder().create().fromJson(string, Market.class);
+                    String marketJson = preferences.getString("CURRENT_MARKET_V7");
+                    Intrinsics.checkNotNullParameter(marketJson, "marketJson");
+                    cachedMarket = new GsonBuilder().create().fromJson(marketJson, Market.class);
                     SessionState.currentMarket = cachedMarket;
                 }
             } catch (Exception e) {
@@ -385,7 +377,6 @@ public final class Order {
             if (getDeliveryTax() <= 0.0d) {
                 Double serviceTax = getServiceTax();
                 if ((serviceTax == null ? 0.0d : serviceTax.doubleValue()) > 0.0d && getServicePlusDeliveryTaxes() > 0.0d) {
-                    AppContext appContext = AppContext.INSTANCE;
                     return AppContext.getContext().getString(R.string.service_fee);
                 }
             }
@@ -394,7 +385,6 @@ public final class Order {
             if (deliveryMethod != null && deliveryMethod.isDrivethru()) {
                 isDrivethru = true;
             }
-            AppContext appContext = AppContext.INSTANCE;
             Context context = AppContext.getContext();
             if (!isDrivethru) {
                 labelRes = R.string.delivery_fee;
@@ -411,7 +401,6 @@ public final class Order {
             drivethru = 1;
         }
         if (drivethru != 0) {
-            AppContext appContext = AppContext.INSTANCE;
             String string3 = AppContext.getContext().getString(R.string.drivethru_fee);
             Intrinsics.checkNotNullExpressionValue(string3, "{\n                when {\n                    deliveryMethod?.isDrivethru == true ->\n                        CoreApplication.getContext().getString(R.string.drivethru_fee)\n\n                    deliveryMethod?.isDrivethru != true ->\n                        CoreApplication.getContext().getString(R.string.delivery_fee)\n                    else -> CoreApplication.getContext().getString(R.string.delivery_fee)\n\n                }\n            }");
             return string3;
@@ -420,7 +409,6 @@ public final class Order {
         if (deliveryMethod3 != null) {
             deliveryMethod3.isDrivethru();
         }
-        AppContext appContext = AppContext.INSTANCE;
         String string4 = AppContext.getContext().getString(R.string.delivery_fee);
         Intrinsics.checkNotNullExpressionValue(string4, "{\n                when {\n                    deliveryMethod?.isDrivethru == true ->\n                        CoreApplication.getContext().getString(R.string.drivethru_fee)\n\n                    deliveryMethod?.isDrivethru != true ->\n                        CoreApplication.getContext().getString(R.string.delivery_fee)\n                    else -> CoreApplication.getContext().getString(R.string.delivery_fee)\n\n                }\n            }");
         return string4;
@@ -492,7 +480,6 @@ public final class Order {
      */
     public final void save() {
         String json = new GsonBuilder().create().toJson(this);
-        AppContext appContext = AppContext.INSTANCE;
         AppContext.getPreferences().putString("CURRENT_ORDER_JSON_V7", json);
     }
 

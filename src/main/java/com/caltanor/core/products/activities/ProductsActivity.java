@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.activity.ComponentActivity;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.viewbinding.ViewBindings;
@@ -142,8 +143,8 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
      * classes bound to this activity.
      */
     public final Lazy viewModelDelegate = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(MixesViewModel.class),
-            new ProductsActivity$StoreProvider(this),
-            new ProductsActivity$FactoryProvider(this));
+            new StoreProvider(this),
+            new FactoryProvider(this));
 
     public final MixesViewModel getViewModel() {
         return (MixesViewModel) viewModelDelegate.getValue();
@@ -157,7 +158,7 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
     public final void updateHeader() {
         // The header is read as the first child of this container, so the header layout must stay
         // at index 0.
-        View headerView = ((NavigationView) rootBinding.sideNavigationView).getHeaderView(0);
+        View headerView = rootBinding.sideNavigationView.getHeaderView(0);
         NavHeaderBinding navHeaderBinding = NavHeaderBinding.bind(headerView);
 
         // Falls back to a non-null string, so the image load never receives null when there is no
@@ -167,20 +168,20 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
         if (market != null && market.getLogoUrl() != null) {
             logoUrl = market.getLogoUrl();
         }
-        Glide.with(AppContext.getContext()).load(logoUrl).into((ImageView) navHeaderBinding.logoImage);
+        Glide.with(AppContext.getContext()).load(logoUrl).into(navHeaderBinding.logoImage);
 
         CurrentOrder currentOrder = CurrentOrder.Companion.getInstance();
         DeliveryMethod deliveryMethod = currentOrder.getDeliveryMethod();
 
         if (deliveryMethod != null) {
-            ((TextView) navHeaderBinding.deliveryMethodText).setVisibility(View.VISIBLE);
-            ((TextView) navHeaderBinding.addressText).setVisibility(View.VISIBLE);
+            navHeaderBinding.deliveryMethodText.setVisibility(View.VISIBLE);
+            navHeaderBinding.addressText.setVisibility(View.VISIBLE);
 
             Market currentMarket = SessionState.getCurrentMarket();
-            ((TextView) navHeaderBinding.marketNameText).setText(currentMarket != null ? currentMarket.getName() : null);
+            navHeaderBinding.marketNameText.setText(currentMarket != null ? currentMarket.getName() : null);
 
             String deliveryName = deliveryMethod.getDisplayName();
-            ((TextView) navHeaderBinding.deliveryMethodText).setText(deliveryName);
+            navHeaderBinding.deliveryMethodText.setText(deliveryName);
 
             String displayAddress;
             // Drive-thru orders show a fixed label instead of a postal code.
@@ -215,14 +216,14 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
                 }
                 displayAddress = getString(R.string.cep_with_value, location);
             }
-            ((TextView) navHeaderBinding.addressText).setText(displayAddress);
-            ((TextView) navHeaderBinding.actionText).setText(getString(R.string.touch_to_change));
+            navHeaderBinding.addressText.setText(displayAddress);
+            navHeaderBinding.actionText.setText(getString(R.string.touch_to_change));
         }
 
         if (deliveryMethod == null) {
-            ((TextView) navHeaderBinding.deliveryMethodText).setVisibility(View.GONE);
-            ((TextView) navHeaderBinding.addressText).setVisibility(View.GONE);
-            ((TextView) navHeaderBinding.actionText).setText(getString(R.string.touch_to_select_delivery_method));
+            navHeaderBinding.deliveryMethodText.setVisibility(View.GONE);
+            navHeaderBinding.addressText.setVisibility(View.GONE);
+            navHeaderBinding.actionText.setText(getString(R.string.touch_to_select_delivery_method));
         }
     }
 
@@ -246,7 +247,7 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
             }
 
             SectionsFragment fragment = new SectionsFragment();
-            ((Button) content.cartButton).setOnDragListener(new DragDropHandler(fragment));
+            content.cartButton.setOnDragListener(new DragDropHandler(fragment));
             // The new fragment receives this activity's intent extras.
             fragment.setArguments(getIntent().getExtras());
             FragmentManager fm = getSupportFragmentManager();
@@ -264,7 +265,7 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
             }
 
             OffersFragment fragment = new OffersFragment();
-            ((Button) content.cartButton).setOnDragListener(new DragDropHandler(fragment));
+            content.cartButton.setOnDragListener(new DragDropHandler(fragment));
             fragment.setArguments(getIntent().getExtras());
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
@@ -281,7 +282,7 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
      * categories exist.
      */
     public final void populateNavigationMenu() {
-        Menu menu = ((NavigationView) rootBinding.sideNavigationView).getMenu();
+        Menu menu = rootBinding.sideNavigationView.getMenu();
         // Clearing first keeps repeated calls from stacking duplicate items.
         menu.clear();
 
@@ -350,7 +351,7 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
      * Asks for a name next to a phone number that cannot be edited. UserProfile.getCurrent() must
      * not be null, since its name is read directly.
      */
-    public final void showPhoneDialog(String str) {
+    public final void showPhoneDialog(String phoneNumber) {
         UserProfile current = UserProfile.Companion.getCurrent();
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
 
@@ -358,8 +359,8 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
         nameView.setHint("Nome");
         EditText phoneView = new EditText(this);
         phoneView.setHint("Telefone");
-        // The field shows the formatted number, but the listener below receives the raw str.
-        phoneView.setText(PhoneFormatter.formatPhone(str));
+        // The field shows the formatted number, but the listener below receives the raw number.
+        phoneView.setText(PhoneFormatter.formatPhone(phoneNumber));
         phoneView.setEnabled(false);
         builder.setTitle("Identifique-se");
 
@@ -378,7 +379,7 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
         layout.addView(nameView);
         layout.addView(phoneView);
 
-        PhoneDialogListener phoneListener = new PhoneDialogListener(nameView, current, str, this);
+        PhoneDialogListener phoneListener = new PhoneDialogListener(nameView, current, phoneNumber, this);
         builder.setPositiveButton("Continuar", phoneListener);
 
         AlertDialog dialog = builder.create();
@@ -418,7 +419,7 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
                 ImpulseRecommendations.INSTANCE.clear();
                 boolean rootTask = ProductsActivity.this.isTaskRoot();
                 // When not the task root, the stored market is cleared from memory and preferences
-                // and the delivery method is reset before v.a() runs.
+                // and the delivery method is reset before the back press is dispatched.
                 if (!rootTask) {
                     SessionState.currentMarket = null;
                     try {
@@ -433,7 +434,7 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
                     // As the task root there is no activity below this one in the task, so the
                     // address screen is started with these flags instead.
                     Intent intent = new Intent(ProductsActivity.this, AddressActivity.class);
-                    intent.setFlags(268468224);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     ProductsActivity.this.startActivity(intent);
                 }
                 return Unit.INSTANCE;
@@ -505,10 +506,10 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
                                 CoordinatorLayout topBarRoot = (CoordinatorLayout) viewToBind;
                                 TopBarBinding topBar = new TopBarBinding(topBarRoot, content, progress, toggleButton, toolbar, toolbarLayout);
                                 rootBinding = new ProductsBinding(drawerLayout, drawerLayout, sideNavigationView, topBar);
-                                this.topBar = (TopBarBinding) rootBinding.topBar;
-                                this.content = (ContentBinding) this.topBar.content;
+                                this.topBar = rootBinding.topBar;
+                                this.content = this.topBar.content;
 
-                                setContentView((DrawerLayout) rootBinding.root);
+                                setContentView(rootBinding.root);
                                 if (!tutorialShown) {
                                     startActivity(new Intent(this, TutorialAppActivity.class));
                                 }
@@ -525,10 +526,8 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
                                         if (store.getString("CURRENT_MARKET_V7").length() == 0) {
                                             market = null;
                                         } else {
-                                            Market.Companion companion = Market.Companion;
-                                            String b64 = store.getString("CURRENT_MARKET_V7");
-                                            Objects.requireNonNull(companion);
-                                            market = new GsonBuilder().create().fromJson(b64, Market.class);
+                                            String marketJson = store.getString("CURRENT_MARKET_V7");
+                                            market = new GsonBuilder().create().fromJson(marketJson, Market.class);
                                             SessionState.currentMarket = market;
                                         }
                                     } catch (Exception ex) {
@@ -543,21 +542,21 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
 
                                 // Read before the observers below are attached, so it may still be
                                 // null, which leaves the toolbar title null.
-                                Category rootCategory = (Category) getViewModel().getRootCategory().getValue();
+                                Category rootCategory = getViewModel().getRootCategory().getValue();
 
-                                View navHeader = ((NavigationView) rootBinding.sideNavigationView)
+                                View navHeader = rootBinding.sideNavigationView
                                         .getHeaderView(0);
                                 NavHeaderBinding navHeaderBinding = NavHeaderBinding.bind(navHeader);
                                 // updateHeader binds the header again on its own. The binding
                                 // above is used only for the click listener.
                                 updateHeader();
 
-                                ((LinearLayout) navHeaderBinding.deliveryLayout).setOnClickListener(new DismissClickListener(this));
+                                navHeaderBinding.deliveryLayout.setOnClickListener(new DismissClickListener(this));
 
-                                NavigationView sideNav = (NavigationView) rootBinding.sideNavigationView;
+                                NavigationView sideNav = rootBinding.sideNavigationView;
                                 sideNav.setNavigationItemSelectedListener(new NavigationListener(this));
 
-                                Toolbar appBarToolbar = (Toolbar) ((TopBarBinding) rootBinding.topBar).toolbar;
+                                Toolbar appBarToolbar = rootBinding.topBar.toolbar;
                                 getDelegate().setSupportActionBar(appBarToolbar);
 
                                 ActionBar actionBar = getSupportActionBar();
@@ -565,11 +564,11 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
                                     actionBar.setTitle(rootCategory != null ? rootCategory.getDisplayName() : null);
                                 }
 
-                                DrawerLayout drawerLayoutInst = (DrawerLayout) rootBinding.drawerLayout;
-                                Toolbar activityToolbar = (Toolbar) this.topBar.toolbar;
+                                DrawerLayout drawerLayoutInst = rootBinding.drawerLayout;
+                                Toolbar activityToolbar = this.topBar.toolbar;
                                 ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayoutInst, activityToolbar,
                                         R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-                                DrawerLayout drawerManager = (DrawerLayout) rootBinding.drawerLayout;
+                                DrawerLayout drawerManager = rootBinding.drawerLayout;
                                 Objects.requireNonNull(drawerManager);
                                 drawerManager.addDrawerListener(toggle);
 
@@ -610,28 +609,26 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
                                 // holds, and the callback runs after the cart is replaced. An
                                 // empty cart runs the callback at once.
                                 if (!cart.items.isEmpty()) {
-                                    Market mk = SessionState.currentMarket;
+                                    Market cartMarket = SessionState.currentMarket;
                                     // Repeats the load from preferences because the earlier
                                     // attempt may have left the session market null. Failures are
                                     // handled the same way.
-                                    if (mk == null) {
+                                    if (cartMarket == null) {
                                         try {
                                             PreferencesStore store = AppContext.getPreferences();
                                             if (store.getString("CURRENT_MARKET_V7").length() == 0) {
-                                                mk = null;
+                                                cartMarket = null;
                                             } else {
-                                                Market.Companion companion = Market.Companion;
-                                                String b64 = store.getString("CURRENT_MARKET_V7");
-                                                Objects.requireNonNull(companion);
-                                                mk = SessionState.currentMarket = new GsonBuilder().create().fromJson(b64, Market.class);
+                                                String marketJson = store.getString("CURRENT_MARKET_V7");
+                                                cartMarket = SessionState.currentMarket = new GsonBuilder().create().fromJson(marketJson, Market.class);
                                             }
                                         } catch (Exception ex) {
                                             SessionState.currentMarket = null;
                                         }
                                     }
-                                    String mri = mk != null ? mk.getId() : null;
+                                    String cartMarketId = cartMarket != null ? cartMarket.getId() : null;
                                     int[] keys = CollectionsKt.toIntArray(cart.items.keySet());
-                                    ApiClient.INSTANCE.getService().getItemsByIds(mri != null ? mri : "", keys, new ReplaceCartWithMixesAction(cart, callback));
+                                    ApiClient.INSTANCE.getService().getItemsByIds(cartMarketId != null ? cartMarketId : "", keys, new ReplaceCartWithMixesAction(cart, callback));
                                 } else {
                                     callback.invoke();
                                 }
@@ -640,8 +637,8 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
                                 AppContext.getPreferences().putBoolean("SHOWED_RECOMMENDED_CART_PRODUCTS", Boolean.FALSE);
 
                                 // Read again here, after the observers are attached.
-                                Category cod = (Category) getViewModel().getRootCategory().getValue();
-                                showCategoryFragment(cod);
+                                Category currentRootCategory = getViewModel().getRootCategory().getValue();
+                                showCategoryFragment(currentRootCategory);
 
                                 ImpulseTracker.sendHomeView();
                                 return;
@@ -683,14 +680,14 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
     public final void toggleLayout(View view) {
         // Any layout other than GRID, including null, switches to GRID. The icon set is the one
         // for the mode being left.
-        ProductLayoutMode current = (ProductLayoutMode) getViewModel().getLayout().getValue();
+        ProductLayoutMode current = getViewModel().getLayout().getValue();
         MixesViewModel vm = getViewModel();
         ProductLayoutMode target;
         if (current == ProductLayoutMode.GRID) {
-            ((ImageButton) topBar.toggleButton).setImageResource(R.drawable.buttongrid);
+            topBar.toggleButton.setImageResource(R.drawable.buttongrid);
             target = ProductLayoutMode.LIST;
         } else {
-            ((ImageButton) topBar.toggleButton).setImageResource(R.drawable.buttonlist);
+            topBar.toggleButton.setImageResource(R.drawable.buttonlist);
             target = ProductLayoutMode.GRID;
         }
         Objects.requireNonNull(vm);
@@ -703,12 +700,12 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
         // must be a string Color.parseColor accepts, such as "#FF5722" or "#80FF5722".
         Integer id = categoria != null ? categoria.getId() : null;
         if (id != null && id == 0) {
-            ((Toolbar) topBar.toolbar).setBackgroundResource(R.color.app_color);
+            topBar.toolbar.setBackgroundResource(R.color.app_color);
         } else if (id != null && id == -2 || categoria == null || categoria.getColor() == null) {
-            ((Toolbar) topBar.toolbar).setBackgroundResource(R.color.app_color);
+            topBar.toolbar.setBackgroundResource(R.color.app_color);
         } else {
             String hex = categoria != null ? categoria.getColor() : null;
-            ((Toolbar) topBar.toolbar).setBackgroundColor(Color.parseColor(hex));
+            topBar.toolbar.setBackgroundColor(Color.parseColor(hex));
         }
     }
 
@@ -716,7 +713,7 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
         // Called on resume, on cart changes and after the cart mixes finish loading.
         CartManager cart = CartManager.Companion.getInstance();
         String total = CurrencyFormatter.format(Double.valueOf(cart.getTotal()));
-        ((Button) content.cartButton).setText(total);
+        content.cartButton.setText(total);
     }
 
     @Override
@@ -730,5 +727,40 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
 
     public final void openSearchScreen(View view) {
         startActivity(new Intent(this, ProductsSearchActivity.class));
+    }
+
+    /**
+     * Supplies the factory from activity.getDefaultViewModelProviderFactory() to ProductsActivity's
+     * viewModelDelegate.
+     */
+    public static final class FactoryProvider extends Lambda implements Function0 {
+        public final ComponentActivity activity;
+
+        @Override
+        public Object invoke() {
+            return activity.getDefaultViewModelProviderFactory();
+        }
+
+        public FactoryProvider(ComponentActivity activity) {
+            super(0);
+            this.activity = activity;
+        }
+    }
+
+    /**
+     * Supplies the store from activity.getViewModelStore() to ProductsActivity's viewModelDelegate.
+     */
+    public static final class StoreProvider extends Lambda implements Function0 {
+        public final ComponentActivity activity;
+
+        @Override
+        public Object invoke() {
+            return activity.getViewModelStore();
+        }
+
+        public StoreProvider(ComponentActivity activity) {
+            super(0);
+            this.activity = activity;
+        }
     }
 }
