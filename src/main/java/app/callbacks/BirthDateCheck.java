@@ -23,14 +23,13 @@ public final class BirthDateCheck extends Lambda implements Function1 {
         // Invalid text fails at once, and parseDate is never called for it.
         boolean validBirthDate = TextHelper.isValidDate(editText.getText().toString());
         if (validBirthDate) {
-            EditText editText2 = editText;
-            Date dataNascimento2 = TextHelper.parseDate(editText2.getText().toString());
+            Date dataNascimento = TextHelper.parseDate(editText.getText().toString());
             Calendar dataAtual = Calendar.getInstance();
-            // Field 1 is Calendar.YEAR. With current year Y, year Y-150 fails and Y-149 passes.
+            // With current year Y, year Y-150 fails and Y-149 passes.
             // Future dates are not rejected.
-            int ano = dataAtual.get(1) - 150;
-            dataAtual.setTime(dataNascimento2);
-            validBirthDate = dataAtual.get(1) > ano;
+            int ano = dataAtual.get(Calendar.YEAR) - 150;
+            dataAtual.setTime(dataNascimento);
+            validBirthDate = dataAtual.get(Calendar.YEAR) > ano;
         }
         return validBirthDate;
     }

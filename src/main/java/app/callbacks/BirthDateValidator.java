@@ -17,19 +17,19 @@ public final class BirthDateValidator extends Lambda implements Function1 {
     @Override public Object invoke(Object _v) {
         EditText it = (EditText) _v;
         Intrinsics.checkNotNullParameter(it, "it");
-        boolean z = false;
+        boolean valid = false;
         // Text that is not a valid date returns false without being parsed.
         if (TextHelper.isValidDate(it.getText().toString())) {
             Date birthDate = TextHelper.parseDate(it.getText().toString());
             Calendar minBirthDate = Calendar.getInstance();
-            // Calendar field 1 is YEAR, so this moves today back 150 years.
-            minBirthDate.add(1, -150);
+            // This moves today back 150 years.
+            minBirthDate.add(Calendar.YEAR, -150);
             Calendar birthDateCalendar = Calendar.getInstance();
             birthDateCalendar.setTime(birthDate);
             // Only years are compared, and strictly: with today in year Y, birth year Y-150 fails
             // and Y-149 passes, whatever the month or day.
-            if (birthDateCalendar.get(1) > minBirthDate.get(1)) { z = true; }
+            if (birthDateCalendar.get(Calendar.YEAR) > minBirthDate.get(Calendar.YEAR)) { valid = true; }
         }
-        return Boolean.valueOf(z);
+        return Boolean.valueOf(valid);
     }
 }

@@ -40,8 +40,8 @@ public final class CartSyncCallback extends Lambda implements Function4 {
 
    @Override
    public Object invoke(Object o, Object o1, Object o2, Object o3) {
-      List list = (List) o;
-      List list1 = (List) o1;
+      List recommendationList = (List) o;
+      List adsRecommendationList = (List) o1;
       Iterable trackingUrls = (List) o2;
       String error = (String) o3;
       if (error == null) {
@@ -56,10 +56,10 @@ public final class CartSyncCallback extends Lambda implements Function4 {
 
          CartActivity activity = this.activity;
          List recommendations;
-         if (list == null) {
+         if (recommendationList == null) {
             recommendations = null;
          } else {
-            recommendations = CollectionsKt.toList(list);
+            recommendations = CollectionsKt.toList(recommendationList);
          }
          // Null lists become NoItems, so the id loops below iterate without null checks.
          if (recommendations == null) {
@@ -67,10 +67,10 @@ public final class CartSyncCallback extends Lambda implements Function4 {
          }
 
          List adsRecommendations;
-         if (list1 == null) {
+         if (adsRecommendationList == null) {
             adsRecommendations = null;
          } else {
-            adsRecommendations = CollectionsKt.toList(list1);
+            adsRecommendations = CollectionsKt.toList(adsRecommendationList);
          }
          if (adsRecommendations == null) {
             adsRecommendations = CollectionsKt.emptyList();

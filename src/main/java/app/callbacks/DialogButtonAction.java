@@ -2,7 +2,6 @@ package app.callbacks;
 
 import android.content.DialogInterface;
 
-import com.caltanor.core.activities.ProductDetailActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -23,7 +22,6 @@ public final class DialogButtonAction implements DialogInterface.OnClickListener
         switch (this.kind) {
             // Unlike dismiss, cancel also runs the dialog's cancel listener.
             case 1: {
-                    int requestCode = ProductDetailActivity.DEFAULT_POSITION;
                     Intrinsics.checkNotNullParameter(dialog, "dialog");
                     dialog.cancel();
                     return;

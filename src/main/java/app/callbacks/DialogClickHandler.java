@@ -40,7 +40,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 0: {
                 CartActivity activity = (CartActivity) owner;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                AppContext appContext = AppContext.INSTANCE;
                 // The preferences are passed to the save listener; nothing is written until Save
                 // is pressed.
                 PreferencesStore prefCart = AppContext.getPreferences();
@@ -79,7 +78,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     AppConfig appInfo = config.config;
                     Intrinsics.checkNotNull(appInfo);
                     Uri uri = Uri.parse(Intrinsics.stringPlus("market://details?id=", appInfo.applicationId));
-                    Intent intent2 = new Intent("android.intent.action.VIEW", uri);
+                    Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
                     intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity2.startActivityForResult(intent2, 123);
                     // The splash screen closes as soon as the store intent is started.

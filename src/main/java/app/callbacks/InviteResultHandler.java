@@ -49,7 +49,7 @@ public final class InviteResultHandler extends Lambda implements Function1 {
             ToastHolder.toast = null;
             // 0 is Toast.LENGTH_SHORT.
             Toast toast = Toast.makeText(applicationContext,
-                    applicationContext.getString(caltanor.fgl.com.mercantildahora.R.string.conviteEnviado), 0);
+                    applicationContext.getString(caltanor.fgl.com.mercantildahora.R.string.conviteEnviado), Toast.LENGTH_SHORT);
             ToastHolder.toast = toast;
             if (toast != null) {
                 toast.show();
@@ -65,7 +65,7 @@ public final class InviteResultHandler extends Lambda implements Function1 {
                 previous.cancel();
             }
             ToastHolder.toast = null;
-            Toast toast = Toast.makeText(applicationContext, message, 0);
+            Toast toast = Toast.makeText(applicationContext, message, Toast.LENGTH_SHORT);
             ToastHolder.toast = toast;
             if (toast != null) {
                 toast.show();

@@ -33,7 +33,6 @@ public final class ShareListAction extends Lambda implements Function0 {
         // cached for later calls.
         if (market == null) {
             try {
-                AppContext appContext = AppContext.INSTANCE;
                 PreferencesStore preferencesStore = AppContext.getPreferences();
                 // An empty stored string leaves market null, and the share text then gets null for
                 // the market name.

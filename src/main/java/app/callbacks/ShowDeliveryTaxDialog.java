@@ -110,7 +110,7 @@ public final class ShowDeliveryTaxDialog extends Lambda implements Function3 {
          }
 
          ToastHolder.toast = null;
-         Toast toast = Toast.makeText(activity, "Ocorreram problemas ao estimar o valor da sua entrega.", 1);
+         Toast toast = Toast.makeText(activity, "Ocorreram problemas ao estimar o valor da sua entrega.", Toast.LENGTH_LONG);
          ToastHolder.toast = toast;
          if (toast != null) {
             toast.show();

@@ -24,7 +24,7 @@ public final class SplashLogoutClickListener implements DialogInterface.OnClickL
         if (logout) {
             // restart the splash screen on top of a cleared task
             Intent intent = new Intent(activity.getApplicationContext(), SplashActivity.class);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("logout", true);
             activity.startActivity(intent);
         } else {

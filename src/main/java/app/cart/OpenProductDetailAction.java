@@ -72,8 +72,8 @@ final public class OpenProductDetailAction extends Lambda implements Function1 {
             Intent intent = new Intent(context, ProductDetailActivity.class);
             intent.putExtra("deeplink_market_id", marketId);
             intent.putExtra("deeplink_barcode", product.getBarcode());
-            intent.addFlags(335544320);
-            intent.addFlags(32768);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             ((BaseActivity) context).startActivity(intent);
             return Unit.INSTANCE;
         }

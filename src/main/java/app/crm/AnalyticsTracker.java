@@ -55,12 +55,12 @@ public final class AnalyticsTracker {
         Intrinsics.checkNotNullParameter(antifraudStatus, "antifraudStatus");
         CurrentOrder.Companion currentOrder = CurrentOrder.Companion;
         double totalOrderPrice = currentOrder.getInstance().getTotalPrice();
-        PaymentType it2 = currentOrder.getInstance().getPaymentType();
-        // Despite its name, this starts as the empty fallback used for every missing value and may
-        // later hold the order number.
-        String paymentType = "";
-        if (it2 == null || (paymentMethod = it2.getName()) == null) {
-            paymentMethod = paymentType;
+        PaymentType paymentType = currentOrder.getInstance().getPaymentType();
+        // Starts as the empty fallback used for every missing value and may later hold the order
+        // number.
+        String emptyOrOrderNumber = "";
+        if (paymentType == null || (paymentMethod = paymentType.getName()) == null) {
+            paymentMethod = emptyOrOrderNumber;
         }
         Market market = SessionState.currentMarket;
         // With no cached market, the one saved under CURRENT_MARKET_V7 is parsed and cached in
@@ -79,11 +79,11 @@ public final class AnalyticsTracker {
             }
         }
         if (market == null || (marketName = market.getName()) == null) {
-            marketName = paymentType;
+            marketName = emptyOrOrderNumber;
         }
         String orderId = currentOrder.getInstance().getOrderNumber();
         if (orderId == null) {
-            orderId = paymentType;
+            orderId = emptyOrOrderNumber;
         }
         String id = orderId;
         // Facebook logging runs only when the facebook_app_id resource is non-empty.
@@ -91,10 +91,10 @@ public final class AnalyticsTracker {
             com.facebook.appevents.AppEventsLogger inst = com.facebook.appevents.AppEventsLogger.newLogger(context);
             String orderNumber = currentOrder.getInstance().getOrderNumber();
             if (orderNumber != null) {
-                // From here paymentType holds the order number, which becomes the Pedido value.
-                paymentType = orderNumber;
+                // From here it holds the order number, which becomes the Pedido value.
+                emptyOrOrderNumber = orderNumber;
             }
-            Map params = kotlin.collections.MapsKt.mutableMapOf(new Pair<>("Mercado", marketName), new Pair<>("FormaDePagamento", paymentMethod), new Pair<>("Pedido", paymentType), new Pair<>("fb_currency", "BRL"));
+            Map params = kotlin.collections.MapsKt.mutableMapOf(new Pair<>("Mercado", marketName), new Pair<>("FormaDePagamento", paymentMethod), new Pair<>("Pedido", emptyOrOrderNumber), new Pair<>("fb_currency", "BRL"));
             PaymentType currentPaymentType = currentOrder.getInstance().getPaymentType();
             // Antifraude goes to Facebook only for online payments.
             if ((currentPaymentType == null || !currentPaymentType.isOnlinePayment() ? 0 : 1) != 0) {
@@ -129,9 +129,9 @@ public final class AnalyticsTracker {
             // Value with params, value alone, neither, or params alone each lead to a different
             // logger call.
             if (valueToSum != null && eventParams != null) {
-                double d = valueToSum.doubleValue();
+                double value = valueToSum.doubleValue();
                 Bundle bundle = BundleUtils.toBundle(eventParams, null, 1);
-                logger.logEvent(eventName, d, bundle);
+                logger.logEvent(eventName, value, bundle);
             } else if (valueToSum != null && eventParams == null) {
                 logger.logEvent(eventName, valueToSum.doubleValue(), null);
             } else if (valueToSum != null || eventParams == null) {
@@ -171,10 +171,10 @@ public final class AnalyticsTracker {
         if (productDescription == null) {
             productDescription = "";
         }
-        String str = "sem_origem";
+        String originName = "sem_origem";
         String origemName = origin != null ? origin.getStringValue() : null;
         if (origemName != null) {
-            str = origemName;
+            originName = origemName;
         }
         Market market = SessionState.currentMarket;
         if (market == null) {
@@ -198,11 +198,11 @@ public final class AnalyticsTracker {
                 marketName = name;
             }
         }
-        Map fbEventParams = kotlin.collections.MapsKt.mapOf(new Pair<>("Mercado", marketName), new Pair<>("fb_content", productDescription), new Pair<>("fb_content_type", str), new Pair<>("fb_currency", "BRL"), new Pair<>("fb_content_id", Integer.valueOf(productId)));
+        Map fbEventParams = kotlin.collections.MapsKt.mapOf(new Pair<>("Mercado", marketName), new Pair<>("fb_content", productDescription), new Pair<>("fb_content_type", originName), new Pair<>("fb_currency", "BRL"), new Pair<>("fb_content_id", Integer.valueOf(productId)));
         // Firebase's value is the cart total from getTotalInCart, while Facebook's valueToSum is
         // the unit price.
-        Map firebaseEventParams = kotlin.collections.MapsKt.mapOf(new Pair<>("Mercado", marketName), new Pair<>("content_type", str), new Pair<>("content", productDescription), new Pair<>("item_id", Integer.valueOf(productId)), new Pair<>("currency", "BRL"), new Pair<>("price", Double.valueOf(productPrice)), new Pair<>("value", product.getTotalInCart()));
-        Map afEventParams = kotlin.collections.MapsKt.mapOf(new Pair<>("Mercado", marketName), new Pair<>("af_content", productDescription), new Pair<>("af_currency", "BRL"), new Pair<>("af_price", Double.valueOf(productPrice)), new Pair<>("af_content_id", Integer.valueOf(productId)), new Pair<>("af_content_type", str));
+        Map firebaseEventParams = kotlin.collections.MapsKt.mapOf(new Pair<>("Mercado", marketName), new Pair<>("content_type", originName), new Pair<>("content", productDescription), new Pair<>("item_id", Integer.valueOf(productId)), new Pair<>("currency", "BRL"), new Pair<>("price", Double.valueOf(productPrice)), new Pair<>("value", product.getTotalInCart()));
+        Map afEventParams = kotlin.collections.MapsKt.mapOf(new Pair<>("Mercado", marketName), new Pair<>("af_content", productDescription), new Pair<>("af_currency", "BRL"), new Pair<>("af_price", Double.valueOf(productPrice)), new Pair<>("af_content_id", Integer.valueOf(productId)), new Pair<>("af_content_type", originName));
         logFacebookEvent(activity, "fb_mobile_add_to_cart", Double.valueOf(productPrice), fbEventParams);
         logFirebaseEvent("add_to_cart", firebaseEventParams);
         logAppsFlyerEvent(activity, "af_add_to_cart", afEventParams);

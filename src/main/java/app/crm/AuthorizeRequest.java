@@ -59,9 +59,9 @@ public final class AuthorizeRequest {
         // POST with JSON Content-Type and Accept headers, set before the token header and the
         // body.
         Request request = RequestFactory.createEventRequest(AppConfigManager.Companion.getInstance().config.paymentUrl + "/api/v1/authorizations/authorize", Method.POST).header("Content-Type", "application/json").header("Accept", "application/json");
-        String str = authToken;
-        if (str != null) {
-            request.header("Auth-Token", str);
+        String token = authToken;
+        if (token != null) {
+            request.header("Auth-Token", token);
         }
         request.body(body, kotlin.text.Charsets.UTF_8);
         // The response goes to AuthorizeResultHandler, which gives the caller's callback to both

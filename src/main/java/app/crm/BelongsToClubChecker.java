@@ -51,20 +51,20 @@ public final class BelongsToClubChecker extends Lambda implements Function1 {
             }
             Map.Entry params = (Map.Entry) authorizationEntry;
             Collection value;
-            String str;
+            String authorization;
             // No Authorization entry, or a null first value, gives "".
             if (params == null || (value = (Collection) params.getValue()) == null
-                    || (str = (String) kotlin.collections.CollectionsKt.toList(value).get(0)) == null) {
-                str = "";
+                    || (authorization = (String) kotlin.collections.CollectionsKt.toList(value).get(0)) == null) {
+                authorization = "";
             }
             // The club request is made only when StringsKt.isBlank rejects the header value. Otherwise
             // false is reported without a request.
-            if (!kotlin.text.StringsKt.isBlank(str)) {
+            if (!kotlin.text.StringsKt.isBlank(authorization)) {
                 CrmClient listener = CrmClient.instance;
                 String customerId = this.customerId;
                 ClubMembershipFlagHandler flagHandler = new ClubMembershipFlagHandler(this.callback);
                 // customerId is appended as is, so a null one becomes "null" in the path.
-                RequestExecutor.send(RequestBuilder.buildAuthorized(listener.getBaseUrl() + "/cliente/belongsToClub/" + customerId, com.github.kittinunf.fuel.core.Method.GET, null, null, str, 6), new BelongsToClubResultHandler(flagHandler));
+                RequestExecutor.send(RequestBuilder.buildAuthorized(listener.getBaseUrl() + "/cliente/belongsToClub/" + customerId, com.github.kittinunf.fuel.core.Method.GET, null, null, authorization, 6), new BelongsToClubResultHandler(flagHandler));
             } else {
                 callback.invoke(Boolean.FALSE);
             }

@@ -68,9 +68,9 @@ public final class CrmClient implements OfferSource {
      */
     @Override
     public void fetchOffers(String customerId, Integer page, Function3<? super List<OfferCRM>, ? super ApiError, ? super String, Unit> callback) {
-        String str = customerId == null ? "" : customerId;
-        int i = page == null ? 0 : page.intValue();
-        fetchUserPromotions(str, i, new MassivePromotionsCallback(page, callback));
+        String customer = customerId == null ? "" : customerId;
+        int pageNumber = page == null ? 0 : page.intValue();
+        fetchUserPromotions(customer, pageNumber, new MassivePromotionsCallback(page, callback));
     }
 
     @Override
@@ -82,11 +82,11 @@ public final class CrmClient implements OfferSource {
      * skuId may hold several ids joined by commas, as sent by PersonalizedPromotionsCallback.
      */
     public static final void fetchSkuById(CrmClient client, String skuId, Function2 callback) {
-        String str = client.getBaseUrl() + "/retail/skus";
+        String url = client.getBaseUrl() + "/retail/skus";
         List queryParams = kotlin.collections.CollectionsKt.listOf(new Pair("skuId", skuId));
         String authToken = client.getAuthToken();
         String authSecret = client.getAuthSecret();
-        RequestExecutor.execute(RequestBuilder.build(str, authToken, authSecret, null, null, queryParams, 12), new SkuCallback(callback));
+        RequestExecutor.execute(RequestBuilder.build(url, authToken, authSecret, null, null, queryParams, 12), new SkuCallback(callback));
     }
 
     /**
@@ -95,7 +95,7 @@ public final class CrmClient implements OfferSource {
      */
     public final void fetchLoyaltyState(String clientCPF, String phone, Function2<? super CustomerCRMPropz, ? super String, Unit> callback) {
         Intrinsics.checkNotNullParameter(clientCPF, "clientCPF");
-        String str = getBaseUrl() + "/retail/pos/loyalty-program-state/v1";
+        String url = getBaseUrl() + "/retail/pos/loyalty-program-state/v1";
         Map params = kotlin.collections.MapsKt.mutableMapOf(new Pair("customerId", clientCPF));
         if (!(phone == null || phone.length() == 0)) {
             // A phone that contains "+55" is sent unchanged. Any other gets "+55"
@@ -109,7 +109,7 @@ public final class CrmClient implements OfferSource {
         String authToken = getAuthToken();
         String authSecret = getAuthSecret();
         String body = new JSONObject(kotlin.collections.MapsKt.toMap(params)).toString();
-        RequestExecutor.execute(RequestBuilder.build(str, authToken, authSecret, com.github.kittinunf.fuel.core.Method.POST, body, null, 16), new LoyaltyStateCallback(callback));
+        RequestExecutor.execute(RequestBuilder.build(url, authToken, authSecret, com.github.kittinunf.fuel.core.Method.POST, body, null, 16), new LoyaltyStateCallback(callback));
     }
 
     /**
@@ -118,8 +118,8 @@ public final class CrmClient implements OfferSource {
      * reports false.
      */
     public final void checkBelongsToClub(String customerId, Function1<? super Boolean, Unit> callback) {
-        String str = getBaseUrl() + "/login";
-        RequestExecutor.execute(RequestBuilder.build(str, getAuthToken(), getAuthSecret(), com.github.kittinunf.fuel.core.Method.POST, null, null, 24), (request, response, result) -> {
+        String url = getBaseUrl() + "/login";
+        RequestExecutor.execute(RequestBuilder.build(url, getAuthToken(), getAuthSecret(), com.github.kittinunf.fuel.core.Method.POST, null, null, 24), (request, response, result) -> {
             com.github.kittinunf.result.ResultKt.success(result, new BelongsToClubChecker(response, customerId, callback));
             com.github.kittinunf.result.ResultKt.failure(result, new ClubErrorHandler(callback));
             return Unit.INSTANCE;
@@ -133,7 +133,7 @@ public final class CrmClient implements OfferSource {
     public final void fetchUserPromotions(String customerId, Integer page, Function2<? super List<OfferCRM>, ? super String, Unit> callback) {
         int requestedPage = page == null ? 0 : page.intValue();
         PersonalizedPromotionsCallback offerResponse = new PersonalizedPromotionsCallback(callback);
-        String str = getBaseUrl() + "/retail/user-promotions/" + customerId;
+        String url = getBaseUrl() + "/retail/user-promotions/" + customerId;
         int limit = 200;
         List queryParams = kotlin.collections.CollectionsKt.listOf(new Pair[]{
                 new Pair("limit", Integer.valueOf(limit)),
@@ -144,7 +144,7 @@ public final class CrmClient implements OfferSource {
         String authToken = getAuthToken();
         String authSecret = getAuthSecret();
         // This request and the massive one both pass 300000 to r and n.
-        RequestExecutor.execute(RequestBuilder.build(str, authToken, authSecret, null, null, queryParams, 12).timeout(300000).timeoutRead(300000), new UserPromotionsCallback(offerResponse));
+        RequestExecutor.execute(RequestBuilder.build(url, authToken, authSecret, null, null, queryParams, 12).timeout(300000).timeoutRead(300000), new UserPromotionsCallback(offerResponse));
     }
 
 }

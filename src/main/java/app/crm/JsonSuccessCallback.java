@@ -22,7 +22,7 @@ public final class JsonSuccessCallback extends Lambda implements Function1 {
     }
 
     /**
-     * Passes the JSONObject from it.b() on unchanged; a null argument throws before the callback
+     * Passes the JSONObject from it.obj() on unchanged; a null argument throws before the callback
      * runs.
      */
     public final void invoke(com.github.kittinunf.fuel.json.FuelJson it) {

@@ -40,9 +40,9 @@ public final class MercafacilSalesClient implements OfferSource {
     @Override
     public void fetchOffers(String customerId, Integer page, Function3<? super List<OfferCRM>, ? super ApiError, ? super String, Unit> callback) {
         // A null customerId becomes the text "null" in the path, giving "/user-sales/null".
-        String str = getMercafacilBaseUrl() + "/user-sales/" + ((Object) customerId);
+        String url = getMercafacilBaseUrl() + "/user-sales/" + ((Object) customerId);
         String token = getAuthToken();
-        RequestExecutor.execute(RequestBuilder.build(str, token, null, null, null, 14), new UserSalesCallback(callback));
+        RequestExecutor.execute(RequestBuilder.build(url, token, null, null, null, 14), new UserSalesCallback(callback));
     }
 
     /**
@@ -50,8 +50,8 @@ public final class MercafacilSalesClient implements OfferSource {
      * are registered, their points, and whether the request succeeded.
      */
     public final void fetchLoyaltyState(String customerId, Function3<? super Boolean, ? super Integer, ? super Boolean, Unit> callback) {
-        String str = getMercafacilBaseUrl() + "/loyalty/" + customerId;
-        RequestExecutor.execute(RequestBuilder.build(str, getAuthToken(), null, null, null, 14), new LoyaltyResultHandler(callback));
+        String url = getMercafacilBaseUrl() + "/loyalty/" + customerId;
+        RequestExecutor.execute(RequestBuilder.build(url, getAuthToken(), null, null, null, 14), new LoyaltyResultHandler(callback));
     }
 
     @Override

@@ -81,7 +81,7 @@ public final class ClickHandler implements View.OnClickListener {
                     }
 
                     ToastHolder.toast = null;
-                    toast = Toast.makeText(context, context.getString(R.string.valorMenorCarrinho), 1);
+                    toast = Toast.makeText(context, context.getString(R.string.valorMenorCarrinho), Toast.LENGTH_LONG);
                     ToastHolder.toast = toast;
                     if (toast != null) {
                         toast.show();
@@ -96,7 +96,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
 
                 ToastHolder.toast = null;
-                toast = Toast.makeText(context, context.getString(R.string.valorInvalido), 1);
+                toast = Toast.makeText(context, context.getString(R.string.valorInvalido), Toast.LENGTH_LONG);
                 ToastHolder.toast = toast;
                 if (toast != null) {
                     toast.show();

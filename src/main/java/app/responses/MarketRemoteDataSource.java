@@ -145,7 +145,6 @@ public final class MarketRemoteDataSource implements MarketDataSource {
     @Override
     public void getRecommendationsForYou(String marketId, int[] productIds, Function2<? super List<Mix>, ? super String, Unit> callBack) {
         String url = this.baseUrl + "/markets/" + marketId + "/crm_recommendations_for_you";
-        CrmOffers crmOffers = CrmOffers.INSTANCE;
         // cpf and customer id are read when the request is built. searchItems, getItemsByIds,
         // getAdsProducts, getBannerItems, getProductByBarcode, getBuyAlsoRecommendations,
         // getOffers and getProductDetails send the same pair.
@@ -168,7 +167,6 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         // The cart check uses getCheckItemsAttributes, not the order or discount item lists used
         // by updateOrderItems and getDiscounts.
         List orderItems = CartManager.Companion.getInstance().getCheckItemsAttributes();
-        CrmOffers crmOffers = CrmOffers.INSTANCE;
         String cpf = CrmOffers.cpf;
         Integer id = UserProfile.Companion.getCurrentUser().getId();
         List params = CollectionsKt.listOf(new Pair[]{new Pair<>("cpf", cpf), new Pair<>("customer_id", id)});
@@ -225,7 +223,6 @@ public final class MarketRemoteDataSource implements MarketDataSource {
     @Override
     public void getItemsByIds(String marketId, int[] itemIds, Function2<? super List<Mix>, ? super String, Unit> callBack) {
         String url = this.baseUrl + "/markets/" + marketId + "/items";
-        CrmOffers crmOffers = CrmOffers.INSTANCE;
         String cpf = CrmOffers.cpf;
         Integer id = UserProfile.Companion.getCurrentUser().getId();
         RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("items_ids", ArraysKt.joinToString(itemIds, ",", "", "", -1, "...", null)), new Pair<>("cpf", cpf), new Pair<>("customer_id", id)}), 3), new GetItemsByIdsResponseHandler(callBack));
@@ -301,7 +298,6 @@ public final class MarketRemoteDataSource implements MarketDataSource {
     @Override
     public void searchItems(String marketId, String term, int currentPage, Function2<? super List<Mix>, ? super String, Unit> callBack) {
         String url = this.baseUrl + "/markets/" + marketId + "/items/search";
-        CrmOffers crmOffers = CrmOffers.INSTANCE;
         String cpf = CrmOffers.cpf;
         Integer id = UserProfile.Companion.getCurrentUser().getId();
         RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("query", term), new Pair<>("cpf", cpf), new Pair<>("page", Integer.valueOf(currentPage)), new Pair<>("customer_id", id)}), 3), new SearchItemsResponseHandler(callBack));
@@ -321,7 +317,6 @@ public final class MarketRemoteDataSource implements MarketDataSource {
     @Override
     public void getAdsProducts(String marketId, int[] ads_products_ids, Function2<? super List<Mix>, ? super String, Unit> callBack) {
         String url = this.baseUrl + "/markets/" + marketId + "/items/ads_products";
-        CrmOffers crmOffers = CrmOffers.INSTANCE;
         String cpf = CrmOffers.cpf;
         Integer id = UserProfile.Companion.getCurrentUser().getId();
         RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("product_ids", ArraysKt.joinToString(ads_products_ids, ",", "", "", -1, "...", null)), new Pair<>("cpf", cpf), new Pair<>("customer_id", id)}), 3), new GetAdsProductsResponseHandler(callBack));
@@ -344,7 +339,6 @@ public final class MarketRemoteDataSource implements MarketDataSource {
     @Override
     public void sendProductSuggestion(String marketId, String message, Function0<Unit> callBack) {
         String url = this.baseUrl + "/product_suggestions";
-        AppContext appContext = AppContext.INSTANCE;
         // player_id comes from the stored PUSH_USER_ID_KEY preference rather than a parameter. The
         // reply goes through executeWithoutResponse, so callBack receives no data, unlike
         // createProductSuggestion.
@@ -382,7 +376,6 @@ public final class MarketRemoteDataSource implements MarketDataSource {
     public void updateOrderItems(int orderId, Function4<? super Integer, ? super OrderTotals, ? super List<CartCheckingProblem>, ? super String, Unit> callback) {
         String body;
         String url = this.baseUrl + "/orders/" + orderId + "/update_order_items";
-        CrmOffers crmOffers = CrmOffers.INSTANCE;
         String cpf = CrmOffers.cpf;
         List list = CartManager.Companion.getInstance().getOrderItemsAttributes();
         // The items are nested under order, with cpf as a sibling key at the top level.
@@ -491,13 +484,11 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         if (category != 0) {
             url = this.baseUrl + "/markets/" + marketId + "/items?category_id=" + category;
         }
-        CrmOffers crmOffers = CrmOffers.INSTANCE;
         String cpf = CrmOffers.cpf;
         Integer id = UserProfile.Companion.getCurrentUser().getId();
         // neighborhood_id is always sent as a primitive taken from ClientAddresss, whatever the
         // selected category.
         int neighborhoodId = ClientAddresss.Companion.getInstance().getNeighborhoodId();
-        AppContext appContext = AppContext.INSTANCE;
         // Loads the stored visitor identifier, creating and storing a new one when none exists yet
         if (AppContext.uniqueDeviceId == null) {
             // The identifier is cached in AppContext.uniqueDeviceId. While that field stays set,
@@ -526,7 +517,6 @@ public final class MarketRemoteDataSource implements MarketDataSource {
     @Override
     public void getBannerItems(String marketId, int bannerId, Function2<? super List<Mix>, ? super String, Unit> callBack) {
         String url = this.baseUrl + "/markets/" + marketId + "/banners/" + bannerId;
-        CrmOffers crmOffers = CrmOffers.INSTANCE;
         String cpf = CrmOffers.cpf;
         Integer id = UserProfile.Companion.getCurrentUser().getId();
         RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("cpf", cpf), new Pair<>("customer_id", id)}), 3), new GetBannerItemsResponseHandler(callBack));
@@ -535,7 +525,6 @@ public final class MarketRemoteDataSource implements MarketDataSource {
     @Override
     public void getProductDetails(int id, int[] adsProductIds, int[] productIds, String marketId, Function3<? super Product, ? super List<Product>, ? super String, Unit> callBack) {
         String url = this.baseUrl + "/markets/" + marketId + "/items/" + id;
-        CrmOffers crmOffers = CrmOffers.INSTANCE;
         String cpf = CrmOffers.cpf;
         Integer id2 = UserProfile.Companion.getCurrentUser().getId();
         List params = CollectionsKt.mutableListOf(new Pair[]{new Pair<>("cpf", cpf), new Pair<>("customer_id", id2)});
@@ -551,11 +540,11 @@ public final class MarketRemoteDataSource implements MarketDataSource {
     }
 
     @Override
-    public void saveProductList(String marketId, Integer listId, String listName, String phoneNumber, List<? extends Map<String, ? extends Object>> list, List<? extends Map<String, ? extends Object>> list2, boolean shouldOverrideItems, Function1<? super String, Unit> callBack) {
+    public void saveProductList(String marketId, Integer listId, String listName, String phoneNumber, List<? extends Map<String, ? extends Object>> productsToAdd, List<? extends Map<String, ? extends Object>> productsToRemove, boolean shouldOverrideItems, Function1<? super String, Unit> callBack) {
         String url = this.baseUrl + "/caltanor_market_lists/save";
         // listId may be null. products_to_add and products_to_remove are sent as given, together
         // with the should_override_items flag.
-        Map parameters = MapsKt.mapOf(new Pair[]{new Pair<>("market_id", marketId), new Pair<>("id", listId), new Pair<>("name", listName), new Pair<>("phone_number", phoneNumber), new Pair<>("should_override_items", Boolean.valueOf(shouldOverrideItems)), new Pair<>("products_to_add", list), new Pair<>("products_to_remove", list2)});
+        Map parameters = MapsKt.mapOf(new Pair[]{new Pair<>("market_id", marketId), new Pair<>("id", listId), new Pair<>("name", listName), new Pair<>("phone_number", phoneNumber), new Pair<>("should_override_items", Boolean.valueOf(shouldOverrideItems)), new Pair<>("products_to_add", productsToAdd), new Pair<>("products_to_remove", productsToRemove)});
         String body = new JSONObject(parameters).toString();
         RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new SaveProductListResponseHandler(callBack));
     }
@@ -586,7 +575,6 @@ public final class MarketRemoteDataSource implements MarketDataSource {
     @Override
     public void getBuyAlsoRecommendations(String marketId, int[] productIds, int[] adsProductIds, Function2<? super List<Mix>, ? super String, Unit> callBack) {
         String url = this.baseUrl + "/markets/" + marketId + "/crm_recommendations_buy_also";
-        CrmOffers crmOffers = CrmOffers.INSTANCE;
         String cpf = CrmOffers.cpf;
         Integer id = UserProfile.Companion.getCurrentUser().getId();
         // Unlike getProductDetails, both id parameters are always included here, even for empty
@@ -602,7 +590,6 @@ public final class MarketRemoteDataSource implements MarketDataSource {
     @Override
     public void getProductByBarcode(String marketId, String barcode, Function2<? super Product, ? super String, Unit> callBack) {
         String url = this.baseUrl + "/markets/" + marketId + "/items/by_barcode";
-        CrmOffers crmOffers = CrmOffers.INSTANCE;
         String cpf = CrmOffers.cpf;
         Integer id = UserProfile.Companion.getCurrentUser().getId();
         List params = CollectionsKt.listOf(new Pair[]{new Pair<>("barcode", barcode), new Pair<>("cpf", cpf), new Pair<>("customer_id", id)});

@@ -28,7 +28,6 @@ public final class AuthorizedRequestAction extends Lambda implements Function2 {
 
    @Override
    public Object invoke(Object first, Object second) {
-      AppContext appContext = AppContext.INSTANCE;
       // The token is read when this runs, not when the action is built, so the retry sends the
       // preference value current at that moment.
       String accessToken = AppContext.getPreferences().getString("CURRENT_ACCESS_TOKEN");

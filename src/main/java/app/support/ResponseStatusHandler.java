@@ -62,7 +62,7 @@ public final class ResponseStatusHandler extends Lambda implements Function1 {
             if (currentActivity != null) {
                Intent intent = new Intent(activity, MaintenanceActivity.class);
                // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-               intent.setFlags(268566528);
+               intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                currentActivity.startActivity(intent);
             }
          }

@@ -502,8 +502,8 @@ public final class MerconnectApiMock implements MarketDataSource {
 
    @Override
    public void saveProductList(String marketId, Integer listId, String listName, String phoneNumber,
-         List<? extends Map<String, ? extends Object>> products, List<? extends Map<String, ? extends Object>> adProducts,
-         boolean invitationEnabled, Function1<? super String, Unit> callback) {
+         List<? extends Map<String, ? extends Object>> productsToAdd, List<? extends Map<String, ? extends Object>> productsToRemove,
+         boolean shouldOverrideItems, Function1<? super String, Unit> callback) {
       // As in deleteList, the counter is raised before the background task is launched.
       IdlingResourceCounter.increment();
       BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(), CoroutineStart.DEFAULT, new SaveProductsListCallback(listId, listName, this, callback, null));

@@ -64,7 +64,7 @@ public final class CancelReasonSubmitCallback extends Lambda implements Function
                 current.cancel();
             }
             ToastHolder.toast = null;
-            final Toast toast = Toast.makeText(act, "Por favor, digite um motivo de cancelamento.", 1);
+            final Toast toast = Toast.makeText(act, "Por favor, digite um motivo de cancelamento.", Toast.LENGTH_LONG);
             ToastHolder.toast = toast;
             if (toast != null) {
                 toast.show();

@@ -24,14 +24,14 @@ public final class CancelResultCallback extends Lambda implements Function1 {
     public Object invoke(final Object p)
     {
         // The argument must be a non-null Boolean, because unboxing null throws.
-        final boolean b = (Boolean)p;
+        final boolean cancelled = (Boolean)p;
         final OrderDetailActivity act = this.activity;
-        final String str;
+        final String title;
         final String message;
         final AlertDialog.Builder builder;
-        if (b)
+        if (cancelled)
         {
-            str = act.getString(R.string.cancelamentoEnviado);
+            title = act.getString(R.string.cancelamentoEnviado);
 
             message = act.getString(R.string.textoCancelamentoEnviado);
             // If the activity is finishing, nothing is built or notified.
@@ -43,7 +43,7 @@ public final class CancelResultCallback extends Lambda implements Function1 {
         }
         else
         {
-            str = act.getString(R.string.error);
+            title = act.getString(R.string.error);
 
             message = act.getString(R.string.cancelation_error_message);
             // The same finishing check applies on the error path.
@@ -53,7 +53,7 @@ public final class CancelResultCallback extends Lambda implements Function1 {
             }
             builder = new AlertDialog.Builder(act, R.style.AppCompatAlertDialogStyle);
         }
-        builder.setTitle(str);
+        builder.setTitle(title);
         builder.setMessage(message);
         DialogButtons.addOkButton(null, 3, builder, R.string.ok).create().show();
         // A failure in MessageNotifier is only logged, so it never escapes the callback.

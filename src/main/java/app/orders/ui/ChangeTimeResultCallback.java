@@ -37,7 +37,7 @@ public final class ChangeTimeResultCallback extends Lambda implements Function1
             }
             ToastHolder.toast = null;
             // Duration 1 is Toast.LENGTH_LONG.
-            toast = Toast.makeText(act, "Pedido alterado com sucesso", 1);
+            toast = Toast.makeText(act, "Pedido alterado com sucesso", Toast.LENGTH_LONG);
             ToastHolder.toast = toast;
             if (toast != null) {
                 toast.show();
@@ -50,7 +50,7 @@ public final class ChangeTimeResultCallback extends Lambda implements Function1
                 current.cancel();
             }
             ToastHolder.toast = null;
-            toast = Toast.makeText(act, "Não foi possivel alterar o horário do seu pedido.", 1);
+            toast = Toast.makeText(act, "Não foi possivel alterar o horário do seu pedido.", Toast.LENGTH_LONG);
             ToastHolder.toast = toast;
             if (toast != null) {
                 toast.show();

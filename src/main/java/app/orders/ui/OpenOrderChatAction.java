@@ -21,14 +21,14 @@ public final class OpenOrderChatAction extends Lambda implements Function1 {
     {
         final Order order = (Order)o;
         final OrdersActivity act = this.activity;
-        final Intent i = new Intent(act, ChatActivity.class);
+        final Intent intent = new Intent(act, ChatActivity.class);
 
         // The keys order_id, market_id and order_number must match what ChatActivity reads.
         // market_id is sent as a String, while order_id keeps its numeric type.
-        i.putExtra("order_id", order.getId());
-        i.putExtra("market_id", String.valueOf(order.getMarketId()));
-        i.putExtra("order_number", order.getNumber());
-        act.startActivity(i);
+        intent.putExtra("order_id", order.getId());
+        intent.putExtra("market_id", String.valueOf(order.getMarketId()));
+        intent.putExtra("order_number", order.getNumber());
+        act.startActivity(intent);
         return Unit.INSTANCE;
     }
 

@@ -29,7 +29,7 @@ public final class ReviewSubmittedCallback extends Lambda implements Function2 {
     public Object invoke(final Object o, final Object o2)
     {
         final CustomReview review = (CustomReview)o;
-        final String x1 = (String)o2;
+        final String error = (String)o2;
         // On every outcome, the loading dialog shown by RateOrderAction is dismissed first.
         final Dialog dialog = LoadingDialogHolder.dialog;
         if (dialog != null && dialog.isShowing()) {
@@ -38,7 +38,7 @@ public final class ReviewSubmittedCallback extends Lambda implements Function2 {
                 dialog2.dismiss();
             }
         }
-        if (x1 == null) {
+        if (error == null) {
             // A review with questions opens ReviewDialog. A null review, or one with no questions,
             // counts as finished: the user is thanked and the list is refreshed.
             if (review != null && !review.getQuestions().isEmpty()) {
@@ -59,7 +59,7 @@ public final class ReviewSubmittedCallback extends Lambda implements Function2 {
                     current.cancel();
                 }
                 ToastHolder.toast = null;
-                final Toast toast = Toast.makeText(act, "Obrigado pela sua opinião!", 1);
+                final Toast toast = Toast.makeText(act, "Obrigado pela sua opinião!", Toast.LENGTH_LONG);
                 ToastHolder.toast = toast;
                 if (toast != null) {
                     toast.show();
@@ -71,13 +71,13 @@ public final class ReviewSubmittedCallback extends Lambda implements Function2 {
             final OrdersActivity act = this.activity;
             // The error text is appended in parentheses. For example, an error "timeout" ends the
             // message with "(timeout)". No refresh happens on this path.
-            final String message = "Ocorreram erros ao avaliar seu pedido (" + x1 + ')';
+            final String message = "Ocorreram erros ao avaliar seu pedido (" + error + ')';
             final Toast current = ToastHolder.toast;
             if (current != null) {
                 current.cancel();
             }
             ToastHolder.toast = null;
-            final Toast toast = Toast.makeText(act, message, 1);
+            final Toast toast = Toast.makeText(act, message, Toast.LENGTH_LONG);
             ToastHolder.toast = toast;
             if (toast != null) {
                 toast.show();

@@ -3,6 +3,7 @@ package app.product.list;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
@@ -99,8 +100,8 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder {
         // offer; the original price goes INVISIBLE rather than GONE, so the row height stays
         // stable.
         if (!product.isOffer() || product.getHasFreeDelivery() || product.getOfferCRM() != null) {
-            this.binding.originalPriceTextView.setVisibility(4);
-            this.binding.offerBadgeImageView.setVisibility(8);
+            this.binding.originalPriceTextView.setVisibility(View.INVISIBLE);
+            this.binding.offerBadgeImageView.setVisibility(View.GONE);
             this.binding.priceTextView.setTextColor(ContextCompat.getColor(this.binding.root.getContext(), R.color.app_color));
             this.binding.priceTextView.setTypeface(null, 0);
         } else {
@@ -144,23 +145,23 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder {
             // Only reached with no highest-priority offer; the original price visibility set here
             // is decided again by the price comparison just below.
             if (offerBadgeResult == null) {
-                this.binding.originalPriceTextView.setVisibility(8);
+                this.binding.originalPriceTextView.setVisibility(View.GONE);
                 this.binding.offerBadgeImageView.setImageDrawable(this.binding.root.getContext().getDrawable(R.drawable.offer_badge));
             }
             // The crossed-out price shows only when strictly higher, e.g. 10.00 over 8.50; an
             // equal or lower original price is hidden.
             if (product.getOriginalPrice() <= product.getPrice()) {
-                this.binding.originalPriceTextView.setVisibility(8);
+                this.binding.originalPriceTextView.setVisibility(View.GONE);
             } else {
-                this.binding.originalPriceTextView.setVisibility(0);
+                this.binding.originalPriceTextView.setVisibility(View.VISIBLE);
             }
             this.binding.originalPriceTextView.setText(CurrencyFormatter.format(Double.valueOf(product.getOriginalPrice())));
             TextView textView = this.binding.originalPriceTextView;
             // Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG, OR-ed in so the other paint flags stay.
-            textView.setPaintFlags(textView.getPaintFlags() | 16);
+            textView.setPaintFlags(textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             this.binding.priceTextView.setTextColor(ContextCompat.getColor(this.binding.root.getContext(), R.color.offer_color));
             this.binding.priceTextView.setTypeface(null, 1);
-            this.binding.offerBadgeImageView.setVisibility(0);
+            this.binding.offerBadgeImageView.setVisibility(View.VISIBLE);
         }
         Unit crmBadgeResult = null;
         // A CRM offer shows the club badge and hides the offer badge set above, so this must run
@@ -196,17 +197,17 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder {
                     Glide.with(this.binding.root).load(crmBadgeUrl).into(this.binding.crmBadgeImageView);
                 }
             }
-            this.binding.crmBadgeImageView.setVisibility(0);
-            this.binding.offerBadgeImageView.setVisibility(8);
+            this.binding.crmBadgeImageView.setVisibility(View.VISIBLE);
+            this.binding.offerBadgeImageView.setVisibility(View.GONE);
             crmBadgeResult = Unit.INSTANCE;
         }
         if (crmBadgeResult == null) {
-            this.binding.crmBadgeImageView.setVisibility(8);
+            this.binding.crmBadgeImageView.setVisibility(View.GONE);
         }
         if (product.getHasFreeDelivery()) {
-            this.binding.freeDeliveryView.setVisibility(0);
+            this.binding.freeDeliveryView.setVisibility(View.VISIBLE);
         } else {
-            this.binding.freeDeliveryView.setVisibility(8);
+            this.binding.freeDeliveryView.setVisibility(View.GONE);
         }
         // The kilo-styled amount is used only when the product has a kilo amount and the brand
         // doesn't count bulk items in units. Both views get the same text, so only visibility
@@ -237,23 +238,23 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder {
                 useUnitsBulkAmount = cartBrand.getUseUnitsBulkAmount();
             }
             if (product.getAmountInKilo() == null || useUnitsBulkAmount) {
-                this.binding.amountInCartTextView.setVisibility(0);
-                this.binding.amountInCartKiloTextView.setVisibility(8);
+                this.binding.amountInCartTextView.setVisibility(View.VISIBLE);
+                this.binding.amountInCartKiloTextView.setVisibility(View.GONE);
             } else {
-                this.binding.amountInCartTextView.setVisibility(8);
-                this.binding.amountInCartKiloTextView.setVisibility(0);
+                this.binding.amountInCartTextView.setVisibility(View.GONE);
+                this.binding.amountInCartKiloTextView.setVisibility(View.VISIBLE);
             }
             this.binding.amountInCartTextView.setText(product.getAmountInCartText());
             this.binding.amountInCartKiloTextView.setText(product.getAmountInCartText());
         } else {
-            this.binding.amountInCartTextView.setVisibility(8);
-            this.binding.amountInCartKiloTextView.setVisibility(8);
+            this.binding.amountInCartTextView.setVisibility(View.GONE);
+            this.binding.amountInCartKiloTextView.setVisibility(View.GONE);
         }
         // Any positive price per kilogram shows the kilo amount and price; zero or negative hides
         // both.
         if (product.getKilogramPrice() > 0.0d) {
-            this.binding.amountInKiloTextView.setVisibility(0);
-            this.binding.kilogramPriceTextView.setVisibility(0);
+            this.binding.amountInKiloTextView.setVisibility(View.VISIBLE);
+            this.binding.kilogramPriceTextView.setVisibility(View.VISIBLE);
             this.binding.amountInKiloTextView.setText(product.getAmountInKiloString());
             this.binding.kilogramPriceTextView.setText(this.binding.root.getContext().getString(R.string.kilogram_price, CurrencyFormatter.format(Double.valueOf(product.getKilogramPrice()))));
             this.binding.kilogramPriceTextView.setContentDescription(Intrinsics.stringPlus(CurrencyFormatter.format(product.getKilogramPrice()), " o Kilograma"));
@@ -268,35 +269,35 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder {
                 DrawableUtils.applyColorFilter(defaultBackground, ContextCompat.getColor(this.binding.root.getContext(), R.color.app_color), ImageTintMode.SRC_ATOP);
             }
         } else {
-            this.binding.amountInKiloTextView.setVisibility(8);
-            this.binding.kilogramPriceTextView.setVisibility(8);
+            this.binding.amountInKiloTextView.setVisibility(View.GONE);
+            this.binding.kilogramPriceTextView.setVisibility(View.GONE);
         }
         // Labels show only for a product with a promotion whose calculation kind is null or
         // FULL_PRICE.
         if (product.getPromotionId() == null || !(product.getKindForPromotionCalculation() == null || product.getKindForPromotionCalculation() == KindForPromotionCalculation.FULL_PRICE)) {
-            this.binding.promotionLabelsLayout.setVisibility(8);
-            this.binding.promotionView.setVisibility(8);
+            this.binding.promotionLabelsLayout.setVisibility(View.GONE);
+            this.binding.promotionView.setVisibility(View.GONE);
         } else {
-            this.binding.promotionLabelsLayout.setVisibility(0);
-            this.binding.promotionView.setVisibility(0);
+            this.binding.promotionLabelsLayout.setVisibility(View.VISIBLE);
+            this.binding.promotionView.setVisibility(View.VISIBLE);
             // At most five label slots; this mode has no sixth.
             List labelViews = CollectionsKt.listOf(this.binding.tvUm, this.binding.tvDois, this.binding.tvTres, this.binding.tvQuatro, this.binding.tvCinco);
             // This promotion kind ignores the product's labels and shows two fixed ones in the
             // first two slots.
             if (Intrinsics.areEqual(product.getPromotionKind(), "buying_x_product_take_y_product_per_z_price")) {
-                this.binding.tvUm.setVisibility(0);
+                this.binding.tvUm.setVisibility(View.VISIBLE);
                 this.binding.tvUm.setText("OFERTA");
                 TextSpanUtils.applyHeadingSpan(binding.tvUm);
-                this.binding.tvDois.setVisibility(0);
+                this.binding.tvDois.setVisibility(View.VISIBLE);
                 this.binding.tvDois.setText("LEVE +");
                 TextSpanUtils.applyHeadingSpan(binding.tvDois);
-                this.binding.tvTres.setVisibility(8);
-                this.binding.tvQuatro.setVisibility(8);
-                this.binding.tvCinco.setVisibility(8);
+                this.binding.tvTres.setVisibility(View.GONE);
+                this.binding.tvQuatro.setVisibility(View.GONE);
+                this.binding.tvCinco.setVisibility(View.GONE);
             } else {
                 // Slots a recycled row showed for another product are hidden before this one's.
                 for (Object labelView : labelViews) {
-                    ((View) labelView).setVisibility(8);
+                    ((View) labelView).setVisibility(View.GONE);
                 }
                 Iterable promotionLabels = product.getPromotionLabels();
                 if (promotionLabels != null) {
@@ -308,7 +309,7 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder {
                         if (index >= 0) {
                             String labelText = (String) label;
                             try {
-                                ((View) labelViews.get(index)).setVisibility(0);
+                                ((View) labelViews.get(index)).setVisibility(View.VISIBLE);
                                 if (index < 5) {
                                     ((TextView) labelViews.get(index)).setText(labelText);
                                     TextSpanUtils.applyHeadingSpan((TextView) labelViews.get(index));
@@ -327,31 +328,31 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder {
         // List mode shows the promotion view for any promotion, whatever its calculation kind, and
         // always hides the grid label row set above. Grid mode always hides the promotion view.
         if (productLayoutMode == ProductLayoutMode.LIST) {
-            this.binding.descriptionTextView.setVisibility(8);
-            this.binding.listLayout.setVisibility(0);
+            this.binding.descriptionTextView.setVisibility(View.GONE);
+            this.binding.listLayout.setVisibility(View.VISIBLE);
             this.binding.listActionView.setOnClickListener(new ProductClickListener(this, product));
             if (product.getPromotionId() == null) {
-                this.binding.promotionView.setVisibility(8);
-                this.binding.promotionLabelsLayout.setVisibility(8);
+                this.binding.promotionView.setVisibility(View.GONE);
+                this.binding.promotionLabelsLayout.setVisibility(View.GONE);
             } else {
-                this.binding.promotionView.setVisibility(0);
-                this.binding.promotionLabelsLayout.setVisibility(8);
+                this.binding.promotionView.setVisibility(View.VISIBLE);
+                this.binding.promotionLabelsLayout.setVisibility(View.GONE);
                 List listLabelViews = CollectionsKt.listOf(this.binding.tvUmL, this.binding.tvDoisL, this.binding.tvTresL, this.binding.tvQuatroL, this.binding.tvCincoL);
                 if (Intrinsics.areEqual(product.getPromotionKind(), "buying_x_product_take_y_product_per_z_price")) {
-                    this.binding.tvUmL.setVisibility(0);
+                    this.binding.tvUmL.setVisibility(View.VISIBLE);
                     this.binding.tvUmL.setText("OFERTA");
                     TextSpanUtils.applyHeadingSpan(binding.tvUmL);
                     // In the list layout the second fixed label goes to the third slot, and the
                     // second slot is hidden.
-                    this.binding.tvTresL.setVisibility(0);
+                    this.binding.tvTresL.setVisibility(View.VISIBLE);
                     this.binding.tvTresL.setText("LEVE +");
                     TextSpanUtils.applyHeadingSpan(binding.tvTresL);
-                    this.binding.tvDoisL.setVisibility(8);
-                    this.binding.tvQuatroL.setVisibility(8);
-                    this.binding.tvCincoL.setVisibility(8);
+                    this.binding.tvDoisL.setVisibility(View.GONE);
+                    this.binding.tvQuatroL.setVisibility(View.GONE);
+                    this.binding.tvCincoL.setVisibility(View.GONE);
                 } else {
                     for (Object listLabelView : listLabelViews) {
-                        ((View) listLabelView).setVisibility(8);
+                        ((View) listLabelView).setVisibility(View.GONE);
                     }
                     Iterable listPromotionLabels = product.getPromotionLabels();
                     if (listPromotionLabels != null) {
@@ -360,7 +361,7 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder {
                             if (listIndex >= 0) {
                                 String listLabelText = (String) listLabel;
                                 try {
-                                    ((View) listLabelViews.get(listIndex)).setVisibility(0);
+                                    ((View) listLabelViews.get(listIndex)).setVisibility(View.VISIBLE);
                                     if (listIndex < 5) {
                                         ((TextView) listLabelViews.get(listIndex)).setText(listLabelText);
                                         TextSpanUtils.applyHeadingSpan((TextView) listLabelViews.get(listIndex));
@@ -377,9 +378,9 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder {
                 }
             }
         } else {
-            this.binding.descriptionTextView.setVisibility(0);
-            this.binding.promotionView.setVisibility(8);
-            this.binding.listLayout.setVisibility(8);
+            this.binding.descriptionTextView.setVisibility(View.VISIBLE);
+            this.binding.promotionView.setVisibility(View.GONE);
+            this.binding.listLayout.setVisibility(View.GONE);
         }
         // Zero or negative stock dims the whole row to 40% opacity; the row stays clickable.
         if (product.getStock() <= 0) {
