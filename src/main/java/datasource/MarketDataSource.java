@@ -147,7 +147,7 @@ public interface MarketDataSource {
 
     void getProductDetails(int id, int[] adsProductIds, int[] productIds, String marketId, Function3<? super Product, ? super List<Product>, ? super String, Unit> callBack);
 
-    void saveProductList(String marketId, Integer listId, String listName, String phoneNumber, List<? extends Map<String, ? extends Object>> list, List<? extends Map<String, ? extends Object>> list2, boolean shouldOverrideItems, Function1<? super String, Unit> callBack);
+    void saveProductList(String marketId, Integer listId, String listName, String phoneNumber, List<? extends Map<String, ? extends Object>> productsToAdd, List<? extends Map<String, ? extends Object>> productsToRemove, boolean shouldOverrideItems, Function1<? super String, Unit> callBack);
 
     void leaveProductList(int listId, String phoneNumber, Function1<? super String, Unit> callBack);
 
