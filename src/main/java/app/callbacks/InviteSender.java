@@ -47,9 +47,9 @@ public final class InviteSender extends Lambda implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public InviteSender(ProductListDetailActivity productListDetailActivity, String str) {
+    public InviteSender(ProductListDetailActivity productListDetailActivity, String token) {
         super(0);
         this.activity = productListDetailActivity;
-        this.token = str;
+        this.token = token;
     }
 }

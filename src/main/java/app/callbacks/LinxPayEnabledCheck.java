@@ -16,8 +16,8 @@ public final class LinxPayEnabledCheck extends Lambda implements Function0 {
         return Intrinsics.areEqual(this.provider, "linx_pay");
     }
 
-    public LinxPayEnabledCheck(String str) {
+    public LinxPayEnabledCheck(String provider) {
         super(0);
-        this.provider = str;
+        this.provider = provider;
     }
 }

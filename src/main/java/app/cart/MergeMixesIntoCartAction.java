@@ -44,12 +44,12 @@ final public class MergeMixesIntoCartAction extends Lambda implements Function2 
     }
 
     @SuppressWarnings("unchecked")
-    @Override public Object invoke(Object rawMixes, Object str) {
+    @Override public Object invoke(Object rawMixes, Object error) {
         List<Mix> mixes = (List<Mix>) rawMixes;
         Intrinsics.checkNotNullParameter(mixes, "mixes");
         // A non-null second argument skips the merge and the toast, but onFinished still runs in
         // every case.
-        if (str == null) {
+        if (error == null) {
             ArrayList allProducts = new ArrayList();
             for (Mix m : mixes) {
                 CollectionsKt.addAll(allProducts, m.getProducts());
@@ -61,10 +61,10 @@ final public class MergeMixesIntoCartAction extends Lambda implements Function2 
                 Product product = (Product) listIter.next();
                 // Quantities come from the map supplied at construction. A product absent from
                 // that map gets 0.
-                Integer num = quantities.get(product.getId());
-                int q = num == null ? 0 : num.intValue();
+                Integer storedQuantity = quantities.get(product.getId());
+                int quantity = storedQuantity == null ? 0 : storedQuantity.intValue();
                 Integer key = product.getId();
-                Integer value = Integer.valueOf(q);
+                Integer value = Integer.valueOf(quantity);
                 pairList.add(new Pair(key, new Pair(product, value)));
             }
             // The map is keyed by product id, so a product that appears in several mixes ends up
@@ -81,21 +81,21 @@ final public class MergeMixesIntoCartAction extends Lambda implements Function2 
                 // For a product already in the cart the quantities add up: 2 in the cart plus 3
                 // from the mixes stores 5, paired with the mix's product object.
                 if (existing != null) {
-                    Map map2 = cart.items;
-                    Object key2 = entry.getKey();
-                    Object entryValue0 = ((Pair) entry.getValue()).getFirst();
+                    Map cartItems = cart.items;
+                    Object productId = entry.getKey();
+                    Object product = ((Pair) entry.getValue()).getFirst();
                     int existingQuantity = ((Number) existing.getSecond()).intValue();
                     int otherQuantity = ((Number) ((Pair) entry.getValue()).getSecond()).intValue();
                     Integer summedQuantity = Integer.valueOf(existingQuantity + otherQuantity);
-                    map2.put(key2, new Pair(entryValue0, summedQuantity));
+                    cartItems.put(productId, new Pair(product, summedQuantity));
                     unit = Unit.INSTANCE;
                 }
                 // A new product is stored as is, even when its quantity is 0.
                 if (unit == null) {
-                    Map map2 = cart.items;
-                    Object key3 = entry.getKey();
+                    Map cartItems = cart.items;
+                    Object productId = entry.getKey();
                     Object entryValue = entry.getValue();
-                    map2.put(key3, entryValue);
+                    cartItems.put(productId, entryValue);
                 }
             }
             // Listeners are notified once, after every entry has been merged.

@@ -40,11 +40,11 @@ final public class ReplaceCartWithMixesAction extends Lambda implements Function
     }
 
     @SuppressWarnings("unchecked")
-    @Override public Object invoke(Object rawMixes, Object str) {
+    @Override public Object invoke(Object rawMixes, Object error) {
         List<Mix> mixes = (List<Mix>) rawMixes;
         Intrinsics.checkNotNullParameter(mixes, "mixes");
         // A non-null second argument leaves the cart untouched, but onFinished still runs.
-        if (str == null) {
+        if (error == null) {
             ArrayList allProducts = new ArrayList();
             for (Mix m : mixes) {
                 CollectionsKt.addAll(allProducts, m.getProducts());

@@ -43,11 +43,11 @@ public final class ImpulseRecommendationHandler extends Lambda implements Functi
         if (productIds == null) {
             productIds = new int[0];
         }
-        Integer num = ImpulseRecommendations.currentSectionId;
+        Integer sectionId = ImpulseRecommendations.currentSectionId;
         // When no section is current, section 0 is requested and is also the id passed to
         // MixListDispatcher.
-        int intValue = num != null ? num : 0;
-        ApiClient.INSTANCE.getService().getOffers(this.marketId, productIds, intValue, new MixListDispatcher(intValue, this.callback));
+        int section = sectionId != null ? sectionId : 0;
+        ApiClient.INSTANCE.getService().getOffers(this.marketId, productIds, section, new MixListDispatcher(section, this.callback));
         return Unit.INSTANCE;
     }
 }

@@ -63,10 +63,10 @@ public final class ImpulseRecommendations {
                                     Function2<? super List<Mix>, ? super String, Unit> p1) {
         ArrayList<Mix> mixes = new ArrayList<>();
         ArrayList<Product> products = new ArrayList<>();
-        Market m = SessionState.getCurrentMarket();
-        String market;
-        if (m == null || (market = m.getId()) == null) {
-            market = "";
+        Market market = SessionState.getCurrentMarket();
+        String marketId;
+        if (market == null || (marketId = market.getId()) == null) {
+            marketId = "";
         }
 
         // Keep only the stored offers that are not user-exclusive, then index the new offers by barcode
@@ -108,7 +108,7 @@ public final class ImpulseRecommendations {
             String productBarcode = barcode == null ? "" : barcode;
             // All callbacks share products and mixes; answered tells each one whether it is the
             // last answer.
-            api.getProductByBarcode(market, productBarcode, new ProductFetchCallback(products, index, newAppExclusiveOffers, p1, mixes, answered));
+            api.getProductByBarcode(marketId, productBarcode, new ProductFetchCallback(products, index, newAppExclusiveOffers, p1, mixes, answered));
             index = next;
         }
     }

@@ -25,13 +25,13 @@ public final class PhoneDialogListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Area code and number are joined with no separator. At most one trailing space is
         // trimmed.
-        String str = "" + this.areaCodeField.getText().toString() + this.phoneField.getText().toString();
-        if (str.endsWith(" ")) {
-            str = str.substring(0, str.length() - 1);
+        String phone = "" + this.areaCodeField.getText().toString() + this.phoneField.getText().toString();
+        if (phone.endsWith(" ")) {
+            phone = phone.substring(0, phone.length() - 1);
         }
-        Log.i("Telefone dialog", str);
+        Log.i("Telefone dialog", phone);
         // The log above shows the text before formatting is stripped.
-        this.callback.onPhoneSelected(PhoneFormatter.stripFormatting(str));
+        this.callback.onPhoneSelected(PhoneFormatter.stripFormatting(phone));
         this.inputMethodManager.hideSoftInputFromWindow(this.areaCodeField.getWindowToken(), 0);
     }
 }

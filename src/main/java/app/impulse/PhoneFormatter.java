@@ -35,11 +35,11 @@ public abstract class PhoneFormatter {
      * "(11)98765-4321" gives "11987654321".
      */
     @Deprecated
-    public static String stripFormatting(String str) {
-        if (str == null) {
+    public static String stripFormatting(String text) {
+        if (text == null) {
             return "";
         }
-        return str
+        return text
                 .replaceAll("[.]", "")
                 .replaceAll("[-]", "")
                 .replaceAll("[/]", "")

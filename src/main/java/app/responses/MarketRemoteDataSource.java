@@ -377,9 +377,9 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         String body;
         String url = this.baseUrl + "/orders/" + orderId + "/update_order_items";
         String cpf = CrmOffers.cpf;
-        List list = CartManager.Companion.getInstance().getOrderItemsAttributes();
+        List orderItems = CartManager.Companion.getInstance().getOrderItemsAttributes();
         // The items are nested under order, with cpf as a sibling key at the top level.
-        Map order = MapsKt.mapOf(new Pair<>("order_items_attributes", list));
+        Map order = MapsKt.mapOf(new Pair<>("order_items_attributes", orderItems));
         Map parameters = MapsKt.mapOf(new Pair[]{new Pair<>("cpf", cpf), new Pair<>("order", order)});
         // Only a non-empty parameter map is serialized and posted. Otherwise the callback gets 406
         // with a fixed user-facing message, and both totals and problems are null.
@@ -500,8 +500,8 @@ public final class MarketRemoteDataSource implements MarketDataSource {
             if (AppContext.uniqueDeviceId.length() == 0) {
                 AppContext.uniqueDeviceId = UUID.randomUUID().toString();
                 PreferencesStore preferences = AppContext.getPreferences();
-                String str = AppContext.uniqueDeviceId;
-                preferences.putString("UNIQUE_DEVICE_ID", str != null ? str : "");
+                String deviceId = AppContext.uniqueDeviceId;
+                preferences.putString("UNIQUE_DEVICE_ID", deviceId != null ? deviceId : "");
             }
         }
         // visitor_identifier is never sent as null and falls back to an empty string.
@@ -526,8 +526,8 @@ public final class MarketRemoteDataSource implements MarketDataSource {
     public void getProductDetails(int id, int[] adsProductIds, int[] productIds, String marketId, Function3<? super Product, ? super List<Product>, ? super String, Unit> callBack) {
         String url = this.baseUrl + "/markets/" + marketId + "/items/" + id;
         String cpf = CrmOffers.cpf;
-        Integer id2 = UserProfile.Companion.getCurrentUser().getId();
-        List params = CollectionsKt.mutableListOf(new Pair[]{new Pair<>("cpf", cpf), new Pair<>("customer_id", id2)});
+        Integer customerId = UserProfile.Companion.getCurrentUser().getId();
+        List params = CollectionsKt.mutableListOf(new Pair[]{new Pair<>("cpf", cpf), new Pair<>("customer_id", customerId)});
         // product_ids and ads_product_ids are added only for non-empty arrays, which is why params
         // is built as a mutable list. A null array throws NullPointerException at .length.
         if (!(productIds.length == 0)) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
@@ -58,34 +59,30 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder {
      */
     public final Integer width;
 
-    public ProductViewHolder(ProductItemBinding productItemBinding, Function2<? super Mix, ? super Integer, Unit> mixIndexAction, Function1<? super Product, Unit> productAction, Integer num) {
+    public ProductViewHolder(ProductItemBinding productItemBinding, Function2<? super Mix, ? super Integer, Unit> mixIndexAction, Function1<? super Product, Unit> productAction, Integer width) {
         super(productItemBinding.root);
         this.binding = productItemBinding;
         // These casts only narrow the wildcard types for storage; generics are erased, so nothing
         // is checked at runtime.
         this.onMixClick = (Function2<Mix, Integer, Unit>) mixIndexAction;
         this.onProductClick = (Function1<Product, Unit>) productAction;
-        this.width = num;
+        this.width = width;
     }
 
     // Default-arguments constructor: bits 2 and 4 of the mask drop the actions; the width is always left unset
-    public ProductViewHolder(ProductItemBinding productItemBinding, Function2 mixIndexAction, Function1 productAction, Integer num, int i) {
+    public ProductViewHolder(ProductItemBinding productItemBinding, Function2 mixIndexAction, Function1 productAction, Integer width, int mask) {
         super(productItemBinding.root);
         this.binding = productItemBinding;
-        this.onMixClick = (i & 2) != 0 ? null : mixIndexAction;
-        this.onProductClick = (i & 4) != 0 ? null : productAction;
+        this.onMixClick = (mask & 2) != 0 ? null : mixIndexAction;
+        this.onProductClick = (mask & 4) != 0 ? null : productAction;
         this.width = null;
     }
 
-    /**
-     * Visibility codes used throughout: 0 is VISIBLE, 4 is INVISIBLE (keeps its space), 8 is GONE;
-     * typeface style 0 is normal and 1 is bold.
-     */
     public final void bind(Product product, Mix mix, ProductLayoutMode productLayoutMode) {
-        Integer num = this.width;
-        if (num != null) {
-            int intValue = num.intValue();
-            this.binding.root.getLayoutParams().width = intValue;
+        Integer width = this.width;
+        if (width != null) {
+            int widthPixels = width.intValue();
+            this.binding.root.getLayoutParams().width = widthPixels;
             this.binding.root.requestLayout();
         }
         // The root click carries the mix, while the list action button further down carries the
@@ -103,7 +100,7 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder {
             this.binding.originalPriceTextView.setVisibility(View.INVISIBLE);
             this.binding.offerBadgeImageView.setVisibility(View.GONE);
             this.binding.priceTextView.setTextColor(ContextCompat.getColor(this.binding.root.getContext(), R.color.app_color));
-            this.binding.priceTextView.setTypeface(null, 0);
+            this.binding.priceTextView.setTypeface(null, Typeface.NORMAL);
         } else {
             Offer highestPriorityOffer = product.getHighestPriorityOffer();
             Object offerBadgeResult = null;
@@ -160,7 +157,7 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder {
             // Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG, OR-ed in so the other paint flags stay.
             textView.setPaintFlags(textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             this.binding.priceTextView.setTextColor(ContextCompat.getColor(this.binding.root.getContext(), R.color.offer_color));
-            this.binding.priceTextView.setTypeface(null, 1);
+            this.binding.priceTextView.setTypeface(null, Typeface.BOLD);
             this.binding.offerBadgeImageView.setVisibility(View.VISIBLE);
         }
         Unit crmBadgeResult = null;
