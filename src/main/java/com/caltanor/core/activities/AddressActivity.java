@@ -134,7 +134,6 @@ public final class AddressActivity extends BaseActivity {
                 // The flag is written before leaving, so the redirect happens once and later calls
                 // fall through to loading market info.
                 preferences.putFlag("DID_PERFORM_FIRST_MARKET_INFO_REQUEST", Boolean.TRUE);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 startActivity(intent);
@@ -506,9 +505,8 @@ public final class AddressActivity extends BaseActivity {
                                                         cepEditTextContainer, drivethruSelect, editTextCEP, findMarketsButton,
                                                         loadingTabBar, logoImageView, root, toolbar, toolbarLayout);
                                                 setContentView(root);
-                                                // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT. A second
-                                                // instance started that way after the first launch
-                                                // closes at once.
+                                                // A second instance started with REORDER_TO_FRONT
+                                                // after the first launch closes at once.
                                                 if (launched && getIntent() != null && (getIntent().getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0) {
                                                     finish();
                                                     return;
@@ -613,7 +611,7 @@ public final class AddressActivity extends BaseActivity {
                 AddressBinding currentBinding = AddressActivity.this.binding;
                 String cep;
                 String formattedCep;
-                // 0 is View.VISIBLE. When the CEP field is visible the typed text is used;
+                // When the CEP field is visible the typed text is used;
                 // otherwise the CEP already stored in ClientAddresss is searched again.
                 if (currentBinding.cepEditTextContainer.getVisibility() == View.VISIBLE) {
                     ClientAddresss.Companion clientAddresss = ClientAddresss.Companion;
@@ -714,13 +712,12 @@ public final class AddressActivity extends BaseActivity {
         streetInput.setHint(addressActivity.getString(R.string.street));
         EditText numberInput = new EditText(addressActivity);
         numberInput.setHint(addressActivity.getString(R.string.number));
-        // 2 is InputType.TYPE_CLASS_NUMBER, used for the number field.
         numberInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         builder.setTitle("Informações adicionais");
         builder.setMessage("Digite os dados do seu endereço");
         LinearLayout linearLayout = new LinearLayout(addressActivity);
         // 1 is vertical orientation, which stacks street above number.
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         ClientAddresss.Companion clientAddresss = ClientAddresss.Companion;
         String street = clientAddresss.getInstance().getStreet();
         // A known street is prefilled and locked unless getCanEditStreet allows edits. With no

@@ -141,9 +141,8 @@ public final class EditProfileActivity extends BaseActivity {
         editProfileActivity.preferences.putBoolean("IS_CRM_LOGGED", Boolean.TRUE);
         editProfileActivity.preferences.putString("CRM_USER_ID", TextHelper.onlyDigits(editProfileActivity.userProfile.getDocument()));
         Intent intent = new Intent(editProfileActivity, SessionState.getCrmActivityClass());
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK (0x10000000 | 0x8000). The CRM screen
-        // starts a fresh task and every activity of the old task is removed, this one included, so
-        // back does not return here.
+        // The CRM screen starts a fresh task and every activity of the old task is removed, this
+        // one included, so back does not return here.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("USER_CPF", TextHelper.onlyDigits(editProfileActivity.userProfile.getDocument()));
         editProfileActivity.startActivity(intent);
@@ -264,8 +263,7 @@ public final class EditProfileActivity extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
         EditText passwordInput = new EditText(this);
         passwordInput.setHint(getString(R.string.password_6_digits_hint));
-        // Each field takes at most 6 characters. Input type 18 is TYPE_CLASS_NUMBER |
-        // TYPE_NUMBER_VARIATION_PASSWORD (2 | 16), which gives a masked numeric keypad.
+        // Each field takes at most 6 characters, on a masked numeric keypad.
         passwordInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
         passwordInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         EditText confirmationInput = new EditText(this);
@@ -273,8 +271,8 @@ public final class EditProfileActivity extends BaseActivity {
         confirmationInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
         confirmationInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         LinearLayout linearLayout = new LinearLayout(this);
-        // 1 is VERTICAL, so the confirm field sits under the password field.
-        linearLayout.setOrientation(1);
+        // The confirm field sits under the password field.
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.addView(passwordInput);
         linearLayout.addView(confirmationInput);
         builder.setTitle(R.string.club_password_hint);
@@ -658,8 +656,7 @@ public final class EditProfileActivity extends BaseActivity {
                 throw null;
             }
             activityEditProfileBinding8.postalCode.setOnFocusChangeListener(new FocusChangeHandler(this, 0));
-            // 0 is VISIBLE; this call shows the address section only when a CRM module is
-            // configured.
+            // The address section shows only when a CRM module is configured.
             if (SessionState.hasCrmModule()) {
                 ActivityEditProfileBinding activityEditProfileBinding9 = this.binding;
                 if (activityEditProfileBinding9 == null) {
@@ -827,8 +824,7 @@ public final class EditProfileActivity extends BaseActivity {
     }
 
     public final void voltarEditarPerfil(View view) {
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP (0x4000000). An existing MarketMenuActivity is brought
-        // forward and the activities above it are closed.
+        // An existing MarketMenuActivity is brought forward and the activities above it are closed.
         startActivity(new Intent(this, MarketMenuActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();
     }

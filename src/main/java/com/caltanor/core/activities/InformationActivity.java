@@ -145,7 +145,6 @@ public final class InformationActivity extends BaseActivity {
         if (hasMeliuz) {
             InformationActivityBinding informationActivityBinding = this.binding;
             if (informationActivityBinding != null) {
-                // 0 is View.VISIBLE and 8 is View.GONE, here and in the other setVisibility calls.
                 informationActivityBinding.hasMeliuzCheckBox.setVisibility(View.VISIBLE);
             } else {
                 // Never reached here, because binding was assigned at the top of onCreate. The
@@ -388,7 +387,7 @@ public final class InformationActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        // Input type 0 (TYPE_NULL) opens no keyboard. The number changes only through
+        // TYPE_NULL opens no keyboard. The number changes only through
         // PhoneFocusChangeListener, and onPhoneNumberChanged then rebuilds the screen.
         informationActivityBinding30.phoneNumberEditText.setInputType(InputType.TYPE_NULL);
         InformationActivityBinding informationActivityBinding31 = this.binding;
@@ -408,8 +407,7 @@ public final class InformationActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        // 524288 is InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS. It replaces the whole input type of
-        // the street field.
+        // This replaces the whole input type of the street field.
         informationActivityBinding33.streetEditText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         // Runs after the address fields were filled, so for drive-thru it overrides them. The
         // address layouts are hidden, and number and street are cleared both in the ClientAddresss
@@ -598,9 +596,8 @@ public final class InformationActivity extends BaseActivity {
         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         String action = intent.getAction();
         Uri data = intent.getData();
-        // A VIEW intent carrying data restarts the app at SplashActivity. 268468224 is
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so the existing task is cleared. This
-        // activity does not finish itself here.
+        // A VIEW intent carrying data restarts the app at SplashActivity in a new task, and the
+        // existing task is cleared. This activity does not finish itself here.
         if (Intrinsics.areEqual(Intent.ACTION_VIEW, action) && data != null) {
             ActivityLauncher.startActivityWithFlags(applicationContext, SplashActivity.class, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }

@@ -365,7 +365,7 @@ public final class ProductsActivity extends BaseActivity implements ProductsCall
         builder.setTitle("Identifique-se");
 
         LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(1);
+        layout.setOrientation(LinearLayout.VERTICAL);
 
         String name = current.getName();
         if (name == null) {
