@@ -40,13 +40,13 @@ public final class DragDropHandler implements View.OnDragListener {
       boolean handled = false;
       ImpulseRecommendation recommendation = null;
       Object o = null;
-      // Action codes are the DragEvent ones: 1 started, 2 location, 3 drop, 4 ended, 5 entered, 6
-      // exited. Returning true for 1 is what keeps further drag events coming to this view.
+      // Returning true for ACTION_DRAG_STARTED is what keeps further drag events coming to this
+      // view.
       switch (id) {
          case 0: {
             ProductDetailActivity activity = (ProductDetailActivity) this.target;
             switch (event.getAction()) {
-               case 3: {
+               case DragEvent.ACTION_DROP: {
                   // The dropped product travels as the text of the first clip item and is parsed
                   // back into a Product.
                   ClipData.Item itemAt = event.getClipData().getItemAt(0);
@@ -83,11 +83,11 @@ public final class DragDropHandler implements View.OnDragListener {
                           new ProductDroppedCallback(view, activity), 40);
                }
                // falls through: a drop is handled as well
-               case 1:
-               case 2:
-               case 4:
-               case 5:
-               case 6:
+               case DragEvent.ACTION_DRAG_STARTED:
+               case DragEvent.ACTION_DRAG_LOCATION:
+               case DragEvent.ACTION_DRAG_ENDED:
+               case DragEvent.ACTION_DRAG_ENTERED:
+               case DragEvent.ACTION_DRAG_EXITED:
                   handled = true;
                   break;
                default:
@@ -98,18 +98,18 @@ public final class DragDropHandler implements View.OnDragListener {
          case 1: {
             ProductsSearchActivity activity = (ProductsSearchActivity) this.target;
             switch (event.getAction()) {
-               case 3: {
+               case DragEvent.ACTION_DROP: {
                   ClipData.Item itemAt = event.getClipData().getItemAt(0);
                   CharSequence text = itemAt.getText();
                   activity.onProductDropped(Product.Companion.parse(text.toString()));
                   view.invalidate();
                }
                // falls through: a drop is handled as well
-               case 1:
-               case 2:
-               case 4:
-               case 5:
-               case 6:
+               case DragEvent.ACTION_DRAG_STARTED:
+               case DragEvent.ACTION_DRAG_LOCATION:
+               case DragEvent.ACTION_DRAG_ENDED:
+               case DragEvent.ACTION_DRAG_ENTERED:
+               case DragEvent.ACTION_DRAG_EXITED:
                   handled = true;
                   break;
                default:
@@ -120,7 +120,7 @@ public final class DragDropHandler implements View.OnDragListener {
          case 2: {
             CatalogFragment fragment = (CatalogFragment) this.target;
             switch (event.getAction()) {
-               case 3: {
+               case DragEvent.ACTION_DROP: {
                   ClipData.Item itemAt = event.getClipData().getItemAt(0);
                   CharSequence text = itemAt.getText();
                   Product product = Product.Companion.parse(text.toString());
@@ -183,11 +183,11 @@ public final class DragDropHandler implements View.OnDragListener {
                   view.invalidate();
                }
                // falls through: a drop is handled as well
-               case 1:
-               case 2:
-               case 4:
-               case 5:
-               case 6:
+               case DragEvent.ACTION_DRAG_STARTED:
+               case DragEvent.ACTION_DRAG_LOCATION:
+               case DragEvent.ACTION_DRAG_ENDED:
+               case DragEvent.ACTION_DRAG_ENTERED:
+               case DragEvent.ACTION_DRAG_EXITED:
                   handled = true;
                   break;
                default:
@@ -198,18 +198,18 @@ public final class DragDropHandler implements View.OnDragListener {
          case 3: {
             ProductListBottomSheet sheet = (ProductListBottomSheet) this.target;
             switch (event.getAction()) {
-               case 3: {
+               case DragEvent.ACTION_DROP: {
                   ClipData.Item itemAt = event.getClipData().getItemAt(0);
                   CharSequence text = itemAt.getText();
                   sheet.onProductDropped(Product.Companion.parse(text.toString()));
                   view.invalidate();
                }
                // falls through: a drop is handled as well
-               case 1:
-               case 2:
-               case 4:
-               case 5:
-               case 6:
+               case DragEvent.ACTION_DRAG_STARTED:
+               case DragEvent.ACTION_DRAG_LOCATION:
+               case DragEvent.ACTION_DRAG_ENDED:
+               case DragEvent.ACTION_DRAG_ENTERED:
+               case DragEvent.ACTION_DRAG_EXITED:
                   handled = true;
                   break;
                default:
@@ -224,13 +224,13 @@ public final class DragDropHandler implements View.OnDragListener {
             // Unlike the other branches, the drop breaks instead of falling through. All six known
             // actions return true, and unknown actions return false.
             switch (event.getAction()) {
-               case 1:
-               case 2:
-               case 4:
-               case 5:
-               case 6:
+               case DragEvent.ACTION_DRAG_STARTED:
+               case DragEvent.ACTION_DRAG_LOCATION:
+               case DragEvent.ACTION_DRAG_ENDED:
+               case DragEvent.ACTION_DRAG_ENTERED:
+               case DragEvent.ACTION_DRAG_EXITED:
                   break;
-               case 3: {
+               case DragEvent.ACTION_DROP: {
                   ClipData.Item itemAt = event.getClipData().getItemAt(0);
                   CharSequence text = itemAt.getText();
                   Product product = Product.Companion.parse(text.toString());

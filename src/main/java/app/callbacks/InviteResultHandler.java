@@ -47,7 +47,6 @@ public final class InviteResultHandler extends Lambda implements Function1 {
                 previous.cancel();
             }
             ToastHolder.toast = null;
-            // 0 is Toast.LENGTH_SHORT.
             Toast toast = Toast.makeText(applicationContext,
                     applicationContext.getString(caltanor.fgl.com.mercantildahora.R.string.conviteEnviado), Toast.LENGTH_SHORT);
             ToastHolder.toast = toast;

@@ -36,7 +36,6 @@ public final class ChangeTimeResultCallback extends Lambda implements Function1
                 current.cancel();
             }
             ToastHolder.toast = null;
-            // Duration 1 is Toast.LENGTH_LONG.
             toast = Toast.makeText(act, "Pedido alterado com sucesso", Toast.LENGTH_LONG);
             ToastHolder.toast = toast;
             if (toast != null) {

@@ -154,7 +154,7 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder {
             }
             this.binding.originalPriceTextView.setText(CurrencyFormatter.format(Double.valueOf(product.getOriginalPrice())));
             TextView textView = this.binding.originalPriceTextView;
-            // Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG, OR-ed in so the other paint flags stay.
+            // The strike-through flag is OR-ed in so the other paint flags stay.
             textView.setPaintFlags(textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             this.binding.priceTextView.setTextColor(ContextCompat.getColor(this.binding.root.getContext(), R.color.offer_color));
             this.binding.priceTextView.setTypeface(null, Typeface.BOLD);
