@@ -529,57 +529,57 @@ public final class InformationActivity extends BaseActivity {
             marketId = "";
         }
         apiService.getCustomerByPhone(phone, false, new ClientMarketCallback(market, phone));
-        Market market2;
+        Market appInfosMarket;
         if (SessionState.currentMarket == null) {
             try {
                 PreferencesStore preferences = AppContext.getPreferences();
                 if (preferences.getString("CURRENT_MARKET_V7").length() == 0) {
-                    market2 = null;
+                    appInfosMarket = null;
                 } else {
                     String json = preferences.getString("CURRENT_MARKET_V7");
-                    market2 = new GsonBuilder().create().fromJson(json, Market.class);
-                    SessionState.currentMarket = market2;
+                    appInfosMarket = new GsonBuilder().create().fromJson(json, Market.class);
+                    SessionState.currentMarket = appInfosMarket;
                 }
             } catch (Exception exception) {
                 SessionState.currentMarket = null;
-                market2 = SessionState.currentMarket;
+                appInfosMarket = SessionState.currentMarket;
             }
         } else {
-            market2 = SessionState.currentMarket;
+            appInfosMarket = SessionState.currentMarket;
         }
         // Market info is requested only when a market with a non-null id is loaded.
-        if (market2 != null) {
-            String id2 = market2.getId();
-            if (id2 != null) {
-                ApiClient.INSTANCE.getService().getMarketAppInfos(id2, new MarketInfoCallback(this));
+        if (appInfosMarket != null) {
+            String appInfosMarketId = appInfosMarket.getId();
+            if (appInfosMarketId != null) {
+                ApiClient.INSTANCE.getService().getMarketAppInfos(appInfosMarketId, new MarketInfoCallback(this));
             }
         }
-        Market market3;
+        Market optionsMarket;
         if (SessionState.currentMarket == null) {
             try {
                 AppContext appContext4 = AppContext.INSTANCE;
                 PreferencesStore preferences = AppContext.getPreferences();
                 if (preferences.getString("CURRENT_MARKET_V7").length() == 0) {
-                    market3 = null;
+                    optionsMarket = null;
                 } else {
                     String json = preferences.getString("CURRENT_MARKET_V7");
-                    market3 = new GsonBuilder().create().fromJson(json, Market.class);
-                    SessionState.currentMarket = market3;
+                    optionsMarket = new GsonBuilder().create().fromJson(json, Market.class);
+                    SessionState.currentMarket = optionsMarket;
                 }
             } catch (Exception exception) {
                 SessionState.currentMarket = null;
-                market3 = SessionState.currentMarket;
+                optionsMarket = SessionState.currentMarket;
             }
         } else {
-            market3 = SessionState.currentMarket;
+            optionsMarket = SessionState.currentMarket;
         }
         // Unlike the market info request, the missing-items options are requested even without a
         // market, with an empty id.
         String optionsMarketId = "";
-        if (market3 != null) {
-            String id3 = market3.getId();
-            if (id3 != null) {
-                optionsMarketId = id3;
+        if (optionsMarket != null) {
+            String id = optionsMarket.getId();
+            if (id != null) {
+                optionsMarketId = id;
             }
         }
         InformationActivityBinding informationActivityBinding47 = this.binding;
