@@ -678,7 +678,8 @@ public final class EditProfileActivity extends BaseActivity {
 
     /**
      * Sends the profile to the CRM as a POST to the module's V1 base URL plus "/user", with body
-     * {"user": {...}}. With withoutAddress true only identity fields are sent and the activity stays open.
+     * {"user": {...}}. With withoutAddress true only identity fields are sent and the activity
+     * stays open.
      * With false the form's address is added and, on success, the user is handed off to the CRM
      * screen. Name, gender, birth date, email and phone come from userProfile, not from the form
      * fields.

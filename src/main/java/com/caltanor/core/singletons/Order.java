@@ -320,7 +320,7 @@ public final class Order {
             if (cachedMarket == null) {
                 try {
                     PreferencesStore preferences = AppContext.getPreferences();
-                    // An empty stored market marketJson counts as no market. It is cached as null, so
+                    // An empty stored market string counts as no market. It is cached as null, so
                     // the next call reads preferences again.
                     if (preferences.getString("CURRENT_MARKET_V7").length() == 0) {
                         market = null;
@@ -348,7 +348,7 @@ public final class Order {
 
     /**
      * Picks the label shown for the delivery charge. The market is resolved as in getServiceTax,
-     * except that an empty stored marketJson leaves the cache untouched.
+     * except that an empty stored string leaves the cache untouched.
      */
     public final String getDeliveryTaxLabel() {
         Market cachedMarket = SessionState.currentMarket;
