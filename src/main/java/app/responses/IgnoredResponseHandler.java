@@ -4,10 +4,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
 
-public final class LogOrderMessageResponseHandler extends Lambda implements Function3 {
-    public static final LogOrderMessageResponseHandler INSTANCE = new LogOrderMessageResponseHandler();
+public final class IgnoredResponseHandler extends Lambda implements Function3 {
+    public static final IgnoredResponseHandler INSTANCE = new IgnoredResponseHandler();
 
-    public LogOrderMessageResponseHandler() {
+    public IgnoredResponseHandler() {
         super(3);
     }
 

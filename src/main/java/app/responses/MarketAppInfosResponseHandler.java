@@ -15,10 +15,10 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
 
-public final class GetAppInfosResponseHandler extends Lambda implements Function3 {
+public final class MarketAppInfosResponseHandler extends Lambda implements Function3 {
     public final Function2<? super List<MarketAppInfo>, ? super String, Unit> callBack;
 
-    public GetAppInfosResponseHandler(Function2<? super List<MarketAppInfo>, ? super String, Unit> callBack) {
+    public MarketAppInfosResponseHandler(Function2<? super List<MarketAppInfo>, ? super String, Unit> callBack) {
         this.callBack = callBack;
         super(3);
     }

@@ -73,7 +73,7 @@ import kotlin.jvm.functions.Function5;
 
 /**
  * Remote implementation of MarketDataSource. Every method builds one request under baseUrl and
- * returns void. Results reach the caller only through the per-method …ResponseHandler that
+ * returns void. Results reach the caller only through the …ResponseHandler that
  * wraps the given callback.
  */
 public final class MarketRemoteDataSource implements MarketDataSource {
@@ -119,7 +119,7 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         // The list id and the invited phone number both travel in the POST body.
         Map parameters = MapsKt.mapOf(new Pair[]{new Pair<>("id", Integer.valueOf(listId)), new Pair<>("phone_number", invitedPhoneNumber)});
         String body = new JSONObject(parameters).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new InviteToProductListResponseHandler(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new ErrorMessageResponseHandler(callBack));
     }
 
     @Override
@@ -150,7 +150,7 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         // getOffers and getProductDetails send the same pair.
         String cpf = CrmOffers.cpf;
         Integer id = UserProfile.Companion.getCurrentUser().getId();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("product_ids", ArraysKt.joinToString(productIds, ",", "", "", -1, "...", null)), new Pair<>("cpf", cpf), new Pair<>("customer_id", id)}), 3), new GetRecommendationsForYouResponseHandler(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("product_ids", ArraysKt.joinToString(productIds, ",", "", "", -1, "...", null)), new Pair<>("cpf", cpf), new Pair<>("customer_id", id)}), 3), new MixListResponseHandler(callBack));
     }
 
     @Override
@@ -158,7 +158,7 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         String url = this.baseUrl + "/markets/" + marketId + "/ratings";
         Map parameters = MapsKt.mapOf(new Pair<>("rating", MapsKt.mapOf(new Pair[]{new Pair<>("order_number", orderNumber), new Pair<>("review", orderNumber), new Pair<>("r_delivery_time", Integer.valueOf(deliveryTime)), new Pair<>("r_items_quality", Integer.valueOf(quality)), new Pair<>("r_items_variety", Integer.valueOf(variety)), new Pair<>("review", reviewMessage)})));
         String body = new JSONObject(parameters).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new RateOrderResponseHandler(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new ErrorMessageResponseHandler(callBack));
     }
 
     @Override
@@ -186,7 +186,7 @@ public final class MarketRemoteDataSource implements MarketDataSource {
     @Override
     public void notifyCustomerArrived(int orderId, Function1<? super String, Unit> callBack) {
         // A POST with no body; the order id in the path is the only input.
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/orders/" + orderId + "/notify_that_customer_arrived_at_market", Method.POST, null, null, 6), new NotifyCustomerArrivedResponseHandler(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/orders/" + orderId + "/notify_that_customer_arrived_at_market", Method.POST, null, null, 6), new ErrorMessageResponseHandler(callBack));
     }
 
     @Override
@@ -225,7 +225,7 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         String url = this.baseUrl + "/markets/" + marketId + "/items";
         String cpf = CrmOffers.cpf;
         Integer id = UserProfile.Companion.getCurrentUser().getId();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("items_ids", ArraysKt.joinToString(itemIds, ",", "", "", -1, "...", null)), new Pair<>("cpf", cpf), new Pair<>("customer_id", id)}), 3), new GetItemsByIdsResponseHandler(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("items_ids", ArraysKt.joinToString(itemIds, ",", "", "", -1, "...", null)), new Pair<>("cpf", cpf), new Pair<>("customer_id", id)}), 3), new MixListResponseHandler(callBack));
     }
 
     @Override
@@ -235,7 +235,7 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         // before being posted.
         Map parameters = MapsKt.mapOf(new Pair[]{new Pair<>("new_deliver_start_time", Utils.formatTime(newTime.getStartTime())), new Pair<>("new_deliver_end_time", Utils.formatTime(newTime.getEndTime()))});
         String body = new JSONObject(parameters).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new UpdateDeliveryScheduleTimeResponseHandler(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new ErrorMessageResponseHandler(callBack));
     }
 
     @Override
@@ -244,7 +244,7 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         // PATCH to the list resource; phone_number accompanies the new name in the body.
         Map parameters = MapsKt.mapOf(new Pair[]{new Pair<>("phone_number", phoneNumber), new Pair<>("name", newName)});
         String body = new JSONObject(parameters).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.PATCH, body, null, 4), new RenameProductListResponseHandler(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.PATCH, body, null, 4), new ErrorMessageResponseHandler(callBack));
     }
 
     @Override
@@ -252,7 +252,7 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         String url = this.baseUrl + "/chats";
         Map parameters = MapsKt.mapOf(new Pair[]{new Pair<>("player_id", playerId), new Pair<>("phone_number", phoneNumber), new Pair<>("name", name), new Pair<>("market_id", marketId)});
         String body = new JSONObject(parameters).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new CreateChatResponseHandler(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new ChatIdResponseHandler(callBack));
     }
 
     @Override
@@ -268,7 +268,7 @@ public final class MarketRemoteDataSource implements MarketDataSource {
     @Override
     public void getClubOffers(String marketId, int currentPage, Function2<? super List<Mix>, ? super String, Unit> callBack) {
         // currentPage is sent as the page query parameter, as in searchItems.
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/items/club_offers", null, null, CollectionsKt.listOf(new Pair<>("page", Integer.valueOf(currentPage))), 3), new GetClubOffersResponseHandler(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/items/club_offers", null, null, CollectionsKt.listOf(new Pair<>("page", Integer.valueOf(currentPage))), 3), new MixListResponseHandler(callBack));
     }
 
     @Override
@@ -281,18 +281,18 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         String url = this.baseUrl + "/chats/" + chatId + "/send_message";
         Map parameters = MapsKt.mapOf(new Pair<>("text", text));
         String body = new JSONObject(parameters).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new SendChatMessageResponseHandler(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new ErrorMessageResponseHandler(callBack));
     }
 
     @Override
     public void getDriveThruMarkets(int brandId, Function2<? super List<SimplifiedMarket>, ? super String, Unit> callBack) {
         // brand_id is part of the URL string here, as in getMarkets.
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/drivethru_markets?brand_id=" + brandId, null, null, null, 7), new GetDriveThruMarketsResponseHandler(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/drivethru_markets?brand_id=" + brandId, null, null, null, 7), new SimplifiedMarketsResponseHandler(callBack));
     }
 
     @Override
     public void getMarkets(int brandId, Function2<? super List<SimplifiedMarket>, ? super String, Unit> callBack) {
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets?brand_id=" + brandId, null, null, null, 7), new GetMarketsResponseHandler(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets?brand_id=" + brandId, null, null, null, 7), new SimplifiedMarketsResponseHandler(callBack));
     }
 
     @Override
@@ -300,7 +300,7 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         String url = this.baseUrl + "/markets/" + marketId + "/items/search";
         String cpf = CrmOffers.cpf;
         Integer id = UserProfile.Companion.getCurrentUser().getId();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("query", term), new Pair<>("cpf", cpf), new Pair<>("page", Integer.valueOf(currentPage)), new Pair<>("customer_id", id)}), 3), new SearchItemsResponseHandler(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("query", term), new Pair<>("cpf", cpf), new Pair<>("page", Integer.valueOf(currentPage)), new Pair<>("customer_id", id)}), 3), new MixListResponseHandler(callBack));
     }
 
     @Override
@@ -319,7 +319,7 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         String url = this.baseUrl + "/markets/" + marketId + "/items/ads_products";
         String cpf = CrmOffers.cpf;
         Integer id = UserProfile.Companion.getCurrentUser().getId();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("product_ids", ArraysKt.joinToString(ads_products_ids, ",", "", "", -1, "...", null)), new Pair<>("cpf", cpf), new Pair<>("customer_id", id)}), 3), new GetAdsProductsResponseHandler(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("product_ids", ArraysKt.joinToString(ads_products_ids, ",", "", "", -1, "...", null)), new Pair<>("cpf", cpf), new Pair<>("customer_id", id)}), 3), new MixListResponseHandler(callBack));
     }
 
     @Override
@@ -327,13 +327,13 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         String url = this.baseUrl + "/caltanor_market_lists/" + listId + "/market_list_reminders/save";
         Map parameters = MapsKt.mapOf(new Pair[]{new Pair<>("weekday", weekday), new Pair<>("time_interval", timeInterval), new Pair<>("send_time", sendTime)});
         String body = new JSONObject(parameters).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new SaveListReminderResponseHandler(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new ErrorMessageResponseHandler(callBack));
     }
 
     @Override
     public void deleteProductList(int listId, String phoneNumber, Function1<? super String, Unit> callBack) {
         // The DELETE carries no body, so phone_number travels as a query parameter.
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/caltanor_market_lists/" + listId, Method.DELETE, null, CollectionsKt.listOf(new Pair<>("phone_number", phoneNumber)), 2), new DeleteProductListResponseHandler(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/caltanor_market_lists/" + listId, Method.DELETE, null, CollectionsKt.listOf(new Pair<>("phone_number", phoneNumber)), 2), new ErrorMessageResponseHandler(callBack));
     }
 
     @Override
@@ -354,7 +354,7 @@ public final class MarketRemoteDataSource implements MarketDataSource {
 
     @Override
     public void sendCustomerDataMail(int customerId, Function1<? super String, Unit> callBack) {
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/customers/" + customerId + "/send_data_mail", null, null, null, 7), new SendCustomerDataMailResponseHandler(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/customers/" + customerId + "/send_data_mail", null, null, null, 7), new ErrorMessageResponseHandler(callBack));
     }
 
     @Override
@@ -407,7 +407,7 @@ public final class MarketRemoteDataSource implements MarketDataSource {
 
     @Override
     public void getAppInfos(Function2<? super List<MarketAppInfo>, ? super String, Unit> callBack) {
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/app_infos", null, null, null, 7), new GetAppInfosResponseHandler(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/app_infos", null, null, null, 7), new MarketAppInfosResponseHandler(callBack));
     }
 
     @Override
@@ -445,7 +445,7 @@ public final class MarketRemoteDataSource implements MarketDataSource {
 
     @Override
     public void getMarketAppInfos(String marketId, Function2<? super List<MarketAppInfo>, ? super String, Unit> callBack) {
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/market_app_infos", null, null, null, 7), new GetMarketAppInfosResponseHandler(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/markets/" + marketId + "/market_app_infos", null, null, null, 7), new MarketAppInfosResponseHandler(callBack));
     }
 
     @Override
@@ -464,7 +464,7 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         String url = this.baseUrl + "/chats/create_order_chat";
         Map parameters = MapsKt.mapOf(new Pair<>("order_id", Integer.valueOf(orderId)));
         String body = new JSONObject(parameters).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new CreateOrderChatResponseHandler(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new ChatIdResponseHandler(callBack));
     }
 
     @Override
@@ -519,7 +519,7 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         String url = this.baseUrl + "/markets/" + marketId + "/banners/" + bannerId;
         String cpf = CrmOffers.cpf;
         Integer id = UserProfile.Companion.getCurrentUser().getId();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("cpf", cpf), new Pair<>("customer_id", id)}), 3), new GetBannerItemsResponseHandler(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("cpf", cpf), new Pair<>("customer_id", id)}), 3), new MixListResponseHandler(callBack));
     }
 
     @Override
@@ -546,7 +546,7 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         // with the should_override_items flag.
         Map parameters = MapsKt.mapOf(new Pair[]{new Pair<>("market_id", marketId), new Pair<>("id", listId), new Pair<>("name", listName), new Pair<>("phone_number", phoneNumber), new Pair<>("should_override_items", Boolean.valueOf(shouldOverrideItems)), new Pair<>("products_to_add", productsToAdd), new Pair<>("products_to_remove", productsToRemove)});
         String body = new JSONObject(parameters).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new SaveProductListResponseHandler(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new ErrorMessageResponseHandler(callBack));
     }
 
     @Override
@@ -554,7 +554,7 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         String url = this.baseUrl + "/caltanor_market_lists/leave";
         Map parameters = MapsKt.mapOf(new Pair[]{new Pair<>("id", Integer.valueOf(listId)), new Pair<>("phone_number", phoneNumber)});
         String body = new JSONObject(parameters).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new LeaveProductListResponseHandler(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new ErrorMessageResponseHandler(callBack));
     }
 
     @Override
@@ -579,7 +579,7 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         Integer id = UserProfile.Companion.getCurrentUser().getId();
         // Unlike getProductDetails, both id parameters are always included here, even for empty
         // arrays.
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("ads_product_ids", ArraysKt.joinToString(adsProductIds, ",", "", "", -1, "...", null)), new Pair<>("product_ids", ArraysKt.joinToString(productIds, ",", "", "", -1, "...", null)), new Pair<>("cpf", cpf), new Pair<>("customer_id", id)}), 3), new GetBuyAlsoRecommendationsResponseHandler(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair[]{new Pair<>("ads_product_ids", ArraysKt.joinToString(adsProductIds, ",", "", "", -1, "...", null)), new Pair<>("product_ids", ArraysKt.joinToString(productIds, ",", "", "", -1, "...", null)), new Pair<>("cpf", cpf), new Pair<>("customer_id", id)}), 3), new MixListResponseHandler(callBack));
     }
 
     @Override
@@ -608,7 +608,7 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         // The fields are nested under product_suggestion, the same shape sendProductSuggestion
         // posts.
         String body = new JSONObject(MapsKt.mapOf(new Pair<>("product_suggestion", params))).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new CreateProductSuggestionResponseHandler(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new ErrorMessageResponseHandler(callBack));
     }
 
     @Override
@@ -639,7 +639,7 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         Map parameters = MapsKt.mapOf(new Pair[]{new Pair<>("player_ids", marketPlayerId), new Pair<>("text", text), new Pair<>("chat_id", chatId), new Pair<>("market_id", marketId)});
         String body = new JSONObject(parameters).toString();
         // Fire-and-forget: there is no caller callback, so the outcome is never reported back.
-        RequestExecutor.executeWithoutResponse(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), SendChatPushNotificationResponseHandler.INSTANCE);
+        RequestExecutor.executeWithoutResponse(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), IgnoredResponseHandler.INSTANCE);
     }
 
     @Override
@@ -653,7 +653,7 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         Map log = MapsKt.mapOf(new Pair[]{new Pair<>("order_id", Integer.valueOf(orderId)), new Pair<>("message", message)});
         String body = new JSONObject(MapsKt.mapOf(new Pair<>("order_log", log))).toString();
         // Fire-and-forget like sendChatPushNotification. The log entry is nested under order_log.
-        RequestExecutor.executeWithoutResponse(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), LogOrderMessageResponseHandler.INSTANCE);
+        RequestExecutor.executeWithoutResponse(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), IgnoredResponseHandler.INSTANCE);
     }
 
     @Override
@@ -669,7 +669,7 @@ public final class MarketRemoteDataSource implements MarketDataSource {
         // and reviewId may be null as declared.
         Map parameters = MapsKt.mapOf(new Pair[]{new Pair<>("order_id", orderId), new Pair<>("customer_id", customerId), new Pair<>("market_id", marketId), new Pair<>("custom_review_id", reviewId), new Pair<>("custom_review_answers_attributes", answersAttributes)});
         String body = new JSONObject(MapsKt.mapOf(new Pair<>("custom_review_answer_set", parameters))).toString();
-        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new AnswerCustomReviewResponseHandler(callBack));
+        RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new ErrorMessageResponseHandler(callBack));
     }
 
     @Override

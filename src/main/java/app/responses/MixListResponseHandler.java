@@ -15,10 +15,10 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
 
-public final class GetAdsProductsResponseHandler extends Lambda implements Function3 {
+public final class MixListResponseHandler extends Lambda implements Function3 {
     public final Function2<? super List<Mix>, ? super String, Unit> callBack;
 
-    public GetAdsProductsResponseHandler(Function2<? super List<Mix>, ? super String, Unit> callBack) {
+    public MixListResponseHandler(Function2<? super List<Mix>, ? super String, Unit> callBack) {
         this.callBack = callBack;
         super(3);
     }

@@ -15,10 +15,10 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
 
-public final class GetMarketsResponseHandler extends Lambda implements Function3 {
+public final class SimplifiedMarketsResponseHandler extends Lambda implements Function3 {
     public final Function2<? super List<SimplifiedMarket>, ? super String, Unit> callBack;
 
-    public GetMarketsResponseHandler(Function2<? super List<SimplifiedMarket>, ? super String, Unit> callBack) {
+    public SimplifiedMarketsResponseHandler(Function2<? super List<SimplifiedMarket>, ? super String, Unit> callBack) {
         this.callBack = callBack;
         super(3);
     }

@@ -105,7 +105,7 @@ public final class MerconnectApiMock implements MarketDataSource {
       parameters[1] = new Pair<>("phone_number", invitedPhoneNumber);
       // The list id is sent as a JSON number under "id" in the body, not in the path.
       String body = new JSONObject(MapsKt.mapOf(parameters)).toString();
-      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new InviteToProductListResponseHandler(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new ErrorMessageResponseHandler(callback));
    }
 
    @Override
@@ -141,7 +141,7 @@ public final class MerconnectApiMock implements MarketDataSource {
       Map rating = MapsKt.mapOf(parameters);
       // The rating fields are nested under a top-level "rating" object in the body.
       String body = new JSONObject(MapsKt.mapOf(new Pair<>("rating", rating))).toString();
-      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new RateOrderResponseHandler(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new ErrorMessageResponseHandler(callback));
    }
 
    @Override
@@ -170,7 +170,7 @@ public final class MerconnectApiMock implements MarketDataSource {
       parameters[0] = new Pair<>("items_ids", joinedIds);
       parameters[1] = new Pair<>("cpf", cpf);
       parameters[2] = new Pair<>("customer_id", customerId);
-      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(parameters), 3), new GetItemsByIdsResponseHandler(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(parameters), 3), new MixListResponseHandler(callback));
    }
 
    @Override
@@ -184,7 +184,7 @@ public final class MerconnectApiMock implements MarketDataSource {
       String endTime = Utils.formatTime(time.getEndTime());
       parameters[1] = new Pair<>("new_deliver_end_time", endTime);
       String body = new JSONObject(MapsKt.mapOf(parameters)).toString();
-      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new UpdateDeliveryScheduleTimeResponseHandler(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new ErrorMessageResponseHandler(callback));
    }
 
    @Override
@@ -201,7 +201,7 @@ public final class MerconnectApiMock implements MarketDataSource {
       String url = this.baseUrl + "/chats";
       String body = new JSONObject(MapsKt.mapOf(new Pair<>("player_id", playerId), new Pair<>("phone_number", phoneNumber),
             new Pair<>("name", name), new Pair<>("market_id", marketId))).toString();
-      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new CreateChatResponseHandler(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new ChatIdResponseHandler(callback));
    }
 
    @Override
@@ -217,14 +217,14 @@ public final class MerconnectApiMock implements MarketDataSource {
       // The page number is boxed so it can go into the query pair.
       Integer pageNumber = page;
       RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(new Pair<>("page", pageNumber)), 3),
-            new GetClubOffersResponseHandler(callback));
+            new MixListResponseHandler(callback));
    }
 
    @Override
    public void sendChatMessage(int chatId, String text, Function1<? super String, Unit> callback) {
       String url = this.baseUrl + "/chats/" + chatId + "/send_message";
       String body = new JSONObject(MapsKt.mapOf(new Pair<>("text", text))).toString();
-      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new SendChatMessageResponseHandler(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new ErrorMessageResponseHandler(callback));
    }
 
    @Override
@@ -239,7 +239,7 @@ public final class MerconnectApiMock implements MarketDataSource {
       // query, cpf, page and customer_id are all sent as query parameters in this order.
       parameters[2] = new Pair<>("page", pageNumber);
       parameters[3] = new Pair<>("customer_id", customerId);
-      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(parameters), 3), new SearchItemsResponseHandler(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(parameters), 3), new MixListResponseHandler(callback));
    }
 
    @Override
@@ -254,7 +254,7 @@ public final class MerconnectApiMock implements MarketDataSource {
       parameters[0] = new Pair<>("product_ids", joinedIds);
       parameters[1] = new Pair<>("cpf", cpf);
       parameters[2] = new Pair<>("customer_id", customerId);
-      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(parameters), 3), new GetAdsProductsResponseHandler(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(parameters), 3), new MixListResponseHandler(callback));
    }
 
    @Override
@@ -264,7 +264,7 @@ public final class MerconnectApiMock implements MarketDataSource {
       // arguments.
       String body = new JSONObject(MapsKt.mapOf(new Pair<>("weekday", weekday), new Pair<>("time_interval", timeInterval),
             new Pair<>("send_time", sendTime))).toString();
-      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new SaveListReminderResponseHandler(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new ErrorMessageResponseHandler(callback));
    }
 
    @Override
@@ -452,7 +452,7 @@ public final class MerconnectApiMock implements MarketDataSource {
       Integer id = orderId;
       // The body holds only the order id; the server is expected to answer with the new chat id.
       String body = new JSONObject(MapsKt.mapOf(new Pair<>("order_id", id))).toString();
-      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new CreateOrderChatResponseHandler(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new ChatIdResponseHandler(callback));
    }
 
    @Override
@@ -473,7 +473,7 @@ public final class MerconnectApiMock implements MarketDataSource {
       // The banner id is part of the path; only cpf and customer_id go in the query.
       RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null,
             CollectionsKt.listOf(new Pair[]{new Pair<>("cpf", cpf), new Pair<>("customer_id", customerId)}), 3),
-            new GetBannerItemsResponseHandler(callback));
+            new MixListResponseHandler(callback));
    }
 
    @Override
@@ -518,7 +518,7 @@ public final class MerconnectApiMock implements MarketDataSource {
       parameters[1] = new Pair<>("phone_number", phoneNumber);
       // The body has the same shape as inviteToList: the list id under "id" plus the phone number.
       String body = new JSONObject(MapsKt.mapOf(parameters)).toString();
-      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new LeaveProductListResponseHandler(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new ErrorMessageResponseHandler(callback));
    }
 
    @Override
@@ -539,7 +539,7 @@ public final class MerconnectApiMock implements MarketDataSource {
       parameters[0] = new Pair<>("product_ids", joinedIds);
       parameters[1] = new Pair<>("cpf", cpf);
       parameters[2] = new Pair<>("customer_id", customerId);
-      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(parameters), 3), new GetBuyAlsoRecommendationsResponseHandler(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, null, null, CollectionsKt.listOf(parameters), 3), new MixListResponseHandler(callback));
    }
 
    @Override
@@ -576,7 +576,7 @@ public final class MerconnectApiMock implements MarketDataSource {
       String url = this.baseUrl + "/product_suggestions";
       Map suggestion = MapsKt.mapOf(new Pair<>("market_id", marketId), new Pair<>("player_id", playerId), new Pair<>("message", message));
       String body = new JSONObject(MapsKt.mapOf(new Pair<>("product_suggestion", suggestion))).toString();
-      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new CreateProductSuggestionResponseHandler(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new ErrorMessageResponseHandler(callback));
    }
 
    @Override
@@ -627,7 +627,7 @@ public final class MerconnectApiMock implements MarketDataSource {
       Map answerSet = MapsKt.mapOf(parameters);
       // The whole answer set is nested under "custom_review_answer_set".
       String body = new JSONObject(MapsKt.mapOf(new Pair<>("custom_review_answer_set", answerSet))).toString();
-      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new AnswerCustomReviewResponseHandler(callback));
+      RequestExecutor.execute(RequestFactory.createRequestWithDefaults(url, Method.POST, body, null, 4), new ErrorMessageResponseHandler(callback));
    }
 
    @Override
@@ -690,7 +690,7 @@ public final class MerconnectApiMock implements MarketDataSource {
    public void notifyCustomerArrived(int orderId, Function1<? super String, Unit> callback) {
       // This is a POST with no body; the order is identified only by the path.
       RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/orders/" + orderId + "/notify_that_customer_arrived_at_market",
-            Method.POST, null, null, 6), new NotifyCustomerArrivedResponseHandler(callback));
+            Method.POST, null, null, 6), new ErrorMessageResponseHandler(callback));
    }
 
    @Override
@@ -753,7 +753,7 @@ public final class MerconnectApiMock implements MarketDataSource {
    @Override
    public void sendCustomerDataMail(int customerId, Function1<? super String, Unit> callback) {
       RequestExecutor.execute(RequestFactory.createRequestWithDefaults(this.baseUrl + "/customers/" + customerId + "/send_data_mail", null, null, null, 7),
-            new SendCustomerDataMailResponseHandler(callback));
+            new ErrorMessageResponseHandler(callback));
    }
 
    @Override
